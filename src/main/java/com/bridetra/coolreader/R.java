@@ -1,0 +1,4 @@
+package com.bridetra.coolreader;
+
+public final class R {
+}

@@ -1,0 +1,27 @@
+package com.bridetra.coolreader.reader;
+
+import android.view.View;
+
+/**
+ * Confirm button of the retry dialog: closes it, clears the field, then reloads the chapter.
+ */
+class DialogButtonClickListener implements View.OnClickListener {
+	final ReaderMessageHandler readerHandler;
+	
+	DialogButtonClickListener(ReaderMessageHandler readerHandler){
+		this.readerHandler = readerHandler;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		//关闭dialog
+		if (readerHandler.view.dialog != null) {
+			if (readerHandler.view.dialog.isShowing())
+				readerHandler.view.dialog.dismiss();
+			readerHandler.view.dialog = null;
+		}
+		//重载
+		readerHandler.view.reloadChapter();
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.bridetra.coolreader.reader;
+
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+/**
+ * 动画结束后重新启动动画的监听类
+ * 
+ */
+class FlipAnimationListener implements Animation.AnimationListener {
+	final BookView bookView;
+	final ImageView imageView;
+
+	FlipAnimationListener(BookView bookView2, ImageView imageView) {
+		this.bookView = bookView2;
+		this.imageView = imageView;
+	}
+
+	/**
+	 * Every end restarts bookView.flipAnimation on the image, so it loops until that animation is
+	 * cleared or replaced.
+	 */
+	@Override
+	public void onAnimationEnd(Animation arg0) {
+		bookView.log.debug(" onAnimationEnd ...");
+		imageView.startAnimation(bookView.flipAnimation);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation arg0) {
+		bookView.log.debug(" onAnimationRepeat ...");
+	}
+
+	@Override
+	public void onAnimationStart(Animation arg0) {
+		bookView.log.debug(" onAnimationStart ...");
+	}
+}

@@ -1,0 +1,26 @@
+package com.bridetra.coolreader.reader;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class HideFirstPanelAltAnimListener implements Animation.AnimationListener {
+	final BookView view;
+
+	HideFirstPanelAltAnimListener(BookView bookView2) {
+		this.view = bookView2;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		view.topPanel.clearAnimation();
+		view.topPanel.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+}

@@ -1,0 +1,31 @@
+package com.bridetra.coolreader.reader;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * 隐藏第二控制面板动画监听辅助类
+ * 
+ */
+class HideSecondPanelAnimListener implements Animation.AnimationListener {
+	final BookView view;
+
+	HideSecondPanelAnimListener(BookView bookView2) {
+		this.view = bookView2;
+	}
+
+	/**
+	 * bottomPanel becomes GONE only once the hide animation ends, with its animation cleared
+	 * first.
+	 */
+	public void onAnimationEnd(Animation animation) {
+		view.bottomPanel.clearAnimation();
+		view.bottomPanel.setVisibility(View.GONE);
+	};
+
+	public void onAnimationRepeat(Animation animation) {
+	};
+
+	public void onAnimationStart(Animation animation) {
+	};
+}

@@ -1,0 +1,37 @@
+package com.bridetra.coolreader.reader;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class MenuKeyDismissListener implements View.OnKeyListener {
+
+	final BookView view;
+
+	MenuKeyDismissListener(BookView bookView2) {
+		this.view = bookView2;
+	}
+
+	/**
+	 * Menu and Back close the popup menu if it is shown. False is always returned, so other
+	 * handlers still receive the key.
+	 */
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			if (view.menuWindow != null) {
+				if (view.menuWindow.isShowing()) {
+					// 关闭弹出菜单
+					view.dismissMenu();
+				}
+			}
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (view.menuWindow != null) {
+				if (view.menuWindow.isShowing()) {
+					// 关闭弹出菜单
+					view.dismissMenu();
+				}
+			}
+		}
+		return false;
+	}
+}

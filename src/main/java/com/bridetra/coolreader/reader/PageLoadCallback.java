@@ -1,0 +1,8 @@
+package com.bridetra.coolreader.reader;
+
+public abstract interface PageLoadCallback
+{
+  public abstract void onLoadStart();
+
+  public abstract void onLoadEnd();
+}

@@ -1,0 +1,24 @@
+package com.bridetra.coolreader.reader.model;
+
+import com.bridetra.coolreader.reader.util.Logger;
+
+/**
+ * Page-based view of an open document used by the reader.
+ */
+public abstract class ReaderModel
+{
+	Logger logger = Logger.getLogger(ReaderModel.class.getName());
+	
+	public abstract boolean isFirstPage();
+
+	public abstract boolean isLastPage();
+
+	public abstract String getCurrentText();
+
+	public abstract void setEncoding(String code);
+	
+	public abstract float getProgress();
+
+	public abstract long getPosition();
+
+}

@@ -1,0 +1,166 @@
+package com.bridetra.coolreader.reader.ui;
+
+import com.bridetra.coolreader.R;
+import com.bridetra.coolreader.reader.util.Logger;
+
+/**
+ * Holds the background mode and text settings. getBgDrawable and getBgColorHex map the same mode
+ * values, 0 to 8, to a drawable and to a color.
+ */
+public class ReaderTheme {
+    Logger log = Logger.getLogger(ReaderTheme.class.getName());
+
+    /**
+     * -1 means no mode has been chosen. Both lookups then return their fallback: bg_beige and
+     * "#fdf7fa".
+     */
+    private int bgMode = -1;
+
+    public int getBgMode() {
+        return bgMode;
+    }
+
+    public void setBgMode(int mode) {
+        bgMode = mode;
+    }
+
+    private int savedBgMode = -1;
+    private int bgColor;
+    private int textColor;
+    private String typefaceName;
+
+    private int fontSize;
+
+    public int getTextColor() {
+        return textColor;
+    }
+
+    public String getTypefaceName() {
+        return typefaceName;
+    }
+
+    public ReaderTheme() {
+
+    }
+
+    public void setTextColor(int color) {
+        textColor = color;
+    }
+
+    public void setFontSize(int size) {
+        fontSize = size;
+    }
+
+    public void setBgColor(int color) {
+        bgColor = color;
+    }
+
+    public void setTypefaceName(String name) {
+        typefaceName = name;
+    }
+
+    /**
+     * These are the codes setBgMode expects. getBgDrawable and getBgColorHex both test them, so
+     * keep all three in step.
+     */
+    private int modeBlack = 0;
+    private int modeBeige = 1;
+    private int modeGray = 2;
+    private int modePink = 3;
+    private int modeGreen = 4;
+    private int modeKhaki = 5;
+    private int modeCyan = 6;
+    private int modeNavy = 7;
+    private int modeForest = 8;
+
+    public int getBgDrawable() {
+        // Beige is also the result for any mode outside 0 to 8, so mode 1 and mode -1 give the
+        // same drawable.
+        int bgDrawable = R.drawable.bg_beige;
+
+        log.info("getBgDrawable mBgMode=" + bgMode);
+        if (bgMode == modeBlack) {
+            bgDrawable = R.drawable.bg_black;
+        } else if (bgMode == modeBeige) {
+            bgDrawable = R.drawable.bg_beige;
+        } else if (bgMode == modeGray) {
+            bgDrawable = R.drawable.bg_gray;
+        } else if (bgMode == modePink) {
+            bgDrawable = R.drawable.bg_pink;
+        } else if (bgMode == modeGreen) {
+            bgDrawable = R.drawable.bg_green;
+        } else if (bgMode == modeKhaki) {
+            bgDrawable = R.drawable.bg_khaki;
+        } else if (bgMode == modeCyan) {
+            bgDrawable = R.drawable.bg_cyan;
+        } else if (bgMode == modeNavy) {
+            bgDrawable = R.drawable.bg_navy;
+        } else if (bgMode == modeForest) {
+            bgDrawable = R.drawable.bg_forest;
+        }
+        return bgDrawable;
+    }
+
+    /**
+     * Indexed by BookViewController.bgModeIndex, not by bgMode. It has 21 entries, so valid
+     * indexes are 0 to 20.
+     */
+    private int[] bgDrawableIds = {2130837847, 2130837857, 2130837848, 2130837850, 2130837851, 2130837852,
+            2130837853, 2130837854, 2130837855, 2130837856, 2130837858, 2130837859, 2130837860, 2130837861,
+            2130837862, 2130837863, 2130837864, 2130837865, 2130837866, 2130837867, 2130837849};
+
+    public String getBgColorHex() {
+        // Fallback for unknown modes. It differs from the beige mode's own "#c6bc95".
+        String colorHex = "#fdf7fa";
+        if (bgMode == modeBlack) {
+            colorHex = "#000000";
+        } else if (bgMode == modeBeige) {
+            colorHex = "#c6bc95";
+        } else if (bgMode == modeGray) {
+            colorHex = "#e1e1e1";
+        } else if (bgMode == modePink) {
+            colorHex = "#d2c3d2";
+        } else if (bgMode == modeGreen) {
+            colorHex = "#c8d2c3";
+        } else if (bgMode == modeKhaki) {
+            colorHex = "#dcdcc8";
+        } else if (bgMode == modeCyan) {
+            colorHex = "#b9c8c8";
+        } else if (bgMode == modeNavy) {
+            colorHex = "#454e77";
+        } else if (bgMode == modeForest) {
+            colorHex = "#325f46";
+        }
+        return colorHex;
+    }
+
+    public int getIconDrawable() {
+        int drawable = R.drawable.settings_animation_turn_page_default;
+
+        // Reads the controller singleton, so the result ignores this theme's bgMode.
+        int bgModeIndex = BookViewController.getInstance().bgModeIndex;
+
+        // An out-of-range index, including the initial -1, keeps the turn-page default icon.
+        if (bgModeIndex >= 0 && bgModeIndex <= bgDrawableIds.length - 1) {
+            drawable = bgDrawableIds[bgModeIndex];
+        }
+        return drawable;
+    }
+
+    /**
+     * Only colors and font size are printed; bgMode and the typeface are left out.
+     */
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("(");
+        builder.append("bgcolor:");
+        builder.append(bgColor);
+        builder.append(",textcolor:");
+        builder.append(textColor);
+        builder.append(", fontsize:");
+        builder.append(fontSize);
+        builder.append(")");
+        return builder.toString();
+    }
+}

@@ -1,0 +1,100 @@
+package com.bridetra.coolreader.ui;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.bridetra.coolreader.adapter.DeleteBooksAdapter;
+import com.bridetra.coolreader.dialog.DialogManager;
+import com.bridetra.coolreader.dialog.TaskExecutor;
+import com.bridetra.coolreader.download.DownloadManager2;
+import com.bridetra.coolreader.model.Book2;
+import com.bridetra.coolreader.util.ReaderUtils;
+import com.bridetra.coolreader.util.ToastUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Dispatches on msg.what. Codes not listed here fall through to default and do nothing before
+ * super.handleMessage.
+ */
+class BookDetailHandler extends Handler
+{
+  final BookDetailActivity activity;
+
+  BookDetailHandler(BookDetailActivity paramBookDetailActivity)
+  {
+    activity = paramBookDetailActivity;
+  }
+
+  public void handleMessage(Message paramMessage)
+  {
+    activity.log.debug("mHandler  msg.what = " + paramMessage.what);
+    switch (paramMessage.what)
+    {
+    default:
+      break;
+    case -65536:
+      DialogManager.getInstance().showWaitingDialog(activity.context);
+      break;
+    case -61167:
+      DialogManager.getInstance().dismissWaitingDialog();
+      // Duration 0 is Toast.LENGTH_SHORT.
+      Toast.makeText(activity, 2131231041, 0 ).show();
+      break;
+    case 98:
+    	   ToastUtil.showToastById(activity.context, 2131231134, Toast.LENGTH_SHORT);
+           // Requires activity.bookInfo to be set when message 98 arrives.
+           boolean isDownloading = DownloadManager2.isDownloading(activity.bookInfo.getBookId());
+           activity.log.debug("mHandler isDownloading = " + isDownloading);
+           if (isDownloading)
+           {
+             // While downloading, the button is greyed and disabled; case 100002 re-enables it.
+             activity.downloadButton.setText(2131231003);
+             activity.downloadButton.setTextColor(Color.parseColor("#999999"));
+             activity.getResources().getDrawable(2130837648);
+             activity.downloadButton.setEnabled(false);
+           }
+      break;
+    case 107:
+      DialogManager.getInstance().showConfirmDialog(activity.context, activity.handler);
+      break;
+    case 108:
+      // The dialog is closed before the task is submitted.
+      DialogManager.getInstance().closeDialog(activity);
+      TaskExecutor.getInstance().execute(activity);
+      break;
+    case 104:
+      // A null obj shows no dialog; otherwise obj must be an ArrayList.
+      if (!ReaderUtils.isNull(paramMessage.obj)) {
+        ArrayList readerbooks = (ArrayList) paramMessage.obj;
+        DialogManager.getInstance().showPayDialog(activity.context, activity.handler, null, null, readerbooks, 2, 1);
+      }
+
+      break;
+    case 100002:
+      activity.downloadButton.setText(2131231002);
+      activity.downloadButton.setTextColor(Color.parseColor("#333333"));
+      activity.getResources().getDrawable(2130837582);
+      activity.downloadButton.setEnabled(true);
+      // Duration 1 is Toast.LENGTH_LONG.
+      Toast.makeText(activity, 2131231124, 1).show();
+      activity.refreshBookState();
+      break;
+    case 110000:
+      Toast.makeText(activity.context, 2131231041, 0 ).show();
+      break;
+    case 112:
+      // The sender must put orderid, book (Serializable) and flag in the data Bundle and a
+      // DeleteBooksAdapter in obj.
+      String orderid = paramMessage.getData().getString("orderid");
+      Book2 book = (Book2)paramMessage.getData().getSerializable("book");
+      int payflag = paramMessage.getData().getInt("flag");
+      DeleteBooksAdapter deltadapter = (DeleteBooksAdapter)paramMessage.obj;
+      DialogManager.getInstance().showOrderDialog(activity.context, activity.handler, orderid, book, deltadapter, payflag);
+      break;
+    }
+    super.handleMessage(paramMessage);
+  }
+}

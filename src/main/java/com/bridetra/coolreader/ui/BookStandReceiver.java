@@ -1,0 +1,21 @@
+package com.bridetra.coolreader.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class BookStandReceiver extends BroadcastReceiver
+{
+	final BookStandActivity activity;
+
+	BookStandReceiver(BookStandActivity paramBookStandActivity)
+	{
+		activity = paramBookStandActivity;
+	}
+
+	public void onReceive(Context context, Intent intent)
+	{
+		// Refreshes on any broadcast delivered, regardless of its action or extras.
+		activity.bookAdapter.refresh();
+	}
+}

@@ -1,0 +1,24 @@
+package com.bridetra.coolreader.ui;
+
+import com.bridetra.coolreader.payment.UserService;
+
+class WoPlusPaymentThread extends Thread {
+
+	final WoPlusRechargeActivity activity;
+
+	WoPlusPaymentThread(WoPlusRechargeActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		try {
+			sleep(1000);
+			UserService.getUserServiceInterface().queryBalance(activity);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

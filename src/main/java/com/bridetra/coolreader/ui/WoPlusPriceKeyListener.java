@@ -1,0 +1,27 @@
+package com.bridetra.coolreader.ui;
+
+import android.graphics.Color;
+import android.view.KeyEvent;
+import android.view.View;
+
+class WoPlusPriceKeyListener implements View.OnKeyListener {
+
+	final WoPlusRechargeActivity activity;
+
+	WoPlusPriceKeyListener(WoPlusRechargeActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		if (keyCode == 0) {
+			activity.rechargeButton.setTextColor(Color.parseColor(""));
+		} else if (keyCode == 1) {
+
+			activity.rechargeButton.setTextColor(Color.parseColor(""));
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.bridetra.coolreader.util;
+
+import com.bridetra.coolreader.ui.ActionCallback2;
+
+class SaleRefreshListener implements ActionCallback2 {
+
+    final BookRankView owner;
+
+    SaleRefreshListener(BookRankView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute2() {
+        new SaleLoadMoreTask(this).execute();
+    }
+
+}

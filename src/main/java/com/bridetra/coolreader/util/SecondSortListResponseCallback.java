@@ -1,0 +1,132 @@
+package com.bridetra.coolreader.util;
+
+import android.view.View;
+
+import com.bridetra.coolreader.adapter.BookListAdapter2;
+import com.bridetra.coolreader.model.BookListResponse;
+import com.bridetra.coolreader.net.DownloadStatus;
+import com.bridetra.coolreader.net.NetCallback;
+import com.bridetra.coolreader.protocol.NetResponse;
+
+/**
+ * Handles the first-page response for the fourth list. requestType 1 marks a refresh, which
+ * reports through the message bar instead of a toast.
+ */
+class SecondSortListResponseCallback implements NetCallback {
+
+    public void onDownLoadProgressCurSize(long curSize, long totalSize, int flag)
+    {
+        // Any progress or status event hides the loading layout.
+        this.owner.fourthListLayout.setVisibility(View.GONE);
+        this.owner.logger.log(" *****devuser response***** responseData = onDownLoadStatus");
+
+    }
+
+    public void onDownLoadStatus(DownloadStatus downloadStatus, int requestCode)
+    {
+        this.owner.fourthListLayout.setVisibility(View.GONE);
+        this.owner.logger.log(" *****devuser response***** responseData = onDownLoadStatus");
+
+    }
+
+    public void onNetResponse(int requestCode, NetResponse responseData, int size)
+    {
+        this.owner.logger.log(" *****devuser onNetResponse***** responseData = " + responseData);
+        // The cast assumes a BookListResponse; any other response type throws ClassCastException.
+        this.owner.result = (BookListResponse) responseData;
+        this.owner.books = this.owner.result.getBooks();
+        if (!CommonUtils.isEmptyObject(this.owner.books))
+        {
+            // A new adapter replaces the list contents only when books are present. An empty
+            // result keeps the old adapter.
+            if (this.owner.books.size() > 0)
+            {
+                this.owner.fourthAdapter = new BookListAdapter2(this.owner.context, this.owner.books, this.owner.fourthList);
+                this.owner.fourthList.setAdapter(this.owner.fourthAdapter);
+                this.owner.logger.log("mBookstoreSortPersonList");
+            }
+            if (this.requestType == 1)
+            {
+                this.owner.fourthMessageText.setText("刷新成功");
+                // 7407 shows the fourth message bar, and 7408 hides it one second later.
+                this.owner.handler.sendEmptyMessage(7407);
+                this.owner.handler.sendEmptyMessageDelayed(7408, 1000);
+            }
+        } else {
+            // When CommonUtils reports the books as empty, the empty view is shown and any refresh
+            // message is skipped.
+            this.owner.fourthEmptyView.setVisibility(View.VISIBLE);
+        }
+        this.owner.fourthListLayout.setVisibility(View.GONE);
+    }
+
+    public void onNetResponseErr(int requestCode, int responseData, int status, String errormsg)
+    {
+        this.owner.logger.log(" *****devuser response***** errorCode = " + status);
+        // On a refresh, known errors go to the message bar and the list stays. Otherwise a toast
+        // shows, the list is hidden and the empty view appears.
+        if (status == 1014)
+        {
+            ToastUtil.showToastById(this.owner.context, 2131231044, 0);
+
+        }else if (status == 504)
+        {
+            if (this.requestType == 1)
+            {
+                this.owner.fourthMessageText.setText(2131230946);
+                this.owner.handler.sendEmptyMessage(7407);
+                this.owner.handler.sendEmptyMessageDelayed(7408, 1000);
+            } else
+                {
+                ToastUtil.showToastById(this.owner.context, 2131230946, 0);
+                this.owner.fourthList.setVisibility(View.GONE);
+                this.owner.fourthEmptyView.setVisibility(View.VISIBLE);
+                }
+        } else if (status == 1000)
+        {
+            if (this.requestType == 1)
+            {
+                this.owner.fourthMessageText.setText(2131230945);
+                this.owner.handler.sendEmptyMessage(7407);
+                this.owner.handler.sendEmptyMessageDelayed(7408, 1000);
+            } else {
+                ToastUtil.showToastById(this.owner.context, 2131230945, 0);
+                this.owner.fourthList.setVisibility(View.GONE);
+                this.owner.fourthEmptyView.setVisibility(View.VISIBLE);
+            }
+        }else if (status == 1001)
+        {
+            if (this.requestType == 1)
+            {
+                this.owner.fourthMessageText.setText(2131230947);
+                this.owner.handler.sendEmptyMessage(7407);
+                this.owner.handler.sendEmptyMessageDelayed(7408, 1000);
+            }else{
+                ToastUtil.showToastById(this.owner.context, 2131230947, 0);
+                this.owner.fourthList.setVisibility(View.GONE);
+                this.owner.fourthEmptyView.setVisibility(View.VISIBLE);
+            }
+        }else if (this.requestType == 1)
+        {
+            // For any other status, a refresh uses the message bar and a normal load shows only a
+            // toast, leaving the list visible.
+            this.owner.fourthMessageText.setText(2131230998);
+            this.owner.handler.sendEmptyMessage(7407);
+            this.owner.handler.sendEmptyMessageDelayed(7408, 1000);
+        } else
+            {
+           ToastUtil.showToastById(this.owner.context, 2131230998, 0);
+            }
+        // The loading layout is hidden on every error path.
+        this.owner.fourthListLayout.setVisibility(View.GONE);
+    }
+
+    final BookListPage owner;
+    final int requestType;
+
+    SecondSortListResponseCallback(BookListPage page, int requestType){
+        this.owner = page;
+        this.requestType = requestType;
+
+    }
+}

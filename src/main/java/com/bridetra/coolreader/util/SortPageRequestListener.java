@@ -1,0 +1,22 @@
+package com.bridetra.coolreader.util;
+
+import com.bridetra.coolreader.ui.ActionCallback2;
+
+class SortPageRequestListener implements ActionCallback2
+{
+    /**
+    * 回调时启动后台加载任务
+    */
+    @Override
+    public void execute2()
+    {
+        // Runs the delayed page request off the UI thread.
+        new SortPageTask(this).execute(new Void[0]);
+    }
+
+    final BookListPage owner;
+
+    SortPageRequestListener(BookListPage page){
+        this.owner=page;
+    }
+}

@@ -1,0 +1,19 @@
+package com.bridetra.coolreader.util;
+
+import com.bridetra.coolreader.ui.ActionCallback2;
+
+class WordRefreshListener implements ActionCallback2 {
+
+    final BookRankView owner;
+
+    WordRefreshListener(BookRankView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute2() {
+        new WordLoadMoreTask(this).execute();
+
+    }
+
+}
