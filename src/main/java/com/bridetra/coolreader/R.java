@@ -1,4 +1,0 @@
-package com.bridetra.coolreader;
-
-public final class R {
-}

@@ -1,0 +1,36 @@
+package com.bridetra.coolreader;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+
+import com.bridetra.coolreader.dialog.DensityUtil;
+import com.bridetra.coolreader.ui.MainActivity;
+
+/**
+ * The launcher screen. It shows the splash picture for a moment, then opens the user guide on
+ * the first run of a version (the keys UserGuideClickListener writes) or the main screen.
+ */
+public class SplashActivity extends Activity {
+	private static final long SPLASH_TIME = 1500;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.splash);
+		new Handler().postDelayed(new Runnable() {
+			public void run() {
+				SharedPreferences preferences = getSharedPreferences("coolreader.ini", 0);
+				boolean showGuide = preferences.getBoolean("USER_GUIDE", true)
+						|| !preferences.getString("guide_version", "1.0.0").equals(DensityUtil.getVersionName());
+				startActivity(new Intent(SplashActivity.this,
+						showGuide ? UserGuideActivity.class : MainActivity.class));
+				finish();
+			}
+		}, SPLASH_TIME);
+	}
+}

@@ -1,0 +1,18 @@
+package com.bridetra.coolreader.model;
+
+import com.bridetra.coolreader.protocol.NetResponse;
+
+import java.util.List;
+
+public class BookPageList extends NetResponse {
+	private List books;
+	private int type;
+
+	public List getBooks() {
+		return books;
+	}
+
+	public int getType() {
+		return type;
+	}
+}

@@ -1,0 +1,4 @@
+package com.bridetra.coolreader.model;
+
+public class ConsumeRecord extends ConsumeItem {
+}

@@ -1,0 +1,24 @@
+package com.bridetra.coolreader.model;
+
+import com.bridetra.coolreader.protocol.NetResponse;
+
+public class PayOrder extends NetResponse {
+	private String userId;
+	private String userName;
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+}

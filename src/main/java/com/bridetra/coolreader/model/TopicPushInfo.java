@@ -1,0 +1,9 @@
+package com.bridetra.coolreader.model;
+
+public class TopicPushInfo {
+	private String specialId;
+
+	public String getSpecialId() {
+		return specialId;
+	}
+}
