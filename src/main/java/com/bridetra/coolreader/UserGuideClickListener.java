@@ -51,7 +51,7 @@ class UserGuideClickListener implements View.OnClickListener {
 				guideEditor.commit();
 
 				if (apkpackage != null) {
-					if (!CommonUtils.isPackageInstalled(ReaderApplication.getInstance(), apkpackage)) {
+					if (!CommonUtils.isAppInstalled(ReaderApplication.getInstance(), apkpackage)) {
 						// The flag is cleared before the download starts, so this path starts it
 						// at most once until the flag is set again.
 						if (ReaderConstants.debugEnabled) {

@@ -54,7 +54,7 @@ public class BookDao implements BookDao2 {
 	 * 在 db当中添加一行记录
 	 */
 	@Override
-	public synchronized boolean addBook(Book2 bookInfo) {
+	public synchronized boolean insert(Book2 bookInfo) {
 		boolean result = true;
 		SQLiteDatabase db = null;
 		try {
@@ -62,7 +62,7 @@ public class BookDao implements BookDao2 {
 			// This lookup opens and then releases its own helper. ensureHelper must therefore run
 			// after it, not before, or dbHelper would be null at getWritableDatabase. A lookup
 			// failure arrives here as a SQLiteException and makes the result false.
-			Book2 book = getBookById(bookId);
+			Book2 book = findById(bookId);
 			if (book == null) {
 				Logger.getLogger(BookDao.class.toString()).debug(
 						"start to insert book<" + bookId + "> into book db.");
@@ -294,7 +294,7 @@ public class BookDao implements BookDao2 {
 	}
 
 	@Override
-	public synchronized boolean isBookExist(String bookid, String updateField,
+	public synchronized boolean updateField(String bookid, String updateField,
 			String updatevalue) {
 		boolean result = true;
 		SQLiteDatabase db = null;
@@ -332,7 +332,7 @@ public class BookDao implements BookDao2 {
 	 * 
 	 */
 	@Override
-	public synchronized void deleteBookById(String bookId) {
+	public synchronized void deleteBook(String bookId) {
 		SQLiteDatabase db = null;
 		try {
 			ensureHelper();
@@ -479,7 +479,7 @@ public class BookDao implements BookDao2 {
 	}
 
 	@Override
-	public synchronized Book2 getBookById(String bookId) {
+	public synchronized Book2 findById(String bookId) {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		Book2 localBookInfo = null;
@@ -585,7 +585,7 @@ public class BookDao implements BookDao2 {
 	 * 按更新时间倒序拉出type为0且online不为2的bookid列表
 	 */
 	@Override
-	public synchronized ArrayList<String> getRecentBooks() {
+	public synchronized ArrayList<String> getOnlineBookIds() {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		ArrayList<String> bookIdsList = new ArrayList<String>();
@@ -628,7 +628,7 @@ public class BookDao implements BookDao2 {
 	}
 
 	@Override
-	public synchronized ArrayList<String> getAllBooks() {
+	public synchronized ArrayList<String> listAllIds() {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		ArrayList<String> bookIdsList = new ArrayList<String>();
@@ -636,7 +636,7 @@ public class BookDao implements BookDao2 {
 			ensureHelper();
 			db = dbHelper.getReadableDatabase();
 			db.beginTransaction();
-			// Same filter and order as getRecentBooks.
+			// Same filter and order as getOnlineBookIds.
 			cursor = db.query(
 					"book",
 					new String[] { COLUMNS[0] },
@@ -694,7 +694,7 @@ public class BookDao implements BookDao2 {
 			ensureHelper();
 			db = dbHelper.getReadableDatabase();
 			db.beginTransaction();
-			// online 2 marks local books. getBooksByCategory returns the complement within type 0.
+			// online 2 marks local books. findBooksByMode returns the complement within type 0.
 			cursor = db.query("book", COLUMNS, COLUMNS[10] + " = 0" + " and "
 					+ COLUMNS[12] + " = 2", null, null, null, COLUMNS[orderBy]
 					+ " " + orderDesc);
@@ -732,7 +732,7 @@ public class BookDao implements BookDao2 {
 	 */
 
 	@Override
-	public synchronized ArrayList<Book2> getBooksByCategory(
+	public synchronized ArrayList<Book2> findBooksByMode(
 			int orderBy) {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;

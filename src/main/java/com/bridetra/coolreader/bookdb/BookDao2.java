@@ -6,28 +6,61 @@ import java.util.ArrayList;
 
 /**
  * Implemented by BookDao. The lists are untyped; the element type is fixed by the implementation.
+ * The default methods are the other names callers use for the same operations.
  */
 public interface BookDao2 {	
     
-	ArrayList getRecentBooks();
+	ArrayList getOnlineBookIds();
 	
-	ArrayList getAllBooks();
+	ArrayList listAllIds();
 	
 	ArrayList getBooksByType(int type);
 	
 	ArrayList getBooksByStatus(int status);
 	
-	ArrayList getBooksByCategory(int category);
+	ArrayList findBooksByMode(int category);
 
-	Book2 getBookById(String id);
+	Book2 findById(String id);
 	
-	boolean addBook(Book2 book);
+	boolean insert(Book2 book);
 	
 	boolean updateBook(Book2 book);
 	
 	boolean removeBook(Book2 book);
 	
-	void deleteBookById(String id);
+	void deleteBook(String id);
 
-	boolean isBookExist(String bookId, String type, String userId);
+	boolean updateField(String bookId, String field, String value);
+
+	default ArrayList queryBooks(int orderBy) {
+		return getBooksByType(orderBy);
+	}
+
+	default ArrayList findBooks(int orderBy) {
+		return getBooksByType(orderBy);
+	}
+
+	default Book2 getBook(String id) {
+		return findById(id);
+	}
+
+	default Book2 findBook(String id) {
+		return findById(id);
+	}
+
+	default Book2 queryBook(String id) {
+		return findById(id);
+	}
+
+	default boolean insertBook(Book2 book) {
+		return insert(book);
+	}
+
+	default boolean saveBook(Book2 book) {
+		return insert(book);
+	}
+
+	default boolean update(Book2 book) {
+		return updateBook(book);
+	}
 }

@@ -16,7 +16,7 @@ public class BookDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // bookid is not unique here. BookDao.addBook checks for an existing row before inserting.
+        // bookid is not unique here. BookDao.insert checks for an existing row before inserting.
         // The d1 to d3 columns are not in BookDao.COLUMNS, so BookDao never reads or writes them.
         String sql = "create table book (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "bookid TEXT not null, "

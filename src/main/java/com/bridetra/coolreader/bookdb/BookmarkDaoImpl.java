@@ -64,7 +64,7 @@ public class BookmarkDaoImpl implements BookmarkDao{
 	}
 
 	@Override
-	public synchronized long addBookmark(Bookmark bookmark) {
+	public synchronized long insert(Bookmark bookmark) {
 		SQLiteDatabase db = null;
 		long rowId = 0;
 		try {		
@@ -103,7 +103,7 @@ public class BookmarkDaoImpl implements BookmarkDao{
 	}
 
 	@Override
-	public synchronized void deleteBookmark(long _id) {
+	public synchronized void deleteById(long _id) {
 		logger.debug("deleteOneBookMark _id = " + _id);
 		SQLiteDatabase db=null;
 		try {
@@ -204,7 +204,7 @@ public class BookmarkDaoImpl implements BookmarkDao{
 	}
 
 	@Override
-	public synchronized void deleteBookmarksByBook(String bookId) {
+	public synchronized void deleteBookmarks(String bookId) {
 		SQLiteDatabase db = null;
 		try {
 			ensureDbHelper();
@@ -226,7 +226,19 @@ public class BookmarkDaoImpl implements BookmarkDao{
 	}
 
 	@Override
-	public synchronized Bookmark getBookmarkByBook(String bookId) {
+	public synchronized Bookmark findBookmark(String bookId) {
+		return findAutoBookmark(columns[4], bookId);
+	}
+
+	/**
+	 * The automatic bookmark (type 0) kept for a chapter; updateAutoBookmark keeps one per chapter.
+	 */
+	@Override
+	public synchronized Bookmark findByChapterId(String chapterId) {
+		return findAutoBookmark(columns[5], chapterId);
+	}
+
+	private Bookmark findAutoBookmark(String column, String value) {
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		Bookmark bookmark = null;
@@ -236,8 +248,8 @@ public class BookmarkDaoImpl implements BookmarkDao{
 			db.beginTransaction();
 			
 			cursor = db.query("bookmark", 
-					columns, columns[4] + "=? and " + columns[6] + "=0", 
-					new String[]{String.valueOf(bookId)}, null, null, null);
+					columns, column + "=? and " + columns[6] + "=0", 
+					new String[]{String.valueOf(value)}, null, null, null);
 			
 			if (cursor != null) {
 				if(0 != cursor.getCount()){

@@ -1,6 +1,7 @@
 package com.bridetra.coolreader.bookdb;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -31,7 +32,15 @@ public class BookmarkDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		onCreate(db);
+		// The table keeps its rows; it is created only when it is missing, since creating it again
+		// fails.
+		Cursor cursor = db.rawQuery("select name from sqlite_master where type='table' and name=?",
+				new String[] { "bookmark" });
+		boolean exists = cursor.getCount() > 0;
+		cursor.close();
+		if (!exists) {
+			onCreate(db);
+		}
 	}
 
 }

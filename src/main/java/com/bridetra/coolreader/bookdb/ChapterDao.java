@@ -129,7 +129,7 @@ public class ChapterDao implements ChapterDao2 {
 	 * 通过章节序号获取章节，章节文件不存在时删除该章节并返回null
 	 */
 	@Override
-	public synchronized Chapter getChapterByOrder(int chapterorder, String bookid) {
+	public synchronized Chapter findChapterByCid(int chapterorder, String bookid) {
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		Chapter tempChapter = null;
@@ -186,7 +186,7 @@ public class ChapterDao implements ChapterDao2 {
 	 * 通过书籍id和章节序号获取章节，章节文件不存在时删除该章节并返回null
 	 */
 	@Override
-	public synchronized Chapter getChapterByName(String bookid, String chapterOrder) {
+	public synchronized Chapter findChapter(String bookid, String chapterOrder) {
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		Chapter tempChapter = null;
@@ -199,7 +199,7 @@ public class ChapterDao implements ChapterDao2 {
  	       if (cursor != null && cursor.getCount() != 0 ) {  
  	       	       	   cursor.moveToFirst();
  	       			tempChapter = readChapter(cursor);
-  	       			// As in getChapterByOrder, the row is matched by bookid and chapterorder. If
+  	       			// As in findChapterByCid, the row is matched by bookid and chapterorder. If
   	       			// its file is missing, the row is deleted in this transaction and null is
   	       			// returned.
   	       			if (!FileUtil.exists2(tempChapter.getChapterPath())) {
@@ -227,7 +227,7 @@ public class ChapterDao implements ChapterDao2 {
 	}
 	
 	@Override
-	public synchronized ArrayList getAllChapters() {
+	public synchronized ArrayList getBookPaths() {
 		  SQLiteDatabase db = null;
 		  ArrayList localChapterList = new ArrayList();
 	   	  Cursor cursor = null;
@@ -284,7 +284,7 @@ public class ChapterDao implements ChapterDao2 {
 	 * 得到一本书的所有章节信息，并删除文件已不存在的章节
 	 */
 	@Override
-	public synchronized ArrayList getChaptersByBook(String bookid) {
+	public synchronized ArrayList getChapters(String bookid) {
 		SQLiteDatabase db = null;
 		ArrayList chapters =  new ArrayList();
 	   	Cursor cursor = null;
@@ -373,7 +373,7 @@ public class ChapterDao implements ChapterDao2 {
 
 	
 	@Override
-	public synchronized void  addChapter(Chapter chapter) {
+	public synchronized void  insertChapter(Chapter chapter) {
 	   SQLiteDatabase db = null;
 		   	try { 
 		        openHelper();
@@ -414,7 +414,7 @@ public class ChapterDao implements ChapterDao2 {
 	}
 
 	@Override
-	public void replaceChapters(String bookId, ArrayList outChapterOrderList,
+	public void loadChapterIds(String bookId, ArrayList outChapterOrderList,
 			ArrayList outChapterNameList) {
 		// The output lists are cleared first and then filled in query order. After an exception
 		// they hold a partial result. A null list is simply not filled.
@@ -520,7 +520,7 @@ public class ChapterDao implements ChapterDao2 {
 	}
 	
 	@Override
-	public synchronized boolean updateChapterType(String bookid, String chapterorder, String nextOrder, int type) {
+	public synchronized boolean updateChapterState(String bookid, String chapterorder, String nextOrder, int type) {
         SQLiteDatabase db = null;
         boolean ret = true;
 
@@ -568,7 +568,7 @@ public class ChapterDao implements ChapterDao2 {
 	}
 
 	@Override
-	public boolean hasChapter(String bookid, String nextOrder,
+	public boolean updateCatalog(String bookid, String nextOrder,
 			String chapterOrder) {
         SQLiteDatabase db = null;
         boolean ret = true;
@@ -606,7 +606,7 @@ public class ChapterDao implements ChapterDao2 {
 	   	return ret;
 	}
 	@Override
-	public synchronized Chapter getChapterByBookAndOrder(
+	public synchronized Chapter getLocalChapter(
 			String bookid, String chapterId) {
 		Chapter tempChapter = null;
 
@@ -651,7 +651,7 @@ public class ChapterDao implements ChapterDao2 {
 	
 
 	@Override
-	public synchronized void deleteChapters(List chapterList) {
+	public synchronized void saveChapters(List chapterList) {
 		// chapterList.size() runs before the try, so a null list throws NullPointerException to
 		// the caller instead of being logged.
 		log.info("addMultiChapter--chapterList.size="+chapterList.size());
@@ -704,7 +704,7 @@ public class ChapterDao implements ChapterDao2 {
 
 	
 	@Override
-	public synchronized void deleteChaptersByBook(String bookid) {
+	public synchronized void deleteChapters(String bookid) {
         SQLiteDatabase db = null;
     	try {
     		openHelper();
@@ -727,7 +727,7 @@ public class ChapterDao implements ChapterDao2 {
 	}
 
 	@Override
-	public synchronized boolean updateChapterInfo(Chapter chapter) {
+	public synchronized boolean updateChapter(Chapter chapter) {
 		 SQLiteDatabase db = null;
 	        boolean ret = true;
 
@@ -771,7 +771,7 @@ public class ChapterDao implements ChapterDao2 {
 	}
 	
 	@Override
-	public synchronized Chapter getChapterByUrl(String bookid) {
+	public synchronized Chapter getLastChapter(String bookid) {
        	Chapter tempChapter = null;
 
        	log.debug("getLastChapterById--bookid="+bookid);
@@ -810,7 +810,7 @@ public class ChapterDao implements ChapterDao2 {
 	}
 	
 	@Override
-	public synchronized Chapter getChapterByPath(String bookid) {
+	public synchronized Chapter getFirstChapter(String bookid) {
        	Chapter tempChapter = null;
 
        	log.debug("getLastChapterById--bookid="+bookid);
@@ -852,7 +852,7 @@ public class ChapterDao implements ChapterDao2 {
 	 * 通过章节路径获取本地章节
 	 */
 	@Override
-	public synchronized Chapter getPrevChapter(String path) {
+	public synchronized Chapter findChapterByPath(String path) {
        	Chapter tempChapter = null;
 
        	log.debug("getOneChapterByPath--path="+path);
@@ -894,7 +894,7 @@ public class ChapterDao implements ChapterDao2 {
 
 	
 	@Override
-	public synchronized int countChapters(String bookid) {
+	public synchronized int getChapterCount(String bookid) {
 		 int ret = 0;
 	     
 	     Cursor cursor = null;
@@ -992,7 +992,7 @@ public class ChapterDao implements ChapterDao2 {
 	}
 	
 	@Override
-	public synchronized ArrayList getPaidChapters(String bookid) {
+	public synchronized ArrayList getChapterIdList(String bookid) {
 		ArrayList paidChapterOrders = new ArrayList();
 
 		Cursor cursor = null;

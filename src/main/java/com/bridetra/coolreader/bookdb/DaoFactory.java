@@ -63,6 +63,17 @@ public class DaoFactory {
 	}
 		
 	/**
+	 * The recharge screens reach the user and product DAOs through these.
+	 */
+	public static SettingDao getUserDao() {
+		return DaoManager.getSettingDao();
+	}
+
+	public static NoteDao getProductDao() {
+		return DaoManager.getNoteDao();
+	}
+
+	/**
 	 * Package-private, so DaoManager in this package is what creates it.
 	 */
 	DaoFactory(){}				

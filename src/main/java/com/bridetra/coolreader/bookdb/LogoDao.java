@@ -5,8 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.bridetra.coolreader.model.GradientResult;
 import com.bridetra.coolreader.reader.util.Logger;
@@ -40,8 +38,7 @@ public class LogoDao extends SQLiteOpenHelper {
 
 	/**
 	 * Returns null for a null or empty cursor. An unpositioned cursor (position -1) is moved to
-	 * the first row; otherwise the current row is read. If the blob fails to decode, the image is
-	 * left unset.
+	 * the first row; otherwise the current row is read. The image is kept as the stored bytes.
 	 */
 	private GradientResult cursorToLogo(Cursor cursor) {
 		if (cursor == null || 0 == cursor.getCount() ) return null;
@@ -54,11 +51,7 @@ public class LogoDao extends SQLiteOpenHelper {
 		image.setUrl(cursor.getString(cursor.getColumnIndex(columns[2])));
 		byte[] bs = cursor.getBlob(cursor.getColumnIndex(columns[3]));
 		if (bs != null && bs.length > 0) {
-			BitmapFactory.Options opts = new BitmapFactory.Options();
-			opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			Bitmap bitmap = BitmapFactory.decodeByteArray(bs, 0, bs.length, null);
-			if (bitmap != null)
-				image.setImage(bitmap);
+			image.setImageData(bs);
 		}
 		
 		return image;

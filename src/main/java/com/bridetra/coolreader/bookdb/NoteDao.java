@@ -7,19 +7,31 @@ import java.util.List;
 
 /**
  * Served by a RechargeDao instance through DaoFactory.getNoteDao.
+ * The default methods are the other names callers use for the same operations.
  */
 public interface NoteDao {
 	
-	void addNotes(List notes);
+	void saveRechargeTypes(List notes);
 	
-	ProductInfo getNote(int recharge_id);
+	ProductInfo getProductInfo(int recharge_id);
 	
-	void deleteNotes(List notes);
+	void updateRechargeTypes(List notes);
 	
-	void clearNotes();
+	void clearRechargeTypes();
 	
-	ArrayList getAllNotes();
+	ArrayList loadRechargeTypes();
 	
-	ArrayList getNoteList();
+	ArrayList getProductList();
 
+	default ProductInfo queryProductInfo(int typeId) {
+		return getProductInfo(typeId);
+	}
+
+	default ProductInfo getProduct(int typeId) {
+		return getProductInfo(typeId);
+	}
+
+	default ArrayList getAll() {
+		return loadRechargeTypes();
+	}
 }

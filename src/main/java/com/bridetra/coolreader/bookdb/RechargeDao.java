@@ -49,7 +49,7 @@ public class RechargeDao implements NoteDao{
 	}
 
 	@Override
-	public synchronized void addNotes(List products){
+	public synchronized void saveRechargeTypes(List products){
 		SQLiteDatabase sqDB = null;
 		SQLiteStatement stmt = null;
 		long rowId = -1;
@@ -76,7 +76,7 @@ public class RechargeDao implements NoteDao{
                 SqlBinder.bindLong(stmt, 3, product.getIsSupport());
                 SqlBinder.bindLong(stmt, 4, product.getIsRecommend());
                 SqlBinder.bindString(stmt, 5, product.getMoneyList());
-                SqlBinder.bindString(stmt, 6, product.getBigIconUrl());
+                SqlBinder.bindString(stmt, 6, product.getBigIconUrl()==null?"":product.getBigIconUrl());
                 SqlBinder.bindString(stmt, 7, product.getAnnouncement());
                 SqlBinder.bindString(stmt, 8, product.getRatio());
                 rowId = stmt.executeInsert();
@@ -96,7 +96,7 @@ public class RechargeDao implements NoteDao{
 	}
 
     @Override
-    public synchronized void deleteNotes(List products){
+    public synchronized void updateRechargeTypes(List products){
         SQLiteDatabase sqDB = null;
         long rowId = -1;
         try {
@@ -140,7 +140,7 @@ public class RechargeDao implements NoteDao{
     }
 
 	@Override
-	public synchronized ArrayList getAllNotes() {
+	public synchronized ArrayList loadRechargeTypes() {
 		SQLiteDatabase sqdb = null;
 		ArrayList list = new ArrayList();
 		Cursor c = null;
@@ -178,7 +178,7 @@ public class RechargeDao implements NoteDao{
 	}
 
 	@Override
-	public synchronized ArrayList getNoteList() {
+	public synchronized ArrayList getProductList() {
         SQLiteDatabase sqdb = null;
         Cursor c = null;
         ArrayList list = new ArrayList();
@@ -232,7 +232,7 @@ public class RechargeDao implements NoteDao{
 	}
 
 	@Override
-	public synchronized void clearNotes() {
+	public synchronized void clearRechargeTypes() {
 		SQLiteDatabase sqDB = null;
 		try {
 		    ensureHelper();
@@ -256,7 +256,7 @@ public class RechargeDao implements NoteDao{
 	}
 
 	@Override
-	public synchronized ProductInfo getNote(int id) {
+	public synchronized ProductInfo getProductInfo(int id) {
 		SQLiteDatabase sqDB = null;
 		Cursor cursor = null;
 		ProductInfo product = null;

@@ -4,20 +4,37 @@ import com.bridetra.coolreader.model.UserInfo;
 
 /**
  * Served by a UserDao instance through DaoFactory.getSettingDao.
+ * The default methods are the other names callers use for the same operations.
  */
 public interface SettingDao {
 
-	int saveSetting(UserInfo setting);
+	int saveUser(UserInfo setting);
 	
-	UserInfo getDefaultSetting();
+	UserInfo getLogoutInfo();
 	
-	UserInfo getSetting();
+	UserInfo loadCurrentUser();
 	
-	 String getSettingValue(String key);
+	 String getSearchHistory(String key);
 	
-	int updateSetting(UserInfo userInfo);
+	int insertUser(UserInfo userInfo);
 	
-	UserInfo getSettingByName(String name);
+	UserInfo loadUserById(String name);
 	
-	String getSettingKey();
+	String getDefaultSearchHistory();
+
+	default int saveUserInfo(UserInfo userInfo) {
+		return saveUser(userInfo);
+	}
+
+	default UserInfo getUserInfo() {
+		return loadCurrentUser();
+	}
+
+	default UserInfo getUser() {
+		return loadCurrentUser();
+	}
+
+	default UserInfo queryUserInfo() {
+		return loadCurrentUser();
+	}
 }

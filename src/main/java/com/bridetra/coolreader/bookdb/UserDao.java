@@ -176,7 +176,7 @@ public class UserDao  implements SettingDao
 	 * returned.
 	 */
 	@Override
-	public synchronized int saveSetting(UserInfo userInfo)
+	public synchronized int saveUser(UserInfo userInfo)
 	{
 		int ret = 0;
 
@@ -236,7 +236,7 @@ public class UserDao  implements SettingDao
 	}
 
 	@Override
-	public synchronized UserInfo getSetting()
+	public synchronized UserInfo loadCurrentUser()
 	{
 		return queryUser(2);//返回稳定的登录用户
 	}
@@ -246,7 +246,7 @@ public class UserDao  implements SettingDao
 	 * matches.
 	 */
 	@Override
-	public synchronized String getSettingValue(String key)
+	public synchronized String getSearchHistory(String key)
 	{
 		SQLiteDatabase database = null;
 		Cursor cursor = null;
@@ -320,7 +320,7 @@ public class UserDao  implements SettingDao
 	}
 
 	@Override
-	public synchronized int updateSetting(UserInfo userInfo)
+	public synchronized int insertUser(UserInfo userInfo)
 	{
 		int ret = 0;
 
@@ -348,7 +348,7 @@ public class UserDao  implements SettingDao
 			SqlBinder.bindLong(stmt, 8, userInfo.getLogoutTime() == null ? 0 : userInfo.getLogoutTime().getTime());
 			SqlBinder.bindLong(stmt, 9, userInfo.getUserState());
 			SqlBinder.bindLong(stmt, 10, userInfo.getLoginType());
-			// A missing baoyuedays is stored as "0" here, whereas saveSetting stores it as given.
+			// A missing baoyuedays is stored as "0" here, whereas saveUser stores it as given.
 			SqlBinder.bindString(stmt, 11,  userInfo.getBaoyueDays() != null ? userInfo.getBaoyueDays() : "0");
 			SqlBinder.bindString(stmt, 12,  userInfo.getSearchHistory() != null ? userInfo.getSearchHistory() : "");
 			SqlBinder.bindString(stmt, 13,  userInfo.getCookie() != null ? userInfo.getCookie() : "");
@@ -386,7 +386,7 @@ public class UserDao  implements SettingDao
 	}
 
 	@Override
-	public UserInfo getSettingByName(String key)
+	public UserInfo loadUserById(String key)
 	{
 		SQLiteDatabase database = null;
 		Cursor cursor = null;
@@ -433,7 +433,7 @@ public class UserDao  implements SettingDao
 	}
 
 	@Override
-	public synchronized String getSettingKey()
+	public synchronized String getDefaultSearchHistory()
 	{
 
 		SQLiteDatabase database = null;
@@ -487,7 +487,7 @@ public class UserDao  implements SettingDao
 	}
 
 	@Override
-	public synchronized UserInfo getDefaultSetting()
+	public synchronized UserInfo getLogoutInfo()
 	{
 		SQLiteDatabase database = null;
 		Cursor cursor = null;

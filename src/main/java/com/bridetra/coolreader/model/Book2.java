@@ -1,5 +1,8 @@
 package com.bridetra.coolreader.model;
 
+import com.bridetra.coolreader.reader.source.ReaderSource;
+import com.bridetra.coolreader.reader.source.file.TxtFileSource;
+
 import java.io.File;
 
 public class Book2 extends Book {
@@ -371,5 +374,12 @@ public class Book2 extends Book {
 
 	public int getFeeType() {
 		return feeType;
+	}
+
+	/**
+	 * Books are TXT files, read through a file source.
+	 */
+	public ReaderSource getReaderSource() {
+		return new TxtFileSource();
 	}
 }

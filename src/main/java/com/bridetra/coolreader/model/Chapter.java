@@ -3,9 +3,8 @@ package com.bridetra.coolreader.model;
 import com.bridetra.coolreader.protocol.NetResponse;
 
 public class Chapter extends NetResponse {
-	private String chapterId;
-	private String chapterName;
 	private String chapterOrder;
+	private String chapterName;
 	private String chapterPath;
 	private String bookId;
 	private int isFree;
@@ -28,23 +27,38 @@ public class Chapter extends NetResponse {
 	private String fileName;
 	private int endFlag;
 	private String progress;
-	private int volumeIndex;
 	private String offset;
 	private int priority;
 	private int readPosition;
 	private String readStatus;
 	private int state;
 
+	public String getChapterOrder() {
+		return chapterOrder;
+	}
+
 	public String getChapterId() {
-		return chapterId;
+		return chapterOrder;
 	}
 
 	public String getId() {
-		return chapterId;
+		return chapterOrder;
 	}
 
-	public void setChapterId(String chapterId) {
-		this.chapterId = chapterId;
+	public String getOrder() {
+		return chapterOrder;
+	}
+
+	public void setChapterOrder(String chapterOrder) {
+		this.chapterOrder = chapterOrder;
+	}
+
+	public void setChapterId(String chapterOrder) {
+		this.chapterOrder = chapterOrder;
+	}
+
+	public void setOrder(String chapterOrder) {
+		this.chapterOrder = chapterOrder;
 	}
 
 	public String getChapterName() {
@@ -65,26 +79,6 @@ public class Chapter extends NetResponse {
 
 	public void setTitle(String chapterName) {
 		this.chapterName = chapterName;
-	}
-
-	public String getChapterOrder() {
-		return chapterOrder;
-	}
-
-	public String getOrder() {
-		return chapterOrder;
-	}
-
-	public String getOrderIndex() {
-		return chapterOrder;
-	}
-
-	public void setChapterOrder(String chapterOrder) {
-		this.chapterOrder = chapterOrder;
-	}
-
-	public void setOrder(String chapterOrder) {
-		this.chapterOrder = chapterOrder;
 	}
 
 	public String getChapterPath() {
@@ -167,6 +161,10 @@ public class Chapter extends NetResponse {
 		return preOrder;
 	}
 
+	public int getOrderIndex() {
+		return preOrder;
+	}
+
 	public void setPreOrder(int preOrder) {
 		this.preOrder = preOrder;
 	}
@@ -176,6 +174,10 @@ public class Chapter extends NetResponse {
 	}
 
 	public int getNextCid() {
+		return nextOrder;
+	}
+
+	public int getVolumeIndex() {
 		return nextOrder;
 	}
 
@@ -197,10 +199,6 @@ public class Chapter extends NetResponse {
 
 	public void setBookType(int type) {
 		this.type = type;
-	}
-
-	public int getFreeChapter() {
-		return freeChapter;
 	}
 
 	public void setFreeChapter(int freeChapter) {
@@ -241,10 +239,6 @@ public class Chapter extends NetResponse {
 
 	public void setRemainKubi(String remainKubi) {
 		this.remainKubi = remainKubi;
-	}
-
-	public String getMonthlyPrice() {
-		return monthlyPrice;
 	}
 
 	public void setMonthlyPrice(String monthlyPrice) {
@@ -293,10 +287,6 @@ public class Chapter extends NetResponse {
 
 	public String getProgress() {
 		return progress;
-	}
-
-	public int getVolumeIndex() {
-		return volumeIndex;
 	}
 
 	public void setOffset(String offset) {

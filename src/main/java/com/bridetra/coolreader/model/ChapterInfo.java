@@ -6,9 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ChapterInfo extends NetResponse {
-	private String chapterId;
-	private String chapterName;
 	private String chapterOrder;
+	private String chapterName;
 	private String chapterPath;
 	private String bookId;
 	private int isFree;
@@ -34,11 +33,15 @@ public class ChapterInfo extends NetResponse {
 	private String version;
 
 	public String getChapterId() {
-		return chapterId;
+		return chapterOrder;
 	}
 
-	public void setChapterId(String chapterId) {
-		this.chapterId = chapterId;
+	public void setChapterOrder(String chapterOrder) {
+		this.chapterOrder = chapterOrder;
+	}
+
+	public void setChapterId(String chapterOrder) {
+		this.chapterOrder = chapterOrder;
 	}
 
 	public String getChapterName() {
@@ -51,10 +54,6 @@ public class ChapterInfo extends NetResponse {
 
 	public void setChapterName(String chapterName) {
 		this.chapterName = chapterName;
-	}
-
-	public void setChapterOrder(String chapterOrder) {
-		this.chapterOrder = chapterOrder;
 	}
 
 	public void setChapterPath(String chapterPath) {

@@ -13,6 +13,9 @@ public class HuafeiRechargeInfo extends NetResponse {
 		this.sendNum = sendNum;
 	}
 
+	/**
+	 * The SMS text is what callers read through getMessage.
+	 */
 	public void setSmsContent(String smsContent) {
 		this.message = smsContent;
 	}

@@ -82,10 +82,6 @@ public class ProductInfo {
 		return bigIconUrl;
 	}
 
-	public void setBigIconUrl(String bigIconUrl) {
-		this.bigIconUrl = bigIconUrl;
-	}
-
 	public String getAnnouncement() {
 		return announcement;
 	}
