@@ -9,6 +9,6 @@ final class ActivityTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UnicomWoOpenPaymentMainActivity.access$4500(this.activity);
+        UnicomWoOpenPaymentMainActivity.requestPayment(this.activity);
     }
 }

@@ -28,14 +28,14 @@ final class PaymentMessageHandler extends Handler {
                 break;
             case 1:
             	DialogUtil.showAlert(this.activity, 
-                        this.activity.getResources().getString(ResourceLookup.getIdentifier(this.activity, "unicom_product_expired", "string")), UnicomWoOpenPaymentMainActivity.access$4800(this.activity), 1);
+                        this.activity.getResources().getString(ResourceLookup.getIdentifier(this.activity, "unicom_product_expired", "string")), UnicomWoOpenPaymentMainActivity.getAlertDialog(this.activity), 1);
                 break;
             case 3:
                 if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
                     this.activity.progressDialog.dismiss();
                 }
                 text = String.valueOf(message.obj);
-                DialogUtil.showAlert(this.activity, text, UnicomWoOpenPaymentMainActivity.access$4800(this.activity), 1);
+                DialogUtil.showAlert(this.activity, text, UnicomWoOpenPaymentMainActivity.getAlertDialog(this.activity), 1);
                 break;
             case 4:
                 if (this.activity.progressDialog.isShowing()) {
@@ -116,14 +116,14 @@ final class PaymentMessageHandler extends Handler {
                     this.activity.firstPhone = "";
                     this.activity.secondPhone = "";
                     this.activity.queriedPhone = "";
-                    UnicomWoOpenPaymentMainActivity.access$2200(this.activity, false);
-                    UnicomWoOpenPaymentMainActivity.access$2600(this.activity, false);
-                    UnicomWoOpenPaymentMainActivity.access$2900(this.activity, false);
+                    UnicomWoOpenPaymentMainActivity.setHasFirstPhone(this.activity, false);
+                    UnicomWoOpenPaymentMainActivity.setHasSecondPhone(this.activity, false);
+                    UnicomWoOpenPaymentMainActivity.setHasQueriedPhone(this.activity, false);
                     this.activity.resourceCode = "";
                     this.activity.queryStage = 0;
-                    UnicomWoOpenPaymentMainActivity.access$2000(this.activity, 0);
+                    UnicomWoOpenPaymentMainActivity.setPhoneCount(this.activity, 0);
                     this.activity.resourceCode = AppLogger.createResourceCode();
-                    UnicomWoOpenPaymentMainActivity.access$4400(this.activity, this.activity.resourceCode);
+                    UnicomWoOpenPaymentMainActivity.sendVerifySms(this.activity, this.activity.resourceCode);
                     (new Thread(this.activity.firstOpenTask)).start();
                     (new Thread(this.activity.uniqueCodeTask)).start();
                 }
@@ -213,13 +213,13 @@ final class PaymentMessageHandler extends Handler {
                 this.activity.userPhoneText.setText(this.activity.spareStringI);
                 break;
             case 19:
-            	UnicomWoOpenPaymentMainActivity.access$1100(this.activity);
+            	UnicomWoOpenPaymentMainActivity.queryStageDone(this.activity);
                 break;
             case 20:
                 if (this.activity.progressDialog.isShowing()) {
                     this.activity.progressDialog.dismiss();
                 }
-                UnicomWoOpenPaymentMainActivity.access$1200(this.activity);
+                UnicomWoOpenPaymentMainActivity.showNetRetryDialog(this.activity);
         }
 
     }

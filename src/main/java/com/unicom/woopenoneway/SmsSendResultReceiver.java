@@ -23,16 +23,16 @@ final class SmsSendResultReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         int resultCode = this.getResultCode();
-        if (action.equals("example.sms.send")) {
+        if (action.equals("com.example.sms.send")) {
             if (resultCode == -1) {
                 if (!this.activity.smsPending) {
                     AppLogger.info("取号短信发送成功");
-                    UnicomWoOpenPaymentMainActivity.access$3200(this.activity, true);
+                    UnicomWoOpenPaymentMainActivity.setSmsPending(this.activity, true);
                     this.activity.eventHandler.sendEmptyMessageDelayed(11, 1000L);
                 }
             } else if (!this.activity.smsPending) {
             	AppLogger.info("取号短信发送失败");
-                UnicomWoOpenPaymentMainActivity.access$3200(this.activity, true);
+                UnicomWoOpenPaymentMainActivity.setSmsPending(this.activity, true);
                 if (this.activity.progressDialog.isShowing()) {
                     this.activity.progressDialog.dismiss();
                 }

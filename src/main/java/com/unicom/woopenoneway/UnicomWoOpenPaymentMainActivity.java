@@ -130,6 +130,8 @@ public class UnicomWoOpenPaymentMainActivity extends Activity {
 	String firstPhone = "";
 	String secondPhone = "";
 	String queriedPhone = "";
+	// the number that the user check (1001) sends: found by one of the ways or typed in
+	String phoneNumber = "";
 	
 	//判断对应的手机号码是否有效
 	boolean hasFirstPhone = false;
@@ -257,6 +259,12 @@ public class UnicomWoOpenPaymentMainActivity extends Activity {
 				}
 			}
 		}
+	}
+	
+	// one way to the number has ended (message 19): next stage, then compare what was found
+	static void queryStageDone(UnicomWoOpenPaymentMainActivity activity) {
+		activity.queryStage++;
+		comparePhoneNumbers(activity);
 	}
 	
 	//网络异常时提示用户重试
@@ -527,9 +535,9 @@ public class UnicomWoOpenPaymentMainActivity extends Activity {
 		activity.smsReceiver = new SmsSendResultReceiver(activity, (byte) 0);
 		IntentFilter filter = new IntentFilter("com.example.sms.send");
 		filter.setPriority(1000);
-		activity.registerReceiver(activity.smsReceiver, filter);
-		PendingIntent sentIntent = PendingIntent.getBroadcast(activity, 0, new Intent("com.example.sms.send"), 0);
-		PendingIntent deliveryIntent = PendingIntent.getBroadcast(activity, 0, new Intent("com.example.sms.delivery"), 0);
+		activity.registerReceiver(activity.smsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		PendingIntent sentIntent = PendingIntent.getBroadcast(activity, 0, new Intent("com.example.sms.send"), PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent deliveryIntent = PendingIntent.getBroadcast(activity, 0, new Intent("com.example.sms.delivery"), PendingIntent.FLAG_IMMUTABLE);
 		SmsManager.getDefault().sendTextMessage("1065500000001", null, "12" + code, sentIntent, deliveryIntent);
 		activity.smsPending = false;
 		new Thread(new SmsWaitRunnable(activity)).start();

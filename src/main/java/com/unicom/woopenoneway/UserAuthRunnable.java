@@ -66,7 +66,7 @@ final class UserAuthRunnable implements Runnable {
             if (resultCode.equals("0000")) {
                 AppLogger.info("1001 用户鉴权成功");
                 UnicomWoOpenPaymentMainActivity.cellPhone = dataNode.getString("cellphone");
-                UnicomWoOpenPaymentMainActivity.access$3300(this.activity);
+                UnicomWoOpenPaymentMainActivity.firstOpen(this.activity);
             } else {
                 AppLogger.info("1001 用户鉴权失败");
                 Message message = new Message();

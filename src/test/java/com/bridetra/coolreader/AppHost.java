@@ -26,8 +26,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bridetra.coolreader.stub.BookServer;
+
 /**
- * Starts the app as a user would, on this machine: the manifest's launcher activity under
+ * Starts the app as a user would, on this machine: the stub book server on a free local port,
+ * the app's server setting pointed at it, then the manifest's launcher activity under
  * Robolectric, followed through the screens it starts. Prints the screen that ends up resumed and
  * its visible texts, and writes a picture of its window to target/app-start.png.
  * Run with: mvn -q test-compile exec:java
@@ -47,7 +50,9 @@ public class AppHost {
 
 	@Test
 	public void start() throws Exception {
+		BookServer server = BookServer.start();
 		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("coolreader.ini", 0).edit().putString("server_url", server.url()).commit();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (intent == null) {
 			throw new AssertionError("The manifest has no launcher activity yet: nothing to start.");
@@ -71,6 +76,7 @@ public class AppHost {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Window picture: " + png.getAbsolutePath());
+		server.stop();
 	}
 
 	private static void printTexts(View view) {

@@ -24,7 +24,7 @@ import java.util.Map;
 public class DeleteBooksAdapter extends BaseAdapter{
 	private Logger logger = Logger.getLogger(DeleteBooksAdapter.class.getName());
 	private List items;
-   public  Map checkedStates;
+   public  Map<Integer, Boolean> checkedStates;
    public HashSet selectedNames;
     
     private Context context;
@@ -36,7 +36,7 @@ public class DeleteBooksAdapter extends BaseAdapter{
     	public DeleteBooksAdapter(Context context,List items){
         this.context = context;
         this.items = items;
-        checkedStates = new HashMap();
+        checkedStates = new HashMap<Integer, Boolean>();
         selectedNames = new HashSet();
         for(int i=0;i<items.size();i++){
             checkedStates.put(i, false);
@@ -87,5 +87,32 @@ public class DeleteBooksAdapter extends BaseAdapter{
         	
         holder.title.setText(((Book2)items.get(position)).getTitle());
         return convertView;
+    }
+
+    /**
+     * Checks or unchecks every row, and selectedNames follows at once.
+     */
+    public void selectOrDeleteAll(boolean selected) {
+        selectedNames.clear();
+        for (int i = 0; i < getCount(); i++) {
+            checkedStates.put(i, selected);
+            if (selected) {
+                selectedNames.add(((Book2) items.get(i)).getBookId());
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Toggles one row, and selectedNames follows at once.
+     */
+    public void selectOrDelete(int position) {
+        boolean selected = !checkedStates.get(position);
+        checkedStates.put(position, selected);
+        if (selected) {
+            selectedNames.add(((Book2) items.get(position)).getBookId());
+        } else {
+            selectedNames.remove(((Book2) items.get(position)).getBookId());
+        }
     }
 }

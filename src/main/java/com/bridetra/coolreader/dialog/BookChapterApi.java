@@ -14,7 +14,7 @@ import java.util.HashMap;
  * Each new call overwrites callback, requestId and the stored arguments, so overlapping requests
  * share that state.
  */
-public class BookChapterApi implements NetCallback, ChapterRequester {
+public class BookChapterApi implements NetCallback, TaskExecutor {
 
 	private ChargeListener callback;
 	
@@ -43,7 +43,7 @@ public class BookChapterApi implements NetCallback, ChapterRequester {
      * @param chapterListener 回调
      */
 	@Override
-	public void requestChapters(int type, String book_id, String ch_id, ChargeListener chapterListener)
+	public void requestChapter(int type, String book_id, String ch_id, ChargeListener chapterListener)
 	{
 		// Nothing is sent and no field changes when any argument is null.
 		if (null != book_id && null != ch_id && null != chapterListener)
@@ -64,7 +64,7 @@ public class BookChapterApi implements NetCallback, ChapterRequester {
 	 * @param chapterListener 回调
 	 */
 	@Override
-	public void requestMonthly(ChargeListener chapterListener){
+	public void execute(ChargeListener chapterListener){
 		if (null != chapterListener){
 			callback = chapterListener;
 			String body = ServiceLocator.getRequestBuilder().buildOpenMonthlyBody();

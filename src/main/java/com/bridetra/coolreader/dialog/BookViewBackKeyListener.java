@@ -26,7 +26,7 @@ class BookViewBackKeyListener implements DialogInterface.OnKeyListener {
 				dialogManager.vipPayDialog.dismiss();
 				dialogManager.vipPayDialog = null;
 			}
-			if (!BookViewController.getInstance().isOpened) {
+			if (!BookViewController.getInstance().opened) {
 				BookViewController.getInstance().closeBook();
 				if (context instanceof BookView) {
 					((BookView) context).finish();

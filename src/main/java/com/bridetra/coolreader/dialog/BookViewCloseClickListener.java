@@ -7,7 +7,7 @@ import com.bridetra.coolreader.reader.BookView;
 import com.bridetra.coolreader.reader.ui.BookViewController;
 
 /**
- * Closes the VIP dialog if showing, then closes the book when the controller reports isOpened
+ * Closes the VIP dialog if showing, then closes the book when the controller reports opened
  * false.
  */
 class BookViewCloseClickListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ class BookViewCloseClickListener implements View.OnClickListener {
 			dialogManager.vipPayDialog.dismiss();
 			dialogManager.vipPayDialog = null;
 		}
-		if (!BookViewController.getInstance().isOpened) {
+		if (!BookViewController.getInstance().opened) {
 			BookViewController.getInstance().closeBook();
 			// Only a BookView context is finished; any other context keeps running.
 			if (context instanceof BookView) {

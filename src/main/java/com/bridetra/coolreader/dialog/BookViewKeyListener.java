@@ -25,7 +25,7 @@ class BookViewKeyListener implements DialogInterface.OnKeyListener {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			dialogManager.monthlySubscribeDialog.dismiss();
 			dialogManager.monthlySubscribeDialog = null;
-			if (!BookViewController.getInstance().isOpened) {
+			if (!BookViewController.getInstance().opened) {
 				BookViewController.getInstance().closeBook();
 				if(context instanceof BookView){
 					((BookView) context).finish();

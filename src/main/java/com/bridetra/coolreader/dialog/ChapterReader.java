@@ -76,7 +76,7 @@ public class ChapterReader implements Runnable {
 						chapter.setBookId(book.getBookId());
 						chapter.setTitle(line);
 						chapter.setIndex(0);
-						chapter.setBookType(book.bookType);
+						chapter.setBookType(book.type);
 
 						chapter.setState(0);
 						chapter.setType(1);
@@ -162,13 +162,13 @@ public class ChapterReader implements Runnable {
 
 	public void parseFile() {
 
-		if ((book.localFile != null) && book.localFile.exists()) {
-			long length = book.localFile.length();
+		if ((book.file != null) && book.file.exists()) {
+			long length = book.file.length();
 			// fileSize bounds every read from the mapped buffer.
 			fileSize = (int) length;
 			// 缓存对象
 			try {
-				file = new RandomAccessFile(book.localFile, "r");
+				file = new RandomAccessFile(book.file, "r");
 				// 通过环境类得到 FileChannel 对象
 				FileChannel channel = file.getChannel();
 				// 得到 MappedByteBuffer 对象

@@ -257,7 +257,7 @@ public class DialogManager {
 	 * Same layout as showBuyStatDialog but with an explicit price and no finishing check. It
 	 * reuses the buyStatDialog field.
 	 */
-	public void showBuyStatPriceDialog(final Context context, final Handler dialogHandler, String price,
+	public void showPurchaseDialog(final Context context, final Handler dialogHandler, String price,
 	        int from, final int position) {
 		if (buyStatDialog != null) {
 			if (buyStatDialog.isShowing()) {
@@ -530,7 +530,7 @@ public class DialogManager {
 	 */
 	public void showMonthlySubscribeDialog(final Context context, final Handler dialogHandler,
 	        boolean isBague, boolean isFromBookDetail) {
-		if (UserService.getUserServiceInterface().isLogin()) {
+		if (UserService.getUserServiceInterface().isLoggedIn()) {
 			if (context instanceof Activity
 			        && ((Activity) context).isFinishing())
 			{
@@ -707,7 +707,7 @@ public class DialogManager {
 		final int preTypeId = CommonUtils.getPreTypeId(context);
 		// Stored ids 1 to 11 keep the right button visible as balance pay and label the left
 		// button with that payment type. Any other value, including none stored, hides the right
-		// button and uses the default label. The raw id still goes to startRecharge.
+		// button and uses the default label. The raw id still goes to RechargeTypeClickListener.
 		switch (preTypeId) {
 
 			case 1:
@@ -790,7 +790,7 @@ public class DialogManager {
 				        vipPayDialog.dismiss();
 				        // preTypeId is final so the click can pass the same id that chose the
 				        // label.
-				        CommonUtils.startRecharge(context, preTypeId, from, isFinish);
+				        new RechargeTypeClickListener(DialogManager.this, isFinish, preTypeId, context, from).onClick(v);
 			        }
 		        });
 		blButton.setOnClickListener(new OnClickListener() {
@@ -798,7 +798,7 @@ public class DialogManager {
 			@Override
 			public void onClick(View v) {
 				vipPayDialog.dismiss();
-				CommonUtils.startBalancePay(context, from, isFinish);
+				new UserRechargeCenterClickListener(DialogManager.this, isFinish, context, from).onClick(v);
 			}
 		});
 		close.setOnClickListener(new OnClickListener() {
@@ -941,7 +941,7 @@ public class DialogManager {
 	 */
 	public void showMonthlySubscribeDialogWithMessage(final Context context,
 	        final Handler dialogHandler, boolean isBague, boolean isFromBookDetail) {
-		if (UserService.getUserServiceInterface().isLogin()) {
+		if (UserService.getUserServiceInterface().isLoggedIn()) {
 			if (context instanceof Activity
 			        && ((Activity) context).isFinishing())
 			{
@@ -1202,11 +1202,9 @@ public class DialogManager {
 
 			@Override
 			public void onClick(View v) {
-				// stopFateTime runs before resumeFateTimeWithUnlogin, and both run only when the
-				// box is checked. The login screen opens either way.
+				// A checked box records auto-buy for the book. The login screen opens either way.
 				if (checkBox.isChecked()) {
-					CommonUtils.stopFateTime(context, bookId, false, null);
-					CommonUtils.resumeFateTimeWithUnlogin(context, bookId, false, null);
+					CommonUtils.recordAutoBuyChapter(context, bookId);
 				}
 				// Context must be an Activity because startLoginActivity casts it.
 				startLoginActivity(context, null);
@@ -1217,7 +1215,7 @@ public class DialogManager {
 
 	public void showChapterLimitDialog(final Context context,
 	        final Handler dialogHandler, final String bookId, final Book2 book2,
-	        final List<Integer> list2, final int statue, final int totoalChapter) {
+	        final List list2, final int statue, final int totoalChapter) {
 		if (context instanceof Activity
 		        && ((Activity) context).isFinishing())
 		{
@@ -1401,7 +1399,7 @@ public class DialogManager {
 	 * Labels the button with the item count, e.g. 3 selected names fill 3 into the add pattern for
 	 * type 0 or the delete pattern otherwise. It then enables the button only when enable is true.
 	 */
-	private void updateAddButton(final Context context, boolean enable, Button btn,
+	void updateAddButton(final Context context, boolean enable, Button btn,
 	        HashSet<String> items, int type) {
 		if (type == 0) {
 			btn.setText(String.format(context.getString(R.string.dialog_confirm_batch_add),
@@ -1423,7 +1421,7 @@ public class DialogManager {
 	 * The count in the text comes from adapter.selectedNames at open time and is not refreshed
 	 * afterwards.
 	 */
-	public void showBatchAddDialog(final Context context, final Handler dialogHandler,
+	public void showBatchBuyDialog(final Context context, final Handler dialogHandler,
 	        final String bookId, final Book2 book2, final DeleteBooksAdapter adapter, final int type) {
 		if (context instanceof Activity
 		        && ((Activity) context).isFinishing())
@@ -1516,26 +1514,10 @@ public class DialogManager {
 		dialogContent
 		        .setText(String.format(context.getString(R.string.dialog_batch_add), requestBooks
 		                .size()));
-		rd_left.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				ArrayList<Object> list = new ArrayList<Object>();
-				list.add(requestBooks);
-				if (checkBox.isChecked()) {
-					list.add(1);
-				} else {
-					list.add(0);
-				}
-
-				// Same two-element layout as the batch add dialog, so one handler branch can serve
-				// both: the requested set first, then the 1/0 checkbox flag.
-				Message msg = dialogHandler.obtainMessage(
-				        ReaderConstants.VIP_USER_INFO_REQUEST, list);
-				dialogHandler.sendMessage(msg);
-				batchBuyDialog.dismiss();
-			}
-		});
+		// Confirm deletes the selected books off the UI thread; the checkbox also deletes their
+		// files.
+		rd_left.setOnClickListener(new BatchManageClickListener(this, requestBooks, checkBox,
+		        dialogHandler, context));
 
 		close.setOnClickListener(new OnClickListener() {
 

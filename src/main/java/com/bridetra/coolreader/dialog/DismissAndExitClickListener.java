@@ -25,7 +25,7 @@ class DismissAndExitClickListener implements View.OnClickListener {
 		dialogManager.buyBookDialog.dismiss();
 		dialogManager.buyBookDialog = null;
 		ReaderUtils.resetReaderMode();
-		if (!BookViewController.getInstance().isOpened) {
+		if (!BookViewController.getInstance().opened) {
 			BookViewController.getInstance().closeBook();
 			if (context instanceof BookView) {
 				((BookView) context).finish();

@@ -8,7 +8,7 @@ import com.bridetra.coolreader.reader.ui.BookViewController;
 
 /**
  * Dismisses the monthly subscription dialog without clearing its reference, then closes the reader
- * when isOpened is false.
+ * when opened is false.
  */
 class DismissAndExitReaderListener implements View.OnClickListener {
 	final DialogManager dialogManager;
@@ -22,7 +22,7 @@ class DismissAndExitReaderListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialogManager.monthlySubscribeDialog.dismiss();
-		if (!BookViewController.getInstance().isOpened) {
+		if (!BookViewController.getInstance().opened) {
 			BookViewController.getInstance().closeBook();
 			if (context instanceof BookView) {
 				((BookView) context).finish();

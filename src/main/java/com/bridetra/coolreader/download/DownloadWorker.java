@@ -133,7 +133,7 @@ public class DownloadWorker implements NetCallback {
         }
         final Intent intent2 = new Intent(context, context.getClass());
         intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent2, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
         notification = new Notification(android.R.drawable.stat_sys_download, notificationStr, System.currentTimeMillis());
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notificationView = new RemoteViews(context.getPackageName(), R.layout.logo_custom_dowload_view);
@@ -425,7 +425,7 @@ public class DownloadWorker implements NetCallback {
         try {
             this.notificationManager.cancelAll();
             notificationEnabled = false;
-            NetRequestManagerHolder.getManager().cancelRequest(requestId);
+            NetRequestManagerHolder.getManager().cancel(requestId);
         } catch (Exception e) {
             e.printStackTrace();
         }

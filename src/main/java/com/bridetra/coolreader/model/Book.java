@@ -1,4 +1,4 @@
 package com.bridetra.coolreader.model;
 
-public class Book {
+public class Book implements java.io.Serializable {
 }

@@ -1,7 +1,9 @@
 package com.bridetra.coolreader.model;
 
+import com.bridetra.coolreader.reader.model.TxtDocument;
 import com.bridetra.coolreader.reader.source.ReaderSource;
 import com.bridetra.coolreader.reader.source.file.TxtFileSource;
+import com.bridetra.coolreader.reader.ui.BookViewController;
 
 import java.io.File;
 
@@ -372,6 +374,10 @@ public class Book2 extends Book {
 		this.totalChapters = totalChapters;
 	}
 
+	public int getChapterCount() {
+		return totalChapters;
+	}
+
 	public int getFeeType() {
 		return feeType;
 	}
@@ -381,5 +387,9 @@ public class Book2 extends Book {
 	 */
 	public ReaderSource getReaderSource() {
 		return new TxtFileSource();
+	}
+
+	public TxtDocument createModel(BookViewController controller) {
+		return new TxtDocument(this);
 	}
 }

@@ -4,7 +4,7 @@ import com.bridetra.coolreader.protocol.NetResponse;
 
 import java.util.List;
 
-public class BookInfo extends NetResponse {
+public class BookInfo extends NetResponse implements java.io.Serializable {
 	private String bookId;
 	private String bookName;
 	private String author;

@@ -1,6 +1,6 @@
 package com.bridetra.coolreader.model;
 
-public class Bookmark {
+public class Bookmark implements java.io.Serializable {
 	private long id;
 	private String position;
 	private String content;

@@ -2,7 +2,7 @@ package com.bridetra.coolreader.model;
 
 import com.bridetra.coolreader.protocol.NetResponse;
 
-public class Chapter extends NetResponse {
+public class Chapter extends NetResponse implements java.io.Serializable {
 	private String chapterOrder;
 	private String chapterName;
 	private String chapterPath;

@@ -5,7 +5,7 @@ import com.bridetra.coolreader.protocol.NetResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChapterInfo extends NetResponse {
+public class ChapterInfo extends NetResponse implements java.io.Serializable {
 	private String chapterOrder;
 	private String chapterName;
 	private String chapterPath;

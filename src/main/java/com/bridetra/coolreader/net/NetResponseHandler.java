@@ -1,6 +1,7 @@
 package com.bridetra.coolreader.net;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.bridetra.coolreader.protocol.NetResponse;
@@ -16,6 +17,7 @@ final class NetResponseHandler extends Handler {
     final RequestRegistry registry;
     
     NetResponseHandler(RequestRegistry r){
+        super(Looper.getMainLooper());
         this.registry = r;
     }
     

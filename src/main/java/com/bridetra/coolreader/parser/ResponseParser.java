@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * Turns raw JSON response strings into model objects, one method per response type. Most methods
  * share one shape: build the JSONObject, fill code and message through parseHeader, and read body
  * fields only when the code is 0. Most wrap any failure in a new Exception and rethrow.
- * getRechargeRecords, getColumnBooks and getRecommendBooks instead print the trace and return
+ * parseCategories, getSortedBooks and getBookListResponse instead print the trace and return
  * whatever they had filled so far.
  */
 public class ResponseParser implements ApiService {
@@ -257,7 +257,7 @@ public class ResponseParser implements ApiService {
      * 解析书店分类
      */
     @Override
-    public BookStoreData getRechargeRecords(String responseStr) {
+    public BookStoreData parseCategories(String responseStr) {
         // Parses the girl, boy and sale category lists of the book store. This method does not
         // throw. On any failure the trace is printed and the partly filled result is returned, so
         // lists after the failing one stay unset.
@@ -343,7 +343,7 @@ public class ResponseParser implements ApiService {
     }
 
     @Override
-    public BookStoreData getColumnBooks(String responseStr) {
+    public BookStoreData getSortedBooks(String responseStr) {
         log.debug("***lvgaili***re" + responseStr);
         BookStoreData result = new BookStoreData();
         JSONObject jsonObj;
@@ -404,7 +404,7 @@ public class ResponseParser implements ApiService {
      * 解析书店精选
      */
     @Override
-    public BookStoreData getRecommendBooks(String responseStr) {
+    public BookStoreData getBookListResponse(String responseStr) {
         // Parses the store front page. It holds nine sections, each an object with a required
         // order and an optional data array. A section whose key is missing or empty stays unset on
         // the result. Failures are printed and swallowed, so sections after a failing one stay

@@ -86,36 +86,36 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 	}
 
 	@Override
-	public int queryStatus(PaymentListener _listener,  int pay_money) {
+	public int alipayPay(PaymentListener _listener,  int pay_money) {
 		logger.log("requestAlipayOrderInfo---pay_money="+pay_money);
 		currentUser = DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildAlipayOrderParams(pay_money);
 		logger.log("requestDownloadBook->-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().send("http://api.reader.example/book/getzfborderid", 32, str, this);
+		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/getzfborderid", 32, str, this);
 		this.addObserver(_listener, requestId);
         return requestId;
 	}
 
 	@Override
-	public int queryStatusDetail(PaymentListener _listener,  int fileId, int page, int pageSize) {
+	public int requestConsumeHistory(PaymentListener _listener,  int fileId, int page, int pageSize) {
 		currentUser =  DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildConsumeHistoryParams(fileId, page, pageSize);
 		logger.log("requestUserConsumeHistory->up-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().send("http://api.reader.example/book/getexpenserecords",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/getexpenserecords",
 				11,  str,  this);
 		this.addObserver(_listener, requestId);
         return requestId;
 	}
 
 	@Override
-	public int createOrder(PaymentListener _listener,  String mobile, String pwd, int sex,
+	public int login(PaymentListener _listener,  String mobile, String pwd, int sex,
 			int registerType) {
 		currentUser =  DaoManager.getSettingDao().loadCurrentUser();
 		loginType = registerType;
 		userName=mobile;
 		String str = ServiceLocator.getRequestBuilder().buildBookUpdatePushParams(mobile,pwd,sex);
 		logger.log("requestBookUpdatePushmsg->-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().send("http://api.reader.example/book/baiduuserlogin",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/baiduuserlogin",
 				39,  str,  this);
 		this.addObserver(_listener, requestId);
         return requestId;
@@ -124,7 +124,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 
 
 	@Override
-	public UserInfo getAccount() {
+	public UserInfo getUserInfo() {
 		if (currentUser == null) {
 			currentUser = DaoManager.getSettingDao().loadCurrentUser();
 			if (currentUser != null) {
@@ -138,43 +138,43 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 
 	
 	@Override
-    public void setMode(int requestid){
+    public void cancelRequest(int requestid){
     	logger.log("cancelAllOldRequest-->mObservers="+observers);
 		NetRequestManagerHolder.getManager().cancel(requestid);
      }
 
 	@Override
-	public void registerListener(PaymentListener _listener) {
+	public void login(PaymentListener _listener) {
 		String str = ServiceLocator.getRequestBuilder().buildDefaultRegisterParams();
 		logger.log("requestDefaultRegist--str="+str);
         loginType = 1;		
-		requestId = NetRequestManagerHolder.getManager().send("http://api.reader.example/book/useragentregister",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/useragentregister",
 				113, str, this);
 		this.addObserver(_listener, requestId);
 	}
 	
 	@Override
-	public void sendRequest(PaymentListener _listener, String mPhoneNumber) {
+	public void sendVerifyCode(PaymentListener _listener, String mPhoneNumber) {
 		currentUser = DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildVerifyCodeParams(mPhoneNumber);
 		logger.log("requestVerifyCode->up-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().send("http://api.reader.example/book/getverifycode",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/getverifycode",
 				8, str, this);
 		this.addObserver(_listener, requestId);
     }
 	
 	@Override
-	public void sendRequestWithParams(PaymentListener _listener,  String name, String pwd) {
+	public void register(PaymentListener _listener,  String name, String pwd) {
 		String str = ServiceLocator.getRequestBuilder().buildRegisterParams(name, pwd);
 		logger.log(" requestRegistWithUserNameAndPwd name = " + name);
 		logger.log(" requestRegistWithUserNameAndPwd str = " + str);
-		this.requestId = NetRequestManagerHolder.getManager().send("http://api.reader.example/book/userregister",
+		this.requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/userregister",
 				2, str, this);
 		this.addObserver(_listener, requestId);
     }
 	
 	@Override
-	public void sendOrderRequest(PaymentListener _listener,  String name, String pwd, int registerType,
+	public void loginExtended(PaymentListener _listener,  String name, String pwd, int registerType,
 			String openId, String bduss, String accesstoken, String openCode) {
 		loginType = registerType;
 		String str = ServiceLocator.getRequestBuilder().buildLoginParams(name, pwd,
@@ -182,25 +182,25 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		logger.log("requestLogin->up-str=" + str);
 		userName=name;
 		password=pwd;
-		requestId = NetRequestManagerHolder.getManager().send("http://api.reader.example/book/userlogin", 
+		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/userlogin", 
 				4, str, this);
 		this.addObserver(_listener, requestId);
     }
 	
 	@Override
-	public void sendBatch(PaymentListener _listener, List bookArray) {
-		currentUser = getAccount();
+	public void checkBookUpdates(PaymentListener _listener, List bookArray) {
+		currentUser = getUserInfo();
 		String str = ServiceLocator.getRequestBuilder().buildAppointBooksUpdateParams(bookArray);
 		logger.log("requestAppointBooksUpdate->up-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().send(
+		requestId = NetRequestManagerHolder.getManager().sendRequest(
 				"http://api.reader.example/book/getgivenbookupdate",
 				21, str, this);
 		this.addObserver(_listener, requestId);
     }
 	
 	@Override
-	public void notifyResult(boolean flag,String ku, String session) {
-		UserInfo mUserInfo = UserService.getUserServiceInterface().getAccount();
+	public void updateBalance(boolean flag,String ku, String session) {
+		UserInfo mUserInfo = UserService.getUserServiceInterface().getUserInfo();
 		if (!CommonUtils.isEmptyObject(mUserInfo)) {
 			if (flag) {
 				mUserInfo.setLoginMode(2);
@@ -216,87 +216,87 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 	}
 	
 	@Override
-	public int queryBalance( PaymentListener _listener) {
+	public int refreshUserInfo( PaymentListener _listener) {
 		currentUser = DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildNewestUserInfoParams();
 		logger.log(" userimpl-->requestUserNewestInfo str=" + str);
-        requestId = NetRequestManagerHolder.getManager().send("http://api.reader.example/book/getuserinfo", 
+        requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/getuserinfo", 
         		9, str, this);
 		this.addObserver(_listener, requestId);
 		return requestId;
 	}
 
 	@Override
-	public int queryBalanceDetail( PaymentListener _listener, int fileId, int page, int pageSize) {
+	public int requestRechargeHistory( PaymentListener _listener, int fileId, int page, int pageSize) {
 		currentUser = DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildRechargeHistoryParams(fileId, page, pageSize);
 		logger.log("requestUserRechargeHistory->up-str=" + str);
-        requestId = NetRequestManagerHolder.getManager().send("http://api.reader.example/book/getrechargerecords",
+        requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/getrechargerecords",
         		10,  str,  this);
 		this.addObserver(_listener, requestId);
 		return requestId;
 	}
 	
 	@Override
-	public void updateRecord(PaymentListener _listener, String mPhoneNumber) {
+	public void requestBindCode(PaymentListener _listener, String mPhoneNumber) {
 		currentUser = DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildSendVerifyCodeParams(mPhoneNumber);
 		logger.log(" requestVerifyCodeForVerifyPhone str = " + str);
-		requestId = NetRequestManagerHolder.getManager().send("http://api.reader.example/book/sendverifycode",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/sendverifycode",
 				6,  str,  this);
 		this.addObserver(_listener, requestId);
 	}
 	
 	@Override
-	public void updateRecordWithParams(PaymentListener _listener, String oldPassword, String newPassword) {
+	public void modifyPassword(PaymentListener _listener, String oldPassword, String newPassword) {
 		currentUser = DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildModifyPasswordParams(
 				newPassword, oldPassword, currentUser.getUserIdValue());
 		logger.log("requestModifyPwd->up-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().send("http://api.reader.example/book/modifypassword",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/modifypassword",
 				5, str, this);
 		this.addObserver(_listener, requestId);
 	}
 	
 	@Override
-	public boolean isReady() {
-		UserInfo user = UserService.getUserServiceInterface().getAccount();
+	public boolean isLoggedIn() {
+		UserInfo user = UserService.getUserServiceInterface().getUserInfo();
 		
 		return user != null && user.getState() == 2;
 	}
 
 	@Override
-	public void cancelRequest(PaymentListener _listener) {
+	public void refresh(PaymentListener _listener) {
 
 	}
 	
 	@Override
-	public void cancelTask(PaymentListener _listener, String mPhoneNumber) {
+	public void bindPhone(PaymentListener _listener, String mPhoneNumber) {
 		String str = ServiceLocator.getRequestBuilder().buildForgotPasswordParams(mPhoneNumber);
 		logger.log("requestUserPwdStep1->up-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().send(
+		requestId = NetRequestManagerHolder.getManager().sendRequest(
 				"http://api.reader.example/book/forgotpassword",
 				27,  str,  this);
 		this.addObserver(_listener, requestId);
 	}
 	
 	@Override
-	public void cancelTaskWithParams(PaymentListener _listener, String phoneNumber, 
+	public void bindPhone(PaymentListener _listener, String phoneNumber, 
 			String authToken) {
 		currentUser = DaoManager.getSettingDao().loadCurrentUser();
 		this.phoneNumber = phoneNumber;
 		String str = ServiceLocator.getRequestBuilder().buildBindPhoneParams(
 				phoneNumber, authToken, currentUser.getUserIdValue());
 		logger.log("requestBindPhoneNumber->up-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().send("http://api.reader.example/book/bindphonenumber",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/bindphonenumber",
 				29, str, this);
 		this.addObserver(_listener, requestId);
     }
 	
 	@Override
-	public boolean isConnected() {
-		UserInfo userInfo = UserService.getUserServiceInterface().getAccount();
-		return UserService.getUserServiceInterface().isReady()
+	public boolean isVip() {
+		UserInfo userInfo = UserService.getUserServiceInterface().getUserInfo();
+		return UserService.getUserServiceInterface().isLoggedIn()
 				&& userInfo.getLoginMode() == 2
 				&& !CommonUtils.isEmptyString(userInfo.getSessionKey());
 	}
@@ -305,7 +305,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 	public int queryCount( PaymentListener _listener) {
 		String str = ServiceLocator.getRequestBuilder().buildDeviceActivationParams();
 		logger.log("requestBookUpdatePushmsg->-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().send("http://api.reader.example/book/deviceactivation",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/deviceactivation",
 				100,  str,  this);
 		this.addObserver(_listener, requestId);
 		return requestId;
@@ -603,7 +603,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 	}
 
 	@Override
-	public void reset() {
+	public void cancelRequest() {
 		logger.log("cancelAllOldRequest-->mObservers="+observers);
 		if(observers !=null&& observers.size() !=0){
 			Set keys=observers.keySet();
@@ -617,34 +617,34 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 	}
 	
 	@Override
-	public void deleteRecord(PaymentListener _listener, String versionName) {
-		currentUser = getAccount();
+	public void requestSoftUpdate(PaymentListener _listener, String versionName) {
+		currentUser = getUserInfo();
 		String str = ServiceLocator.getRequestBuilder().buildSoftUpdateParams(versionName);
 		logger.log("requestSoftUpdate->up-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().send("http://api.reader.example/book/softwareupdate",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/softwareupdate",
 				23, str, this);
 		this.addObserver(_listener, requestId);
     }
 	
 	@Override
-	public void deleteRecordWithParams(PaymentListener _listener, String phoneNumber, String authToken) {
+	public void changePhone(PaymentListener _listener, String phoneNumber, String authToken) {
 		this.phoneNumber = phoneNumber;
 		currentUser = DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildModifyPhoneParams(
 				phoneNumber, authToken, currentUser.getUserIdValue());
 		logger.log("requestModifyPhoneNumberStep2->up-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().send(
+		requestId = NetRequestManagerHolder.getManager().sendRequest(
 				"http://api.reader.example/book/modifybindphone",
 				7, str, this);
 		this.addObserver(_listener, requestId);
     }
 	
 	@Override
-	public int queryRemaining( PaymentListener _listener) {
+	public int requestRechargeInfo( PaymentListener _listener) {
 		currentUser = DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildRechargeTypeParams();
 		logger.log("requestUserRechargeInfo->-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().send(
+		requestId = NetRequestManagerHolder.getManager().sendRequest(
 				"http://api.reader.example/book/getrechargetype", 
 				110, str, this);
 		this.addObserver(_listener, requestId);
@@ -652,33 +652,33 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 	}
 	
 	@Override
-	public int queryRemainingByKey( PaymentListener _listener, String key) {
+	public int requestOrder( PaymentListener _listener, String key) {
 		logger.log("requestPurchaseOrderInfo---amount="+key);
 		currentUser = DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildPurchaseOrderParams(key);
 		logger.log("requestDownloadBook->-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().send("http://api.reader.example/book/getwojiaorderid",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/getwojiaorderid",
 				48, str, this);
 		this.addObserver(_listener, requestId);
 		return requestId;
 	}
 	
 	@Override
-	public void saveRecord(PaymentListener _listener, String advice, String contact) {
+	public void submitFeedback(PaymentListener _listener, String advice, String contact) {
 		currentUser = DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildFeedbackParams(advice, contact);
 		logger.log("requestFeedBack->up-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().send("http://api.reader.example/book/feedback",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/feedback",
 				22,  str,  this);
 		this.addObserver(_listener, requestId);
     }
 
 	@Override
-	public int queryFlag(PaymentListener _listener) {
+	public int requestBindSms(PaymentListener _listener) {
 		currentUser = DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildOneKeyBindParams();
 		logger.log("requestDownloadBook->-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().send("http://api.reader.example/book/onekeybindphone",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/onekeybindphone",
 				115,  str,  this);
 		this.addObserver(_listener, requestId);
 		return requestId;		
@@ -689,7 +689,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		currentUser = DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildModifyUserInfoParams(nickName,avatar);
 		logger.log("requestDownloadBook->-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().send("http://api.reader.example/book/modifyuserinfo",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/modifyuserinfo",
 				114,  str, this);
 		this.addObserver(_listener, requestId);
 		return requestId;

@@ -16,18 +16,18 @@ class AddBookmarkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.bookView.log.info("mAddBookmarkView.setOnClickListener xxx ");
+        this.bookView.logger.info("mAddBookmarkView.setOnClickListener xxx ");
         this.bookView.toggleMenu();
         BookViewController controller = BookViewController.getInstance();
-        this.bookView.updatePosition(0.0F);
+        this.bookView.hidePanelsBelow(0.0F);
         if(controller.hasBookmarkAt(0)) {
             controller.removeBookmarkAtCurrent();
-            this.bookView.showMessage(R.string.bookview_delete_bookmaking, 0);
+            this.bookView.showToast(R.string.bookview_delete_bookmaking, 0);
         } else if(!CommonUtils.isEmptyObject(this.bookView.currentBook) && !CommonUtils.isEmptyString(this.bookView.currentBook.getBookId())) {
-            if(this.bookView.needsLogin) {
-                this.bookView.saveBookmark(true);
+            if(this.bookView.isLocal) {
+                BookView.accessHandleAddBookmark(this.bookView, true);
             } else if(BookUtils.isBookDownloaded(this.bookView.currentBook.getBookId())) {
-                this.bookView.saveBookmark(true);
+                BookView.accessHandleAddBookmark(this.bookView, true);
             } else {
                 BookUtils.addBook(this.bookView, this.bookView.handler, 1, this.bookView.currentBook, 0);
             }

@@ -21,7 +21,7 @@ class BatteryReceiver extends BroadcastReceiver {
 			int scale = intent.getIntExtra("scale", 100);
 			// The level is turned into a percentage with integer division. For example, level 45
 			// with scale 200 gives 22.
-			int bgIndex = view.convertBatteryLevel(batteryLevel * 100 / scale);
+			int bgIndex = BookView.accessPercentToIndex(view, batteryLevel * 100 / scale);
 			// Message 3 is sent only when the converted index changes, not on every battery
 			// broadcast.
 			if (bgIndex != BookViewController.getInstance().bgModeIndex) {

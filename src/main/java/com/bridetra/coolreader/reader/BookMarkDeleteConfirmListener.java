@@ -18,6 +18,6 @@ class BookMarkDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         BookViewController.getInstance().deleteBookmark(this.bookmark);
         this.listener.bookMarkActivity.bookmarks.remove(this.bookmark);
-        this.listener.bookMarkActivity.bookmarkAdapter.notifyDataSetChanged();
+        this.listener.bookMarkActivity.adapter.notifyDataSetChanged();
     }
 }

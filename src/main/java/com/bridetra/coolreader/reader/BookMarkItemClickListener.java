@@ -16,8 +16,8 @@ class BookMarkItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if(position - this.bookMarkActivity.headerCount < this.bookMarkActivity.bookmarkAdapter.getCount()) {
-            Bookmark bookmark = (Bookmark)this.bookMarkActivity.bookmarkAdapter.getItem(position - this.bookMarkActivity.headerCount);
+        if(position - this.bookMarkActivity.headerCount < this.bookMarkActivity.adapter.getCount()) {
+            Bookmark bookmark = (Bookmark)this.bookMarkActivity.adapter.getItem(position - this.bookMarkActivity.headerCount);
             Intent intent = new Intent();
             intent.putExtra("key_is_catalog", false);
             intent.putExtra("key_click_bookmark", bookmark);

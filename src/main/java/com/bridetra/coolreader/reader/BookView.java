@@ -86,7 +86,7 @@ public class BookView extends UIBaseActivity implements
 
 	public static BookView instance = null;
 
-	private ImageView animImage;
+	ImageView animImage;
 	private Button fontIncreaseButton;
 	private Button fontDecreaseButton;
 	private Button dayButton;
@@ -174,10 +174,12 @@ public class BookView extends UIBaseActivity implements
 	private boolean themeChanged = false;
 	private boolean lineSpaceChanged = false;
 	private boolean encodeChanged;
-	private boolean isLocal = false;
+	boolean isLocal = false;
+	boolean buySuccess = false;
 	public static String currentBookId;
 
 	Handler handler = new ReaderMessageHandler(this);
+	BookViewController controller = BookViewController.getInstance();
 
 	private BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
 
@@ -407,7 +409,7 @@ public class BookView extends UIBaseActivity implements
 	 * When isRequestNet is false, the chapter is loaded locally and asynchronously. Otherwise a
 	 * free read, a chargeType 0 chapter, or a logged-in user triggers a network request, and a
 	 * logged-out user is sent to login. Requests pass this activity as the callback, so replies
-	 * arrive in onChargeSuccess or onChargeFailed.
+	 * arrive in onResponse or onError.
 	 */
 	public void openBookWithSource(boolean isFreeRead,boolean isFromReader,
 			boolean isRequestNet,boolean isFromCatalog,Book2 book,Chapter chapter,ChapterInfo chapterCatalog
@@ -416,7 +418,7 @@ public class BookView extends UIBaseActivity implements
 			if (isFreeRead) {
 				logger.info(" openBook Catalog openBook xx isFreeReadFromBookDetail");
 				DialogManager.getInstance().showProgressDialog(appContext);
-				TaskExecutor.getInstance().requestFreeRead(book.getBookId(), this);
+				TaskExecutor.getInstance().requestFreeContent(book.getBookId(), this);
 			} else {
 				if (!CommonUtils.isEmptyObject(chapterCatalog) && chapterCatalog.getChargeType() == 0) {
 					DialogManager.getInstance().showProgressDialog(appContext);
@@ -428,10 +430,10 @@ public class BookView extends UIBaseActivity implements
 							DialogManager.getInstance().showProgressDialog(appContext);
 							TaskExecutor.getInstance().requestChapter(3,book.getBookId(), chapterCatalog.getChapterId(),this);
 						} else {
-							if (CommonUtils.canAutoBuyChapter(book.getBookId())) {
-								// With auto-buy enabled, a chargeType 1 chapter shows the buy
-								// dialog and clears isBuyPending first. Other charge types are
-								// requested directly.
+							if (CommonUtils.needsPurchasePrompt(book.getBookId())) {
+								// Until auto-buy is chosen for the book, a chargeType 1 chapter
+								// shows the buy dialog and clears isBuyPending first. Other charge
+								// types are requested directly.
 								if (chapterCatalog.getChargeType() == 1) {
 									isBuyPending = false;
 									DialogManager.getInstance().showBuyStatDialog(this, handler, 3,
@@ -488,9 +490,26 @@ public class BookView extends UIBaseActivity implements
 		if (dialog != null) {
 			dialog.show();
 		}
-		if (this.bookView.isPageEmpty()) {
+		if (this.bookView.isInBookLoad()) {
 			onFlipModeChanged(0);
 		}
+	}
+
+	/** Shows or hides the loading image while a chapter loads. */
+	final void setLoadingVisibility(int visibility) {
+		animImage.setVisibility(visibility);
+	}
+
+	/** Hides the first-run guide over the page. */
+	final void hideOverlays() {
+		if (guideLayout != null) {
+			guideLayout.setVisibility(View.GONE);
+		}
+	}
+
+	/** Refreshes the menu, whose orientation item names the orientation that it switches to. */
+	final void updateLayout() {
+		readerMenuAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -513,7 +532,7 @@ public class BookView extends UIBaseActivity implements
 			// reported.
 			if (themeChanged) {
 				themeChanged = false;
-				int  themeValue =ViewConfig.getInstance().getTheme().getThemeIndex();
+				int  themeValue =ViewConfig.getInstance().getTheme().getBgMode();
 				if(themeValue == 0){
 					com.baidu.mobstat.b.a(appContext,
 							"夜间模式PV统计", "夜间模式");
@@ -564,7 +583,7 @@ public class BookView extends UIBaseActivity implements
 			backgroundPanel.setVisibility(View.GONE);
 			if (styleChanged) {
 				styleChanged = false;
-				int  themeValue =ViewConfig.getInstance().getTheme().getThemeIndex();
+				int  themeValue =ViewConfig.getInstance().getTheme().getBgMode();
 					com.baidu.mobstat.b.a(appContext,
 							"阅读背景"+themeValue+"统计", "阅读背景"+themeValue);
 			}
@@ -637,10 +656,10 @@ public class BookView extends UIBaseActivity implements
 		String dayOrNight = sharedPreferences.getString("theme_day_or_night", "day");
 		String dayThemeStyle = sharedPreferences.getString("theme_day_index_key", "style01");
 		ViewConfig viewConfig = ViewConfig.getInstance();
-		defaultFontSize = viewConfig.getTextStyle().getDefaultFontSize();
+		defaultFontSize = viewConfig.getLayout().sizeRange.getDefaultSize();
 		int fontSize = sharedPreferences.getInt("font_size_key", defaultFontSize);
-		viewConfig.getTextStyle().setFontSize(fontSize);
-		viewConfig.getTextStyle().setFontName(fontName);
+		viewConfig.getLayout().setFontSize(fontSize);
+		viewConfig.getLayout().setFontName(fontName);
 		logger.info("setupPreferences theme_day_or_night=" + dayOrNight + ";theme_day_name=" + dayThemeStyle);
 		// A stored value other than "day" is used as the theme name itself. "day" selects the
 		// stored day style instead.
@@ -709,7 +728,7 @@ public class BookView extends UIBaseActivity implements
 		bookView = (BDBookView) findViewById(R.id.book_view);
 		bookView.setBookView(this, isFromShelf);
 
-		bookView.refreshConfig();
+		bookView.refreshBackground();
 		screenWidth = ViewConfig.getInstance().getScreenWidth();
 		screenHeight = ViewConfig.getInstance().getScreenHeight();
 		accentColor = getResources().getColor(R.color.accent);
@@ -945,7 +964,7 @@ public class BookView extends UIBaseActivity implements
 	 * All marks are reset first. A styleNN theme counts as day and gets its own check mark.
 	 */
 	private void updateThemeIcons() {
-		String themeName = ViewConfig.getInstance().getTheme().getName();
+		String themeName = ViewConfig.getInstance().getTheme().getTypefaceName();
 		SharedPreferences sharedPreferences = getSharedPreferences(
 				"READER_SETTINGS", 0);
 		sharedPreferences.getString("theme_day_or_night", "day");
@@ -1118,14 +1137,14 @@ public class BookView extends UIBaseActivity implements
 	 * changing the other.
 	 */
 	private void updateFontButtons() {
-		logger.info("mFootFontSize configure.getTextStyle().getFontSize()="+ViewConfig.getInstance().getTextStyle().fontSize);
+		logger.info("mFootFontSize configure.getLayout().getFontSize()="+ViewConfig.getInstance().getLayout().fontSize);
 		
-		if(ViewConfig.getInstance().getTextStyle().fontSize >= (ViewConfig.getInstance().getTextStyle().sizeRange.getMaxSize())){
+		if(ViewConfig.getInstance().getLayout().fontSize >= (ViewConfig.getInstance().getLayout().sizeRange.getMaxSize())){
 			ThemeManager.disableButton(fontDecreaseButton);
 		} else {
 			ThemeManager.enableButton(fontDecreaseButton);
 		}
-		if(ViewConfig.getInstance().getTextStyle().fontSize <= (ViewConfig.getInstance().getTextStyle().sizeRange.getMinSize())){
+		if(ViewConfig.getInstance().getLayout().fontSize <= (ViewConfig.getInstance().getLayout().sizeRange.getMinSize())){
 			ThemeManager.disableButton(fontIncreaseButton);
 		} else {
 			ThemeManager.enableButton(fontIncreaseButton);
@@ -1150,7 +1169,7 @@ public class BookView extends UIBaseActivity implements
 
 		sharedPreferences.edit()
 		.putInt("font_size_key",
-				viewConfig.getTextStyle().getFontSize()).commit();
+				viewConfig.getLayout().getFontSize()).commit();
 		
 		{
 			if ("day".equals(viewConfig.getThemeName())) {
@@ -1216,7 +1235,7 @@ public class BookView extends UIBaseActivity implements
 						popupWindow.showAtLocation(popupGrid, Gravity.BOTTOM,
 								0, 0);
 						if (bookView != null)
-							bookView.setMenuShowing(true);
+							bookView.isMenuShow = true;
 					} else {
 						dismissPopupMenu();
 					}
@@ -1269,7 +1288,7 @@ public class BookView extends UIBaseActivity implements
 		} finally {
 			popupWindow.setFocusable(false);
 			if (bookView != null)
-				bookView.setMenuShowing(false);
+				bookView.isMenuShow = false;
 
 		}
 	}
@@ -1323,7 +1342,7 @@ public class BookView extends UIBaseActivity implements
 	 * activity.
 	 */
 	@Override
-	public void onReaderMessage(int what, int arg1) {
+	public void onProgress(int what, int arg1) {
 		Message msg = new Message();
 		msg.what = what;
 		msg.arg1 = arg1;
@@ -1353,48 +1372,48 @@ public class BookView extends UIBaseActivity implements
 		BookViewController.getInstance();
 		switch (view.getId()) {
 		case R.id.font_increase:
-			ViewConfig.getInstance().getTextStyle().decreaseFontSize();
+			ViewConfig.getInstance().getLayout().decreaseFontSize();
 			saveReaderSettings();
 			updateFontButtons();
 			break;
 		case R.id.font_decrease:
-			ViewConfig.getInstance().getTextStyle().increaseFontSize();
+			ViewConfig.getInstance().getLayout().increaseFontSize();
 			saveReaderSettings();
 			updateFontButtons();
 			break;
 		case R.id.linespace_0:
 			if (lineSpace0Button != null) {
 				lineSpaceChanged = true;
-				ReaderSettings.saveLineSpace(this, ReaderSettings.lineSpaceKey, 0);
+				ReaderSettings.putSetting(this, ReaderSettings.lineSpaceTypeKey, 0);
 				updateLineSpaceButtons();
-				ViewConfig.getInstance().getTextStyle().setLineSpacing(
+				ViewConfig.getInstance().getLayout().setLineSpacing(
 						(int) getResources().getDimension(R.dimen.linespace_original));
 			}
 			break;
 		case R.id.linespace_1:
 			if (lineSpace1Button != null) {
 				lineSpaceChanged = true;
-				ReaderSettings.saveLineSpace(this, ReaderSettings.lineSpaceKey, 1);
+				ReaderSettings.putSetting(this, ReaderSettings.lineSpaceTypeKey, 1);
 				updateLineSpaceButtons();
-				ViewConfig.getInstance().getTextStyle().setLineSpacing(
+				ViewConfig.getInstance().getLayout().setLineSpacing(
 						(int) getResources().getDimension(R.dimen.linespace_small));
 			}
 			break;
 		case R.id.linespace_2:
 			if (lineSpace2Button != null) {
 				lineSpaceChanged = true;
-				ReaderSettings.saveLineSpace(this, ReaderSettings.lineSpaceKey, 2);
+				ReaderSettings.putSetting(this, ReaderSettings.lineSpaceTypeKey, 2);
 				updateLineSpaceButtons();
-				ViewConfig.getInstance().getTextStyle().setLineSpacing(
+				ViewConfig.getInstance().getLayout().setLineSpacing(
 						(int) getResources().getDimension(R.dimen.linespace_medium));
 			}
 			break;
 		case R.id.linespace_3:
 			if (lineSpace3Button != null) {
 				lineSpaceChanged = true;
-				ReaderSettings.saveLineSpace(this, ReaderSettings.lineSpaceKey, 3);
+				ReaderSettings.putSetting(this, ReaderSettings.lineSpaceTypeKey, 3);
 				updateLineSpaceButtons();
-				ViewConfig.getInstance().getTextStyle().setLineSpacing(
+				ViewConfig.getInstance().getLayout().setLineSpacing(
 						(int) getResources().getDimension(R.dimen.linespace_large));
 			}
 			break;
@@ -1408,7 +1427,7 @@ public class BookView extends UIBaseActivity implements
 				themeChanged = true;
 				applyTheme("day");
 				saveReaderSettings();
-				bookView.refreshConfig();
+				bookView.refreshBackground();
 				updateThemeIcons();
 				startDayAnimation();
 				startHintFade();
@@ -1421,7 +1440,7 @@ public class BookView extends UIBaseActivity implements
 				themeChanged = true;
 				applyTheme("night");
 				saveReaderSettings();
-				bookView.refreshConfig();
+				bookView.refreshBackground();
 				updateThemeIcons();
 				startNightAnimation();
 				startHintFade();
@@ -1432,7 +1451,7 @@ public class BookView extends UIBaseActivity implements
 			hidePanelsBelow(0.0F);
 			saveFlipAnimation(0);
 			selectFlipMode(0);
-			bookView.setFlipAnimationEnabled(true);
+			bookView.setFlipAnimation(true);
 			Toast.makeText(this, "已设置为仿真翻页方式", Toast.LENGTH_SHORT).show();
 			com.baidu.mobstat.b.a(appContext, "仿真翻页PV统计", "仿真翻页");
 			break;
@@ -1440,7 +1459,7 @@ public class BookView extends UIBaseActivity implements
 			hidePanelsBelow(0.0F);
 			saveFlipAnimation(1);
 			selectFlipMode(1);
-			bookView.setFlipAnimationEnabled(true);
+			bookView.setFlipAnimation(true);
 			Toast.makeText(this, "已设置为简约翻页方式", Toast.LENGTH_SHORT).show();
 			com.baidu.mobstat.b.a(appContext, "简约翻页PV统计", "简约翻页");
 			break;
@@ -1448,7 +1467,7 @@ public class BookView extends UIBaseActivity implements
 			hidePanelsBelow(0.0F);
 			saveFlipAnimation(2);
 			selectFlipMode(2);
-			bookView.setFlipAnimationEnabled(false);
+			bookView.setFlipAnimation(false);
 			Toast.makeText(this, "已关闭翻页动画", Toast.LENGTH_SHORT).show();
 			com.baidu.mobstat.b.a(appContext, "无翻页动画PV统计",
 					"无翻页动画");
@@ -1457,56 +1476,56 @@ public class BookView extends UIBaseActivity implements
 			applyTheme("style01");
 			saveReaderSettings();
 			updateThemeIcons();
-			bookView.refreshConfig();
+			bookView.refreshBackground();
 			styleChanged = true;
 			break;
 		case R.id.style_image_2:
 			applyTheme("style02");
 			saveReaderSettings();
 			updateThemeIcons();
-			bookView.refreshConfig();
+			bookView.refreshBackground();
 			styleChanged = true;
 			break;
 		case R.id.style_image_3:
 			applyTheme("style03");
 			saveReaderSettings();
 			updateThemeIcons();
-			bookView.refreshConfig();
+			bookView.refreshBackground();
 			styleChanged = true;
 			break;
 		case R.id.style_image_4:
 			applyTheme("style04");
 			saveReaderSettings();
 			updateThemeIcons();
-			bookView.refreshConfig();
+			bookView.refreshBackground();
 			styleChanged = true;
 			break;
 		case R.id.style_image_5:
 			applyTheme("style05");
 			saveReaderSettings();
 			updateThemeIcons();
-			bookView.refreshConfig();
+			bookView.refreshBackground();
 			styleChanged = true;
 			break;
 		case R.id.style_image_6:
 			applyTheme("style06");
 			saveReaderSettings();
 			updateThemeIcons();
-			bookView.refreshConfig();
+			bookView.refreshBackground();
 			styleChanged = true;
 			break;
 		case R.id.style_image_7:
 			applyTheme("style07");
 			saveReaderSettings();
 			updateThemeIcons();
-			bookView.refreshConfig();
+			bookView.refreshBackground();
 			styleChanged = true;
 			break;
 		case R.id.style_image_8:
 			applyTheme("style08");
 			saveReaderSettings();
 			updateThemeIcons();
-			bookView.refreshConfig();
+			bookView.refreshBackground();
 			styleChanged = true;
 			break;
 		default:
@@ -1595,7 +1614,7 @@ public class BookView extends UIBaseActivity implements
 	    setListeners();
 		// The activity only opens a book when the controller reports status -1 and is not busy.
 		// Status 1 ends reading at once. Any other status leaves the view as it is.
-		if (controller.getOpenStatus() == -1 && !controller.isBusy()) {
+		if (controller.getSelectedBookmarkIndex() == -1 && !controller.isFlipLocked()) {
 			if(isLocal){
 				BookViewController.getInstance().openBookAtPosition(currentBook, chapterCatalog.getChapterId());
 				bookView.setBookDocument(BookViewController.getInstance().pageModel);
@@ -1619,7 +1638,7 @@ public class BookView extends UIBaseActivity implements
 				encodeChanged = false;
 			}
 			onViewChanged();
-		} else if (controller.getOpenStatus() == 1) {
+		} else if (controller.getSelectedBookmarkIndex() == 1) {
 			finishReading();
 			finish();
 		}
@@ -1658,7 +1677,7 @@ public class BookView extends UIBaseActivity implements
 		}
 		BookViewController.getInstance().setPageEnding(false);
 		if (bookView != null) {
-			bookView.release();
+			bookView.releaseResources();
 		}
 
 		if (dialog != null) {
@@ -1690,11 +1709,11 @@ public class BookView extends UIBaseActivity implements
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
 			if (bookView != null)
-				bookView.pageDown();
+				bookView.flipToNextPage();
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
 			if (bookView != null)
-				bookView.pageUp();
+				bookView.flipToPrevPage();
 		} else handled = super.onKeyDown(keyCode, event);
 
 		return handled;
@@ -1725,13 +1744,13 @@ public class BookView extends UIBaseActivity implements
 				popupWindow.setFocusable(true);
 				popupWindow.showAtLocation(popupGrid, Gravity.BOTTOM, 0, 0);
 				if (bookView != null)
-					bookView.setMenuShowing(true);
+					bookView.isMenuShow = true;
 			} else {
 				if (popupWindow != null) {
 					hidePanelsBelow(0);
 
 					if (bookView != null)
-						bookView.setMenuShowing(false);
+						bookView.isMenuShow = false;
 
 					dismissPopupMenu();
 				}
@@ -1759,10 +1778,10 @@ public class BookView extends UIBaseActivity implements
 		}
 		BookViewController controller = BookViewController.getInstance();
 		isResumed = false;
-		if (!bookView.isPageEmpty()) {
+		if (!bookView.isInBookLoad()) {
 			final ReaderModel pageModel = controller.pageModel;
 			if (pageModel != null) {
-				controller.position = pageModel.getPosition();
+				controller.position = String.valueOf(pageModel.getPosition());
 
 			}
 		}
@@ -1818,7 +1837,7 @@ public class BookView extends UIBaseActivity implements
 		// dialog shows once, and any other value shows nothing.
 		if(ReaderConstants.invalidId == 2){
 			DialogManager.getInstance().showBuyBookDialog(this,
-					bookView.getBuyChapterInfo(), bookInfo, bookView.getBuyPrice(),
+					bookView.getFlipHandler(), bookInfo, bookView.getChargedAmount(),
 					ReaderConstants.defaultMode);
 			CommonUtils.resetReaderMode();
 		}else{
@@ -1890,7 +1909,7 @@ public class BookView extends UIBaseActivity implements
 
 					controller.setSelectedChapter(clickChapter);
 					logger.info("BookView xxx scheme onResume 333xxx clickChapter="+clickChapter+";mChapterCatalog="+chapterCatalog);
-					bookView.setKeepPosition(false);
+					bookView.setRollback(false);
 				} else {
 					Bookmark clickBookmark = (Bookmark) intent
 							.getSerializableExtra("key_click_bookmark");
@@ -1914,7 +1933,7 @@ public class BookView extends UIBaseActivity implements
 
 			// This block mirrors the opening logic in onCreate. The two copies must stay in step,
 			// or returning from the catalog behaves differently from a fresh start.
-			if(controller.getOpenStatus() == -1 && !controller.isBusy()){
+			if(controller.getSelectedBookmarkIndex() == -1 && !controller.isFlipLocked()){
 				// The local branch dereferences chapterCatalog, so a result with isLocal set must
 				// also carry a "chapterCatalog" extra.
 				if(isLocal){
@@ -1940,7 +1959,7 @@ public class BookView extends UIBaseActivity implements
 					encodeChanged = false;
 				}
 				onViewChanged();
-			}else if (controller.getOpenStatus() == 1) {
+			}else if (controller.getSelectedBookmarkIndex() == 1) {
 				finishReading();
 				finish();
 			}
@@ -1951,7 +1970,7 @@ public class BookView extends UIBaseActivity implements
 			if (intent != null) {
 				final String encoding = intent.getStringExtra("encode_rt_key");
 				if (encoding != null) {
-					controller.setEncoding(encoding);
+					controller.setFontFamily(encoding);
 					// Clearing the position makes the later jumpToSavedPosition start from a fresh
 					// position, because the old one belongs to the previous encoding.
 					controller.position = null;
@@ -1964,7 +1983,7 @@ public class BookView extends UIBaseActivity implements
 			if (intent != null) {
 				final String font = intent.getStringExtra("font_rt_key");
 				if (font != null) {
-					ViewConfig.getInstance().getTextStyle().setFontName(font);
+					ViewConfig.getInstance().getLayout().setFontName(font);
 					SharedPreferences sharedPreferences = getSharedPreferences(
 							"READER_SETTINGS", 0);
 					sharedPreferences.edit()
@@ -1974,7 +1993,7 @@ public class BookView extends UIBaseActivity implements
 			}
 			break;
 			
-		// Request 100 is the login screen started by openBookWithSource or onChargeFailed. A
+		// Request 100 is the login screen started by openBookWithSource or onError. A
 		// cancelled login closes the reader with result 200, but only if no book has been opened
 		// yet.
 		case 100:
@@ -2106,7 +2125,7 @@ public class BookView extends UIBaseActivity implements
 		DialogManager.getInstance().dismissProgressDialog(appContext);
 		if (BookUtils.isBookDownloaded(
 				currentBook.getBookId())) {
-			bookView.saveProgress();
+			bookView.stopFlipAnimation();
 		}
 		if(!isFromShelf && !isImportBook){
 			if (!BookUtils.isBookDownloaded(
@@ -2129,16 +2148,16 @@ public class BookView extends UIBaseActivity implements
 	}
 
 	@Override
-	public void onChargeFailed(int type, int code, String message, Object extra) {
+	public void onError(int type, int code, String message, Object extra) {
 		DialogManager.getInstance().dismissProgressDialog(appContext);
 		switch (type) {
 			case 14:
 				if (code == 1002) {
 					// For code 1002 the message must hold at least two "%"-separated numbers. For
-					// example "1.5%300" gives 1.5f for the dialog and a stored balance of 300. A
+					// example "1.5%3" gives 1.5f for the dialog and stores recharge type 3. A
 					// message without "%" throws here.
 					String[] values = message.split("%");
-					CommonUtils.saveUserBalance(appContext, Integer.valueOf(values[1]).intValue());
+					CommonUtils.setPreTypeId(appContext, Integer.valueOf(values[1]).intValue());
 					BookInfo bookInfo = BookUtils.toBookSummary(currentBook);
 					DialogManager.getInstance().showRechargeDialog(appContext, handler, true,
 							Float.valueOf(values[0]).floatValue(), 0, 0, false, bookInfo, false);
@@ -2149,7 +2168,7 @@ public class BookView extends UIBaseActivity implements
 					break;
 				}
 				if (code == 1004) {
-					DialogManager.getInstance().showLoginDialog(appContext, handler);
+					DialogManager.getInstance().startLoginActivity(appContext, handler);
 					Toast.makeText(appContext, appContext.getString(R.string.toast_please_login), Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -2214,13 +2233,13 @@ public class BookView extends UIBaseActivity implements
 						// no numeric fields.
 						if (!"没有余额".equals(message) && !"余额不足".equals(message)) {
 							String[] values = message.split("%");
-							CommonUtils.saveUserBalance(appContext, Integer.valueOf(values[1]).intValue());
+							CommonUtils.setPreTypeId(appContext, Integer.valueOf(values[1]).intValue());
 							// An optional third field is handed to saveAccountInfo only when
 							// isEmptyString returns true for it.
 							if (values.length > 2) {
 								String balance = values[2];
 								if (CommonUtils.isEmptyString(balance)) {
-									UserService.getUserServiceInterface().saveAccountInfo(false, balance, null);
+									UserService.getUserServiceInterface().updateBalance(false, balance, null);
 								}
 							}
 							if (!isFromReader && !isFromCatalog) {
@@ -2278,14 +2297,14 @@ public class BookView extends UIBaseActivity implements
 	}
 
 	@Override
-	public void onChargeSuccess(int type, Object result, Object extra) {
+	public void onResponse(int type, Object result, Object extra) {
 		DialogManager.getInstance().dismissProgressDialog(appContext);
 		switch (type) {
 			case 14: {
 				BalanceResult balanceResult = (BalanceResult) result;
 				if (!CommonUtils.isEmptyObject(balanceResult)) {
 					String[] adatas = {balanceResult.getBalance(), balanceResult.getGiftBalance()};
-					UserService.getUserServiceInterface().saveAccountInfo(true, adatas[0], adatas[1]);
+					UserService.getUserServiceInterface().updateBalance(true, adatas[0], adatas[1]);
 					// While a purchase is pending, a balance update only shows the price dialog.
 					// The catalog finish and message 100002 are skipped.
 					if (isBuyPending) {
@@ -2326,10 +2345,10 @@ public class BookView extends UIBaseActivity implements
 									isBuyPending, null, bookInfo.getPriceInfo());
 							break;
 						}
-						BookUtils.requestBuyBook(handler, bookInfo, this);
+						BookUtils.startDownload(handler, bookInfo, this);
 						break;
 					}
-					DialogManager.getInstance().showLoginDialog(appContext, handler);
+					DialogManager.getInstance().startLoginActivity(appContext, handler);
 					break;
 				}
 				Toast.makeText(appContext, appContext.getString(R.string.toast_error_message), Toast.LENGTH_SHORT).show();
@@ -2355,7 +2374,7 @@ public class BookView extends UIBaseActivity implements
 						classType = 0;
 					}
 					String balance = chapter.getBalance();
-					UserService.getUserServiceInterface().saveAccountInfo(false, balance, null);
+					UserService.getUserServiceInterface().updateBalance(false, balance, null);
 					com.baidu.mobstat.b.a(appContext,
 							"购买统计PV", "购买统计");
 					if (currentBook != null && currentBook.getBookId() != null) {
@@ -2398,10 +2417,10 @@ public class BookView extends UIBaseActivity implements
 					if (classType == 3) {
 						if (Float.valueOf(chapter.getChargePrice()) > 0) {
 							logger.debug("setShowBuySuccessDialog======true");
-							BookViewController.getInstance().setShowBuySuccessDialog(true);
+							BookViewController.getInstance().setFlipLocked(true);
 						} else {
 							logger.debug("setShowBuySuccessDialog======false");
-							BookViewController.getInstance().setShowBuySuccessDialog(false);
+							BookViewController.getInstance().setFlipLocked(false);
 						}
 						final Book2 book = (Book2) ReaderApplication.getInstance().getSettings();
 						ReaderApplication.getInstance().setStore(chapter);
@@ -2423,7 +2442,7 @@ public class BookView extends UIBaseActivity implements
 					chapter.setFilePath(filepath);
 					BookUtils.saveBookAndChapter(BookUtils.toBookSummary(currentBook), chapter);
 					if (chapter != null) {
-						CommonUtils.processFileIfExists(chapter.getFilePath(), currentBook);
+						BookUtils.getInstance().attachLocalFile(chapter.getFilePath(), currentBook);
 					}
 					Chapter newChapter = DaoManager.getChapterDao().getLastChapter(currentBook.getBookId());
 					// The new bookmark points at the first page, position "0", of the last chapter

@@ -21,31 +21,31 @@ class BookmarkLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		view.log.debug("mAddBookmarkView.setOnLongClickListener xxx ");
-		view.dismissMenu();
+		view.logger.debug("mAddBookmarkView.setOnLongClickListener xxx ");
+		view.dismissPopupMenu();
 		BookViewController control = BookViewController.getInstance();
-		view.setPanelAlpha(0);
+		view.hidePanelsBelow(0);
 		if (control.hasBookmarkAt(0)) {
 			control.removeBookmarkAtCurrent();
-			view.setBookmarkIcon(2131230882, 0);
-			view.controller.refreshPage();
+			view.showToast(2131230882, 0);
+			view.controller.notifyListeners();
 			// 删除书签pv 统计
-			b.a(view.context, "\u5220\u9664\u4e66\u7b7ePV",
+			b.a(view.appContext, "\u5220\u9664\u4e66\u7b7ePV",
 					"\u5220\u9664\u4e66\u7b7e");
 		} else {
 
 			// Without a book or a book id there is nothing to bookmark.
-			if ((CommonUtils.isEmptyObject(view.book))
-					|| (CommonUtils.isEmptyString(view.book.getBookId())))
+			if ((CommonUtils.isEmptyObject(view.currentBook))
+					|| (CommonUtils.isEmptyString(view.currentBook.getBookId())))
 				return false;
-			if (view.localBook) {
-				view.setLoadingState(true);
+			if (view.isLocal) {
+				BookView.accessHandleAddBookmark(view, true);
 			} else {
-				if (BookUtils.isBookDownloaded(view.book.getBookId())) {
-					view.setLoadingState(true);
+				if (BookUtils.isBookDownloaded(view.currentBook.getBookId())) {
+					BookView.accessHandleAddBookmark(view, true);
 				} else {
 					BookUtils.addBook(view, view.handler, 1,
-							view.book, 0);
+							view.currentBook, 0);
 				}
 			}
 

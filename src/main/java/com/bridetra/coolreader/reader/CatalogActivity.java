@@ -23,11 +23,11 @@ import com.bridetra.coolreader.dialog.ChapterReader;
 import com.bridetra.coolreader.dialog.ChargeListener;
 import com.bridetra.coolreader.dialog.DialogManager;
 import com.bridetra.coolreader.dialog.TaskExecutor;
-import com.bridetra.coolreader.entity.Book2;
-import com.bridetra.coolreader.entity.BookInfo;
-import com.bridetra.coolreader.entity.Bookmark;
-import com.bridetra.coolreader.entity.Chapter;
-import com.bridetra.coolreader.entity.ChapterInfo;
+import com.bridetra.coolreader.model.Book2;
+import com.bridetra.coolreader.model.BookInfo;
+import com.bridetra.coolreader.model.Bookmark;
+import com.bridetra.coolreader.model.Chapter;
+import com.bridetra.coolreader.model.ChapterInfo;
 import com.bridetra.coolreader.net.NetRequestManagerHolder;
 import com.bridetra.coolreader.payment.UserService;
 import com.bridetra.coolreader.reader.model.PositionUtil;
@@ -54,7 +54,7 @@ public class CatalogActivity extends UIBaseActivity implements ChargeListener {
 	private boolean loading = false;
 	private int currentBlock = 1;
 
-	private ProgressBar progressBar;
+	ProgressBar progressBar;
 	private TextView titleView;
 	private LinearLayout messageLayout;
 	private TextView messageView;
@@ -94,7 +94,7 @@ public class CatalogActivity extends UIBaseActivity implements ChargeListener {
 	int headerCount;
 	Handler handler = new CatalogHandler(this);
 
-	private void onChapterClick(int docIndex, int position) {
+	void onChapterClick(int docIndex, int position) {
 		ChapterInfo chapterCatalog = null;
 		// List positions count header views, and adapter indexes do not, so the header count is
 		// subtracted.
@@ -116,7 +116,7 @@ public class CatalogActivity extends UIBaseActivity implements ChargeListener {
 							.convertToBook(bookInfo);
 					cachedBook.setReadMode(0);
 					if (firstCh != null) {
-						CommonUtils.processFileIfExists(
+						BookUtils.getInstance().attachLocalFile(
 								firstCh.getFilePath(), cachedBook);
 					}
 
@@ -190,13 +190,13 @@ public class CatalogActivity extends UIBaseActivity implements ChargeListener {
 
 				if (!CommonUtils.isEmptyObject(book)) {
 					// With no file attached, the path comes from the book's first stored chapter.
-					if (book.bookFile == null) {
+					if (book.file == null) {
 						Chapter chapter = DaoManager.getChapterDao().getFirstChapter(
 								book.getBookId());
 						if (chapter != null) {
 							String path = chapter.getFilePath();
 							File data = new File(path);
-							book.bookPath = path;
+							book.filePath = path;
 							book.setFile(data);
 						}
 						else{
@@ -215,9 +215,9 @@ public class CatalogActivity extends UIBaseActivity implements ChargeListener {
 			// block.
 			if (pendingOrderId > 0) {
 				NetRequestManagerHolder.getManager()
-						.cancelRequest(pendingOrderId);
+						.cancel(pendingOrderId);
 			}
-			TaskExecutor.getInstance().requestCatalog(this.book.getBookId(), blockIndex, blockSize,
+			TaskExecutor.getInstance().requestUserChapterList(this.book.getBookId(), blockIndex, blockSize,
 					chapterId, forwardShow, this);
 		}
 		return;
@@ -227,7 +227,7 @@ public class CatalogActivity extends UIBaseActivity implements ChargeListener {
 	 * From the shelf, any open reader is finished and a new BookView is started. Otherwise the
 	 * chosen chapter is returned to the reader through the tab host's result.
 	 */
-	private void openChapter(Chapter store, ChapterInfo chapterCatalog) {
+	void openChapter(Chapter store, ChapterInfo chapterCatalog) {
 		CatalogBookMarkTab parent = (CatalogBookMarkTab) getParent();
 		if (fromShelf) {
 			if (BookView.instance != null) {
@@ -275,7 +275,7 @@ public class CatalogActivity extends UIBaseActivity implements ChargeListener {
 			// For a logged-in monthly member and a book with fee type 0, every listed chapter is
 			// marked pay state 2.
 			if (UserService.getUserServiceInterface().isLoggedIn()
-					&& UserService.getUserServiceInterface().isMonthlyMember()
+					&& UserService.getUserServiceInterface().isVip()
 					&& this.book.getFeeType() == 0) {
 				for(int i=0; i<this.chapterAdapter.getCount(); i++){
 					ChapterInfo chapter = (ChapterInfo) this.chapterAdapter.getItem(i);
@@ -369,7 +369,7 @@ public class CatalogActivity extends UIBaseActivity implements ChargeListener {
 	/**
 	 * 更新章节列表
 	 */
-	private void updateServerChapters(String chapterId, ChapterInfo chapterCatalog) {
+	void updateServerChapters(String chapterId, ChapterInfo chapterCatalog) {
 		// Drops only the first chapter whose trimmed name equals the book title. A null or empty
 		// catalog is replaced by the local record.
 		if (chapterCatalog != null && chapterCatalog.getChapters().size() > 0) {
@@ -490,7 +490,7 @@ public class CatalogActivity extends UIBaseActivity implements ChargeListener {
 	}
 
 	private void cancelPendingRequest() {
-		NetRequestManagerHolder.getManager().cancelRequest(requestId);
+		NetRequestManagerHolder.getManager().cancel(requestId);
 	}
 
 	public void dismissProgress() {
@@ -657,7 +657,7 @@ public class CatalogActivity extends UIBaseActivity implements ChargeListener {
 	}
 
 	@Override
-	public void onRequestError(int requestType, int statusCode,
+	public void onError(int requestType, int statusCode,
 			String errorMessage, Object obj) {
 		if (this.progressBar != null) {
 			this.progressBar.setVisibility(View.GONE);
@@ -692,7 +692,7 @@ public class CatalogActivity extends UIBaseActivity implements ChargeListener {
 	}
 
 	@Override
-	public void onRequestSuccess(int requestType, Object responseData,
+	public void onResponse(int requestType, Object responseData,
 			Object obj) {
 		if (progressBar != null) {
 			progressBar.setVisibility(View.GONE);

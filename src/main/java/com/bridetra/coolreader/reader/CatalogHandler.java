@@ -26,16 +26,16 @@ class CatalogHandler extends Handler {
         ChapterInfo chapterInfo = null;
         switch(message.what) {
         case -9999:
-            if(this.catalogActivity.progressView != null) {
-                this.catalogActivity.progressView.setVisibility(View.GONE);
+            if(this.catalogActivity.progressBar != null) {
+                this.catalogActivity.progressBar.setVisibility(View.GONE);
             }
 
-            this.catalogActivity.loadingView.setVisibility(View.VISIBLE);
+            this.catalogActivity.loadingPanel.setVisibility(View.VISIBLE);
             if(message != null) {
                 ArrayList chapters = (ArrayList)message.obj;
                 chapterInfo = new ChapterInfo();
                 chapterInfo.setChapters((List)chapters);
-                this.catalogActivity.showChapters(null, chapterInfo);
+                this.catalogActivity.updateServerChapters(null, chapterInfo);
             }
             break;
         case 101:
@@ -45,22 +45,22 @@ class CatalogHandler extends Handler {
             int arg1 = message.arg1;
             int arg2 = message.arg2;
             this.catalogActivity.logger.info("mHandler READER_CLICK_BUY ");
-            this.catalogActivity.buyChapter(arg1, arg2);
+            this.catalogActivity.onChapterClick(arg1, arg2);
             break;
         case 210:
             if(message.arg1 == 0) {
-                this.catalogActivity.needsLogin = true;
+                this.catalogActivity.requestNet = true;
                 if(!CommonUtils.isEmptyObject(message.obj)) {
                     chapterInfo = (ChapterInfo)message.obj;
                 }
             } else {
-                this.catalogActivity.needsLogin = false;
+                this.catalogActivity.requestNet = false;
                 if(!CommonUtils.isEmptyObject(message.obj)) {
                     chapter = (Chapter)message.obj;
                 }
             }
 
-            this.catalogActivity.selectChapter(chapter, chapterInfo);
+            this.catalogActivity.openChapter(chapter, chapterInfo);
             break;
         default:
             break;

@@ -28,8 +28,8 @@ class CatalogItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if(!CommonUtils.isEmptyObject(this.catalogActivity.currentBook) && !CommonUtils.isEmptyString(this.catalogActivity.currentBook.getBookId())) {
-            String bookId = this.catalogActivity.currentBook.getBookId();
+        if(!CommonUtils.isEmptyObject(this.catalogActivity.book) && !CommonUtils.isEmptyString(this.catalogActivity.book.getBookId())) {
+            String bookId = this.catalogActivity.book.getBookId();
             Book2 savedBook = DaoManager.getBookDao().findBook(bookId);
             if(savedBook != null) {
                 if(savedBook.getUpdateFlag() != 0) {
@@ -38,30 +38,30 @@ class CatalogItemClickListener implements AdapterView.OnItemClickListener {
 
                 DaoManager.getBookDao().saveBook(savedBook);
             } else {
-                DaoManager.getBookDao().saveBook(this.catalogActivity.currentBook);
+                DaoManager.getBookDao().saveBook(this.catalogActivity.book);
             }
         }
 
         // local books have ids starting with "9999"
-        if(this.catalogActivity.fromLocal && "9999".equals(this.catalogActivity.currentBook.getBookId().substring(0, 4))) {
+        if(this.catalogActivity.localBook && "9999".equals(this.catalogActivity.book.getBookId().substring(0, 4))) {
             this.catalogActivity.chapterInfo = (ChapterInfo)this.catalogActivity.chapterAdapter.getItem(position - this.catalogActivity.headerCount);
-            Chapter localChapter = DaoManager.getChapterDao().getLocalChapter(this.catalogActivity.currentBook.getBookId(), this.catalogActivity.chapterInfo.getChapterId());
+            Chapter localChapter = DaoManager.getChapterDao().getLocalChapter(this.catalogActivity.book.getBookId(), this.catalogActivity.chapterInfo.getChapterId());
             this.catalogActivity.chapterInfo.getChapterName();
             String path = localChapter.getFilePath();
             File file = new File(path);
-            this.catalogActivity.currentBook.filePath = path;
-            this.catalogActivity.currentBook.setFile(file);
-            this.catalogActivity.needsLogin = false;
-            this.catalogActivity.currentBook.setBookType(2);
-            ReaderApplication.getInstance().setCurrentBook(this.catalogActivity.currentBook);
+            this.catalogActivity.book.filePath = path;
+            this.catalogActivity.book.setFile(file);
+            this.catalogActivity.requestNet = false;
+            this.catalogActivity.book.setBookType(2);
+            ReaderApplication.getInstance().setCurrentBook(this.catalogActivity.book);
             Intent intent = new Intent(this.catalogActivity, BookView.class);
             intent.putExtra("isLocal", true);
             intent.putExtra("chapterCatalog", this.catalogActivity.chapterInfo);
-            ReaderApplication.getInstance().setCurrentBook(this.catalogActivity.currentBook);
+            ReaderApplication.getInstance().setCurrentBook(this.catalogActivity.book);
             ReaderApplication.getInstance().setStore(localChapter);
             BookViewController.getInstance().setCurrentChapter(localChapter);
             intent.addFlags(67108864);
-            if(this.catalogActivity.fromBookView) {
+            if(this.catalogActivity.fromShelf) {
                 this.catalogActivity.startActivity(intent);
             } else {
                 CatalogBookMarkTab tab = (CatalogBookMarkTab)this.catalogActivity.getParent();
@@ -75,8 +75,8 @@ class CatalogItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             this.catalogActivity.chapterInfo = (ChapterInfo)this.catalogActivity.chapterAdapter.getItem(position - this.catalogActivity.headerCount);
             Message message;
-            if(BookUtils.isChapterCached(this.catalogActivity.currentBook.getBookId(), this.catalogActivity.chapterInfo.getChapterId())) {
-                Chapter cachedChapter = DaoManager.getChapterDao().getCachedChapter(this.catalogActivity.currentBook.getBookId(), this.catalogActivity.chapterInfo.getChapterId());
+            if(BookUtils.isChapterCached(this.catalogActivity.book.getBookId(), this.catalogActivity.chapterInfo.getChapterId())) {
+                Chapter cachedChapter = DaoManager.getChapterDao().getCachedChapter(this.catalogActivity.book.getBookId(), this.catalogActivity.chapterInfo.getChapterId());
                 message = new Message();
                 message.what = 210;
                 message.arg1 = 1;

@@ -12,19 +12,19 @@ class CatalogItemSelectedListener implements AdapterView.OnItemSelectedListener 
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        this.catalogActivity.logger.info("CatalogActivity onItemSelected xxxxx position=" + position + ";mIsFirst=" + this.catalogActivity.isFirst);
-        if(this.catalogActivity.isFirst) {
-            this.catalogActivity.isFirst = false;
+        this.catalogActivity.logger.info("CatalogActivity onItemSelected xxxxx position=" + position + ";mIsFirst=" + this.catalogActivity.firstLoad);
+        if(this.catalogActivity.firstLoad) {
+            this.catalogActivity.firstLoad = false;
         } else {
-            if(this.catalogActivity.loadingView != null) {
-                this.catalogActivity.loadingView.setVisibility(View.GONE);
+            if(this.catalogActivity.loadingPanel != null) {
+                this.catalogActivity.loadingPanel.setVisibility(View.GONE);
             }
 
-            if(this.catalogActivity.progressView != null) {
-                this.catalogActivity.progressView.setVisibility(View.VISIBLE);
+            if(this.catalogActivity.progressBar != null) {
+                this.catalogActivity.progressBar.setVisibility(View.VISIBLE);
             }
 
-            this.catalogActivity.loadChapters(position + 1, 100, false, "", 0);
+            this.catalogActivity.requestChapters(position + 1, 100, false, "", 0);
         }
 
     }

@@ -15,12 +15,12 @@ class CatalogRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.catalogActivity.loadingView.setVisibility(View.GONE);
-        this.catalogActivity.progressView.setVisibility(View.VISIBLE);
-        this.catalogActivity.isFirst = true;
+        this.catalogActivity.loadingPanel.setVisibility(View.GONE);
+        this.catalogActivity.progressBar.setVisibility(View.VISIBLE);
+        this.catalogActivity.firstLoad = true;
         Chapter chapter = ReaderApplication.getInstance().getStore();
         if(!CommonUtils.isEmptyObject(chapter)) {
-            this.catalogActivity.loadChapters(1, 100, true, chapter.getChapterId(), 0);
+            this.catalogActivity.requestChapters(1, 100, true, chapter.getChapterId(), 0);
         }
 
     }

@@ -3,7 +3,7 @@ package com.bridetra.coolreader.reader;
 import android.view.View;
 
 /**
- * Confirm button of the retry dialog: closes it, clears the field, then reloads the chapter.
+ * Confirm button of the load failure dialog: closes it, clears the field, then leaves the reader.
  */
 class DialogButtonClickListener implements View.OnClickListener {
 	final ReaderMessageHandler readerHandler;
@@ -20,8 +20,8 @@ class DialogButtonClickListener implements View.OnClickListener {
 				readerHandler.view.dialog.dismiss();
 			readerHandler.view.dialog = null;
 		}
-		//重载
-		readerHandler.view.reloadChapter();
+		// leave the reader
+		readerHandler.view.finishReading();
 	}
 
 }

@@ -20,8 +20,8 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
 					readerHandler.view.dialog.dismiss();
 				readerHandler.view.dialog = null;
 			}
-			// 重载
-			readerHandler.view.reloadChapter();
+			// leave the reader
+			readerHandler.view.finishReading();
 		}
 		return false;
 	}

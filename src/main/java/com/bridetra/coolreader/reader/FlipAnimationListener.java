@@ -17,22 +17,22 @@ class FlipAnimationListener implements Animation.AnimationListener {
 	}
 
 	/**
-	 * Every end restarts bookView.flipAnimation on the image, so it loops until that animation is
+	 * Every end restarts bookView.flipOutAnimation on the image, so it loops until that animation is
 	 * cleared or replaced.
 	 */
 	@Override
 	public void onAnimationEnd(Animation arg0) {
-		bookView.log.debug(" onAnimationEnd ...");
-		imageView.startAnimation(bookView.flipAnimation);
+		bookView.logger.debug(" onAnimationEnd ...");
+		imageView.startAnimation(bookView.flipOutAnimation);
 	}
 
 	@Override
 	public void onAnimationRepeat(Animation arg0) {
-		bookView.log.debug(" onAnimationRepeat ...");
+		bookView.logger.debug(" onAnimationRepeat ...");
 	}
 
 	@Override
 	public void onAnimationStart(Animation arg0) {
-		bookView.log.debug(" onAnimationStart ...");
+		bookView.logger.debug(" onAnimationStart ...");
 	}
 }

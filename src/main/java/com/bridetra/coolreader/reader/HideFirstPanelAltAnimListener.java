@@ -12,8 +12,8 @@ class HideFirstPanelAltAnimListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		view.topPanel.clearAnimation();
-		view.topPanel.setVisibility(View.GONE);
+		view.animLayout1.clearAnimation();
+		view.animLayout1.setVisibility(View.GONE);
 	}
 
 	@Override

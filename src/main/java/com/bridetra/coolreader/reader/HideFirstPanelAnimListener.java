@@ -18,8 +18,8 @@ class HideFirstPanelAnimListener implements Animation.AnimationListener {
 	 * topPanel becomes GONE only once the hide animation ends, with its animation cleared first.
 	 */
 	public void onAnimationEnd(Animation animation) {
-		view.topPanel.clearAnimation();
-		view.topPanel.setVisibility(View.GONE);
+		view.animLayout1.clearAnimation();
+		view.animLayout1.setVisibility(View.GONE);
 	};
 
 	public void onAnimationRepeat(Animation animation) {

@@ -12,8 +12,8 @@ class HideSecondPanelAltAnimListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		view.bottomPanel.clearAnimation();
-		view.bottomPanel.setVisibility(View.GONE);
+		view.animLayout2.clearAnimation();
+		view.animLayout2.setVisibility(View.GONE);
 	}
 
 	@Override

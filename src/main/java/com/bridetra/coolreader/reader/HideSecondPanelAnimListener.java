@@ -19,8 +19,8 @@ class HideSecondPanelAnimListener implements Animation.AnimationListener {
 	 * first.
 	 */
 	public void onAnimationEnd(Animation animation) {
-		view.bottomPanel.clearAnimation();
-		view.bottomPanel.setVisibility(View.GONE);
+		view.animLayout2.clearAnimation();
+		view.animLayout2.setVisibility(View.GONE);
 	};
 
 	public void onAnimationRepeat(Animation animation) {

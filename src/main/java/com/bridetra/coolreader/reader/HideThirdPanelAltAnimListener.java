@@ -12,8 +12,8 @@ class HideThirdPanelAltAnimListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		view.sidePanel.clearAnimation();
-		view.sidePanel.setVisibility(View.GONE);
+		view.animLayout3.clearAnimation();
+		view.animLayout3.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -18,8 +18,8 @@ class HideThirdPanelAnimListener implements Animation.AnimationListener {
 	 * sidePanel becomes GONE only once the hide animation ends, with its animation cleared first.
 	 */
 	public void onAnimationEnd(Animation animation) {
-		view.sidePanel.clearAnimation();
-		view.sidePanel.setVisibility(View.GONE);
+		view.animLayout3.clearAnimation();
+		view.animLayout3.setVisibility(View.GONE);
 	};
 
 	public void onAnimationRepeat(Animation animation) {

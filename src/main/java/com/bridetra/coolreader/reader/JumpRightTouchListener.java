@@ -21,34 +21,34 @@ class JumpRightTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        this.bookView.log.info("mJumpRightBtn getAction=" + event.getAction());
+        this.bookView.logger.info("mJumpRightBtn getAction=" + event.getAction());
         if(event.getAction() == 0) {
             if(this.downTime == 0L) {
                 this.downTime = System.currentTimeMillis();
             }
 
-            float percent = (float)this.bookView.progressBar.getProgress();
+            float percent = (float)this.bookView.progressSeekBar.getProgress();
             if(percent >= 10000.0F) {
                 return true;
             }
 
             if(System.currentTimeMillis() - this.downTime > 1000L) {
                 percent += 1.0F;
-                this.bookView.progressBar.setProgress((int)percent);
+                this.bookView.progressSeekBar.setProgress((int)percent);
                 DecimalFormat format = new DecimalFormat("##0.00");
                 this.bookView.progressText.setText(format.format((double)percent / 100.0D) + "%");
             }
         } else if(event.getAction() == 1) {
-            if((float)this.bookView.progressBar.getProgress() >= 10000.0F) {
+            if((float)this.bookView.progressSeekBar.getProgress() >= 10000.0F) {
                 return true;
             }
 
             this.upTime = System.currentTimeMillis();
             if(this.upTime - this.downTime < 500L) {
-                if(this.bookView.bookPanel != null) {
-                    this.bookView.bookPanel.updating = true;
-                    this.bookView.bookPanel.jumpNext();
-                    this.bookView.bookPanel.updating = false;
+                if(this.bookView.bookView != null) {
+                    this.bookView.bookView.isNoAnimation = true;
+                    this.bookView.bookView.flipToNextPage();
+                    this.bookView.bookView.isNoAnimation = false;
                 }
 
                 String text;
@@ -57,14 +57,14 @@ class JumpRightTouchListener implements View.OnTouchListener {
                     text = format.format((double)(BookViewController.getInstance().pageModel.getProgress() * 100.0F));
                     if(!CommonUtils.isEmptyObject(this.bookView.progressText)) {
                         this.bookView.progressText.setText(text + "%");
-                        this.bookView.progressBar.setProgress((int)(BookViewController.getInstance().pageModel.getProgress() * 10000.0F));
+                        this.bookView.progressSeekBar.setProgress((int)(BookViewController.getInstance().pageModel.getProgress() * 10000.0F));
                     }
                 }
             }
 
             this.downTime = 0L;
-            float percent = (float)this.bookView.progressBar.getProgress();
-            this.bookView.setPercent(percent);
+            float percent = (float)this.bookView.progressSeekBar.getProgress();
+            this.bookView.updateSeekButtons(percent);
         }
 
         return false;

@@ -13,16 +13,16 @@ class LightSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        this.bookView.log.info("mLightSeekBar.setOnSeekBarChangeListener progress " + progress);
+        this.bookView.logger.info("mLightSeekBar.setOnSeekBarChangeListener progress " + progress);
         if(progress > 0 && progress < 10) {
             WindowManager.LayoutParams lowParams = this.bookView.getWindow().getAttributes();
             lowParams.screenBrightness = 0.1F;
-            this.bookView.log.info("mLightSeekBar.setOnSeekBarChangeListener lp.screenBrightness " + lowParams.screenBrightness);
+            this.bookView.logger.info("mLightSeekBar.setOnSeekBarChangeListener lp.screenBrightness " + lowParams.screenBrightness);
             this.bookView.getWindow().setAttributes(lowParams);
         } else if(progress >= 10) {
             WindowManager.LayoutParams params = this.bookView.getWindow().getAttributes();
             params.screenBrightness = (float)progress / 100.0F;
-            this.bookView.log.info("mLightSeekBar.setOnSeekBarChangeListener lp.screenBrightness " + params.screenBrightness);
+            this.bookView.logger.info("mLightSeekBar.setOnSeekBarChangeListener lp.screenBrightness " + params.screenBrightness);
             this.bookView.getWindow().setAttributes(params);
         }
     }
@@ -33,7 +33,7 @@ class LightSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        this.bookView.log.info("seekBar.getProgress()=" + seekBar.getProgress());
+        this.bookView.logger.info("seekBar.getProgress()=" + seekBar.getProgress());
         this.bookView.getSharedPreferences("READER_SETTINGS", Context.MODE_PRIVATE).edit().putInt("pageturn_brightness", seekBar.getProgress()).commit();
     }
 }

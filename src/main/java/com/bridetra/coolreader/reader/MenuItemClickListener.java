@@ -35,8 +35,8 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		view.log.debug("mmMenuGrid.setOnItemClickListener xxx ");
-		view.dismissMenu();
+		view.logger.debug("mmMenuGrid.setOnItemClickListener xxx ");
+		view.dismissPopupMenu();
 		view.hideOverlays();
 
 		// Positions 0 to 7 map to catalog, download, font, orientation, brightness, progress, flip
@@ -44,31 +44,31 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		switch (position) {
 
 		case 0:
-			view.setPanelAlpha(0);
+			view.hidePanelsBelow(0);
 			Intent catalogIntent = new Intent(view, CatalogBookMarkTab.class);
 			// The catalog screen is told the reader was not opened from the shelf, and whether the
 			// book is local.
 			catalogIntent.putExtra("isFromShelf", false);
-			catalogIntent.putExtra("isLocalBook", view.localBook);
+			catalogIntent.putExtra("isLocalBook", view.isLocal);
 			view.startActivityForResult(catalogIntent, 0);
 			view.overridePendingTransition(2130968578,
 					2130968581);
-			b.a(view.context, "阅读器进目录PV", "阅读器进目录");
+			b.a(view.appContext, "阅读器进目录PV", "阅读器进目录");
 			break;
 		case 1:
 			// When handleReaderDownload returns false, the b.a call below is skipped.
 			if (!handleReaderDownload()) {
 				break;
 			}
-			b.a(view.context, "阅读器点下载PV", "阅读器点下载");
+			b.a(view.appContext, "阅读器点下载PV", "阅读器点下载");
 
 			break;
 		case 2:
 			// The font, brightness, flip and background panels toggle. A second tap while the
-			// panel is shown calls setPanelAlpha(0); otherwise the other four panels are hidden
+			// panel is shown hides the panels; otherwise the other four panels are hidden
 			// first.
-			if (view.fontPanel.isShown()) {
-				view.setPanelAlpha(0);
+			if (view.lineSpacePanel.isShown()) {
+				view.hidePanelsBelow(0);
 			} else {
 
 				view.progressPanel.setVisibility(View.GONE);
@@ -76,11 +76,11 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				view.backgroundPanel.setVisibility(View.GONE);
 				view.flipPanel.setVisibility(View.GONE);
 
-				view.hideAllPanels();
-				view.fontPanel.setVisibility(View.VISIBLE);
+				view.hidePanelsBelow(0);
+				view.lineSpacePanel.setVisibility(View.VISIBLE);
 
 			}
-			b.a(view.context, "字号调整PV", "字号调整");
+			b.a(view.appContext, "字号调整PV", "字号调整");
 			break;
 		case 3:
 			SharedPreferences settings = view.getSharedPreferences(
@@ -97,32 +97,32 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				Toast.makeText(view.getApplicationContext(),
 						2131231064, Toast.LENGTH_SHORT).show();
 				// 切换竖屏PV统计
-				b.a(view.context, "切换竖屏PV统计", "切换竖屏");
+				b.a(view.appContext, "切换竖屏PV统计", "切换竖屏");
 			} else {
 				view.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				Toast.makeText(view.getApplicationContext(),
 						2131231063, Toast.LENGTH_SHORT).show();
 				// 切换横屏PV统计
-				b.a(view.context, "切换横屏PV统计", "切换横屏");
+				b.a(view.appContext, "切换横屏PV统计", "切换横屏");
 			}
 			view.updateLayout();
 			// 横竖屏
-			b.a(view.context, "横竖屏切换PV", "横竖屏切换");
+			b.a(view.appContext, "横竖屏切换PV", "横竖屏切换");
 			break;
 		case 4:
 			if (view.brightnessPanel.isShown()) {
-				view.setPanelAlpha(0);
+				view.hidePanelsBelow(0);
 			} else {
 
 				view.progressPanel.setVisibility(View.GONE);
-				view.fontPanel.setVisibility(View.GONE);
+				view.lineSpacePanel.setVisibility(View.GONE);
 				view.backgroundPanel.setVisibility(View.GONE);
 				view.flipPanel.setVisibility(View.GONE);
 
 				view.brightnessPanel.setVisibility(View.VISIBLE);
 
 			}
-			b.a(view.context, "亮度调节PV", "亮度调节");
+			b.a(view.appContext, "亮度调节PV", "亮度调节");
 
 			break;
 		case 5:
@@ -138,49 +138,49 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
 				// Progress is scaled by 10000 for the bar and by 100 for the label. For example,
 				// pro 0.1234 gives 1234 and "12.34%"; the int cast truncates.
-				view.setProgress(pro * 10000);
+				view.updateSeekButtons(pro * 10000);
 				String text = percentFormatter.format(pro * 100)
 						+ "%";
-				view.progressBar.setProgress((int) (pro * 10000));
+				view.progressSeekBar.setProgress((int) (pro * 10000));
 				view.progressText.setText(text);
 				view.progressPanel.setVisibility(View.VISIBLE);
-				view.fontPanel.setVisibility(View.GONE);
+				view.lineSpacePanel.setVisibility(View.GONE);
 				view.brightnessPanel.setVisibility(View.GONE);
 				view.backgroundPanel.setVisibility(View.GONE);
 				view.flipPanel.setVisibility(View.GONE);
 			}
-			b.a(view.context, "进度跳转PV", "进度跳转");
+			b.a(view.appContext, "进度跳转PV", "进度跳转");
 			break;
 
 		case 6:
 			if (view.flipPanel.isShown()) {
-				view.setPanelAlpha(0);
+				view.hidePanelsBelow(0);
 			} else {
 
 				view.progressPanel.setVisibility(View.GONE);
 				view.brightnessPanel.setVisibility(View.GONE);
 				view.backgroundPanel.setVisibility(View.GONE);
-				view.fontPanel.setVisibility(View.GONE);
+				view.lineSpacePanel.setVisibility(View.GONE);
 
 				view.flipPanel.setVisibility(View.VISIBLE);
 
 			}
-			b.a(view.context, "翻页动画PV", "翻页动画");
+			b.a(view.appContext, "翻页动画PV", "翻页动画");
 			break;
 		case 7:
 			if (view.backgroundPanel.isShown()) {
-				view.setPanelAlpha(0);
+				view.hidePanelsBelow(0);
 			} else {
 
 				view.progressPanel.setVisibility(View.GONE);
 				view.brightnessPanel.setVisibility(View.GONE);
-				view.fontPanel.setVisibility(View.GONE);
+				view.lineSpacePanel.setVisibility(View.GONE);
 				view.flipPanel.setVisibility(View.GONE);
 
 				view.backgroundPanel.setVisibility(View.VISIBLE);
 
 			}
-			b.a(view.context, "阅读背景PV", "阅读背景");
+			b.a(view.appContext, "阅读背景PV", "阅读背景");
 			break;
 		}
 
@@ -189,24 +189,24 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	// 返回 false 时不做下载统计
 	private boolean handleReaderDownload() {
 		// A local book whose id starts with "9999" only gets a toast, yet counts as handled.
-		if (view.localBook
-				&& "9999".equals(view.book.getBookId().substring(0, 4))) {
+		if (view.isLocal
+				&& "9999".equals(view.currentBook.getBookId().substring(0, 4))) {
 			Toast.makeText(view, 2131231220,
 					Toast.LENGTH_SHORT).show();
 			return true;
 		}
 
 		// Book type 1 and books with zero chapters only show a toast.
-		if (view.book.getBookType() == 1) {
+		if (view.currentBook.getBookType() == 1) {
 
 			Toast.makeText(view, 2131231221,
 					Toast.LENGTH_SHORT).show();
-		} else if (view.book.getChapterCount() == 0) {
+		} else if (view.currentBook.getChapterCount() == 0) {
 			Toast.makeText(view, 2131231222,
 					Toast.LENGTH_SHORT).show();
 		} else {
 
-			boolean isDownloading = DownloadManager2.isDownloading(view.book
+			boolean isDownloading = DownloadManager2.isDownloading(view.currentBook
 					.getBookId());
 
 			if (isDownloading) {
@@ -222,21 +222,21 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				// This flag decides between downloading at once behind a progress dialog and
 				// opening the login screen for result with request code 100.
 				boolean isSid = UserService.getUserServiceInterface()
-						.getUserServiceImpl();
+						.isLoggedIn();
 				if (isSid) {
 					DialogManager.getInstance().showProgressDialog(
-							view.context);
-					TaskExecutor.getInstance().downloadBook(
-							view.book.getBookId(), view);
+							view.appContext);
+					TaskExecutor.getInstance().requestBookInfo(
+							view.currentBook.getBookId(), view);
 				} else {
 
 					Intent userLoginIntent = new Intent();
-					userLoginIntent.setClass(view.context,
+					userLoginIntent.setClass(view.appContext,
 							UserLoginActivity.class);
 					// SINGLE_TOP keeps a second login screen from launching when one is already on
 					// top.
 					userLoginIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					((Activity) view.context).startActivityForResult(
+					((Activity) view.appContext).startActivityForResult(
 							userLoginIntent, 100);
 
 					view.overridePendingTransition(2130968578,

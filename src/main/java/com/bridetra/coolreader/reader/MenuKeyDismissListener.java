@@ -18,17 +18,17 @@ class MenuKeyDismissListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			if (view.menuWindow != null) {
-				if (view.menuWindow.isShowing()) {
+			if (view.popupWindow != null) {
+				if (view.popupWindow.isShowing()) {
 					// 关闭弹出菜单
-					view.dismissMenu();
+					view.dismissPopupMenu();
 				}
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (view.menuWindow != null) {
-				if (view.menuWindow.isShowing()) {
+			if (view.popupWindow != null) {
+				if (view.popupWindow.isShowing()) {
 					// 关闭弹出菜单
-					view.dismissMenu();
+					view.dismissPopupMenu();
 				}
 			}
 		}

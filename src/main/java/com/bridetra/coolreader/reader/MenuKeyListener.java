@@ -12,12 +12,12 @@ class MenuKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        this.bookView.log.info("mMenuView.setOnKeyListener keyCode=" + keyCode + ";mMenuPopWindow.isShowing()=" + this.bookView.menuPopup.isShowing());
+        this.bookView.logger.info("mMenuView.setOnKeyListener keyCode=" + keyCode + ";mMenuPopWindow.isShowing()=" + this.bookView.popupWindow.isShowing());
         if(keyCode == KeyEvent.KEYCODE_MENU) {
-            if(this.bookView.menuPopup != null && this.bookView.menuPopup.isShowing()) {
+            if(this.bookView.popupWindow != null && this.bookView.popupWindow.isShowing()) {
                 this.bookView.toggleMenu();
             }
-        } else if(keyCode == KeyEvent.KEYCODE_BACK && this.bookView.menuPopup != null && this.bookView.menuPopup.isShowing()) {
+        } else if(keyCode == KeyEvent.KEYCODE_BACK && this.bookView.popupWindow != null && this.bookView.popupWindow.isShowing()) {
             this.bookView.toggleMenu();
         }
 

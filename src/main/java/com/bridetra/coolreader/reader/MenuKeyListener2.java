@@ -18,35 +18,35 @@ class MenuKeyListener2 implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean handled = false;
-		view.log.debug("mMenuGrid.setOnKeyListener xxx keyCode=" + keyCode);
+		view.logger.debug("mMenuGrid.setOnKeyListener xxx keyCode=" + keyCode);
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			if (view.menuWindow.isShowing()) {
+			if (view.popupWindow.isShowing()) {
 				//关闭弹出菜单
-				view.dismissMenu();
+				view.dismissPopupMenu();
 				handled = true;
 			}
 		}else if(keyCode == KeyEvent.KEYCODE_BACK){
-			if (view.menuWindow.isShowing()) {
+			if (view.popupWindow.isShowing()) {
 				//关闭弹出菜单
-				view.dismissMenu();
+				view.dismissPopupMenu();
 				handled = true;
 			}
 		}else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			// The volume keys first switch the volume stream to voice call. They are consumed only
 			// when they closed the menu; otherwise they fall through.
 			view.setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
-			if (view.menuWindow != null) {
-				if (view.menuWindow.isShowing()) {
-					view.dismissMenu();
+			if (view.popupWindow != null) {
+				if (view.popupWindow.isShowing()) {
+					view.dismissPopupMenu();
 					handled = true;
 					return handled;
 				}
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			view.setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
-			if (view.menuWindow != null) {
-				if (view.menuWindow.isShowing()) {// 弹出菜单显示隐藏掉
-					view.dismissMenu();
+			if (view.popupWindow != null) {
+				if (view.popupWindow.isShowing()) {// 弹出菜单显示隐藏掉
+					view.dismissPopupMenu();
 					handled = true;
 					return handled;
 				}

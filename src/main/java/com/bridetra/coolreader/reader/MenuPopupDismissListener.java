@@ -11,11 +11,11 @@ class MenuPopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        if(this.bookView.bookPanel != null) {
-            this.bookView.bookPanel.menuVisible = false;
+        if(this.bookView.bookView != null) {
+            this.bookView.bookView.isMenuShow = false;
         }
 
-        this.bookView.log.info("mMenuPopWindow.setOnDismissListener xxx ");
-        this.bookView.onMenuDismissed();
+        this.bookView.logger.info("mMenuPopWindow.setOnDismissListener xxx ");
+        this.bookView.enableFullscreen();
     }
 }

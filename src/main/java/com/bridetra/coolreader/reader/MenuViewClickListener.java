@@ -11,7 +11,7 @@ class MenuViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.bookView.log.info("mMenuView.setOnClickListener xxx ");
+        this.bookView.logger.info("mMenuView.setOnClickListener xxx ");
         this.bookView.toggleMenu();
     }
 }

@@ -12,7 +12,7 @@ class MenuViewLogTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        this.bookView.log.info("mMenuView.setOnTouchListener xxx ");
+        this.bookView.logger.info("mMenuView.setOnTouchListener xxx ");
         this.bookView.toggleMenu();
         return false;
     }

@@ -25,7 +25,7 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        this.bookView.setPercent((float)seekBar.getProgress());
+        this.bookView.updateSeekButtons((float)seekBar.getProgress());
         double ratio = seekBar.getProgress() / 10000.0D;
         BookViewController.getInstance().setPercent((float)ratio);
     }

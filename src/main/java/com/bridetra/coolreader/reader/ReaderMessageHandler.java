@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.b;
 import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.ReaderApplication;
-import com.bridetra.coolreader.adapter.BatchBuyInfoResult;
+import com.bridetra.coolreader.adapter.DeleteBooksAdapter;
 import com.bridetra.coolreader.dialog.DialogManager;
 import com.bridetra.coolreader.dialog.TaskExecutor;
 import com.bridetra.coolreader.model.Book2;
@@ -44,7 +44,7 @@ class ReaderMessageHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case -65536:
-			DialogManager.getInstance().showSearchDialog(view.context);
+			DialogManager.getInstance().showSearchDialog(view.appContext);
 			break;
 		case -61167:
 			DialogManager.getInstance().dismissSearchDialog();
@@ -58,39 +58,39 @@ class ReaderMessageHandler extends Handler {
 			view.setLoadingVisibility(View.VISIBLE);
 			break;
 		case 1:
-			view.log.info("bookview---mHandler==========request "
+			view.logger.info("bookview---mHandler==========request "
 					+ "finish");
-			DialogManager.getInstance().dismissProgressDialog(view.context);
+			DialogManager.getInstance().dismissProgressDialog(view.appContext);
 			view.controller.setFlipLocked(false);
 			if (BookViewController.getInstance().isLocalBook()) {
 				BookViewController.getInstance().resetBookType();
 			}
-			// pageModel is read after the jump, so the controller receives the model for the
+			// pageModel is read after the jump, so the page view receives the model for the
 			// restored position.
 			BookViewController.getInstance().jumpToSavedPosition(true);
-			view.controller
-					.setCurrentChapter(BookViewController.getInstance().pageModel);
+			view.bookView
+					.setBookDocument(BookViewController.getInstance().pageModel);
 			view.setLoadingVisibility(View.GONE);
 
-			view.log.info("isShowBuySuccessDialog====1======"
+			view.logger.info("isShowBuySuccessDialog====1======"
 					+ BookViewController.getInstance().isFlipLocked());
-			view.log.info("isShowBuySuccessDialog====2======"
-					+ CommonUtils.canAutoBuyChapter(view.book.getBookId()));
+			view.logger.info("isShowBuySuccessDialog====2======"
+					+ CommonUtils.needsPurchasePrompt(view.currentBook.getBookId()));
 			// The flip lock is read here, before it is cleared below. Moving that reset earlier
 			// would stop the login hint from ever showing.
 			boolean isShowBuySuccess = BookViewController.getInstance()
 					.isFlipLocked()
-					&& CommonUtils.canAutoBuyChapter(view.book.getBookId());
+					&& CommonUtils.needsPurchasePrompt(view.currentBook.getBookId());
 			if (isShowBuySuccess)
 				DialogManager.getInstance()
 						.showLoginHintDialog(view, view.handler,
-								view.book.getBookId());
+								view.currentBook.getBookId());
 			BookViewController.getInstance().setFlipLocked(false);
 			BookViewController.getInstance().setPageEnding(false);
 			break;
-		// Code 2 shows a one-button dialog. Confirm or Back dismisses it and reloads the chapter.
+		// Code 2 shows a one-button dialog. Confirm or Back dismisses it and leaves the reader.
 		case 2: {
-			DialogManager.getInstance().dismissProgressDialog(view.context);
+			DialogManager.getInstance().dismissProgressDialog(view.appContext);
 			view.controller.setFlipLocked(false);
 			view.setLoadingVisibility(View.GONE);
 			View dialogView = LayoutInflater.from(view).inflate(
@@ -98,24 +98,24 @@ class ReaderMessageHandler extends Handler {
 			view.dialog = new Dialog(view);
 			view.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			view.dialog.setContentView(dialogView);
-			view.adjustDialogLayout(view.dialog);
+			BookView.accessSetDialogWidth(view, view.dialog);
 			view.dialog.show();
 			view.dialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(0x00000000));
 
 			TextView dialogTitle = (TextView) dialogView
-					.findViewById(R.id.common_dialog_title);
+					.findViewById(R.id.dialog_common_title);
 			ImageView dialogIcon = (ImageView) dialogView
-					.findViewById(R.id.common_dialog_icon);
+					.findViewById(R.id.dialog_common_close);
 			TextView msgTextView = (TextView) dialogView
-					.findViewById(R.id.common_dialog_message);
+					.findViewById(R.id.dialog_common_content);
 
 			LinearLayout confirmBtn = (LinearLayout) dialogView
-					.findViewById(R.id.common_dialog_confirm_btn);
+					.findViewById(R.id.dialog_common_left_ll);
 			TextView confirmTextView = (TextView) dialogView
-					.findViewById(R.id.common_dialog_confirm_text);
+					.findViewById(R.id.dialog_common_left_text);
 			LinearLayout cancelBtn = (LinearLayout) dialogView
-					.findViewById(R.id.common_dialog_cancel_btn);
+					.findViewById(R.id.dialog_common_right_ll);
 			// The icon and cancel button are hidden, leaving only the confirm button.
 			dialogIcon.setVisibility(View.GONE);
 			cancelBtn.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ class ReaderMessageHandler extends Handler {
 			confirmTextView.setText(android.R.string.yes);
 			confirmBtn.setOnClickListener(new DialogButtonClickListener(this));
 			view.dialog.setOnKeyListener(new DialogKeyListener(this));
-			if (view.visible) {
+			if (view.isResumed) {
 				view.dialog.show();
 			}
 			break;
@@ -135,21 +135,21 @@ class ReaderMessageHandler extends Handler {
 		case 4:
 			view.controller.setFlipLocked(false);
 			view.setLoadingVisibility(View.GONE);
-			view.reloadChapter();
+			view.finishReading();
 			break;
 		case 5:
-			view.log.debug("xxxx handler msg.what BookView fail chapter is Free ");
+			view.logger.debug("xxxx handler msg.what BookView fail chapter is Free ");
 			view.controller.setFlipLocked(false);
 			view.setLoadingVisibility(View.GONE);
 			break;
 		case 6:
-			view.log.debug("xxxx handler msg.what BookView success chapter is Free ");
+			view.logger.debug("xxxx handler msg.what BookView success chapter is Free ");
 			view.controller.setFlipLocked(false);
 			view.setLoadingVisibility(View.GONE);
 			break;
 		case 98:
 			ToastUtil
-					.showToastById(view.context, 2131231134, 0);
+					.showToastById(view.appContext, 2131231134, 0);
 			break;
 		case 101:
 			Toast.makeText(view, 2131231157, Toast.LENGTH_SHORT).show();
@@ -158,69 +158,69 @@ class ReaderMessageHandler extends Handler {
 			// msg.obj must be an ArrayList of ids. When it is empty, no dialog is shown.
 			if (!CommonUtils.isEmptyObject(msg.obj)) {
 				ArrayList oids = (ArrayList) msg.obj;
-				DialogManager.getInstance().showChapterLimitDialog(view.context,
+				DialogManager.getInstance().showChapterLimitDialog(view.appContext,
 						view.handler, null, null, oids, 2, 1);
 			}
 			break;
 		case 105:
 			// Only arg1 == 1 marks the purchase as successful.
 			view.buySuccess = msg.arg1 == 1;
-			DialogManager.getInstance().showMonthlySubscribeDialog(view.context,
+			DialogManager.getInstance().showMonthlySubscribeDialog(view.appContext,
 					view.handler, view.buySuccess, true);
 			break;
 		case 106:
-			// With no book set, the application settings are cast to Book2. sessionInfo must be
+			// With no book set, the application settings are cast to Book2. chapterCatalog must be
 			// non-null here.
-			if (view.book == null) {
-				view.book = (Book2) ReaderApplication.getInstance()
+			if (view.currentBook == null) {
+				view.currentBook = (Book2) ReaderApplication.getInstance()
 						.getSettings();
 			}
-			DialogManager.getInstance().showProgressDialog(view.context);
-			TaskExecutor.getInstance().startTask(3,
-					view.book.getBookId(), view.sessionInfo.getSessionKey(),
+			DialogManager.getInstance().showProgressDialog(view.appContext);
+			TaskExecutor.getInstance().requestChapter(3,
+					view.currentBook.getBookId(), view.chapterCatalog.getChapterId(),
 					view);
 			break;
 		case 108:
-			DialogManager.getInstance().showProgressDialog(view.context);
-			TaskExecutor.getInstance().startPayment(view);
+			DialogManager.getInstance().showProgressDialog(view.appContext);
+			TaskExecutor.getInstance().execute(view);
 			break;
 		case 109:
 			BookUtils.addBook(view, view.handler, 1,
-					view.book, 1);
-			b.a(view.context, "阅读器添加书架PV", "阅读器添加书架");
+					view.currentBook, 1);
+			b.a(view.appContext, "阅读器添加书架PV", "阅读器添加书架");
 			break;
 		case 110: {
-			BookInfo bookInfo = BookUtils.toBookSummary(view.book);
+			BookInfo bookInfo = BookUtils.toBookSummary(view.currentBook);
 			BookUtils.startDownload(view.handler, bookInfo, view);
 			break;
 		}
 		case 112: {
 			// A missing bundle key yields null, or 0 for "flag". msg.obj must be a
-			// BatchBuyInfoResult.
+			// DeleteBooksAdapter.
 			String orderId = msg.getData().getString("orderid");
 			Book2 book = (Book2) msg.getData().getSerializable("book");
 			int flag = msg.getData().getInt("flag");
-			BatchBuyInfoResult batchBuyInfo = (BatchBuyInfoResult) msg.obj;
-			DialogManager.getInstance().showBatchBuyDialog(view.context,
+			DeleteBooksAdapter batchBuyInfo = (DeleteBooksAdapter) msg.obj;
+			DialogManager.getInstance().showBatchBuyDialog(view.appContext,
 					view.handler, orderId, book, batchBuyInfo, flag);
 			break;
 		}
 		case 200:
 			view.controller.resetBookType();
-			view.reloadChapter();
+			view.finishReading();
 			break;
 		// Codes 300 and 301 clear and set the loading state.
 		case 300:
-			view.setLoadingState(false);
+			BookView.accessHandleAddBookmark(view, false);
 			break;
 		case 301:
-			view.setLoadingState(true);
+			BookView.accessHandleAddBookmark(view, true);
 			break;
 		case 100002:
 			Toast.makeText(view, 2131231124, Toast.LENGTH_LONG).show();
 			break;
 		default:
-			view.log.debug("unkown status:" + msg.what);
+			view.logger.debug("unkown status:" + msg.what);
 			break;
 		}
 	}

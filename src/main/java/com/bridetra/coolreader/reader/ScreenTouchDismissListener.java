@@ -13,8 +13,8 @@ class ScreenTouchDismissListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		view.overlayContainer.setVisibility(View.GONE);
-		view.overlayContainer.removeAllViews();
+		view.guideLayout.setVisibility(View.GONE);
+		view.guideLayout.removeAllViews();
 		return true;
 	}
 

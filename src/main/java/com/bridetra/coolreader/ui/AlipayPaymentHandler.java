@@ -60,7 +60,7 @@ class AlipayPaymentHandler extends Handler {
 
 			if(retCode == 1004) {
 				if (activity.fromUserCenter) {
-					UserService.getUserServiceInterface().startLoginFlow(activity);
+					UserService.getUserServiceInterface().login(activity);
 				} else {
 					Intent intent = new Intent();
 					intent.putExtra("login_from_action", "user_center");

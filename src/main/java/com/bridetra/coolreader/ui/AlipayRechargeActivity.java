@@ -222,7 +222,7 @@ public class AlipayRechargeActivity extends Activity implements View.OnClickList
     private void refreshAccount() {
         account = UserService.getUserServiceInterface().getUserInfo();
         showProgress();
-        UserService.getUserServiceInterface().requestUserInfo(this);
+        UserService.getUserServiceInterface().refreshUserInfo(this);
     }
 
     final void payWithAlipay(String orderInfo) {
@@ -371,7 +371,7 @@ public class AlipayRechargeActivity extends Activity implements View.OnClickList
             try {
 
                 UserService.getUserServiceInterface()
-                        .requestRecharge(AlipayRechargeActivity.this, selectedIndex);
+                        .alipayPay(AlipayRechargeActivity.this, selectedIndex);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -481,7 +481,7 @@ public class AlipayRechargeActivity extends Activity implements View.OnClickList
         super.onPause();
         // Requests user info once per time resumed is set, then clears it.
         if (resumed) {
-            UserService.getUserServiceInterface().requestUserInfo(this);
+            UserService.getUserServiceInterface().refreshUserInfo(this);
             resumed = false;
         }
     }

@@ -1,5 +1,6 @@
 package com.bridetra.coolreader.ui;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -82,6 +83,11 @@ public class BookDetailActivity extends UIBaseActivity implements
 	boolean isNonVip = false;
 	String limitedFreeText ="限时免费";
 	boolean canBaoyue = true;
+	// Set from the book info reply by BookDetailNetListener.
+	boolean isSpecialType = false;
+	String price;
+	String payInfo;
+	boolean isFinished = false;
 
 	/**
 	 * 读取 Intent 参数
@@ -97,7 +103,7 @@ public class BookDetailActivity extends UIBaseActivity implements
 	 * index 80. The whole text toggles on tap, and only the appended expand/collapse label is
 	 * coloured.
 	 */
-	private void setExpandableText(final TextView targetTextView, boolean isCollapse) {
+	void setDescriptionMaxLine(final TextView targetTextView, boolean isCollapse) {
 		String string = targetTextView.getText().toString();
 		String shownText;
 		if (isCollapse) {
@@ -128,7 +134,7 @@ public class BookDetailActivity extends UIBaseActivity implements
 	 * Besides the argument, this reads the bookInfo field (shelf check and both button refreshes),
 	 * so the field must already point at this book.
 	 */
-	private void bindBookInfo(BookInfo info) {
+	void updateViewByBookInfo(BookInfo info) {
 		// Frees the previous adapter's bitmaps before it is replaced below.
 		if (bookListAdapter != null) {
 			bookListAdapter.recycleBitmaps();
@@ -156,7 +162,7 @@ public class BookDetailActivity extends UIBaseActivity implements
 
 		descriptionText.setText(info.getDescription());
 		if (info.getDescription().length() > 80) {
-			setExpandableText(descriptionText, true);
+			setDescriptionMaxLine(descriptionText, true);
 		}
 		
 		// Clears chapters from an earlier book so a reload from onNewIntent does not stack rows.
@@ -219,12 +225,12 @@ public class BookDetailActivity extends UIBaseActivity implements
 
 		// 取消之前的请求
 		if (requestId > 0) {
-			NetRequestManagerHolder.getInstance().cancelRequest(requestId);
+			NetRequestManagerHolder.getManager().cancel(requestId);
 		}
 		String request = ServiceLocator.getRequestBuilder().buildBookInfoRequest(bookId);
 		logger.debug("requestServer build = " + request);
 		requestId = NetRequestManagerHolder
-				.getInstance()
+				.getManager()
 				.sendRequest(
 						"http://api.bookstore.example/book/getbookinfo",
 						16,
@@ -270,6 +276,15 @@ public class BookDetailActivity extends UIBaseActivity implements
 	private boolean mIsFromFirst = false;
 
 	private boolean baoyueFlag = false;
+	// A tap on a row of the list (BookDetailBuyClickListener) keeps the row's title, closes the
+	// purchase panel and runs the buy again, as the buy button does.
+	String selectedTitle;
+	Dialog purchasePanel;
+
+	void retrybuybook(boolean baoyue, boolean fromList) {
+		onClick(buyButton);
+	}
+
 	private String flag = null;
 
 	private void initViews() {
@@ -299,6 +314,7 @@ public class BookDetailActivity extends UIBaseActivity implements
 		chapterLayout = (LinearLayout) findViewById(R.id.ll_book_chapter);
 		chapterList = (LinearLayoutForListView) findViewById(R.id.lv_book_content);
 		// Sends the first request, so bookId must already be read from the intent.
+		purchasePanel = new Dialog(this);
 		requestBookInfo(true, false);
 	}
 
@@ -318,7 +334,7 @@ public class BookDetailActivity extends UIBaseActivity implements
 	 * expiry, and the book must allow monthly subscription. A missing user always gives false.
 	 */
 	private boolean isVipReader() {
-		UserInfo mInfo = UserService.getInstance().getUserInfo();
+		UserInfo mInfo = UserService.getUserServiceInterface().getUserInfo();
 		return !ReaderUtils.isEmptyObject(mInfo)
 				&& (isFreeBook || (canBaoyue && mInfo.getVipLevel() == 2 && !ReaderUtils
 						.isEmptyString(mInfo.getVipExpiry())));
@@ -498,13 +514,13 @@ public class BookDetailActivity extends UIBaseActivity implements
 	}
 
 	private void cancelRequest() {
-		NetRequestManagerHolder.getInstance().cancelRequest(requestId);
+		NetRequestManagerHolder.getManager().cancel(requestId);
 	}
 
 	Handler handler = new BookDetailHandler(this);
 
 	@Override
-	public void onResult(int updateType, int status, String data, Object note) {
+	public void onError(int updateType, int status, String data, Object note) {
 		// Every charge result dismisses the progress dialog first.
 		DialogManager.getInstance().dismissProgressDialog(context);
 		switch (updateType) {
@@ -546,7 +562,7 @@ public class BookDetailActivity extends UIBaseActivity implements
 	}
 
 	@Override
-	public void onChargeUpdate(int updateType, Object order, Object ticket) {
+	public void onResponse(int updateType, Object order, Object ticket) {
 		DialogManager.getInstance().dismissProgressDialog(context);
 		switch (updateType) {
 
@@ -556,7 +572,7 @@ public class BookDetailActivity extends UIBaseActivity implements
 			BalanceResult balance = (BalanceResult) order;
 			if (!ReaderUtils.isEmptyObject(balance)) {
 				String[] disp = { balance.getBalance(), balance.getTicketBalance() };
-				UserService.getInstance()
+				UserService.getUserServiceInterface()
 						.updateBalance(true, disp[0], disp[1]);
 				Message msg = new Message();
 				msg.what = 100002;
@@ -686,7 +702,7 @@ public class BookDetailActivity extends UIBaseActivity implements
 				logger.debug(" download ");
 				if (BookUtils.canDownloadMore()) {
 					// Download needs a logged-in user, so otherwise the login screen opens.
-					if (UserService.getInstance().isLoggedIn()) {
+					if (UserService.getUserServiceInterface().isLoggedIn()) {
 						BookUtils.startDownload(
 								handler,
 								bookInfo,

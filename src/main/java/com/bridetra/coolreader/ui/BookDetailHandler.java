@@ -30,7 +30,7 @@ class BookDetailHandler extends Handler
 
   public void handleMessage(Message paramMessage)
   {
-    activity.log.debug("mHandler  msg.what = " + paramMessage.what);
+    activity.logger.debug("mHandler  msg.what = " + paramMessage.what);
     switch (paramMessage.what)
     {
     default:
@@ -47,14 +47,14 @@ class BookDetailHandler extends Handler
     	   ToastUtil.showToastById(activity.context, 2131231134, Toast.LENGTH_SHORT);
            // Requires activity.bookInfo to be set when message 98 arrives.
            boolean isDownloading = DownloadManager2.isDownloading(activity.bookInfo.getBookId());
-           activity.log.debug("mHandler isDownloading = " + isDownloading);
+           activity.logger.debug("mHandler isDownloading = " + isDownloading);
            if (isDownloading)
            {
              // While downloading, the button is greyed and disabled; case 100002 re-enables it.
-             activity.downloadButton.setText(2131231003);
-             activity.downloadButton.setTextColor(Color.parseColor("#999999"));
+             activity.buyButton.setText(2131231003);
+             activity.buyButton.setTextColor(Color.parseColor("#999999"));
              activity.getResources().getDrawable(2130837648);
-             activity.downloadButton.setEnabled(false);
+             activity.buyButton.setEnabled(false);
            }
       break;
     case 107:
@@ -74,13 +74,13 @@ class BookDetailHandler extends Handler
 
       break;
     case 100002:
-      activity.downloadButton.setText(2131231002);
-      activity.downloadButton.setTextColor(Color.parseColor("#333333"));
+      activity.buyButton.setText(2131231002);
+      activity.buyButton.setTextColor(Color.parseColor("#333333"));
       activity.getResources().getDrawable(2130837582);
-      activity.downloadButton.setEnabled(true);
+      activity.buyButton.setEnabled(true);
       // Duration 1 is Toast.LENGTH_LONG.
       Toast.makeText(activity, 2131231124, 1).show();
-      activity.refreshBookState();
+      activity.refreshBuyOrDownloadButton();
       break;
     case 110000:
       Toast.makeText(activity.context, 2131231041, 0 ).show();

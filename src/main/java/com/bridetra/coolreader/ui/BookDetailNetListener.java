@@ -34,13 +34,13 @@ class BookDetailNetListener
   public void onDownLoadProgressCurSize(long curSize, long totalSize, int which)
   {
     activity.requestId = -1;
-    activity.log.debug(" onNetResponse onDownLoadProgressCurSize = ");
+    activity.logger.debug(" onNetResponse onDownLoadProgressCurSize = ");
   }
 
   public void onDownLoadStatus(DownloadStatus status, int which)
   {
     activity.requestId = -1;
-    activity.log.debug(" onNetResponse onDownLoadStatus = ");
+    activity.logger.debug(" onNetResponse onDownLoadStatus = ");
   }
 
   public void onNetResponse(int net_type, NetResponse responseData, int ie)
@@ -49,7 +49,7 @@ class BookDetailNetListener
     if (activity.loadingView != null)
       activity.loadingView.setVisibility(View.GONE);
     activity.scrollView.setVisibility(View.VISIBLE);
-    activity.log.debug(" onNetResponse responseData = " + responseData);
+    activity.logger.debug(" onNetResponse responseData = " + responseData);
     // A null response casts to null and is caught by the check below; any other type besides
     // BookInfo throws ClassCastException.
     activity.bookInfo = ((BookInfo)responseData);
@@ -73,20 +73,20 @@ class BookDetailNetListener
     activity.price = activity.bookInfo.getPrice();
     // Only 1 sets isFree and only 4 sets isLimitFree; any other value leaves both false.
     if (activity.bookInfo.getFree() == 1 ) {
-      activity.isFree = true;
+      activity.isFreeBook = true;
     }
     else {
-      activity.isFree = false;
+      activity.isFreeBook = false;
     }
     if (activity.bookInfo.getFree() == 4) {
-      activity.isLimitFree = true;
+      activity.isLimitedFree = true;
       // A null limit-free info leaves the previous limitFreeInfo value in place.
       if(activity.bookInfo.getLimitFreeInfo() != null){
-        activity.limitFreeInfo = activity.bookInfo.getLimitFreeInfo();
+        activity.limitedFreeText = activity.bookInfo.getLimitFreeInfo();
       }
     }
     else {
-      activity.isLimitFree = false;
+      activity.isLimitedFree = false;
     }
     activity.payInfo = activity.bookInfo.getPayInfo();
     if (activity.bookInfo.getFinishState() == 1) {
@@ -95,7 +95,7 @@ class BookDetailNetListener
     else {
       activity.isFinished = false;
     }
-    activity.log.debug(" onNetResponse getFree = " + activity.bookInfo.getFree() + ";mIsFree=" + activity.isFree + ";mIsLimitFree=" + activity.isLimitFree);
+    activity.logger.debug(" onNetResponse getFree = " + activity.bookInfo.getFree() + ";mIsFree=" + activity.isFreeBook + ";mIsLimitFree=" + activity.isLimitedFree);
     // Called only after every field above reflects this response.
     activity.updateViewByBookInfo(activity.bookInfo);
     // Scrolls after the view update, so the reset applies to the new content.
@@ -107,7 +107,7 @@ class BookDetailNetListener
   public void onNetResponseErr(int net_type, int request_type, int error_code, String responseData)
   {
     activity.requestId = -1;
-    activity.log.debug(" onNetResponse onNetResponseErr = ");
+    activity.logger.debug(" onNetResponse onNetResponseErr = ");
     if (activity.loadingView != null)
       activity.loadingView.setVisibility(View.GONE);
     activity.scrollView.setVisibility(View.VISIBLE);

@@ -158,11 +158,11 @@ class BookItemLongClickListener implements View.OnLongClickListener {
 
 			// Each menu item carries the Book2 in its tag for its own listener.
 			bookdetail.setTag(info);
-			bookdetail.setOnClickListener(new BookDetailClickListener(this, dialog));
+			bookdetail.setOnClickListener(new BookStandDeleteListener(this, dialog));
 			download.setTag(info);
-			download.setOnClickListener(new DownloadClickListener(this, dialog));
+			download.setOnClickListener(new BookStandUpdateListener(this, dialog));
 			buy.setTag(info);
-			buy.setOnClickListener(new BuyClickListener(this, dialog));
+			buy.setOnClickListener(new BookStandCatalogListener(this, dialog));
 		}
 
 		// Always returning true keeps a long press from also firing the click.

@@ -13,7 +13,7 @@ import com.bridetra.coolreader.R;
  * produced a view.
  */
 class BookItemViewHolder {
-    private View itemView = null;
+    View itemView = null;
     private Context context = null;
     private BookShelfAdapter owner = null;
     public View selectedMark = null;

@@ -172,7 +172,7 @@ public class BookShelfAdapter extends BaseAdapter {
      *
      * @param filter
      */
-    public void setFilter(String filter) {
+    public void update(String filter) {
         this.filter = filter;
         reloadAndNotify();
     }

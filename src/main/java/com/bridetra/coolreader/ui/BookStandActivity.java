@@ -172,7 +172,7 @@ public class BookStandActivity extends UIBaseActivity implements View.OnClickLis
 		} else {
 			splashLayout.setVisibility(View.INVISIBLE);
 			loadBooksInBackground();
-			bookAdapter.setFilter(readingBookId);
+			bookAdapter.update(readingBookId);
 		}
 
 		checkSoftUpdateInterval();// 软件更新
@@ -301,8 +301,7 @@ public class BookStandActivity extends UIBaseActivity implements View.OnClickLis
 				String currentVersion = info.versionName;
 				log.info("handleSoftUpdate-->current-version="
 						+ currentVersion);
-				UserService userService = UserService.getUserServiceInterface();
-				userService.requestSoftUpdate(this, currentVersion);
+				UserService.getUserServiceInterface().requestSoftUpdate(this, currentVersion);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -340,7 +339,7 @@ public class BookStandActivity extends UIBaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void handleSoftUpdateResult(Object result) {
+	void handleResult(Object result) {
 		CheckUpdateResult updateResult = (CheckUpdateResult) result;
 		String haveUpdate = updateResult.getHaveUpdate();
 		String updates = updateResult.getUpdateInfo();
@@ -400,7 +399,7 @@ public class BookStandActivity extends UIBaseActivity implements View.OnClickLis
 						.findViewById(R.id.app_update_dialog_promote_layout);
 				CheckBox promoteCheckBox = (CheckBox) dialogLayoutView
 						.findViewById(R.id.app_update_dialog_promote_checkbox);
-				promoteCheckBox.setOnCheckedChangeListener(new PromoteApkCheckedListener(this));
+				promoteCheckBox.setOnCheckedChangeListener(new BookStandCheckListener(this));
 				TextView promoteText = (TextView) dialogLayoutView
 						.findViewById(R.id.app_update_dialog_promote_text);
 				promoteLayout.setVisibility(View.GONE);
@@ -412,15 +411,15 @@ public class BookStandActivity extends UIBaseActivity implements View.OnClickLis
 						promoteLayout.setVisibility(View.VISIBLE);
 						promoteText.setText(apkIntro);
 						promoteCheckBox.setChecked(true);
-						ReaderConstants.installPromoteApk = true;
+						ReaderConstants.debugEnabled = true;
 					} else {
 						promoteLayout.setVisibility(View.GONE);
-						ReaderConstants.installPromoteApk = false;
+						ReaderConstants.debugEnabled = false;
 					}
 				}
-				downloadButton.setOnClickListener(new SoftUpdateDownloadListener(this,
+				downloadButton.setOnClickListener(new BookStandLinkClickListener(this,
 						updateDialog, url));
-				closeButton.setOnClickListener(new SoftUpdateCloseListener(this, updateDialog));
+				closeButton.setOnClickListener(new DismissDialogClickListener2(this, updateDialog));
 				updateDialog.show();
 				updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 				updateDialog.setContentView(dialogLayoutView);
@@ -507,8 +506,7 @@ public class BookStandActivity extends UIBaseActivity implements View.OnClickLis
 			String currentVersion = info.versionName;
 			log.info("handleSoftUpdate-->current-version="
 					+ currentVersion);
-			UserService userService = UserService.getUserServiceInterface();
-			userService.requestSoftUpdate(this, currentVersion);
+			UserService.getUserServiceInterface().requestSoftUpdate(this, currentVersion);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -545,7 +543,7 @@ public class BookStandActivity extends UIBaseActivity implements View.OnClickLis
 	}
 
 	private void registerUpdateReceiver() {
-		updateReceiver = new BookStandUpdateReceiver(this);
+		updateReceiver = new BookStandReceiver(this);
 		registerReceiver(updateReceiver, new IntentFilter("action_bookstandupdate"));
 	}
 
@@ -1088,9 +1086,7 @@ String launchMode = null;
 				bookStand.setVersion("0");
 			}
 		}
-		UserService userService = UserService
-				.getUserServiceInterface();
-		userService.checkBookUpdates(this,
+		UserService.getUserServiceInterface().checkBookUpdates(this,
 				bookStands);
 	}
 
@@ -1206,7 +1202,7 @@ String launchMode = null;
 	}
 
 	@Override
-	public void unselectTab(int tabIndex) {
+	public void onBookCountChanged(int tabIndex) {
 		log.debug("fuck >> OnDataChanged....");
 		int visibility = optionsBar.getVisibility();
 		if (visibility == View.VISIBLE) {
@@ -1216,7 +1212,7 @@ String launchMode = null;
 	}
 
 	@Override
-	public boolean hasBook(String bookId) {
+	public boolean toggleBook(String bookId) {
 		log.debug("OnUpdateSelection callback with bookid:" + bookId);
 		boolean isSelected;
 		if (selectedBookIds.contains(bookId)) {
@@ -1231,7 +1227,7 @@ String launchMode = null;
 	}
 
 	@Override
-	public void onTabChange(String preTag, String currentTag) {
+	public void onTabChanged(String preTag, String currentTag) {
 		log.debug(">> OnTabChange -- pretag:" + preTag + " | currenttag:" + currentTag);
 		// 离开书架页时退出批量管理模式
 		if (preTag != null && currentTag != null && !preTag.equals(currentTag)
@@ -1304,7 +1300,7 @@ String launchMode = null;
 		}
 	}
 
-	private synchronized void startBulkDelete(boolean local) {
+	synchronized void afterDeletion(boolean local) {
 		log.debug("bulk delete >> is local deletion: " + local);
 		loadThread = new BulkDeleteThread(this, local);
 		loadThread.start();
@@ -1334,6 +1330,19 @@ String launchMode = null;
 		}
 	}
 
+	/**
+	 * Called by BookUpdateThread for a shelf book that has new chapters: the count is stored with
+	 * the book, where the shelf shows it, and the shelf is reloaded.
+	 */
+	void download(String bookId, int updateCount, String bookName) {
+		Book2 book = DaoManager.getBookDao().getBook(bookId);
+		if (book != null) {
+			book.setUpdateCount(updateCount);
+			DaoManager.getBookDao().updateBook(book);
+			handler.sendEmptyMessage(110004);
+		}
+	}
+
 	public boolean showPendingDownloadDialog(Context context) {
 		boolean shown = false;
 		DownloadManager2 dm = DownloadManager2.getInstance();
@@ -1353,8 +1362,7 @@ String launchMode = null;
 		super.onUserInfoReady();
 		userPrefs = context.getSharedPreferences("user", MODE_PRIVATE);
 		if (userPrefs != null && !userPrefs.getBoolean("userremember", false)) {
-			UserService userService = UserService.getUserServiceInterface();
-			userService.requestUserInfo(this);
+			UserService.getUserServiceInterface().refreshUserInfo(this);
 		}
 	}
 

@@ -132,9 +132,9 @@ class BookStandHandler extends Handler {
             }
             case 100003: {
                 activity.bookAdapter.update(activity.readingBookId);
-                activity.emptyView.setVisibility(View.INVISIBLE);
+                activity.splashLayout.setVisibility(View.INVISIBLE);
                 // Clearing FIRST marks that the shelf has been filled at least once.
-                activity.preferences.edit().putBoolean("FIRST", false).commit();
+                activity.bookstandPrefs.edit().putBoolean("FIRST", false).commit();
                 break;
             }
             case 21: {
@@ -189,7 +189,7 @@ class BookStandHandler extends Handler {
             
             case -61167:{
                 activity.log.info("received message: DELETE_DONE >> refresh book shelf....");
-                activity.bookAdapter.reset();
+                activity.bookAdapter.reloadAndNotify();
                 // A missing obj is treated as false.
                 boolean deleted = (Boolean) (msg.obj == null ? false : msg.obj);
                 activity.afterDeletion(deleted);

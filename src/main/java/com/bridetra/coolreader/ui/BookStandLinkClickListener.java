@@ -24,11 +24,12 @@ class BookStandLinkClickListener
 
   public void onClick(View view)
   {
-    // The debug flag is used up by one click: it is cleared here and mode 1 applied.
+    // The promote flag is used up by one click: it is cleared here and the promoted app's
+    // download starts.
     if (ReaderConstants.debugEnabled)
     {
       ReaderConstants.debugEnabled = false;
-      ReaderUtils.setMode(1);
+      ReaderUtils.downloadUpdateApk(1);
     }
     activity.log.debug("test oncreat \uff1a");
     // Dismissed before the intent starts. startActivity throws ActivityNotFoundException if

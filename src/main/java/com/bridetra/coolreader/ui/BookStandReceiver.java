@@ -15,7 +15,8 @@ class BookStandReceiver extends BroadcastReceiver
 
 	public void onReceive(Context context, Intent intent)
 	{
-		// Refreshes on any broadcast delivered, regardless of its action or extras.
-		activity.bookAdapter.refresh();
+		// Reloads and redraws on any broadcast delivered, regardless of its action or extras; the
+		// list must be told, or it throws on its next layout when the count changed.
+		activity.bookAdapter.reloadAndNotify();
 	}
 }

@@ -582,6 +582,7 @@ implements View.OnClickListener, ChargeListener, ItemTagCallback, ItemIndexCallb
         pageViews.add(secondTab.getView());
         pageViews.add(thirdTab.getView());
         pageViews.add(pageView);
+        firstTab.loadData();
         pager.setAdapter(new MyPagerAdapter(pageViews));
         pager.setOnPageChangeListener(new MyOnPageChangeListener());
         if (initialTab == 0) pager.setCurrentItem(0);
@@ -603,7 +604,7 @@ implements View.OnClickListener, ChargeListener, ItemTagCallback, ItemIndexCallb
             @Override
             public void run() {
                 secondTab.loadCategories();
-                thirdTab.loadBookRanks();
+                thirdTab.loadInitialData();
             }
         }).start();
         // Order matters. initWebViews sets keywordView, initSearchViews creates searchContent and
@@ -960,15 +961,15 @@ implements View.OnClickListener, ChargeListener, ItemTagCallback, ItemIndexCallb
     }
     
     @Override
-    public void onRequestResult(int dataType, int code, String msg, Object obj) {
+    public void onError(int dataType, int code, String msg, Object obj) {
         DialogManager.getInstance().dismissProgressDialog(this.context);
         switch(dataType) {
         case 14:
             if (code == 1002) {
-                // msg holds "amount%state". For example "10.0%1" passes 10.0 as the payment amount
-                // and saves charge state 1.
+                // msg holds "amount%type". For example "10.0%1" passes 10.0 as the payment amount
+                // and saves recharge type 1.
                 String[] values = msg.split("%");
-                ReaderUtils.saveChargeState(context, Integer.valueOf(values[1]).intValue());
+                ReaderUtils.setPreTypeId(context, Integer.valueOf(values[1]).intValue());
                 DialogManager.getInstance().showPaymentDialog(context, handler, true, Float.valueOf(values[0]).floatValue(), 0, 0, false, null, true);
             } else if (code == 1007) {
                 ToastUtil.showToast(context, context.getString(R.string.priDataLoadFailed), Toast.LENGTH_SHORT);
@@ -990,7 +991,7 @@ implements View.OnClickListener, ChargeListener, ItemTagCallback, ItemIndexCallb
     }
     
     @Override
-    public void onDataLoaded(int dataType, Object data, Object data2) 
+    public void onResponse(int dataType, Object data, Object data2) 
     {
         DialogManager.getInstance().dismissProgressDialog(this.context);
         switch (dataType) {
@@ -1000,7 +1001,7 @@ implements View.OnClickListener, ChargeListener, ItemTagCallback, ItemIndexCallb
                 // Sent to the handler as {balance, time} under what=100002.
                 String[] paramsInfos = {result.getBalance(), result.getTime()};
                 
-                UserService.getUserServiceInterface().setMonthlyPayInfo(true, paramsInfos[0], paramsInfos[1]);
+                UserService.getUserServiceInterface().updateBalance(true, paramsInfos[0], paramsInfos[1]);
 
                 Message msgUpdate = new Message();
                 msgUpdate.what = 100002;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.reader.util.Logger;
-import com.bridetra.coolreader.util.BookRankPanel;
+import com.bridetra.coolreader.util.BookListPage;
 import com.bridetra.coolreader.util.ReaderUtils;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class BookStoreCategoryListActivity extends UIBaseActivity implements Vie
 		}
 	}
 	
-	BookRankPanel statsHelper;
+	BookListPage statsHelper;
 	int pageIndex;
 	
 	private void initViewPager() {
@@ -103,7 +103,7 @@ public class BookStoreCategoryListActivity extends UIBaseActivity implements Vie
 			viewPager = (ViewPager) findViewById(R.id.viewBookStoreList);
 			pageViews = new ArrayList();
 			
-			statsHelper = new BookRankPanel(context);
+			statsHelper = new BookListPage(context);
 			
 			// The order of these adds sets the page index: pageOne is 0, pageTwo 1 and pageThree
 			// 2, matching the tab cases in onClick.
@@ -112,10 +112,10 @@ public class BookStoreCategoryListActivity extends UIBaseActivity implements Vie
 			pageViews.add(pageThree);
 			
 			CategoryPagerAdapter pagerAdapter = new CategoryPagerAdapter(this, pageViews);
-			viewPager.a(pagerAdapter);
+			viewPager.setAdapter(pagerAdapter);
 			CategoryPageChangeListener pageChangeListener = new CategoryPageChangeListener(this);
-			viewPager.a(pageChangeListener);
-			viewPager.a(0);
+			viewPager.setOnPageChangeListener(pageChangeListener);
+			viewPager.setCurrentItem(0);
 			
 			// Only the first page is filled at startup.
 			statsHelper.initFirstList(pageOne, bookId, "1", "2");
@@ -138,13 +138,13 @@ public class BookStoreCategoryListActivity extends UIBaseActivity implements Vie
 		// Ids other than the three tabs are ignored.
 		switch (v.getId()) {
 		case R.id.tab_category_1:
-			viewPager.a(0);
+			viewPager.setCurrentItem(0);
 			break;
 		case R.id.tab_category_2:
-			viewPager.a(1);
+			viewPager.setCurrentItem(1);
 			break;
 		case R.id.tab_category_3:
-			viewPager.a(2);
+			viewPager.setCurrentItem(2);
 			break;
 		}
 	}

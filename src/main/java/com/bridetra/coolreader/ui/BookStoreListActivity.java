@@ -68,7 +68,7 @@ public class BookStoreListActivity extends UIBaseActivity {
 		// dropped.
 		requestHelper = new BookListResponse();
 		resultList = new ArrayList();
-		NetRequestManagerHolder.getManager().request("http://api.client.bookstore.example/book/getbooktop", 
+		NetRequestManagerHolder.getManager().sendRequest("http://api.client.bookstore.example/book/getbooktop", 
 				47, url, new BookStoreListNetCallback(this));
 	}
 	
@@ -81,7 +81,7 @@ public class BookStoreListActivity extends UIBaseActivity {
 		resultList = new ArrayList();
 		// Uses the same endpoint and code as loadBooks. Only the callback differs, and it receives
 		// page.
-		NetRequestManagerHolder.getManager().request(
+		NetRequestManagerHolder.getManager().sendRequest(
 				"http://api.client.bookstore.example/book/getbooktop", 
 				47, 
 				url,

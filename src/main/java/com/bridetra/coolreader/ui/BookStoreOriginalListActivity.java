@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bridetra.coolreader.R;
-import com.bridetra.coolreader.util.BookRankPanel;
+import com.bridetra.coolreader.util.BookListPage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,13 +79,13 @@ public class BookStoreOriginalListActivity extends UIBaseActivity implements Vie
 	protected void onDestroy() {
 		super.onDestroy();
 	}
-	BookRankPanel statsHelper;
+	BookListPage statsHelper;
 	private void initViewPager() {
 		// This has no guard, so it must run once per instance. onCreate is its only caller.
 		viewPager = (ViewPager) findViewById(R.id.viewBooks);
 		pageViews = new ArrayList();
 		
-		statsHelper = new BookRankPanel(context);
+		statsHelper = new BookListPage(context);
 		
 		// The list order sets page indices 0 to 3, matching tab_1 to tab_4 in onClick.
 		pageViews.add(page1);
@@ -95,11 +95,11 @@ public class BookStoreOriginalListActivity extends UIBaseActivity implements Vie
 		
 		BookPagerAdapter pagerAdapter = new BookPagerAdapter(this, pageViews);
 		
-		viewPager.a(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 		
 		TabPageChangeListener pageChangeListener = new TabPageChangeListener(this);
-		viewPager.a(pageChangeListener);
-		viewPager.a(0);
+		viewPager.setOnPageChangeListener(pageChangeListener);
+		viewPager.setCurrentItem(0);
 		
 		// Only page1 is filled at startup.
 		statsHelper.initFirstList(page1, "0", "15", "0");
@@ -123,16 +123,16 @@ public class BookStoreOriginalListActivity extends UIBaseActivity implements Vie
 		// Unknown ids are ignored.
 		switch (v.getId()) {
 		case R.id.tab_1:
-			viewPager.a(0);
+			viewPager.setCurrentItem(0);
 			break;
 		case R.id.tab_2:
-			viewPager.a(1);
+			viewPager.setCurrentItem(1);
 			break;
 		case R.id.tab_3:
-			viewPager.a(2);
+			viewPager.setCurrentItem(2);
 			break;
 		case R.id.tab_4:
-			viewPager.a(3);
+			viewPager.setCurrentItem(3);
 			break;
 		}
 	}

@@ -42,11 +42,11 @@ public class BookStoreSearchContentView extends RelativeLayout {
 	public BookStoreSearchContentView(Context context ) {
 		super(context);
 		tagBackground = context.getResources().getDrawable(R.color.search_default_tag_background);
-		horizontalPadding = DensityUtil.dipToPx(context, 12.0F);
-		verticalPadding = DensityUtil.dipToPx(context, 8.0F);
+		horizontalPadding = DensityUtil.dip2px(context, 12.0F);
+		verticalPadding = DensityUtil.dip2px(context, 8.0F);
 		// Tag spacing reuses the 8dp vertical padding.
 		tagSpacing = verticalPadding;
-		tagHeight = DensityUtil.dipToPx(context, 28.0F);
+		tagHeight = DensityUtil.dip2px(context, 28.0F);
 		tagTextColor = context.getResources().getColor(R.color.search_tag_text_color);
 		initItems(context);
 	}
@@ -54,10 +54,10 @@ public class BookStoreSearchContentView extends RelativeLayout {
 	public BookStoreSearchContentView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		tagBackground = context.getResources().getDrawable(R.color.search_default_tag_background);
-		horizontalPadding = DensityUtil.dipToPx(context, 12.0F);
-		verticalPadding = DensityUtil.dipToPx(context, 8.0F);
+		horizontalPadding = DensityUtil.dip2px(context, 12.0F);
+		verticalPadding = DensityUtil.dip2px(context, 8.0F);
 		tagSpacing = verticalPadding;
-		tagHeight = DensityUtil.dipToPx(context, 28.0F);
+		tagHeight = DensityUtil.dip2px(context, 28.0F);
 		tagTextColor = context.getResources().getColor(R.color.search_tag_text_color);
 		initItems(context);
 	}

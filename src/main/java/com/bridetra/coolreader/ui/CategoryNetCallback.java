@@ -64,7 +64,7 @@ class CategoryNetCallback implements NetCallback {
             	activity.bookList = new ArrayList<Book2>();
             	
             	activity.adapter = new BookListAdapter2(activity.context, activity.resultList, activity.listView);
-            	activity.listView.bindAdapter(activity.adapter);
+            	activity.listView.setBookAdapter(activity.adapter);
                 
             	
             	

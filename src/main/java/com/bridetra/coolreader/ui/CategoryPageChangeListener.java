@@ -60,7 +60,7 @@ public class CategoryPageChangeListener implements ViewPager.OnPageChangeListene
 			// selectedTab and pageIndex act as one-shot flags, so each page's content is requested
 			// only once.
 			if (activity.selectedTab == 0) {
-				activity.statsHelper.loadPageTwo(activity.pageTwo, activity.bookId, "2", "2");
+				activity.statsHelper.initSecondList(activity.pageTwo, activity.bookId, "2", "2");
 				activity.selectedTab = 1;
 			}
 			break;
@@ -74,7 +74,7 @@ public class CategoryPageChangeListener implements ViewPager.OnPageChangeListene
 				nextAnim = new TranslateAnimation(offsetSecond,offsetThird, 0, 0);
 			}
 			if (activity.pageIndex == 0) {
-				activity.statsHelper.loadPageThree(activity.pageThree, activity.bookId, "6", "0");
+				activity.statsHelper.initThirdList(activity.pageThree, activity.bookId, "6", "0");
 				activity.pageIndex = 1;
 			}
 			break;

@@ -6,9 +6,9 @@ package com.bridetra.coolreader.ui;
 public interface ItemActionCallback {
     public void selectTab(int position);
 
-    public boolean hasBook(String bookId);
+    public boolean toggleBook(String bookId);
 
     public boolean removeBook(String bookId);
 
-    public void unselectTab(int position);
+    public void onBookCountChanged(int position);
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
@@ -70,6 +71,21 @@ public class LinearLayoutForListView extends LinearLayout {
 
 	public void setItemClickListener(OnClickListener listener) {
 		itemClickListener = listener;
+	}
+
+	/**
+	 * A row click with the row's position. There is no AdapterView here, so that argument is null.
+	 */
+	public interface OnItemClickListener {
+		public void onItemClick(AdapterView adapterView, View view, int position);
+	}
+
+	public void setItemClickListener(final OnItemClickListener listener) {
+		itemClickListener = new OnClickListener() {
+			public void onClick(View view) {
+				listener.onItemClick(null, view, indexOfView(view));
+			}
+		};
 	}
 	
 	/**

@@ -5,9 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.Toast;
 
 import com.bridetra.coolreader.R;
-import com.bridetra.coolreader.util.PromptUtils;
+import com.bridetra.coolreader.util.ToastUtil;
 
 /**
  * Tracks the active network type and warns when it changes from wifi to mobile data.
@@ -45,7 +46,7 @@ public class NetworkBroadcast extends BroadcastReceiver {
     		NetworkType thisNetworkType = detectNetworkType(context);
     		// Warn when the connection falls back from wifi to mobile data
     		if (networkType == NetworkType.WIFI && thisNetworkType == NetworkType.MOBIL) {
-					PromptUtils.showPrompt(context, R.string.changewlan);
+					ToastUtil.showToastById(context, R.string.changewlan, Toast.LENGTH_SHORT);
     		}
         	networkType = thisNetworkType;
 		}

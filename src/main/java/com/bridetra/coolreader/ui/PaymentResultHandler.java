@@ -24,7 +24,7 @@ class PaymentResultHandler implements ChargeListener
     }
 
     @Override
-    public void onChargeResult(int payMode, int code, String reason, Object balance)
+    public void onError(int payMode, int code, String reason, Object balance)
     {
         // Dismissed before the switch so the progress dialog closes for every payMode, including
         // ones ignored below.
@@ -84,7 +84,7 @@ class PaymentResultHandler implements ChargeListener
     }
 
     @Override
-    public void onChargeUpdate(int payMode, Object argument1,
+    public void onResponse(int payMode, Object argument1,
             Object argument2)
     {
         DialogManager.getInstance().dismissProgressDialog(
@@ -102,7 +102,7 @@ class PaymentResultHandler implements ChargeListener
                 // account update and as msg.obj.
                 String[] userInfo = new String[] { balance, userId };
                 // 余额变化通知
-                UserService.getUserServiceInterface().updateAccount(
+                UserService.getUserServiceInterface().updateBalance(
                     true, userInfo[0], userInfo[1]);
 
                 // 通知主线程更新账户信息

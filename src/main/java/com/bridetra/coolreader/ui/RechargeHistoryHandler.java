@@ -34,7 +34,7 @@ class RechargeHistoryHandler extends Handler
         this.activity.dataList.clear();
         this.activity.dataList.addAll(bookListResult.getItems());
         this.activity.logger.debug("handleMessage--in--notifyDataSetChanged--size=" + this.activity.dataList.size());
-        this.activity.adapter.updateItems(this.activity.dataList);
+        this.activity.adapter.setItems(this.activity.dataList);
         this.activity.listView.setSelection(((BookListResult)this.activity.consumeHistoryMap.get(this.activity.selectedType)).getScrollPosition());
         if (isShowToast)
           ToastUtil.showToastById(this.activity, R.string.no_more_data, 0);

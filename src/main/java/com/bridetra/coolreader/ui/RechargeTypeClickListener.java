@@ -15,9 +15,9 @@ class RechargeTypeClickListener implements OnClickListener {
 	}
 
 	public void onClick(View paramView) {
-		// Stats are sent with the last keyword before closing; the zoom transition must follow
+		// The balance saved on entry is compared before closing; the zoom transition must follow
 		// finish().
-		activity.sendStartStats(ReaderConstants.lastKeyword);
+		activity.updateBalance(ReaderConstants.lastKeyword);
 		activity.finish();
 		this.activity.overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
 	}

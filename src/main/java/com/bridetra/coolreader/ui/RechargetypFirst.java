@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import com.mobilepay.sdk.plugin.api.pay.PayCallback;
 import com.mobilepay.sdk.plugin.api.pay.PayOrder;
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.adapter.CoinAdapter;
 import com.bridetra.coolreader.bookdb.DaoManager;
 import com.bridetra.coolreader.net.DownloadStatus;
@@ -46,6 +47,7 @@ import com.bridetra.coolreader.parser.ServiceLocator;
 import com.bridetra.coolreader.payment.PaymentListener;
 import com.bridetra.coolreader.payment.UserService;
 import com.bridetra.coolreader.reader.util.Logger;
+import com.bridetra.coolreader.util.MyGridView;
 import com.bridetra.coolreader.util.ReaderConstants;
 import com.bridetra.coolreader.util.ReaderUtils;
 import com.bridetra.coolreader.util.ToastUtil;
@@ -191,7 +193,7 @@ public class RechargetypFirst extends UIBaseActivity implements TextWatcher, Vie
                 new RechargeFirstNetCallback(this, type));
     }
 
-    private void sendRechargeSms(String operator, String sms, String type) {
+    void sendRechargeSms(String operator, String sms, String type) {
         String msg = "已发送短信充值，成功后将收到短信提示！（若发送短信被拦截或长时间无反应，请尝试手动编辑短信" + sms + "至" + operator
                 + "）";
 
@@ -206,7 +208,7 @@ public class RechargetypFirst extends UIBaseActivity implements TextWatcher, Vie
         }
 
         SmsClickListener smsClickListener = new SmsClickListener(this, operator);
-        ReaderUtils.createSmsEditDialog(context, msg, false, true, smsClickListener,
+        ReaderUtils.createRechargeDialog(context, msg, false, true, smsClickListener,
                 null);
 
         if ("1".equals(type)) {
@@ -259,9 +261,9 @@ public class RechargetypFirst extends UIBaseActivity implements TextWatcher, Vie
         }
     }
 
-    private void updateBalance(String lastBalance) {
+    void updateBalance(String lastBalance) {
         UserInfo tmpUserInfo = UserService.getUserServiceInterface()
-                .getCurrentUser();
+                .getUserInfo();
         if (null != tmpUserInfo && 2 == tmpUserInfo.getUserType()) {
             String curBalance = tmpUserInfo.getBalance();
             if (!ReaderUtils.isEmptyString(lastBalance)) {
@@ -295,7 +297,7 @@ public class RechargetypFirst extends UIBaseActivity implements TextWatcher, Vie
 
     private void addToBalance(String rechargeAmount2) {
         UserInfo userInfo = UserService.getUserServiceInterface()
-                .getCurrentUser();
+                .getUserInfo();
         if (!ReaderUtils.isEmptyString(rechargeAmount2)) {
             float curBalance = Float.parseFloat(userInfo.getBalance());
             float rechargeValue = Float.parseFloat(rechargeAmount2);
@@ -316,7 +318,7 @@ public class RechargetypFirst extends UIBaseActivity implements TextWatcher, Vie
     private void showUserInfo() {
 
         userAccount = UserService.getUserServiceInterface()
-                .getCurrentUser();
+                .getUserInfo();
         if (userAccount != null) {
             String username = userAccount.getDisplayName();
             username = AlipayRechargeActivity.ellipsize(username, 7);
@@ -1091,7 +1093,7 @@ public class RechargetypFirst extends UIBaseActivity implements TextWatcher, Vie
 
             case R.id.rechargeBtn:
                 progressBar.setVisibility(View.VISIBLE);
-                UserService.getUserServiceInterface().queryBalance(
+                UserService.getUserServiceInterface().refreshUserInfo(
                         this);
                 break;
             default:
@@ -1218,7 +1220,7 @@ public class RechargetypFirst extends UIBaseActivity implements TextWatcher, Vie
         phoneNumber = getLocalPhoneNumber();
         logger.debug(">>>>>getLocalNumber()>>>>" + "chargePhoneNumber：" + phoneNumber);
 
-        userInfo = UserService.getUserServiceInterface().getCurrentUser();
+        userInfo = UserService.getUserServiceInterface().getUserInfo();
         if (userInfo != null) {
             userName = userInfo.getUserName();
             userId = userInfo.getUserId();
@@ -1531,7 +1533,7 @@ public class RechargetypFirst extends UIBaseActivity implements TextWatcher, Vie
 
             if (1004 == errorCode) {// 您尚未登录，请登录后再重试
                 if (fromUserCenter) {
-                    UserService.getUserServiceInterface().relogin(this);
+                    UserService.getUserServiceInterface().login(this);
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("login_from_action",

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bridetra.coolreader.R;
-import com.bridetra.coolreader.db.DaoFactory;
+import com.bridetra.coolreader.bookdb.DaoFactory;
 import com.bridetra.coolreader.http.HttpManager;
 import com.bridetra.coolreader.model.ProductInfo;
 import com.bridetra.coolreader.model.UserInfo;
@@ -153,8 +153,8 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
      * Runs on every exit path (header back button and back key). It acts only when the current
      * user exists, has userType 2, and the entry balance is non-empty.
      */
-    private void saveBalance(final String keyword) {
-        UserInfo userInfo = UserService.getUserServiceInterface().getCurrentUser();
+    void saveBalance(final String keyword) {
+        UserInfo userInfo = UserService.getUserServiceInterface().getUserInfo();
         if (userInfo != null) {
             if (2 == userInfo.getUserType()) {
                 String oldStr = userInfo.getBalance();
@@ -191,6 +191,7 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
         HttpManager.getInstance().sendRequest("https://reader.example/book/sendrechargecardorder",
                 111,
                 orderRequest,
+                new RechargeThiNetCallback(this),
                 new DialogInterface.OnCancelListener() {
 
                     @Override
@@ -643,7 +644,7 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
     }
 
     private void loadAccount() {
-        currentAccount = UserService.getUserServiceInterface().getCurrentUser();
+        currentAccount = UserService.getUserServiceInterface().getUserInfo();
         if (currentAccount != null) {
             // If there is no current user, the header keeps its layout text.
             String maskedID = AlipayRechargeActivity.ellipsize(currentAccount.getAccountId(), 7);

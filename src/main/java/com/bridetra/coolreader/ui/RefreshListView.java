@@ -245,7 +245,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	/**
 	 * 设置Adapter的时候一起刷新更新时间
 	 */
-	public void setAdapterWithUpdateTime(BaseAdapter adapter){
+	public void setBookAdapter(BaseAdapter adapter){
 		lastUpdateText.setText("最近更新:" + new Date().toLocaleString());
 		super.setAdapter(adapter);
 	}

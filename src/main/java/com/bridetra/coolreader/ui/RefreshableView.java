@@ -199,4 +199,11 @@ public class RefreshableView extends LinearLayout {
 		}
 		return true;
 	}
+
+	/**
+	 * Told when a pull starts and when it is released; refreshState says which.
+	 */
+	public interface OnRefreshListener {
+		public void onRefresh(RefreshableView view);
+	}
 }

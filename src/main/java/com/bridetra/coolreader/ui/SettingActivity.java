@@ -94,7 +94,7 @@ public class SettingActivity extends UIBaseActivity implements  DialogInterface.
 	 /**
 	  * 处理检查更新结果
 	 */
-	private void handleUpdateResult(Object obj){
+	void handleUpdateResult(Object obj){
 		CheckUpdateResult result= (CheckUpdateResult)obj;
 		String  status=result.getStatus() ;
 		String  description=result.getDescription();
@@ -133,7 +133,7 @@ public class SettingActivity extends UIBaseActivity implements  DialogInterface.
 			// The recommendation checkbox appears only on API 9 and up, when both intro and
 			// package are non-empty, the recommend flag is -1, and that package is not installed.
 			if(Build.VERSION.SDK_INT>=9){
-				if(apkIntro!=null&&!apkIntro.equals("")&&apkPackage!=null&&!apkPackage.equals("")&&ReaderUtils.getRecommendFlag()==-1){
+				if(apkIntro!=null&&!apkIntro.equals("")&&apkPackage!=null&&!apkPackage.equals("")&&ReaderUtils.getPromoteApkStatus()==-1){
 					boolean hasInstall=ReaderUtils.isAppInstalled(ReaderApplication.getInstance(),apkPackage);
 					if(!hasInstall){
 						negatibveWraper.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class SettingActivity extends UIBaseActivity implements  DialogInterface.
           progressDialog = ReaderUtils.createProgressDialog(context, R.string.setting_progress_updating);
           progressDialog.setOnCancelListener(this);
           progressDialog.show();
-          UserService.getUserServiceInterface().checkSoftUpdate(this,latestVersion);
+          UserService.getUserServiceInterface().requestSoftUpdate(this,latestVersion);
 		  }
       }
 

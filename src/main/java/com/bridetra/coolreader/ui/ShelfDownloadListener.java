@@ -23,7 +23,7 @@ class ShelfDownloadListener implements ChargeListener {
 	 * 支付状态回调
 	 */
 	@Override
-	public void onStatus(int oper, int status, String msg,Object checkStr) {
+	public void onError(int oper, int status, String msg,Object checkStr) {
 		
 		// 隐藏进度条
 		DialogManager.getInstance().dismissProgressDialog(host.activity.context);
@@ -72,7 +72,7 @@ class ShelfDownloadListener implements ChargeListener {
 	 * 支付回调
 	 */
 	@Override
-	public void onComplete(int oper, Object infoObject,Object checkStr) {
+	public void onResponse(int oper, Object infoObject,Object checkStr) {
 		
 		// 隐藏进度条
 				DialogManager.getInstance().dismissProgressDialog(host.activity.context);

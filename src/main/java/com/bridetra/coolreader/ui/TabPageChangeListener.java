@@ -81,7 +81,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 		{
 		  // Pages 1 to 3 load their data only on first selection; the counter flags stop reloads.
 		  // Page 0 loads nothing here.
-		  this.activity.statsHelper.loadSecondTab(this.activity.page2, "0", "16", "2");
+		  this.activity.statsHelper.initSecondList(this.activity.page2, "0", "16", "2");
 		  this.activity.tabCounter = 1;
 		}
 		break;
@@ -98,7 +98,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 			animation = new TranslateAnimation(this.fourthOffset, this.thirdOffset, 0.0F, 0.0F);
 		if (this.activity.tabCounterAlt == 0)
 		{
-		  this.activity.statsHelper.loadThirdTab(this.activity.page3, "-1", "15", "0");
+		  this.activity.statsHelper.initThirdList(this.activity.page3, "-1", "15", "0");
 		  this.activity.tabCounterAlt = 1;
 		}
 		break;
@@ -115,7 +115,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 			animation = new TranslateAnimation(this.thirdOffset, this.fourthOffset, 0.0F, 0.0F);
 		if (this.activity.tabCounterExtra == 0)
 		{
-		  this.activity.statsHelper.loadFourthTab(this.activity.page4, "-2", "15", "0");
+		  this.activity.statsHelper.initFourthList(this.activity.page4, "-2", "15", "0");
 		  this.activity.tabCounterExtra = 1;
 		}
 	}

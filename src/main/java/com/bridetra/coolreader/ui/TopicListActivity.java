@@ -18,7 +18,7 @@ import com.bridetra.coolreader.http.NetResponseListener;
 import com.bridetra.coolreader.model.TopicListData;
 import com.bridetra.coolreader.protocol.NetResponse;
 import com.bridetra.coolreader.request.RequestParamBuilder;
-import com.bridetra.coolreader.util.ToastUtils;
+import com.bridetra.coolreader.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -174,19 +174,19 @@ public class TopicListActivity extends UIBaseActivity implements NetResponseList
 		// These error codes map to specific messages, and any other code gets the generic
 		// load-failure text.
 		if (errorCode == 1014) {
-			ToastUtils.showToast(this, R.string.cant_connect_server,
+			ToastUtil.showToastById(this, R.string.cant_connect_server,
 					Toast.LENGTH_SHORT);
 		} else if (errorCode == 504) {
-			ToastUtils.showToast(this, R.string.http_status_gateway_timeout,
+			ToastUtil.showToastById(this, R.string.http_status_gateway_timeout,
 					Toast.LENGTH_SHORT);
 		} else if (errorCode == 1000) {
-			ToastUtils.showToast(this, R.string.http_status_bad_gateway,
+			ToastUtil.showToastById(this, R.string.http_status_bad_gateway,
 					Toast.LENGTH_SHORT);
 		} else if (errorCode == 1001) {
-			ToastUtils.showToast(this, R.string.http_status_forbidden,
+			ToastUtil.showToastById(this, R.string.http_status_forbidden,
 					Toast.LENGTH_SHORT);
 		} else {
-			ToastUtils.showToast(this, R.string.ls_loadfailure,
+			ToastUtil.showToastById(this, R.string.ls_loadfailure,
 					Toast.LENGTH_SHORT);
 		}
 		if(page > 1){

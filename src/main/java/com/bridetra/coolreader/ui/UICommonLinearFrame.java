@@ -35,7 +35,7 @@ public class UICommonLinearFrame extends LinearLayout {
 		titleView.setText("title");
 		addView(titleView);
 		titleView.setPadding(
-				DensityUtil.dpToPx(getContext(), 8.0f),
+				DensityUtil.dip2px(getContext(), 8.0f),
 				titleView.getPaddingTop(),
 				titleView.getPaddingRight(),
 				titleView.getPaddingBottom());

@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.Window;
 import android.webkit.HttpAuthHandler;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -287,6 +288,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
         }
 
 
+        @JavascriptInterface
         public String startWebPage(String title, String pageId) {
             return startWebPage(title, pageId, null, null, null);
         }
@@ -296,6 +298,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
             return s != null && !s.equals("");
         }
 
+        @JavascriptInterface
         public String startWebPage(String title, String pageId, String tcid,
                                    String ttpid, String keywords) {
             if (!checkValid(pageId)) {
@@ -315,14 +318,17 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
             return startDetailWebView(title, url);
         }
 
+        @JavascriptInterface
         public String startWebPage_tcid(String title, String tcid) {
             return startWebPage(title, "Kjpsityt", tcid, null, null);
         }
 
+        @JavascriptInterface
         public String startWebPage_ttpid(String title, String ttpid) {
             return startWebPage(title, "Enztv1oe", null, ttpid, null);
         }
 
+        @JavascriptInterface
         public void setBackBtnVisible(String msg) {
             int flag = Integer.parseInt(msg);
             Message message = new Message();
@@ -331,6 +337,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
             mHandler.sendMessage(message);
         }
 
+        @JavascriptInterface
         public String setTag(String tag) {
             Message message = new Message();
             message.obj = tag;
@@ -339,6 +346,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
             return "success";
         }
 
+        @JavascriptInterface
         public void setTitle(String title) {
             Message message = new Message();
             message.obj = title;
@@ -346,6 +354,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
             mHandler.sendMessage(message);
         }
 
+        @JavascriptInterface
         public void setIsFirstLayer(String index) {
             Logger.getLogger("ccccc").log(index);
             Message message = new Message();
@@ -357,6 +366,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
             mHandler.sendMessage(message);
         }
 
+        @JavascriptInterface
         public String getUserSearchHistory() {
             String msg = "";
             UserInfo userInfo = UserService.getUserServiceInterface().getUserInfo();
@@ -374,6 +384,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
             return msg;
         }
 
+        @JavascriptInterface
         public String saveUserSearchHistory(String msg) {
             if (msg == null || (msg != null && "".equals(msg.trim()))) {
                 return "fail";
@@ -400,6 +411,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
             return "success";
         }
 
+        @JavascriptInterface
         public String seeBookDetail(String bookId) {
             webView.logger.info("seeBookDetail--bookid=" + bookId);
             if (!NetworkUtil.isNetworkAvailable(mActivity)) {
@@ -419,6 +431,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
             return "success";
         }
 
+        @JavascriptInterface
         public String seeBookDetail(String bookId, String bookname) {
             webView.logger.info("seeBookDetail--bookid=" + bookId + " & bookname=" + bookname);
             if (!NetworkUtil.isNetworkAvailable(mActivity)) {
@@ -439,6 +452,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
             return "success";
         }
 
+        @JavascriptInterface
         public void openBaoyue() {
             webView.logger.info("openBaoyue-=");
             if (!NetworkUtil.isNetworkAvailable(mActivity)) {
@@ -455,6 +469,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
          * @param bookid
          * @return success/fail
          */
+        @JavascriptInterface
         public String readBook(final String bookid) {
             dialog = new ProgressDialog(mActivity, R.style.myDialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -476,7 +491,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
 
             String requestUrl = "http://api.client.bookhub.example/book/getbookinfo";
             String requestContent = ServiceLocator.getRequestBuilder().buildParams(bookid);
-            NetRequestManagerHolder.getManager().request(requestUrl, 16, requestContent, new NetCallback() {
+            NetRequestManagerHolder.getManager().sendRequest(requestUrl, 16, requestContent, new NetCallback() {
 
                 @Override
                 public void onNetResponse(int requestFlag, NetResponse responseData, int dbId) {
@@ -577,6 +592,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
          * @param javaScript
          * @return success/fail
          */
+        @JavascriptInterface
         public String checkIds(String bookids, String javaScript) {
             callbackWebView = javaScript;
             if (!NetworkUtil.isNetworkAvailable(mActivity)) {
@@ -623,6 +639,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
          * @param bookidtoweb
          * @return success/fail
          */
+        @JavascriptInterface
         public String addBookShelf(final String bookidtoweb) {
             dialog = new ProgressDialog(mActivity, R.style.myDialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -644,7 +661,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
 
             String requestUrl = "http://api.client.bookhub.example/book/getbookinfo";
             String requestContent = ServiceLocator.getRequestBuilder().buildParams(bookidtoweb);
-            NetRequestManagerHolder.getManager().request(requestUrl, 16, requestContent, new NetCallback() {
+            NetRequestManagerHolder.getManager().sendRequest(requestUrl, 16, requestContent, new NetCallback() {
 
                 @Override
                 public void onNetResponse(int requestFlag, NetResponse responseData, int dbId) {
@@ -728,6 +745,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
          * 请求弹出软键盘
          *
          */
+        @JavascriptInterface
         public void requestSoftInput() {
             Message message = mHandler.obtainMessage(60003, this);
             mHandler.sendMessage(message);
@@ -737,6 +755,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
          * 添加数据分析统计点
          *
          */
+        @JavascriptInterface
         public void addDataAnalyze(String no) {
             webView.logger.info("User cilck " + no);
             int res = Integer.parseInt(no);
@@ -761,6 +780,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
 
         }
 
+        @JavascriptInterface
         public String downWebviewGame(String url) {
             if (!NetworkUtil.isNetworkAvailable(mActivity)) {
                 Toast.makeText(mActivity, R.string.cool_no_net_use, Toast.LENGTH_SHORT).show();
@@ -778,6 +798,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
             return "success";
         }
 
+        @JavascriptInterface
         public String getDeviceWH() {
             int screenWidth = ReaderUtils.getScreenWidth(mActivity);
             int screenHeight = ReaderUtils.getScreenHeight(mActivity);

@@ -66,7 +66,7 @@ class UIWebSubHandler extends Handler
                 try
                 {
                     // A non-numeric VIP level stays 0, which selects the second toast below.
-                    userLevel = Integer.parseInt(userInfo.getVipLevel());
+                    userLevel = Integer.parseInt(userInfo.getPoints());
                 } catch (NumberFormatException e)
                 {
                     e.printStackTrace();

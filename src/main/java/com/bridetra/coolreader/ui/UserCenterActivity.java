@@ -150,7 +150,7 @@ public class UserCenterActivity extends UIBaseActivity implements
 		errorPanel.setVisibility(View.GONE);
 		UserInfo baiduUserInfo = UserService.getUserServiceInterface().getUserInfo();
 		if (baiduUserInfo == null || 2 != baiduUserInfo.getLoginStatus()) {
-			UserService.getUserServiceInterface().requestProductStrategy(this);
+			UserService.getUserServiceInterface().login(this);
 		}
 	}
 	
@@ -210,7 +210,7 @@ public class UserCenterActivity extends UIBaseActivity implements
 		refreshButton =(Button) findViewById(R.id.refresh);
 		monthlyPackageButton = (Button) findViewById(R.id.open_monthlypackage);
 		bindPhoneButton = (Button) findViewById(R.id.bind_phone);
-		monthlyPackageButton.setOnKeyListener(new MonthlyButtonKeyListener(this));
+		monthlyPackageButton.setOnKeyListener(new MonthlyPackageButtonKeyListener(this));
 		refreshButton.setOnKeyListener(new RefreshButtonKeyListener(this));
 		bindPhoneButton.setOnKeyListener(new BindPhoneButtonKeyListener(this));
 		
@@ -316,7 +316,7 @@ public class UserCenterActivity extends UIBaseActivity implements
 		currentUser = UserService.getUserServiceInterface().getUserInfo();
 		resetTips(R.string.fail_to_get_userinfo);
 		showProgressBar();
-		UserService.getUserServiceInterface().requestBindUserInfo(this);
+		UserService.getUserServiceInterface().refreshUserInfo(this);
 	}
 
 	private void showProgressBar() {
@@ -560,7 +560,7 @@ public class UserCenterActivity extends UIBaseActivity implements
 
 	// 充值引导回调结果
 	@Override
-	public void onChargeFailed(int requestCode, int error, String msg,Object obj) {
+	public void onError(int requestCode, int error, String msg,Object obj) {
 		
 		DialogManager
 		   .getInstance()
@@ -659,7 +659,7 @@ public class UserCenterActivity extends UIBaseActivity implements
 	}
 
 	@Override
-	public void onChargeSucceeded(int requestCode, Object obj, Object extra) {
+	public void onResponse(int requestCode, Object obj, Object extra) {
 		DialogManager
 		   .getInstance()
 		   .dismissProgressDialog(activityContext);
@@ -670,7 +670,7 @@ public class UserCenterActivity extends UIBaseActivity implements
 				// The account and token are stored in UserService before the handler receives them
 				// as message 100002.
 				String[] datas = {chargeResult.getAccount(), chargeResult.getToken()};
-				UserService.getUserServiceInterface().updateAccount(true, datas[0], datas[1]);
+				UserService.getUserServiceInterface().updateBalance(true, datas[0], datas[1]);
 				Message message = new Message();
 				message.what = 100002;
 				message.obj = datas;

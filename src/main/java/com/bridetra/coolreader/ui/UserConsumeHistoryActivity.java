@@ -90,7 +90,7 @@ public class UserConsumeHistoryActivity extends UIBaseActivity implements
 		// 准备消费记录列表需要的数据
 	}
 
-	private void showError(String errorText) {
+	void showError(String errorText) {
 
 		loadingView.setVisibility(View.GONE);
 		contentFrame.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class UserConsumeHistoryActivity extends UIBaseActivity implements
 	 * Redraws the shared list for one request type from the cache, or starts the first request
 	 * when the type has no entry yet.
 	 */
-	private void loadData(int type) {
+	void loadData(int type) {
 		// 根据当前标签中加载的数据
 		consumeItems.clear();
 		log.debug("startLoadData-->type=" + type);

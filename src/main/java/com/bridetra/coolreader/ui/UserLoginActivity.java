@@ -200,7 +200,7 @@ public class UserLoginActivity extends UIBaseActivity implements
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling the progress dialog abandons the current request and clears LoginManager's
 		// pending flag.
-		UserService.getUserServiceInterface().cancelCurrentRequest();  
+		UserService.getUserServiceInterface().cancelRequest();  
 		LoginManager.requestPending = false;
 	}
 	
@@ -295,7 +295,7 @@ public class UserLoginActivity extends UIBaseActivity implements
 					R.string.loading_data_please_wait);
 			progressDialog.setOnCancelListener(this);
 			progressDialog.show();
-			UserService.getUserServiceInterface().requestQuickLogin(UserLoginActivity.this);
+			UserService.getUserServiceInterface().login(UserLoginActivity.this);
 			break;
 		case 2131428043:
 		case 2131428044:

@@ -109,8 +109,8 @@ public class UserLoginBaiduActivity extends UIBaseActivity implements DialogInte
     private int loginMode = 1;
     private boolean loginInProgress = false;
     private boolean captchaInProgress = false;
-    LoginCallback loginCallback = null;
-    CaptchaCallback captchaCallback = null;
+    BaiduLoginCallbackPrimary loginCallback = null;
+    BaiduLoginCallbackSecondary captchaCallback = null;
     ProgressDialog progressDialog;
     /**
      * Captcha tokens per tab. Each is set when a result asks for a captcha and cleared when that
@@ -129,7 +129,7 @@ public class UserLoginBaiduActivity extends UIBaseActivity implements DialogInte
     String fromAction;
     private com.baidu.sapi2.e.a sapiCallbackOptions = null;
 
-    Handler loginHandler = new LoginResultHandler(this);
+    Handler loginHandler = new UserLoginBaiduHandler(this);
     Bitmap captchaBitmap = null;
 
     /**
@@ -201,7 +201,7 @@ public class UserLoginBaiduActivity extends UIBaseActivity implements DialogInte
      * field tied to the status and mark its row. The success branch (0) does not unlock the form.
      * If options is null on success, nothing changes at all.
      */
-    private void handleLoginResult(boolean isUsernameTab, int statusCode, Object options) {
+    void handleLoginResult(boolean isUsernameTab, int statusCode, Object options) {
         switch (statusCode) {
             case -200:
             case -105:
@@ -393,7 +393,7 @@ public class UserLoginBaiduActivity extends UIBaseActivity implements DialogInte
             com.baidu.sapi2.l.d().h();
         }
 
-        captchaCallback = new CaptchaCallback(this, isUsernameTab);
+        captchaCallback = new BaiduLoginCallbackSecondary(this, isUsernameTab);
         if (com.baidu.sapi2.l.d().a(captchaCallback, captchaToken)) {
             setCaptchaLoading(isUsernameTab, true);
         }
@@ -624,7 +624,7 @@ public class UserLoginBaiduActivity extends UIBaseActivity implements DialogInte
             if (loginInProgress) {
                 com.baidu.sapi2.l.d().h();
             }
-            loginCallback = new LoginCallback(this, true);
+            loginCallback = new BaiduLoginCallbackPrimary(this, true);
 
             if (com.baidu.sapi2.l.d().a(loginCallback, false, usernameOrPhone, password,
                     com.baidu.sapi2.o.b(captchaToken) ? captchaToken : null,
@@ -684,7 +684,7 @@ public class UserLoginBaiduActivity extends UIBaseActivity implements DialogInte
             if (loginInProgress) {
                 com.baidu.sapi2.l.d().h();
             }
-            loginCallback = new LoginCallback(this, false);
+            loginCallback = new BaiduLoginCallbackPrimary(this, false);
             if (com.baidu.sapi2.l.d().a(loginCallback, true, phoneNumber, password,
                     com.baidu.sapi2.o.b(captchaToken) ? captchaToken : null,
                     com.baidu.sapi2.o.b(captchaToken) ? captchaInputText : null, false, phoneLoginOptions)) {

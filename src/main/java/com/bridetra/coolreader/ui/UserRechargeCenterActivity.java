@@ -662,7 +662,7 @@ public class UserRechargeCenterActivity extends StatActivity implements
 	public void checkHuafubaoSupport() {
 		String url = "http://api.client.books.example/book/checkhuafubaosupport";
 		String data = ServiceLocator.getRequestBuilder().buildPhoneRequest(phoneNumber);
-		NetRequestManagerHolder.getManager().request(url, 28, data, this);
+		NetRequestManagerHolder.getManager().sendRequest(url, 28, data, this);
 	}
     
     @Override
@@ -973,7 +973,7 @@ public class UserRechargeCenterActivity extends StatActivity implements
 		titleStack.push("请选择充值方式");
 		titleView.setText("请选择充值方式");
 
-		channel = DensityUtil.getMetaValue("BridetraMobAd_CHANNEL");
+		channel = DensityUtil.getMetaData("BridetraMobAd_CHANNEL");
         if (testMode) { 
        	 pageUrl = "http://oltest.books.example/wap/?pageid=Bzntwfcc&usid="+userId+"&channel="+channel+"&version="+appVersion;
          } else {
@@ -1065,7 +1065,7 @@ public class UserRechargeCenterActivity extends StatActivity implements
 					ToastUtil.showToast(UserRechargeCenterActivity.this,"手机号码检测失败，请检查网络状态，然后进行重试",Toast.LENGTH_SHORT);
 					return;
 				}
-				NetRequestManagerHolder.getManager().request("http://api.client.books.example/book/gethfborderid",30,data, this);
+				NetRequestManagerHolder.getManager().sendRequest("http://api.client.books.example/book/gethfborderid",30,data, this);
 			} else {
 				progressDialog.dismiss();
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -157,7 +157,7 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 	 * NumberFormatException out of the back-key handler; a stored balance that is not a number
 	 * counts as 0.
 	 */
-	private void syncRemainKubi(String keyword){
+	void syncRemainKubi(String keyword){
 		UserInfo userInfo = UserService.getUserServiceInterface().getUserInfo();
 		if (userInfo != null) {
 			if (2 == userInfo.getUserType()) {
@@ -259,7 +259,7 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 		UserInfo userInfo = DaoManager.getSettingDao().getUserInfo();
 		if (userInfo != null) {
 			// A missing user shows a toast and opens the login screen with request code 100.
-			String userName = AlipayRechargeActivity.shortenText(
+			String userName = AlipayRechargeActivity.ellipsize(
 					userInfo.getUserName(), 7);
 			String remainKubi = userInfo.getRemainKubi();
 			mUserNameTv.setText(userName);
@@ -635,7 +635,7 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 		switch (v.getId()) {
 		case R.id.user_recharge_btn:
 			mProgressBar.setVisibility(View.VISIBLE);
-			UserService.getUserServiceInterface().loadRechargeInfo(
+			UserService.getUserServiceInterface().requestRechargeInfo(
 					UserRechargeCenterActivityLocal.this);
 			break;
 		// 上次使用的充值方式

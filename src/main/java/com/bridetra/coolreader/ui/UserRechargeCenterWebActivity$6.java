@@ -15,7 +15,7 @@ final class UserRechargeCenterWebActivity$6 implements
 
     public boolean onKey(DialogInterface dialogInterface, int keyCode,
             KeyEvent event) {
-        NetRequestManagerHolder.getManager().cancelRequests();
+        NetRequestManagerHolder.getManager().cancelAll();
         return false;
     }
 }

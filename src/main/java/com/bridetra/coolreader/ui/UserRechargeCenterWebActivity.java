@@ -148,7 +148,7 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
     }
 
     final void addAmount(String addKubiSum) {
-        UserInfo currentUser = UserService.getUserServiceInterface().getCurrentUser();
+        UserInfo currentUser = UserService.getUserServiceInterface().getUserInfo();
         if (!ReaderUtils.isEmptyString(addKubiSum)) {
             String oldKubi = currentUser.getKubi();
             currentUser.setKubi(ReaderUtils.formatDecimal(Float.parseFloat(oldKubi) + Float.parseFloat(addKubiSum)));
@@ -162,7 +162,7 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
             rechargeType = intent.getIntExtra("rechargetype", -1);
             rechargeGuideType = intent.getIntExtra(
                     "rechargeGuideType", -1);
-            currentUser = UserService.getUserServiceInterface().getCurrentUser();
+            currentUser = UserService.getUserServiceInterface().getUserInfo();
             if (currentUser != null) {
                 userId = currentUser.getUserId();
             }
@@ -184,7 +184,7 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
     }
 
     final void updateKubi(String kubis) {
-        UserInfo currentUser = UserService.getUserServiceInterface().getCurrentUser();
+        UserInfo currentUser = UserService.getUserServiceInterface().getUserInfo();
         if (currentUser == null
                 || 2 != currentUser.getUserType()) {
             return;
@@ -213,7 +213,7 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
     }
 
     final void commitKubi(String kubis) {
-        UserInfo currentUser = UserService.getUserServiceInterface().getCurrentUser();
+        UserInfo currentUser = UserService.getUserServiceInterface().getUserInfo();
         if (currentUser == null
                 || 2 != currentUser.getUserType()) {
             return;
@@ -305,7 +305,7 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
         switch (v.getId()) {
             case R.id.recharge_button:
                 progressBar.setVisibility(View.VISIBLE);
-                UserService.getUserServiceInterface().updateUserInfo(UserRechargeCenterWebActivity.this);
+                UserService.getUserServiceInterface().refreshUserInfo(UserRechargeCenterWebActivity.this);
                 break;
         }
     }
@@ -315,7 +315,7 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
         super.onCreate(savedInstanceState);
         loadState = 0;
         loadError = false;
-        currentUser = UserService.getUserServiceInterface().getCurrentUser();
+        currentUser = UserService.getUserServiceInterface().getUserInfo();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2130903157);
         BookViewController.getInstance().setSelectedBookmarkIndex(1);
@@ -581,7 +581,7 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
             logger.log("initRechargeOrderId--state=" + status);
             isRefreshUserInfo = true;
             if ("2".equals(status)) {
-                UserService.getUserServiceInterface().updateUserInfo(UserRechargeCenterWebActivity.this);
+                UserService.getUserServiceInterface().refreshUserInfo(UserRechargeCenterWebActivity.this);
             }
             setResult(Activity.RESULT_OK);
         }
@@ -638,7 +638,7 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
                                     dialog.dismiss();
                                     if (fromUserCenter) {
                                         UserService.getUserServiceInterface()
-                                                .requestLogin(
+                                                .login(
                                                         UserRechargeCenterWebActivity.this);
                                     } else {
                                         Intent intent = new Intent();
@@ -666,7 +666,7 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
         logger.log("rechargecenter-->onPause--isRefreshUserInfo="
                 + isRefreshUserInfo);
         if (isRefreshUserInfo) {
-            UserService.getUserServiceInterface().updateUserInfo(UserRechargeCenterWebActivity.this);
+            UserService.getUserServiceInterface().refreshUserInfo(UserRechargeCenterWebActivity.this);
             isRefreshUserInfo = false;
         }
     }

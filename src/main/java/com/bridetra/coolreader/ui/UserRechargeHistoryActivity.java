@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.bridetra.coolreader.model.BookListResult;
 import com.bridetra.coolreader.payment.PaymentListener;
+import com.bridetra.coolreader.payment.PaymentService;
 import com.bridetra.coolreader.payment.UserService;
 import com.bridetra.coolreader.reader.util.Logger;
 
@@ -31,9 +32,9 @@ import java.util.HashMap;
  */
 public class UserRechargeHistoryActivity extends UIBaseActivity implements View.OnClickListener, AbsListView.OnScrollListener, PaymentListener {
 
-	private RechargeHistoryAdapter adapter;
+	RechargeHistoryAdapter adapter;
 	private LayoutInflater inflater;
-	private ListView listView;
+	ListView listView;
 	/**
 	 * -1 means no request is outstanding. requestData and onDestroy cancel only when it is not -1.
 	 */
@@ -76,15 +77,15 @@ public class UserRechargeHistoryActivity extends UIBaseActivity implements View.
 		if (requestId != -1) {
 			UserService.getUserServiceInterface().cancelRequest(requestId);
 		}
-		UserService userservice = UserService.getUserServiceInterface();
-		Context context = this;
+		PaymentService userservice = UserService.getUserServiceInterface();
+		PaymentListener context = this;
 		int cacheType = dataType;
 		int num = 50;
 		int page = index;
 		requestId = userservice.requestRechargeHistory(context, page, num, cacheType);
 	}
 
-	private void showError(String s) {
+	void showError(String s) {
 		loadingView.setVisibility(View.GONE);
 		contentContainer.setVisibility(View.VISIBLE);
 		listContainer.setVisibility(View.GONE);
@@ -101,7 +102,7 @@ public class UserRechargeHistoryActivity extends UIBaseActivity implements View.
 	 * tab. A cached status of "no" shows the empty view, "success" shows the list, and any other
 	 * status shows the network error.
 	 */
-	private void startLoadData(int type) {
+	void startLoadData(int type) {
 		dataList.clear();
 		logger.debug((new StringBuilder()).append("startLoadData-->type=").append(type).toString());
 		logger.debug((new StringBuilder()).append("startLoadData-->consumeHistoryHeap=").append(consumeHistoryMap).toString());

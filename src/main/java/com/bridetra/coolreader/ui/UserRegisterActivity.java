@@ -190,7 +190,7 @@ public class UserRegisterActivity extends UIBaseActivity implements DialogInterf
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		UserService.getUserServiceInterface().cancelAllRequests();
+		UserService.getUserServiceInterface().cancelRequest();
 		registering = false;
 	}
 

@@ -15,7 +15,7 @@ class WoPlusPaymentThread extends Thread {
 	public void run() {
 		try {
 			sleep(1000);
-			UserService.getUserServiceInterface().queryBalance(activity);
+			UserService.getUserServiceInterface().refreshUserInfo(activity);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

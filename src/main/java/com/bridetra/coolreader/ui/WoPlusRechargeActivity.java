@@ -205,7 +205,7 @@ public class WoPlusRechargeActivity extends Activity implements View.OnClickList
     {
         userInfo = UserService.getUserServiceInterface().getUserInfo();
         showProgress();
-        UserService.getUserServiceInterface().requestUserInfo(this);
+        UserService.getUserServiceInterface().refreshUserInfo(this);
     }
 
     private void showProgress()
@@ -565,7 +565,7 @@ public class WoPlusRechargeActivity extends Activity implements View.OnClickList
         // repeated.
         if (listening)
         {
-            UserService.getUserServiceInterface().requestUserInfo(this);
+            UserService.getUserServiceInterface().refreshUserInfo(this);
             listening = false;
         }
     }

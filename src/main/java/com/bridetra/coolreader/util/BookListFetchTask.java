@@ -10,9 +10,9 @@ import com.bridetra.coolreader.parser.ServiceLocator;
  */
 class BookListFetchTask extends AsyncTask {
 
-    final PageHost host;
+    final FirstListRefreshListener host;
 
-    BookListFetchTask(PageHost pageHost) {
+    BookListFetchTask(FirstListRefreshListener pageHost) {
         super();
 
         this.host = pageHost;

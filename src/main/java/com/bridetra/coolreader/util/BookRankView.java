@@ -105,7 +105,7 @@ public class BookRankView implements View.OnClickListener {
 		currentResult = new BookListResponse();
 		items = new ArrayList();
 
-		NetRequestManagerHolder.getManager().request("http://api.client.bookstore.example/book/getbooktop",
+		NetRequestManagerHolder.getManager().sendRequest("http://api.client.bookstore.example/book/getbooktop",
 				47, url,
 				new LoadMoreResponseListener(this));
 	}
@@ -115,7 +115,7 @@ public class BookRankView implements View.OnClickListener {
 		currentResult = new BookListResponse();
 		items = new ArrayList();
 
-		NetRequestManagerHolder.getManager().request("http://api.client.bookstore.example/book/getbooktop",
+		NetRequestManagerHolder.getManager().sendRequest("http://api.client.bookstore.example/book/getbooktop",
 				47, url,
 				new SortRefreshResponseListener(this, updatedata));
 	}
@@ -153,7 +153,7 @@ public class BookRankView implements View.OnClickListener {
 				items = currentResult.getBooks();
 				saleAdapter = new BookListAdapter2(
 						context, items, saleList, "show");
-				saleList.setAdapterWithUpdateTime(saleAdapter);
+				saleList.setBookAdapter(saleAdapter);
 				loadingLayout.setVisibility(View.GONE);
 				saleLoaded = 1;
 			} catch (Exception e) {
@@ -247,7 +247,7 @@ public class BookRankView implements View.OnClickListener {
 						items = currentResult.getBooks();
 						personAdapter = new BookListAdapter2(
 								context, items, personList, "show");
-						personList.setAdapterWithUpdateTime(personAdapter);
+						personList.setBookAdapter(personAdapter);
 						loadingLayout.setVisibility(View.GONE);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -302,7 +302,7 @@ public class BookRankView implements View.OnClickListener {
 						items = currentResult.getBooks();
 						wordAdapter = new BookListAdapter2(
 								context, items, wordList, "show");
-						wordList.setAdapterWithUpdateTime(wordAdapter);
+						wordList.setBookAdapter(wordAdapter);
 						loadingLayout.setVisibility(View.GONE);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -41,7 +41,6 @@ import com.bridetra.coolreader.ui.BookStoreListActivity;
 import com.bridetra.coolreader.ui.BookStoreOriginalListActivity;
 import com.bridetra.coolreader.ui.ElasticScrollView;
 import com.bridetra.coolreader.ui.LinearLayoutForListView;
-import com.bridetra.coolreader.ui.MyGridView;
 import com.bridetra.coolreader.ui.UIWebSubActivity;
 import com.bridetra.coolreader.ui.UserRechargeCenterActivityLocal;
 
@@ -320,7 +319,7 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 			progressDialog = CommonUtils.createProgressDialog(context, 2131231086);
 			progressDialog.setOnCancelListener(this);
 			progressDialog.show();
-			UserService.getUserServiceInterface().queryVipInfo(this, requestKey);
+			UserService.getUserServiceInterface().requestSoftUpdate(this, requestKey);
 		}
 	}
 
@@ -478,7 +477,7 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling the progress dialog aborts the VIP query and lets requestVipInfo start a new
 		// one.
-		UserService.getUserServiceInterface().cancelQuery();
+		UserService.getUserServiceInterface().cancelRequest();
 		requestPending = false;
 	}
 
@@ -1103,7 +1102,7 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 		dialog.setOnKeyListener(new BackKeyListener(this));
 	}
 
-	private void handleUpdateResponse(Object update) {
+	void handleUpdateResponse(Object update) {
 		CheckUpdateResult updateRes = (CheckUpdateResult) update;
 		String status = updateRes.getStatus();
 		String msg = updateRes.getDescription();

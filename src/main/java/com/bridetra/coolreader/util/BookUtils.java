@@ -13,7 +13,7 @@ import com.bridetra.coolreader.dialog.DialogManager;
 import com.bridetra.coolreader.dialog.FileUtil;
 import com.bridetra.coolreader.dialog.ZipUtil;
 import com.bridetra.coolreader.download.DownloadListener;
-import com.bridetra.coolreader.download.DownloadManager;
+import com.bridetra.coolreader.download.DownloadManager2;
 import com.bridetra.coolreader.net.DownloadStatus;
 import com.bridetra.coolreader.net.NetCallback;
 import com.bridetra.coolreader.protocol.NetResponse;
@@ -133,7 +133,7 @@ public class BookUtils implements NetCallback, PaymentListener {
         File file = new File(filePath);
         if (file.exists()) {
             book.setFile(file);
-            book.configName = filePath;
+            book.filePath = filePath;
             return true;
         } else {
             return false;
@@ -168,7 +168,7 @@ public class BookUtils implements NetCallback, PaymentListener {
     /**
      * Null when there is no bookmark or no chapter at the bookmark's order.
      */
-    public Chapter recentReadChapter(String bookId) {
+    public Chapter getRecentReadChapter(String bookId) {
         Chapter recentChapter = null;
         Bookmark autoBookMark = DaoManager.getBookmarkDao().findBookmark(bookId);
         log.info("recentReadChapter autoBookMark =" + autoBookMark);
@@ -417,7 +417,7 @@ public class BookUtils implements NetCallback, PaymentListener {
      * directories and deletes them, and importing reads those directories. The handler gets 100003
      * at the end even if some steps failed.
      */
-    public void preStoreBooks(Handler handler) {
+    public void scanBooks(Handler handler) {
         log.info("start--preStoreBooks--BOOKSTORE_PATH=" + bookstorePath);
         // 将压缩包拷贝到SD卡中
         String[] zipFiles = copyAssetBooks();
@@ -544,7 +544,7 @@ public class BookUtils implements NetCallback, PaymentListener {
             theChapter.setType(1);
             theChapter.setPreOrder(-1);
             theChapter.setNextOrder(-1);
-            theChapter.setDownloadFlag("0");
+            theChapter.setDownloadFlag(0);
             theChapter.setOrder("0");
             DaoManager.getChapterDao().insertChapter(theChapter);
         } else {
@@ -633,7 +633,7 @@ public class BookUtils implements NetCallback, PaymentListener {
 
             }
             log.info("BookListActivity-->onItemClick--bookId = "
-                    + book.getBookId() + ";bookFile=" + book.bookFile);
+                    + book.getBookId() + ";bookFile=" + book.file);
 
             book.setBookmark(getBookmark(book));
 
@@ -684,7 +684,7 @@ public class BookUtils implements NetCallback, PaymentListener {
             theChapterNew.setType(1);
             theChapterNew.setPreOrder(-1);
             theChapterNew.setNextOrder(-1);
-            theChapterNew.setDownloadFlag("0");
+            theChapterNew.setDownloadFlag(0);
             theChapterNew.setOrder("0");
             try {
                 DaoManager.getBookDao().insert(b);
@@ -809,12 +809,12 @@ public class BookUtils implements NetCallback, PaymentListener {
                                int mode) {
         ArrayList<Book2> list2;
         if (mode != 4 && mode != 5) {
-            list2 = DaoManager.getBookDao().findBooksByMode(Constants.dbVersion);
+            list2 = DaoManager.getBookDao().findBooksByMode(ReaderConstants.dbVersion);
         } else {
-            list2 = DaoManager.getBookDao().findBooks(Constants.dbVersion);
+            list2 = DaoManager.getBookDao().findBooks(ReaderConstants.dbVersion);
         }
 
-        int taskCount = DownloadManager.getInstance().getTaskCount();
+        int taskCount = DownloadManager2.getInstance().getTaskCount();
         boolean bool;
         if (mode != 4 && mode != 5) {
             bool = (BookUtils.getBookCount(book.getBookId()) >= 30);
@@ -852,12 +852,12 @@ public class BookUtils implements NetCallback, PaymentListener {
         String result = "";
         ArrayList<Book2> list2;
         if (mode != 4 && mode != 5) {
-            list2 = DaoManager.getBookDao().findBooksByMode(Constants.dbVersion);
+            list2 = DaoManager.getBookDao().findBooksByMode(ReaderConstants.dbVersion);
         } else {
-            list2 = DaoManager.getBookDao().findBooks(Constants.dbVersion);
+            list2 = DaoManager.getBookDao().findBooks(ReaderConstants.dbVersion);
         }
 
-        int taskCount = DownloadManager.getInstance().getTaskCount();
+        int taskCount = DownloadManager2.getInstance().getTaskCount();
         boolean bool;
         if (mode != 4 && mode != 5) {
             bool = (BookUtils.getBookCount(book.getBookId()) >= 30);
@@ -1118,11 +1118,11 @@ public class BookUtils implements NetCallback, PaymentListener {
         int res = 0;
 
         boolean inShelf = isBookInShelf(bookId);
-        DaoManager.getBookDao().findBooksByMode(Constants.dbVersion);
+        DaoManager.getBookDao().findBooksByMode(ReaderConstants.dbVersion);
         if (!inShelf) {
-            DownloadManager.getInstance().getTaskCount();
+            DownloadManager2.getInstance().getTaskCount();
             Set<String> ids = new HashSet<String>();
-            Set<String> idsDowning = DownloadManager.getInstance().getTaskIds();
+            Set<String> idsDowning = DownloadManager2.getInstance().getTaskIds();
             if (idsDowning != null) {
                 ids.addAll(idsDowning);
             }
@@ -1146,7 +1146,7 @@ public class BookUtils implements NetCallback, PaymentListener {
         }
 
         if (!res) {
-            res = DownloadManager.getInstance().containsTask(bookId);
+            res = DownloadManager2.getInstance().containsTask(bookId);
         }
         return res;
     }
@@ -1184,7 +1184,7 @@ public class BookUtils implements NetCallback, PaymentListener {
                 CommonUtils.setBookIconLocalPath(appContext, bookInfo);
             }
             Book2 book        = DaoManager.getBookDao().findById(bookInfo.getBookId());
-            List<Book2> list2 = DaoManager.getBookDao().findBooksByMode(Constants.dbVersion);
+            List<Book2> list2 = DaoManager.getBookDao().findBooksByMode(ReaderConstants.dbVersion);
 
             if (CommonUtils.isEmptyObject(book) || book.getReadyFlag() != 0) {
                 if (list2.size() >= 30) {
@@ -1210,7 +1210,7 @@ public class BookUtils implements NetCallback, PaymentListener {
                                     DownloadListener downloadHandler) {
 
         Book2 book = DaoManager.getBookDao().findById(b.getBookId());
-        List<Book2> list2 =  DaoManager.getBookDao().findBooksByMode(Constants.dbVersion);
+        List<Book2> list2 =  DaoManager.getBookDao().findBooksByMode(ReaderConstants.dbVersion);
         int mCount = BookUtils.getBookCount(null);
         if (mCount >= 30) {
             if ((book != null && book.getReadyFlag() != 0) || book == null) {
@@ -1222,13 +1222,13 @@ public class BookUtils implements NetCallback, PaymentListener {
                 if (book != null && book.getMode() == 1) {
                     // 加入下载队列
                     b.setDownloadType(1);
-                    DownloadManager.addDownload(b, downloadHandler,
+                    DownloadManager2.addDownload(b, downloadHandler,
                             false);
                     handler.sendEmptyMessage(98);
                 } else {
                     // 加入下载队列
                     b.setDownloadType(0);
-                    DownloadManager.addDownload(b, downloadHandler,
+                    DownloadManager2.addDownload(b, downloadHandler,
                             true);
                     handler.sendEmptyMessage(98);
                 }
@@ -1237,12 +1237,12 @@ public class BookUtils implements NetCallback, PaymentListener {
             if (book != null && book.getMode() == 1) {
                 // 加入下载队列
                 b.setDownloadType(1);
-                DownloadManager.addDownload(b, downloadHandler, false);
+                DownloadManager2.addDownload(b, downloadHandler, false);
                 handler.sendEmptyMessage(98);
             } else {
                 // 加入下载队列
                 b.setDownloadType(0);
-                DownloadManager.addDownload(b, downloadHandler, true);
+                DownloadManager2.addDownload(b, downloadHandler, true);
                 handler.sendEmptyMessage(98);
             }
         }

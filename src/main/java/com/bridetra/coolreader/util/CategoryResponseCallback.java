@@ -41,7 +41,7 @@ class CategoryResponseCallback implements NetCallback {
 	    // The old stored value is read before it is overwritten, so the refresh message can
 	    // compare old against new.
 	    String oldCategories = owner.prefs.getString("categroy", "");
-	    String newCategories = CommonUtils.getDeviceId();
+	    String newCategories = CommonUtils.getCategoryResponse();
 	    owner.prefs.edit().putString("categroy",newCategories).commit();
 	    owner.showCategories(owner.categories);
 	    // The loading view is hidden only after the grids are rebuilt.

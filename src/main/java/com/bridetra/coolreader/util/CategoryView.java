@@ -17,7 +17,6 @@ import com.bridetra.coolreader.model.CategoryItem;
 import com.bridetra.coolreader.parser.ServiceLocator;
 import com.bridetra.coolreader.reader.util.Logger;
 import com.bridetra.coolreader.ui.ElasticScrollView;
-import com.bridetra.coolreader.ui.MyGridView;
 
 import java.util.List;
 

@@ -21,12 +21,13 @@ class ChannelClickListener implements View.OnClickListener {
     }
 
     /**
-     * The item_index tag must be an Integer, or unboxing throws. The view id is compared against
+     * The item tag must be an Integer, or unboxing throws. The view id is compared against
      * each adapter position.
      */
     public void onClick(View view) {
-        // The item_index tag holds the module the clicked book belongs to; the view id is its position.
-        switch (((Integer) view.getTag(R.id.item_index)).intValue()) {
+        // The item tag that LinearLayoutForListView sets holds the module the clicked book belongs
+        // to; the view id is its position.
+        switch (((Integer) view.getTag(2131230720)).intValue()) {
             case 0:
                 // Modules 0, 1, 3 and 4 record an event only for position 0. Module 2 and unknown
                 // modules record nothing.

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.bridetra.coolreader.net.RequestRegistry;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -28,7 +30,7 @@ class ImageDownloadRunnable implements Runnable {
     private Bitmap downloadBitmap(String url) {
     	InputStream is = null;
     	try {
-    		String urlstr = url;
+    		String urlstr = RequestRegistry.serverUrl(url);
     		URL url1 = new URL(urlstr);
     		HttpURLConnection con = (HttpURLConnection) url1.openConnection();
     		con.setConnectTimeout(30000);
@@ -58,7 +60,7 @@ class ImageDownloadRunnable implements Runnable {
             bitmap = null;
             try {
             	InputStream inputstream;
-            	String urlstr = url;
+            	String urlstr = RequestRegistry.serverUrl(url);
             	URL url1 = new URL(urlstr);
             	HttpURLConnection con = (HttpURLConnection) url1.openConnection();
             	con.setConnectTimeout(30000);

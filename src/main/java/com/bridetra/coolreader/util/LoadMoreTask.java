@@ -21,7 +21,7 @@ Void, Void >
         if (!CommonUtils.isEmptyObject(this.owner.owner.secondAdapter))
         {
             this.owner.owner.secondAdapter.notifyDataSetChanged();
-            this.owner.owner.secondList.finishLoading();
+            this.owner.owner.secondList.onRefreshComplete();
         }
     }
 

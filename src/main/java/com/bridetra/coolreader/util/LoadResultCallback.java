@@ -20,7 +20,7 @@ class LoadResultCallback implements ChargeListener {
         this.owner = owner;
     }
 
-    public void onResult(int requestType, int errorCode, String message, Object extra) {
+    public void onError(int requestType, int errorCode, String message, Object extra) {
         DialogManager.getInstance().dismissProgressDialog(this.owner.owner.context);
         switch (requestType) {
             case 14:
@@ -64,7 +64,7 @@ class LoadResultCallback implements ChargeListener {
         }
     }
 
-    public void onDataLoaded(int requsetType, Object data, Object extra) {
+    public void onResponse(int requsetType, Object data, Object extra) {
         DialogManager.getInstance().dismissProgressDialog(this.owner.owner.context);
         switch (requsetType) {
             case 14:
@@ -74,7 +74,7 @@ class LoadResultCallback implements ChargeListener {
                     String[] strArray = new String[]{balanceRes.getBalance(), balanceRes.getPoints()};
                     // The account is saved before message 100002 is posted. That handler reads
                     // points from the user service, not from msg.obj.
-                    UserService.getUserServiceInterface().saveAccount(true, strArray[0], strArray[1]);
+                    UserService.getUserServiceInterface().updateBalance(true, strArray[0], strArray[1]);
                     Message message = new Message();
                     message.what = 100002;
                     message.obj = strArray;

@@ -251,7 +251,7 @@ public class LoginManager implements PaymentListener {
 		if (newHandler != null) {
 			handler = newHandler;
 		}
-		UserService.getUserServiceInterface().registerListener(this);
+		UserService.getUserServiceInterface().login(this);
 	}
 
 	/*
@@ -380,7 +380,7 @@ public class LoginManager implements PaymentListener {
 		if (newHandler != null) {
 			handler = newHandler;
 		}
-		UserService.getUserServiceInterface().registerListener(this);
+		UserService.getUserServiceInterface().login(this);
 	}
 
 	/**

@@ -272,7 +272,7 @@ public class MainTabManager {
 		SearchActivity.clearStaticState();
 		CommonUtils.saveSortToken(tabActivity);
 		currentTabId = R.id.main_bookshelf_tab;
-		UserService.getUserServiceInterface().clearUserInfo();
+		UserService.getUserServiceInterface().cancelRequest();
 		// cancel download.
 		DownloadManager2.cancelAll();
 		if (tabActivity != null) {

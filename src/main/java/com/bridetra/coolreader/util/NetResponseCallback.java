@@ -24,13 +24,13 @@ class NetResponseCallback implements NetCallback {
         this.owner.log.debug(" *****zhangsan response***** responseData = " + responseData);
         // The response must be a BookListResponse, or the cast throws ClassCastException.
         this.owner.bookStoreData = (BookListResponse) responseData;
-        // The stored version is read before it is overwritten, so the comparison below sees the
-        // value saved by the previous response.
+        // The cached response is read before it is overwritten, so the comparison below sees the
+        // response saved by the previous load.
         String ver = this.owner.categoryPrefs.getString("selectpage", "");
-        String curVer = ReaderUtils.getAppVersion();
+        String curVer = ReaderUtils.getSelectResponse();
         this.owner.categoryPrefs.edit().putString("selectpage", curVer).commit();
-        // Only pull-to-refresh shows a hint. The hint says nothing changed when the stored version
-        // equals the app version; otherwise it reports success. Either way the title bar shows now
+        // Only pull-to-refresh shows a hint. The hint says nothing changed when the cached response
+        // equals the new one; otherwise it reports success. Either way the title bar shows now
         // (7100) and hides after 1000 ms (7101).
         if (this.mode == 1) {
             if (ver.equals(curVer)) {

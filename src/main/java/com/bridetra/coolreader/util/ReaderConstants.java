@@ -21,4 +21,21 @@ public class ReaderConstants {
     public static String sourceId = "1";
     public static String lastKeyword = "";
     public static boolean debugEnabled = false;
+
+    // Messages that DialogManager's dialogs send to the screen's handler. The handlers open the
+    // monthly subscription on 108, add a book to the shelf on 109 (reader), and download the
+    // offered books on 10002 and 7654321 (bookshelf); no handler takes the others yet.
+    public static int EXIT_READER_ACTIVITY = 108;
+    public static int BUY_BOOK_UNLOCK = 109;
+    public static int REQUEST_TO_ADD_BOOK = 10002;
+    public static int REQUEST_TO_ADD_TWOBOOK = 7654321;
+    public static int SUBSCRIBE_SERVICE = 120;
+    public static int RECHARGE_AND_BUY_BOOK = 121;
+    public static int PAY_THIRTY_CHARPTER_ACTION = 122;
+    public static int VIP_USER_BUY_BOOK_EVENT = 123;
+    public static int CLEAR_SDCARD = 124;
+    public static int VIP_USER_BUY_BATCH_BOOK = 125;
+    public static int VIP_USER_DELETE_BATCH_BOOK = 126;
+    public static int VIP_USER_INFO_REQUEST = 127;
+    public static int DIRECT_SUBSCSR_EVENT = 128;
 }

@@ -9,20 +9,20 @@ import com.bridetra.coolreader.parser.ServiceLocator;
  * Reloads the third list. Nothing changes on screen if there is no network at click time.
  */
 class RefreshClickListener implements View.OnClickListener {
-    final BookRankPanel owner;
+    final BookListPage owner;
 
-    RefreshClickListener(BookRankPanel owner) {
+    RefreshClickListener(BookListPage owner) {
         this.owner = owner;
     }
 
     public void onClick(View v) {
         if (NetworkUtil.isNetworkAvailable(this.owner.context)) {
-            this.owner.focusList.setVisibility(View.GONE);
+            this.owner.thirdEmptyView.setVisibility(View.GONE);
             this.owner.thirdListLayout.setVisibility(View.VISIBLE);
             this.owner.thirdList.setVisibility(View.VISIBLE);
             // The URL is stored on the panel as well as passed to the load, so the panel holds the
             // last URL it requested.
-            this.owner.requestUrl = ServiceLocator.getRequestBuilder().buildRequest(this.owner.thirdKey, this.owner.thirdTitle, this.owner.thirdExtra, this.owner.thirdPage, BookRankPanel.pageSize);
+            this.owner.requestUrl = ServiceLocator.getRequestBuilder().buildRequest(this.owner.thirdKey, this.owner.thirdTitle, this.owner.thirdExtra, this.owner.thirdPage, BookListPage.pageSize);
             this.owner.loadThirdPage(this.owner.requestUrl, 0);
         }
     }

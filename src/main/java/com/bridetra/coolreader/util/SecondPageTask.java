@@ -21,7 +21,7 @@ Void, Void >
         if (!CommonUtils.isEmptyObject(this.owner.owner.fourthAdapter))
         {
             this.owner.owner.fourthAdapter.notifyDataSetChanged();
-            this.owner.owner.fourthList.finishLoading();
+            this.owner.owner.fourthList.onRefreshComplete();
         }
     }
 

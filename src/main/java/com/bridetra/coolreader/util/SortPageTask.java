@@ -19,7 +19,7 @@ Void, Void > {
         if (!CommonUtils.isEmptyObject(this.owner.owner.thirdAdapter))
         {
             this.owner.owner.thirdAdapter.notifyDataSetChanged();
-            this.owner.owner.thirdList.finishLoading();
+            this.owner.owner.thirdList.onRefreshComplete();
         }
     }
 

@@ -788,7 +788,7 @@ public class PageLoader {
 		}
 		
 		if (atParaStart) {
-			str.indent = ViewConfig.getInstance().getLayout().getIndent();
+			str.indent = ViewConfig.getInstance().getLayout().getExtraSpacing();
 			maxWidth += str.indent;
 			str.indented=true;
 			str.startPos.markType=PositionUtil.MARK_PARA_START;

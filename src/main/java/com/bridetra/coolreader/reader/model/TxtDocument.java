@@ -73,7 +73,7 @@ public class TxtDocument extends ReaderModel
 				float pageProgress = 0.0f;
 
 				if (page != null && page.lines.size() > 0)
-					pageProgress = ((TextLine) page.lines.get(0)).startPos.position;
+					pageProgress = ((TextLine) page.lines.get(0)).startPos.txtPos;
 
 				// A zero length gives 0 instead of dividing by it.
 				if (totalProg <= 0.0f)
@@ -176,7 +176,7 @@ public class TxtDocument extends ReaderModel
 				TextLine line = (TextLine) page.lines.get(size - 1);
 				try
 				{
-					return loader.isRestBlankFrom(line.endPos.position);
+					return loader.isRestBlankFrom(line.endPos.txtPos);
 				}
 				catch (IOException e)
 				{
@@ -218,7 +218,7 @@ public class TxtDocument extends ReaderModel
 
 	private String createEmptyMark()
 	{
-		return PositionUtil.buildMarkString(0, 0, 0, PositionUtil.TYPE_LINE_START);
+		return PositionUtil.buildMarkString(0, 0, 0, PositionUtil.MARK_PARA_START);
 	}
 
 	public float getPageProgress(int viewPage)
@@ -276,21 +276,21 @@ public class TxtDocument extends ReaderModel
 			float target = progress
 					* ((float) loader.reader.getSource().getLength());
 			PositionUtil mark = loader.nextMark;
-			mark.position = (long) target;
-			logger2.debug(" mark.mTxtPos==============" + mark.position);
-			// Byte 0 is a line start; any other target is marked TYPE_SEEK.
-			if (mark.position == 0)
-				mark.type = PositionUtil.TYPE_LINE_START;
+			mark.txtPos = (long) target;
+			logger2.debug(" mark.mTxtPos==============" + mark.txtPos);
+			// Byte 0 is a line start; any other target is marked MARK_UNALIGNED.
+			if (mark.txtPos == 0)
+				mark.markType = PositionUtil.MARK_PARA_START;
 			else
-				mark.type = PositionUtil.TYPE_SEEK;
+				mark.markType = PositionUtil.MARK_UNALIGNED;
 			currentPage.reset();
 			// For a target at or past the end, prevPage is loaded backwards from that target.
 			// Exactly 1.0 progress uses the simple backward load.
 			if (loader.nextMark != null
-					&& loader.nextMark.position >= loader.reader.getSource()
+					&& loader.nextMark.txtPos >= loader.reader.getSource()
 							.getLength())
 			{
-				loader.prevMark.position = mark.position;
+				loader.prevMark.txtPos = mark.txtPos;
 				float index = progress - (float) 1.0f;
 				if (index == 0)
 				{
@@ -300,10 +300,10 @@ public class TxtDocument extends ReaderModel
 				{
 					loader.loadPrevPage(prevPage);
 				}
-				loader.nextMark.position = loader.prevMark.position;
+				loader.nextMark.txtPos = loader.prevMark.txtPos;
 			}
 
-			loader.nextMark.position = mark.position;
+			loader.nextMark.txtPos = mark.txtPos;
 			// STATE_NONE makes the next paint of page 0 load from nextMark.
 			currentPage.state = PageContent.STATE_NONE;
 		}
@@ -328,7 +328,7 @@ public class TxtDocument extends ReaderModel
 			try
 			{
 				if (loader.nextMark != null
-						&& loader.nextMark.position >= loader.reader.getSource()
+						&& loader.nextMark.txtPos >= loader.reader.getSource()
 								.getLength())
 				{
 					this.seekToProgress((float) 1);
@@ -391,10 +391,10 @@ public class TxtDocument extends ReaderModel
 				{
 					TextLine line = (TextLine) currentPage.lines.get(currentPage.lines
 							.size() - 1);
-					loader.nextMark.position = line.endPos.position;
-					loader.nextMark.type = loader
-							.isAtLineStart(loader.nextMark.position) ? PositionUtil.TYPE_LINE_START
-							: PositionUtil.TYPE_IN_LINE;
+					loader.nextMark.txtPos = line.endPos.txtPos;
+					loader.nextMark.markType = loader
+							.isParaStartAt(loader.nextMark.txtPos) ? PositionUtil.MARK_PARA_START
+							: PositionUtil.MARK_IN_PARA;
 				}
 				
 				System.currentTimeMillis();
@@ -425,7 +425,7 @@ public class TxtDocument extends ReaderModel
 				if (currentPage != null && currentPage.lines.size() > 0)
 				{
 					TextLine line = (TextLine) currentPage.lines.get(0);
-					loader.prevMark.position = line.startPos.position;
+					loader.prevMark.txtPos = line.startPos.txtPos;
 				}
 				loader.loadPrevPage(prevPage);
 				prevPage.state = PageContent.STATE_READY;
@@ -484,8 +484,8 @@ public class TxtDocument extends ReaderModel
 		// Progress uses prevMark over the length. It reports 1 once nextMark is within pageCount
 		// bytes of the end; pageCount is bottomPadding over one line-plus-foot height, e.g. 90 /
 		// 30 gives 3.
-		float leftPageProg = loader.nextMark.position;
-		float leftPagePer = loader.prevMark.position;
+		float leftPageProg = loader.nextMark.txtPos;
+		float leftPagePer = loader.prevMark.txtPos;
 
 		float totalProg = 0.0f;
 
@@ -596,7 +596,7 @@ public class TxtDocument extends ReaderModel
 		long pos = 0;
 		if (loader != null && loader != null
 				&& loader.nextMark != null)
-			pos = loader.nextMark.position;
+			pos = loader.nextMark.txtPos;
 
 		return pos;
 	}
@@ -627,7 +627,7 @@ public class TxtDocument extends ReaderModel
 			TextLine line = (TextLine) currentPage.lines.get(0);
 			try
 			{
-				return loader.isBlankFrom(line.startPos.position);
+				return loader.isBlankFrom(line.startPos.txtPos);
 			}
 			catch (IOException e)
 			{

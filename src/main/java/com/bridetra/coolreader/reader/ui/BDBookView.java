@@ -311,16 +311,15 @@ public class BDBookView extends View implements ChargeListener
 				&& !UserService.getUserServiceInterface()
 						.isLoggedIn())
 		{
-			DialogManager.getInstance().showLoginDialog(
-					appContext, handler);
+			DialogManager.getInstance().startLoginActivity(appContext, handler);
 			return;
 		}
 		if ( UserService.getUserServiceInterface()
-				.isAutoPurchase()
+				.isVip()
 				&& currentChapter.getPayType() == 0 )
 		{
-			DialogManager.getInstance().showProgress(appContext);
-			TaskExecutor.getInstance().orderChapter(synId,
+			DialogManager.getInstance().showProgressDialog(appContext);
+			TaskExecutor.getInstance().requestChapter(synId,
 					currentChapter.getBookId(),
 					BookViewController.getInstance()
 							.getCurrentChapter().getChapterId(),
@@ -340,8 +339,8 @@ public class BDBookView extends View implements ChargeListener
 		}
 		else
 		{
-			DialogManager.getInstance().showProgress(appContext);
-			TaskExecutor.getInstance().orderChapter(synId,
+			DialogManager.getInstance().showProgressDialog(appContext);
+			TaskExecutor.getInstance().requestChapter(synId,
 					currentChapter.getBookId(),
 					BookViewController.getInstance()
 							.getCurrentChapter().getChapterId(),
@@ -451,12 +450,12 @@ public class BDBookView extends View implements ChargeListener
 			// view's current size.
 			ViewConfig.bottomPadding = mViewHeight - footerHeight
 					- footerTop;
-			ViewConfig.contentWidth = mViewWidth - ViewConfig.leftMargin
+			ViewConfig.topPadding = mViewWidth - ViewConfig.leftMargin
 					- ViewConfig.rightMargin;
 			mCanvas.save();
 			mCanvas.translate(ViewConfig.leftMargin, footerTop);
 			if (BookViewController.getInstance().pageModel!=null) {
-				BookViewController.getInstance().pageModel.drawPage(orientation, mCanvas);
+				BookViewController.getInstance().pageModel.paintPage(orientation, mCanvas);
 			}
 			mCanvas.restore();
 		}
@@ -544,7 +543,7 @@ public class BDBookView extends View implements ChargeListener
 	 * The page is rendered and swapped in at once, and mIsCrossChapter stops this release from
 	 * counting as a rollback.
 	 */
-	private void applyPurchase(BookViewController controller, Book2 book,
+	void applyPurchase(BookViewController controller, Book2 book,
 			Chapter chapter)
 	{
 		controller.releaseModel();
@@ -581,7 +580,7 @@ public class BDBookView extends View implements ChargeListener
 	 * Starts a backward curl from x, using the same leftward offset as a backward drag and the
 	 * bottom-right corner.
 	 */
-	private void startFlipFromX(float x, float y)
+	void startFlipFromX(float x, float y)
 	{
 		mStartFlipWithFinger = true;
 
@@ -888,7 +887,7 @@ public class BDBookView extends View implements ChargeListener
 			logger.debug("updateFooterInfo doc = " + doc);
 			if (!ReaderUtils.isNull(doc))
 			{
-				float percent = doc.getPercent();
+				float percent = doc.getProgress();
 				perJumpStr = new DecimalFormat("##0.00")
 						.format(percent * 100) + "%";
 				canvas.drawText(
@@ -902,29 +901,31 @@ public class BDBookView extends View implements ChargeListener
 										.getDimension(
 												R.dimen.reader_footer_font_size))
 								/ 2, footerPaint);
-				TextView footerPerJump = bookView.getPercentView();
-				SeekBar processbar = bookView.getProgressBar();
+				TextView footerPerJump = bookView.getProgressText();
+				SeekBar processbar = bookView.getSeekBar();
 
 				if (!ReaderUtils.isNull(footerPerJump))
 				{
 
 					footerPerJump.setText(perJumpStr);
 					processbar.setProgress((int) (percent * 10000));
-					bookView.updateProgress((float) (int) (percent * 10000));
+					bookView.updateSeekButtons((float) (int) (percent * 10000));
 				}
 			}
 
 			Book2 book = (Book2) (ReaderApplication.getInstance()
-					.getCurrentBook());
+					.getSettings());
 			if (book != null && book.getBookType() == 2
 					&& !ReaderUtils.isNull(doc))
 			{
 				String chapId = currentChapter2.getTitle();
 				long pos = doc.getPosition();
-				ArrayList<String> startArr = ReaderApplication.getInstance()
-						.getChapterStarts();
-				ArrayList<String> chapIdArr = ReaderApplication.getInstance()
-						.getChapterTitles();
+				// The application's recent and favorite lists hold the open book's chapter starts
+				// and titles; BookView.finishReading clears them.
+				ArrayList<String> startArr = (ArrayList<String>) ReaderApplication.getInstance()
+						.getRecentList();
+				ArrayList<String> chapIdArr = (ArrayList<String>) ReaderApplication.getInstance()
+						.getFavoriteList();
 
 				// The chapter start offsets and titles are parallel lists. They are loaded from
 				// the chapter table when either list is empty.
@@ -1340,10 +1341,10 @@ public class BDBookView extends View implements ChargeListener
 	{
 		ReaderModel doc = BookViewController.getInstance().pageModel;
 		if (doc!=null) {
-			float percent = doc.getPercent();
+			float percent = doc.getProgress();
 			String perJumpStr = new DecimalFormat("##0.00").format(percent * 100);
-			TextView footerPerJump = bookView.getPercentView();
-			SeekBar processbar = bookView.getProgressBar();
+			TextView footerPerJump = bookView.getProgressText();
+			SeekBar processbar = bookView.getSeekBar();
 
 			logger.debug("updateFooterInfo percent=" + percent
 					+ ";perJumpStr=" + perJumpStr);
@@ -1352,7 +1353,7 @@ public class BDBookView extends View implements ChargeListener
 			{
 				footerPerJump.setText(perJumpStr + "%");
 				processbar.setProgress((int) (percent * 10000));
-				bookView.updateProgress((float) (int) (percent * 10000));
+				bookView.updateSeekButtons((float) (int) (percent * 10000));
 			}
 		}
 	}
@@ -1383,7 +1384,7 @@ public class BDBookView extends View implements ChargeListener
 	 * dialog is shown.
 	 */
 	@Override
-	public void onChargeResult(int status, int errorCode, String msg, Object object)
+	public void onError(int status, int errorCode, String msg, Object object)
 	{
 		if ( status == 17 )
 		{
@@ -1397,12 +1398,12 @@ public class BDBookView extends View implements ChargeListener
 					{
 						String[] balances = msg.split("%");
 
-						ReaderUtils.saveAccountLevel(appContext,
+						ReaderUtils.setPreTypeId(appContext,
 								Integer.valueOf(balances[1]));
 						if ( balances.length > 2 )
 						{
 							String token = balances[2];
-							if ( ReaderUtils.isNotEmpty(token) )
+							if ( !ReaderUtils.isEmptyString(token) )
 							{
 								UserService.getUserServiceInterface().updateBalance(
 										false, token, null);
@@ -1425,7 +1426,7 @@ public class BDBookView extends View implements ChargeListener
 								1,
 								2,
 								false,
-								BookUtils.getBookName(currentChapter),
+								BookUtils.toBookSummary(currentChapter),
 								true);
 					}
 				}
@@ -1503,11 +1504,11 @@ public class BDBookView extends View implements ChargeListener
 			if ( errorCode == 1002 )
 			{
 				String[] balances = msg.split("%");
-				ReaderUtils.saveAccountLevel(appContext,
+				ReaderUtils.setPreTypeId(appContext,
 						Integer.valueOf(balances[1]));
 				DialogManager.getInstance().showRechargeDialog(appContext, handler,
 						true, Float.valueOf(balances[0]), 1, 0, false,
-						BookUtils.getBookName(currentChapter), true);
+						BookUtils.toBookSummary(currentChapter), true);
 			}
 			else if ( errorCode == 1007 )
 			{
@@ -1517,7 +1518,7 @@ public class BDBookView extends View implements ChargeListener
 			}
 			else if ( errorCode == 1004 )
 			{
-				DialogManager.getInstance().showLoginDialog(appContext, handler);
+				DialogManager.getInstance().startLoginActivity(appContext, handler);
 				Toast.makeText(appContext,
 						appContext.getString(R.string.reader_user_loging),
 						Toast.LENGTH_SHORT).show();
@@ -1545,7 +1546,7 @@ public class BDBookView extends View implements ChargeListener
 			}
 		}
 		// The progress dialog is dismissed for every status and code.
-		DialogManager.getInstance().dismiss(appContext);
+		DialogManager.getInstance().dismissProgressDialog(appContext);
 	}
 
 	/**
@@ -1554,7 +1555,7 @@ public class BDBookView extends View implements ChargeListener
 	 * the next cid is -1.
 	 */
 	@Override
-	public void onOrderResult(int status, Object result, Object extra)
+	public void onResponse(int status, Object result, Object extra)
 	{
 
 		if ( status == 17 )
@@ -1623,7 +1624,7 @@ public class BDBookView extends View implements ChargeListener
 					BookViewController.getInstance().getCatalogList().add(chapterinfo.getChapterId());
 				}
 				((Activity) appContext).setResult(Activity.RESULT_OK);
-				String chapPath = ReaderUtils.saveChapterFile(
+				String chapPath = ReaderUtils.writeStringToFile(
 						currentChapter.getBookId(),
 						chapterinfo.getChapterId() + ".txt",
 						chapterinfo.getContent());
@@ -1632,7 +1633,7 @@ public class BDBookView extends View implements ChargeListener
 				
 				if ( sChapterBackFlip == 1 || sChapterBackFlip == 2 )
 				{
-					DialogManager.getInstance().dismiss(appContext);
+					DialogManager.getInstance().dismissProgressDialog(appContext);
 					BookUtils.saveChapter(chapterinfo);
 					if ( sChapterBackFlip == 1 )
 					{
@@ -1681,7 +1682,7 @@ public class BDBookView extends View implements ChargeListener
 				{
 					if ( chapterinfo.getNextCid() == -1 )
 					{
-						DialogManager.getInstance().dismiss(appContext);
+						DialogManager.getInstance().dismissProgressDialog(appContext);
 						if ( endToast != null )
 						{
 							endToast.show();
@@ -1691,7 +1692,7 @@ public class BDBookView extends View implements ChargeListener
 					{
 						TaskExecutor
 								.getInstance()
-								.orderChapter(1,
+								.requestChapter(1,
 										currentChapter.getBookId(),
 										chapterinfo.getChapterId(),
 										this);
@@ -1721,7 +1722,7 @@ public class BDBookView extends View implements ChargeListener
 						R.string.reader_account_balance,
 						Toast.LENGTH_LONG).show();
 			}
-			DialogManager.getInstance().dismiss(appContext);
+			DialogManager.getInstance().dismissProgressDialog(appContext);
 		}
 	}
 
@@ -1732,8 +1733,8 @@ public class BDBookView extends View implements ChargeListener
 	public void initFromContext(Context context)
 	{
 		this.appContext = context;
-		mViewWidth = ViewConfig.getInstance().getViewWidth();
-		mViewHeight = ViewConfig.getInstance().getViewHeight();
+		mViewWidth = ViewConfig.getInstance().getScreenWidth();
+		mViewHeight = ViewConfig.getInstance().getScreenHeight();
 		mMaxLength = (float) Math.hypot(mViewWidth, mViewHeight);
 		settings = context.getSharedPreferences("READER_SETTINGS", 0);
 		flipAnimationType = settings.getInt("flip_animation", 0);
@@ -1744,7 +1745,7 @@ public class BDBookView extends View implements ChargeListener
 				R.string.reader_endchapter_purchase_hint2);
 
 		textPaint.setTextSize(ViewConfig.getInstance().getLayout()
-				.getDefaultSize());
+				.sizeRange.getDefaultSize());
 		textPaint.setAntiAlias(true);
 		textPaint.setColor(context.getResources().getColor(
 				R.color.white));
@@ -1958,7 +1959,7 @@ public class BDBookView extends View implements ChargeListener
 		BookViewController controller = BookViewController.getInstance();
 		boolean result = false;
 		this.currentChapter = (Book2) (ReaderApplication.getInstance()
-				.getCurrentBook());
+				.getSettings());
 		if ( controller.getCurrentChapter() != null && currentChapter != null )
 		{
 			Chapter tempChapter = null;
@@ -2002,8 +2003,7 @@ public class BDBookView extends View implements ChargeListener
 							.valueOf(currentChapter.getFirstChapterId()))
 							&& currentBookCid != -1 )
 					{
-						int prevBookCacheId = BookUtils.getPrevChapterInfo(
-								controller.getCurrentChapter()).getCacheId();
+						int prevBookCacheId = currentBookCid;
 						if ( BookUtils.isChapterCached(currentChapter.getBookId(),
 								String.valueOf(prevBookCacheId)) )
 						{
@@ -2498,8 +2498,8 @@ public class BDBookView extends View implements ChargeListener
 	@Override
 	public void onConfigurationChanged(Configuration newConfig)
 	{
-		mViewWidth = ViewConfig.getInstance().getViewWidth();
-		mViewHeight = ViewConfig.getInstance().getViewHeight();
+		mViewWidth = ViewConfig.getInstance().getScreenWidth();
+		mViewHeight = ViewConfig.getInstance().getScreenHeight();
 
 		mTouch.x = 0.01f;
 		mTouch.y = 0.01f;
@@ -2575,7 +2575,7 @@ public class BDBookView extends View implements ChargeListener
 			}
 			if (bookView != null)
 			{
-				bookView.onPageDrawn();
+				bookView.requestFullRedraw();
 			}
 
 			if (hasPendingRedraw)

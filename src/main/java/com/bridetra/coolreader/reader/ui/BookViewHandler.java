@@ -13,8 +13,8 @@ import com.bridetra.coolreader.util.ReaderUtils;
 
 /**
  * Dispatches on msg.what: 0 restores sensor orientation, 11 long click, 102 and 103 flip to the
- * previous and next chapter, 105 subscription dialog, 106 and 108 start and cancel a task behind a
- * progress dialog.
+ * previous and next chapter, 105 subscription dialog, 106 orders a chapter and 108 requests the
+ * monthly plan behind a progress dialog.
  */
 class BookViewHandler extends Handler {
     final BDBookView view;
@@ -56,9 +56,9 @@ class BookViewHandler extends Handler {
                 Book2 book = (Book2) ReaderApplication.getInstance().getSettings();
                 // The flip animation starts from the stored touch point before the purchase is
                 // applied.
-                view.startPrevFlipAtCorner(view.downPoint.x, view.downPoint.y);
+                view.startFlipFromX(view.lastViewTouch.x, view.lastViewTouch.y);
                 if (view.hasPrevChapter() && finalPrevNext != null) {
-                    view.applyPrevPurchaseSilently(controller, book,finalPrevNext);
+                    view.applyPurchase(controller, book,finalPrevNext);
                 }
                 break;
             case 103:
@@ -72,7 +72,7 @@ class BookViewHandler extends Handler {
                 }
                 BookViewController controller2 = BookViewController.getInstance();
                 Book2 book2 = (Book2) ReaderApplication.getInstance().getSettings();
-                view.startFlipAtCorner(view.downPoint.x, view.downPoint.y);
+                view.startFlipAtCorner(view.lastViewTouch.x, view.lastViewTouch.y);
                 if (view.hasNextChapter() && finalNextChapter != null) {
                     view.applyPurchaseSilently(controller2, book2,finalNextChapter);
                 }
@@ -85,13 +85,13 @@ class BookViewHandler extends Handler {
                 DialogManager.getInstance().showProgressDialog(view.appContext);
                 // An arg1 of 0 shows the dialog without starting a task.
                 if (msg.arg1 != 0) {
-                    TaskExecutor.getInstance().execute(msg.arg1, view.currentChapter.getPath(),
+                    TaskExecutor.getInstance().requestChapter(msg.arg1, view.currentChapter.getPath(),
                             BookViewController.getInstance().getCurrentChapter().getId(), view);
                 }
                 break;
             case 108:
                 DialogManager.getInstance().showProgressDialog(view.appContext);
-                TaskExecutor.getInstance().cancel(view);
+                TaskExecutor.getInstance().execute(view);
                 break;
         }
     }

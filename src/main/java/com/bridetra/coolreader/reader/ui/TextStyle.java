@@ -126,4 +126,13 @@ public class TextStyle {
 	public int getFootFontSize() {
 		return footFontSize;
 	}
+
+	/** The space between two lines, in pixels. */
+	public int getLineSpacing() {
+		return spacingLevel;
+	}
+
+	public void setLineSpacing(int spacing) {
+		spacingLevel = (byte) spacing;
+	}
 }

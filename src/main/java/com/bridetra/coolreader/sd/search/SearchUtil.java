@@ -90,8 +90,8 @@ public class SearchUtil {
 
         dialog_title.setSingleLine(true);
         dialog_title.setPadding(
-                DensityUtil.dpToPx(context, 28.0F),
-                dialog_title.getPaddingTop(), DensityUtil.dpToPx(context,
+                DensityUtil.dip2px(context, 28.0F),
+                dialog_title.getPaddingTop(), DensityUtil.dip2px(context,
                         28.0F), dialog_title.getPaddingBottom());
 
         View add_btn = (View) view

@@ -89,6 +89,8 @@ public class TxtFileSource implements ReaderSource
 				{
 					CharsetDetector charsetDetector = new CharsetDetector();
 					int coding = charsetDetector.detect(data);
+					// A byte order mark is the skipped prefix.
+					startOffset = charsetDetector.getBomLength();
 					String encodingName = EncodingTable.ENCODING_NAMES[coding];
 					
 					// An unrecognised result returns before the GBK default below, so the book
