@@ -29,7 +29,7 @@ public class ShelfAddAdapter extends BaseAdapter{
 	private List list;
 	BookInfo book;
 	
-	ArrayList books;
+	List books;
 	private boolean isUpdated = false;
 	
 	private LayoutInflater inflater ;	
@@ -38,7 +38,7 @@ public class ShelfAddAdapter extends BaseAdapter{
      String flag = "true";
      private ImageLoader imageLoader ;
      Handler handler = new MessageHandler(this);
-	 public ShelfAddAdapter(Context context ,ArrayList books){
+	 public ShelfAddAdapter(Context context ,List books){
 		 this.context = context;
 		 this.books = books;
 		 this.inflater = LayoutInflater.from(this.context);

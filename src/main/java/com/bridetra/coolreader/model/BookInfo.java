@@ -148,7 +148,7 @@ public class BookInfo extends NetResponse implements java.io.Serializable {
 	}
 
 	public void setCover(String iconUrl) {
-		this.iconUrl = iconUrl;
+		this.iconPath = iconUrl;
 	}
 
 	public String getIconPath() {

@@ -2159,7 +2159,7 @@ public class BookView extends UIBaseActivity implements
 					String[] values = message.split("%");
 					CommonUtils.setPreTypeId(appContext, Integer.valueOf(values[1]).intValue());
 					BookInfo bookInfo = BookUtils.toBookSummary(currentBook);
-					DialogManager.getInstance().showRechargeDialog(appContext, handler, true,
+					DialogManager.getInstance().showVipPayDialog(appContext, handler, true,
 							Float.valueOf(values[0]).floatValue(), 0, 0, false, bookInfo, false);
 					break;
 				}
@@ -2243,11 +2243,11 @@ public class BookView extends UIBaseActivity implements
 								}
 							}
 							if (!isFromReader && !isFromCatalog) {
-								DialogManager.getInstance().showRechargeDialog(appContext, handler, false,
+								DialogManager.getInstance().showVipPayDialog(appContext, handler, false,
 										Float.valueOf(values[0]).floatValue(), 1, 0, false,
 										BookUtils.toBookSummary(currentBook), false);
 							} else {
-								DialogManager.getInstance().showRechargeDialog(appContext, handler, false,
+								DialogManager.getInstance().showVipPayDialog(appContext, handler, false,
 										Float.valueOf(values[0]).floatValue(), 1, 1, false,
 										BookUtils.toBookSummary(currentBook), false);
 							}

@@ -36,10 +36,10 @@ class BookDetailHandler extends Handler
     default:
       break;
     case -65536:
-      DialogManager.getInstance().showWaitingDialog(activity.context);
+      DialogManager.getInstance().showSearchDialog(activity.context);
       break;
     case -61167:
-      DialogManager.getInstance().dismissWaitingDialog();
+      DialogManager.getInstance().dismissSearchDialog();
       // Duration 0 is Toast.LENGTH_SHORT.
       Toast.makeText(activity, 2131231041, 0 ).show();
       break;
@@ -58,18 +58,18 @@ class BookDetailHandler extends Handler
            }
       break;
     case 107:
-      DialogManager.getInstance().showConfirmDialog(activity.context, activity.handler);
+      DialogManager.getInstance().startLoginActivity(activity.context, activity.handler);
       break;
     case 108:
-      // The dialog is closed before the task is submitted.
-      DialogManager.getInstance().closeDialog(activity);
+      // The progress dialog is shown before the task is submitted; the charge callbacks dismiss it.
+      DialogManager.getInstance().showProgressDialog(activity);
       TaskExecutor.getInstance().execute(activity);
       break;
     case 104:
       // A null obj shows no dialog; otherwise obj must be an ArrayList.
       if (!ReaderUtils.isNull(paramMessage.obj)) {
         ArrayList readerbooks = (ArrayList) paramMessage.obj;
-        DialogManager.getInstance().showPayDialog(activity.context, activity.handler, null, null, readerbooks, 2, 1);
+        DialogManager.getInstance().showChapterLimitDialog(activity.context, activity.handler, null, null, readerbooks, 2, 1);
       }
 
       break;
@@ -92,7 +92,7 @@ class BookDetailHandler extends Handler
       Book2 book = (Book2)paramMessage.getData().getSerializable("book");
       int payflag = paramMessage.getData().getInt("flag");
       DeleteBooksAdapter deltadapter = (DeleteBooksAdapter)paramMessage.obj;
-      DialogManager.getInstance().showOrderDialog(activity.context, activity.handler, orderid, book, deltadapter, payflag);
+      DialogManager.getInstance().showBatchBuyDialog(activity.context, activity.handler, orderid, book, deltadapter, payflag);
       break;
     }
     super.handleMessage(paramMessage);

@@ -970,7 +970,7 @@ implements View.OnClickListener, ChargeListener, ItemTagCallback, ItemIndexCallb
                 // and saves recharge type 1.
                 String[] values = msg.split("%");
                 ReaderUtils.setPreTypeId(context, Integer.valueOf(values[1]).intValue());
-                DialogManager.getInstance().showPaymentDialog(context, handler, true, Float.valueOf(values[0]).floatValue(), 0, 0, false, null, true);
+                DialogManager.getInstance().showVipPayDialog(context, handler, true, Float.valueOf(values[0]).floatValue(), 0, 0, false, null, true);
             } else if (code == 1007) {
                 ToastUtil.showToast(context, context.getString(R.string.priDataLoadFailed), Toast.LENGTH_SHORT);
             } else if (code == 1004) {

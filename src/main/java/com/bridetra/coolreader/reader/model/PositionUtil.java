@@ -35,7 +35,7 @@ public class PositionUtil
 
 	/**
 	 * Reads a mark into this position. A bare number is a byte offset: 0 starts a paragraph, any
-	 * other offset is unaligned.
+	 * other offset is unaligned. An empty mark is the start of the text.
 	 */
 	public void parseMark(String mark)
 	{
@@ -47,7 +47,7 @@ public class PositionUtil
 		}
 		else
 		{
-			txtPos = Long.parseLong(parts[0]);
+			txtPos = parts[0].length() == 0 ? 0 : Long.parseLong(parts[0]);
 			markType = txtPos == 0 ? MARK_PARA_START : MARK_UNALIGNED;
 		}
 	}

@@ -1418,7 +1418,7 @@ public class BDBookView extends View implements ChargeListener
 							ReaderConstants.defaultMode = (Integer) object;
 						}
 
-						DialogManager.getInstance().showRechargeDialog(
+						DialogManager.getInstance().showVipPayDialog(
 								appContext,
 								handler,
 								false,
@@ -1506,7 +1506,7 @@ public class BDBookView extends View implements ChargeListener
 				String[] balances = msg.split("%");
 				ReaderUtils.setPreTypeId(appContext,
 						Integer.valueOf(balances[1]));
-				DialogManager.getInstance().showRechargeDialog(appContext, handler,
+				DialogManager.getInstance().showVipPayDialog(appContext, handler,
 						true, Float.valueOf(balances[0]), 1, 0, false,
 						BookUtils.toBookSummary(currentChapter), true);
 			}
@@ -1613,7 +1613,7 @@ public class BDBookView extends View implements ChargeListener
 							&& ReaderUtils
 									.needsPurchasePrompt(currentChapter.getBookId()) )
 					{
-						DialogManager.getInstance().showAutoBuyDialog(
+						DialogManager.getInstance().showLoginHintDialog(
 								appContext,
 								handler,
 								currentChapter.getBookId());
