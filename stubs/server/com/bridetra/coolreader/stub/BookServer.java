@@ -260,7 +260,7 @@ public class BookServer {
             case "useragentregister": {
                 User guest = newUser("游客" + nextUserId, Long.toHexString(random.nextLong()));
                 guest.agent = true;
-                guest.registType = 0;
+                guest.registType = 2; // as the app reads registtype: 1 a named account, 2 a quick-registered one
                 return login(guest, 1);
             }
             case "userlogin":
@@ -400,6 +400,9 @@ public class BookServer {
             case "getsmsrechargetype":
                 return reply(1016, "短信充值暂不可用，请选择其他充值方式");
             case "feedback":
+                if (u == null) {
+                    return notLoggedIn();
+                }
                 if (p.getOrDefault("advice", "").trim().isEmpty()) {
                     return reply(1009, "反馈内容不能为空");
                 }
@@ -420,7 +423,8 @@ public class BookServer {
                 return ok();
             case "softwareupdate": {
                 String latest = config.getProperty("newversion", "");
-                return ok("haveupdate", compareVersions(latest, p.getOrDefault("version", "")) > 0 ? 1 : 0,
+                // as the app reads haveupdate: 1 none, 2 or 3 an optional update, 4 a forced one
+                return ok("haveupdate", compareVersions(latest, p.getOrDefault("version", "")) > 0 ? 2 : 1,
                         "updatedes", config.getProperty("updatedes", ""),
                         "updateurl", host + config.getProperty("updateurl", ""), "newversion", latest);
             }
@@ -443,6 +447,21 @@ public class BookServer {
             }
             case "getbookinfo":
                 return bookInfo(p.get("bookid"), u, host);
+            case "getlastpagerecommend": {
+                // After the last page: the other books of the same group; status 1 when this one is finished.
+                Book b = books.get(p.get("bookid"));
+                if (b == null) {
+                    return noBook();
+                }
+                List<Object> list = new ArrayList<Object>();
+                for (Book other : books.values()) {
+                    if (other != b && group(other).equals(group(b))) {
+                        list.add(map("bookid", other.id, "bookname", other.get("name"), "bookdesc", other.get("summary"),
+                                "bookicon", host + "/cover/" + other.id + ".png"));
+                    }
+                }
+                return ok("status", b.num("status"), "lastpagerecombooklist", list.isEmpty() ? "" : list);
+            }
             case "getfreecontent": {
                 Book b = books.get(p.get("bookid"));
                 if (b == null) {
@@ -450,7 +469,7 @@ public class BookServer {
                 }
                 Chapter c = b.chapters.get(0);
                 return ok("chapterid", "" + c.id, "chaptername", c.name, "content", c.text,
-                        "preorder", 0, "nextorder", neighbour(b, c, 1));
+                        "preorder", -1, "nextorder", neighbour(b, c, 1));
             }
             case "getchapters":
                 return chapter(p, u);
@@ -594,7 +613,7 @@ public class BookServer {
 
     private static int neighbour(Book b, Chapter c, int step) {
         int i = b.chapters.indexOf(c) + step;
-        return i >= 0 && i < b.chapters.size() ? b.chapters.get(i).id : 0;
+        return i >= 0 && i < b.chapters.size() ? b.chapters.get(i).id : -1;
     }
 
     private String categoryName(Book b) {
@@ -616,9 +635,10 @@ public class BookServer {
     }
 
     /**
-     * Type 1 orders the chapter and refuses one already bought (1014); other types read it. A
-     * chapter that is not free, not bought and not in the reader's monthly package is bought
-     * from the balance, or refused with 1002 and the price, recharge type and balance.
+     * Type 3 reads the given chapter, type 1 the one after it and type 2 the one before it; past
+     * either end the reply is 1009. A chapter that is not free, not bought and not in the
+     * reader's monthly package is bought from the balance, or refused with 1002 and the price,
+     * recharge type and balance.
      */
     private Map<String, Object> chapter(Map<String, String> p, User u) {
         Book b = books.get(p.get("bookid"));
@@ -629,13 +649,15 @@ public class BookServer {
         for (Chapter each : b.chapters) {
             c = ("" + each.id).equals(p.get("chapterid")) ? each : c;
         }
+        int at = b.chapters.indexOf(c) + ("1".equals(p.get("type")) ? 1 : "2".equals(p.get("type")) ? -1 : 0);
+        if (at < 0 || at >= b.chapters.size()) {
+            return reply(1009, "没有更多章节");
+        }
+        c = b.chapters.get(at);
         int price = b.num("price");
         if (!isFree(b, c)) {
             if (u == null) {
                 return notLoggedIn();
-            }
-            if ("1".equals(p.get("type")) && u.bought.contains(c.id)) {
-                return reply(1014, "已购买该章节");
             }
             if (!canRead(b, c, u)) {
                 if (u.kubi < price) {
@@ -732,8 +754,9 @@ public class BookServer {
             }
             m.put(box, map("order", "" + order++, "data", items));
         }
-        String[] sections = {"originalrecommend", "boyrecommend", "girlrecommend", "weeklimitfree", "weekrecommend",
-                "salerecommend"};
+        // The app places the eight other sections by their order 1-8; the free grid has a fixed row.
+        String[] sections = {"originalrecommend", "boyrecommend", "girlrecommend", "weekrecommend", "salerecommend",
+                "weeklimitfree"};
         for (String section : sections) {
             List<Object> items = new ArrayList<Object>();
             for (Book b : books.values()) {

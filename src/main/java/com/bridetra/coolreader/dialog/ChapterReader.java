@@ -24,6 +24,7 @@ public class ChapterReader implements Runnable {
 
 	private int offset = 0;
 	private int chapterOffset = 0;
+	private int bomLength = 0;
 	private MappedByteBuffer buffer = null;
 	private int fileSize = 0;
 	private RandomAccessFile file;
@@ -74,6 +75,7 @@ public class ChapterReader implements Runnable {
 					if (matched) {
 						chapter = new Chapter();
 						chapter.setBookId(book.getBookId());
+						chapter.setFilePath(book.filePath);
 						chapter.setTitle(line);
 						chapter.setIndex(0);
 						chapter.setBookType(book.type);
@@ -81,8 +83,9 @@ public class ChapterReader implements Runnable {
 						chapter.setState(0);
 						chapter.setType(1);
 						// chapterOffset still holds the start of this line, because parseFile only
-						// updates it after matchChapter returns.
-						chapter.setOffset(String.valueOf(chapterOffset));
+						// updates it after matchChapter returns. The id is the heading's position
+						// as the reader counts it, after any byte order mark.
+						chapter.setChapterId(String.valueOf(chapterOffset - bomLength));
 						items.add(BookUtils.toBookRecord(chapter));
 						chapters.add(chapter);
 						// After a heading the scan jumps 2048 bytes ahead, so no heading inside
@@ -184,6 +187,9 @@ public class ChapterReader implements Runnable {
 				}
 				CharsetDetector encodingDetector = new CharsetDetector();
 				int id = encodingDetector.detect(buf);
+				// the scan starts after a byte order mark
+				bomLength = encodingDetector.getBomLength();
+				offset = chapterOffset = bomLength;
 				// encoding keeps its UTF-8 default when the table entry is null.
 				String _encoding = EncodingTable.ENCODINGS[id];
 				if (_encoding != null) {

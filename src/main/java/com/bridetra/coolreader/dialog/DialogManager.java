@@ -1202,12 +1202,14 @@ public class DialogManager {
 
 			@Override
 			public void onClick(View v) {
-				// A checked box records auto-buy for the book. The login screen opens either way.
+				// A checked box records auto-buy for the book. The login screen opens only for a
+				// user who is not logged in.
 				if (checkBox.isChecked()) {
 					CommonUtils.recordAutoBuyChapter(context, bookId);
 				}
 				// Context must be an Activity because startLoginActivity casts it.
-				startLoginActivity(context, null);
+				if (!UserService.getUserServiceInterface().isLoggedIn())
+					startLoginActivity(context, null);
 				loginHintDialog.dismiss();
 			}
 		});

@@ -52,6 +52,7 @@ public class Book2 extends Book {
 
 	public void setFile(File file) {
 		this.file = file;
+		this.filePath = file.getPath();
 	}
 
 	public String getFilePath() {

@@ -140,7 +140,7 @@ public class BookInfo extends NetResponse implements java.io.Serializable {
 	}
 
 	public String getCover() {
-		return iconUrl;
+		return iconPath;
 	}
 
 	public void setIconUrl(String iconUrl) {

@@ -1,13 +1,12 @@
 package com.bridetra.coolreader.model;
 
 public class BookListByTypeResult extends BookListResult {
-	private String requestResult;
-
+	/** The load state ("success", "no", "fail") that the consume screen's handler reads as the status. */
 	public String getRequestResult() {
-		return requestResult;
+		return getStatus();
 	}
 
 	public void setRequestResult(String requestResult) {
-		this.requestResult = requestResult;
+		setStatus(requestResult);
 	}
 }

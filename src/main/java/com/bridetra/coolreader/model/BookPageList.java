@@ -5,8 +5,8 @@ import com.bridetra.coolreader.protocol.NetResponse;
 import java.util.List;
 
 public class BookPageList extends NetResponse {
-	private List books;
-	private int type;
+	protected List books;
+	protected int type;
 
 	public List getBooks() {
 		return books;

@@ -1,15 +1,11 @@
 package com.bridetra.coolreader.model;
 
-import com.bridetra.coolreader.protocol.NetResponse;
-
 import java.util.ArrayList;
 
-public class LastPageRecommend extends NetResponse {
-	private int status;
-	private ArrayList<BookInfo> books;
-
+/** The end-of-book reply as the parser builds it; its status is the list's type. */
+public class LastPageRecommend extends BookPageList {
 	public void setStatus(int status) {
-		this.status = status;
+		this.type = status;
 	}
 
 	public void setBooks(ArrayList<BookInfo> books) {

@@ -313,6 +313,8 @@ public class RequestRegistry implements NetRequestManager {
                 return api.parseCategories(reply);
             case 47:
                 return api.getSortedBooks(reply);
+            case 49:
+                return api.getLastPageBooks(reply);
             case 110:
                 return api.getCardList(reply);
             case 111:

@@ -188,8 +188,8 @@ public class RequestBuilder {
     }
 
     /**
-     * type 1 orders the chapter (a chapter already bought is refused with 1014); other types read
-     * it, buying it first when it is not free, not bought and not covered by a monthly package.
+     * type 3 reads the chapter, type 1 the one after it and type 2 the one before it, buying it
+     * first when it is not free, not bought and not covered by a monthly package.
      */
     public String buildChaptersBody(int type, String bookId, String chapterId) {
         return params("type", "" + type, "bookid", bookId, "chapterid", chapterId);

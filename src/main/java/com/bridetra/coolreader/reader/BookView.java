@@ -2234,11 +2234,10 @@ public class BookView extends UIBaseActivity implements
 						if (!"没有余额".equals(message) && !"余额不足".equals(message)) {
 							String[] values = message.split("%");
 							CommonUtils.setPreTypeId(appContext, Integer.valueOf(values[1]).intValue());
-							// An optional third field is handed to saveAccountInfo only when
-							// isEmptyString returns true for it.
+							// An optional third field is the remaining balance.
 							if (values.length > 2) {
 								String balance = values[2];
-								if (CommonUtils.isEmptyString(balance)) {
+								if (!CommonUtils.isEmptyString(balance)) {
 									UserService.getUserServiceInterface().updateBalance(false, balance, null);
 								}
 							}
@@ -2330,7 +2329,7 @@ public class BookView extends UIBaseActivity implements
 			case 16: {
 				BookInfo bookInfo = (BookInfo) result;
 				if (!CommonUtils.isEmptyObject(bookInfo)
-						&& (CommonUtils.isEmptyObject(bookInfo) || !CommonUtils.isEmptyString(bookInfo.getMessage()))) {
+						&& (CommonUtils.isEmptyObject(bookInfo) || CommonUtils.isEmptyString(bookInfo.getMessage()))) {
 					// Status 4 stops the purchase. Otherwise, a logged-in non-VIP user with a
 					// status other than 1 gets the buy dialog, and everyone else logged in buys
 					// directly.
@@ -2417,10 +2416,10 @@ public class BookView extends UIBaseActivity implements
 					if (classType == 3) {
 						if (Float.valueOf(chapter.getChargePrice()) > 0) {
 							logger.debug("setShowBuySuccessDialog======true");
-							BookViewController.getInstance().setFlipLocked(true);
+							BookViewController.getInstance().showBuySuccessDialog = true;
 						} else {
 							logger.debug("setShowBuySuccessDialog======false");
-							BookViewController.getInstance().setFlipLocked(false);
+							BookViewController.getInstance().showBuySuccessDialog = false;
 						}
 						final Book2 book = (Book2) ReaderApplication.getInstance().getSettings();
 						ReaderApplication.getInstance().setStore(chapter);

@@ -73,19 +73,18 @@ class ReaderMessageHandler extends Handler {
 			view.setLoadingVisibility(View.GONE);
 
 			view.logger.info("isShowBuySuccessDialog====1======"
-					+ BookViewController.getInstance().isFlipLocked());
+					+ BookViewController.getInstance().showBuySuccessDialog);
 			view.logger.info("isShowBuySuccessDialog====2======"
 					+ CommonUtils.needsPurchasePrompt(view.currentBook.getBookId()));
-			// The flip lock is read here, before it is cleared below. Moving that reset earlier
-			// would stop the login hint from ever showing.
+			// A chapter just bought, with auto-buy not yet chosen, shows the hint once.
 			boolean isShowBuySuccess = BookViewController.getInstance()
-					.isFlipLocked()
+					.showBuySuccessDialog
 					&& CommonUtils.needsPurchasePrompt(view.currentBook.getBookId());
 			if (isShowBuySuccess)
 				DialogManager.getInstance()
 						.showLoginHintDialog(view, view.handler,
 								view.currentBook.getBookId());
-			BookViewController.getInstance().setFlipLocked(false);
+			BookViewController.getInstance().showBuySuccessDialog = false;
 			BookViewController.getInstance().setPageEnding(false);
 			break;
 		// Code 2 shows a one-button dialog. Confirm or Back dismisses it and leaves the reader.

@@ -738,7 +738,7 @@ String launchMode = null;
 			}
 		}
 		
-		MainTabManager.getInstance().refreshTab(R.id.bookshelf_layout);
+		MainTabManager.getInstance().refreshTab(R.id.main_bookshelf_tab);
 		log.info("bookstand-->onResume");
 		MainTabManager.getInstance().setTabChangeCallback(this);
 		Intent intent = getIntent();
@@ -782,7 +782,7 @@ String launchMode = null;
 			}
 			if (true == isStartUpdatingBooksAll) {
 				Message message = handler.obtainMessage(
-						110004);
+						1000010002);
 				handler.sendMessageDelayed(message, 10);
 			}
 			if (true == isStartUpdatingBook) {

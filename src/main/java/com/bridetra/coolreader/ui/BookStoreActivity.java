@@ -794,7 +794,7 @@ implements View.OnClickListener, ChargeListener, ItemTagCallback, ItemIndexCallb
     public void onResume() {
         super.onResume();
         //registe mainTab
-        MainTabManager.getInstance().refreshTab(R.id.tabview_store);
+        MainTabManager.getInstance().refreshTab(R.id.main_bookstore_tab);
         MainTabManager.getInstance().setTabChangeCallback(this);
         // Duration 0 is Toast.LENGTH_SHORT. The toast is shown when random search has no network.
         if (exitToast == null) {

@@ -449,7 +449,7 @@ public class SettingActivity extends UIBaseActivity implements  DialogInterface.
 	@Override
 	public void onResume() {
 		super.onResume();
-		MainTabManager.getInstance().refreshTab(R.id.tab_setting);
+		MainTabManager.getInstance().refreshTab(R.id.main_settings_tab);
         MainTabManager.getInstance().setTabChangeCallback(this);
         syncPushCheckBox();
 	}

@@ -234,6 +234,9 @@ public class UserBindPhoneActivity extends UIBaseActivity implements DialogInter
 		super.onResume();
 		
 		userInfo = UserService.getUserServiceInterface().getUserInfo();
+		if(null != userInfo){
+			bindType = userInfo.getBindType();
+		}
 		if(null != userInfo && 2 == userInfo.getAccountType()){
 			if(codeVerified){
 				showBindInput();

@@ -909,7 +909,7 @@ public class UserCenterActivity extends UIBaseActivity implements
 	public void onResume() {
 		super.onResume();
 
-		MainTabManager.getInstance().refreshTab(R.id.user_center_tab);
+		MainTabManager.getInstance().refreshTab(R.id.main_account_tab);
 		MainTabManager.getInstance().setTabChangeCallback(this);
 		refreshAccountState();
 		

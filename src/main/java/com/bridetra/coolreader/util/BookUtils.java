@@ -548,7 +548,7 @@ public class BookUtils implements NetCallback, PaymentListener {
             theChapter.setOrder("0");
             DaoManager.getChapterDao().insertChapter(theChapter);
         } else {
-            theBook = DaoManager.getBookDao().findById(theChapter.getKey());
+            theBook = DaoManager.getBookDao().findById(theChapter.getBookId());
         }
         if(isFormBookshelf){//true展示全文,false展示上次打开的记录
             Bookmark autoBookMark = DaoManager.getBookmarkDao().findBookmark(theBook.getBookId());
@@ -694,7 +694,7 @@ public class BookUtils implements NetCallback, PaymentListener {
             }
 
         } else {
-            b = DaoManager.getBookDao().findById(theChapter.getKey());
+            b = DaoManager.getBookDao().findById(theChapter.getBookId());
         }
         return b;
     }
@@ -1051,8 +1051,8 @@ public class BookUtils implements NetCallback, PaymentListener {
 
             bookSummary.setBookId(book.getBookId());
             bookSummary.setAuthor(book.getAuthor());
-            bookSummary.setName(book.getFormat());
-            bookSummary.setCover(book.getName());
+            bookSummary.setName(book.getName());
+            bookSummary.setCover(book.getIconPath());
             bookSummary.setCategory(book.getCategory());
             bookSummary.setAuthorName(bookSummary.getAuthorName());
             bookSummary.setLastRead(book.getLastRead());
@@ -1074,6 +1074,7 @@ public class BookUtils implements NetCallback, PaymentListener {
         ChapterInfo record = new ChapterInfo();
         record.setBookId(chapter.getBookId());
         record.setChapterId(chapter.getChapterId());
+        record.setChapterName(chapter.getChapterName());
         record.setVersion(chapter.getOrder() + "");
         record.setDownloadFlag(chapter.getDownloadFlag());
         record.setLoadedSize(chapter.getLoadedSize());

@@ -65,6 +65,8 @@ public class BookViewController {
     public boolean isCatalog;
 
     public boolean flipLocked = false;
+    // Set when a bought chapter is loading: the reader offers auto-buy once it opens.
+    public boolean showBuySuccessDialog = false;
 
     public static BookViewController getInstance() {
         if (instance == null) {
@@ -179,7 +181,7 @@ public class BookViewController {
             if (addBookMark != null) {
                 Book2 settings = (Book2) ReaderApplication.getInstance().getSettings();
                 if (settings != null && settings.getFilePath() != null && currentChapter != null) {
-                    addBookMark.setBookPath(settings.getFilePath());
+                    addBookMark.setBookPath(settings.getBookId());
                     log.debug("BDBookViewController-->createBookMark mCurrentChapter=" + currentChapter);
                     addBookMark.setChapterId(currentChapter.getId());
                     addBookMark.setType(1);
@@ -237,7 +239,7 @@ public class BookViewController {
             if (pageModel != null) {
                 log.debug("BDBookViewController-->openBookInternal book=" + this.book.title);
                 if (pageModel.openBook(pos)) {
-                    bookmarks = DaoManager.getBookmarkDao().findByBookPath(this.book.getFilePath());
+                    bookmarks = DaoManager.getBookmarkDao().findByBookPath(this.book.getBookId());
                 }
             }
         }
@@ -261,7 +263,7 @@ public class BookViewController {
             if (pageModel != null) {
                 retBoolean = pageModel.openBook(null);
                 if (retBoolean) {
-                    bookmarks = DaoManager.getBookmarkDao().findByBookPath(this.book.getFilePath());
+                    bookmarks = DaoManager.getBookmarkDao().findByBookPath(this.book.getBookId());
                 }
             }
         }
@@ -369,7 +371,7 @@ public class BookViewController {
                 log.debug("BDBookViewController-->openBookInternal book=" + this.book.title);
                 retBoolean = pageModel.openBook(position);
                 if (retBoolean) {
-                    bookmarks = DaoManager.getBookmarkDao().findByBookPath(this.book.getFilePath());
+                    bookmarks = DaoManager.getBookmarkDao().findByBookPath(this.book.getBookId());
                 }
             }
         }
@@ -521,7 +523,7 @@ public class BookViewController {
                 if (currentChapter != null) {
                     Book2 book = (Book2) ReaderApplication.getInstance().getSettings();
                     if (book != null) {
-                        addBookMark.setBookPath(book.getFilePath());
+                        addBookMark.setBookPath(book.getBookId());
                         if (currentChapter.getId() != null) {
                             addBookMark.setChapterId(currentChapter.getId());
                         }

@@ -82,11 +82,11 @@ public class SearchUtil {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         TextView dialog_title = (TextView) view
-                .findViewById(R.id.dialog_title);
+                .findViewById(R.id.dialog_common_title);
         ImageView dialog_icon = (ImageView) view
-                .findViewById(R.id.local_iv_dialog_close);
+                .findViewById(R.id.dialog_common_close);
         TextView dialog_message = (TextView) view
-                .findViewById(R.id.dialog_message_textview);
+                .findViewById(R.id.dialog_common_content);
 
         dialog_title.setSingleLine(true);
         dialog_title.setPadding(
@@ -95,14 +95,14 @@ public class SearchUtil {
                         28.0F), dialog_title.getPaddingBottom());
 
         View add_btn = (View) view
-                .findViewById(R.id.dialog_btn_left_bottom);
+                .findViewById(R.id.dialog_common_left_ll);
         View cancel_btn = (View) view
-                .findViewById(R.id.dialog_btn_right_bottom);
+                .findViewById(R.id.dialog_common_right_ll);
 
         TextView areadybuy_txt_three = (TextView) view
-                .findViewById(R.id.dialog_text_left_bottom);
+                .findViewById(R.id.dialog_common_left_text);
         TextView areadybuy_txt_four = (TextView) view
-                .findViewById(R.id.dialog_text_right_bottom);
+                .findViewById(R.id.dialog_common_right_text);
 
         DismissDialogListener dialogListener = new DismissDialogListener();
 

@@ -1,0 +1,134 @@
+package com.bridetra.coolreader.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.robolectric.shadows.ShadowDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.bridetra.coolreader.R;
+import com.bridetra.coolreader.bookdb.DaoManager;
+import com.bridetra.coolreader.reader.ui.BookViewController;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalBookTest {
+
+	static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	static File writeBook(String name, String charset, int paragraphs) throws Exception {
+		StringBuilder text = new StringBuilder();
+		for (int i = 1; i <= paragraphs; i++) {
+			text.append("第").append(i).append("段 青石镇坐在两座山的夹缝里，天黑得比别处早。镇东头有一间小铺子。\n");
+		}
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+		Files.write(file.toPath(), text.toString().getBytes(Charset.forName(charset)));
+		return file;
+	}
+
+	/** Draws the page view as the screen would, which lays out its page. */
+	static Canvas draw(BookView view) {
+		View page = view.findViewById(R.id.book_view);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888));
+		page.draw(canvas);
+		return canvas;
+	}
+
+	/** Presses a key, then lets the page turn run its course as the screen draws it. */
+	static void press(BookView view, int keyCode) {
+		Canvas canvas = draw(view);
+		View page = view.findViewById(R.id.book_view);
+		view.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		for (int i = 0; i < 120; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			page.computeScroll();
+			page.draw(canvas);
+		}
+	}
+
+	static ActivityController<BookView> open(File file) throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("coolreader.reader.guide.ini", 0).edit().putBoolean("FIRST", false).commit();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookView.class)
+				.putExtra("isLocalImport", true).putExtra("import_local_path", file.getPath());
+		ActivityController<BookView> controller = Robolectric.buildActivity(BookView.class, intent).setup();
+		waitFor(() -> BookViewController.getInstance().pageModel != null
+				&& !BookViewController.getInstance().isFlipLocked());
+		return controller;
+	}
+
+	@Test
+	public void opensPagesAndReopensAtTheSavedPage() throws Exception {
+		File file = writeBook("gbk.txt", "GBK", 400);
+		ActivityController<BookView> controller = open(file);
+		BookViewController reader = BookViewController.getInstance();
+		assertEquals("GBK", reader.book.getEncoding());
+		String first = reader.pageModel.getCurrentText();
+		press(controller.get(), KeyEvent.KEYCODE_VOLUME_DOWN);
+		String second = reader.pageModel.getCurrentText();
+		assertNotEquals(first, second);
+		press(controller.get(), KeyEvent.KEYCODE_VOLUME_DOWN);
+		String third = reader.pageModel.getCurrentText();
+		assertNotEquals(first, third);
+		controller.pause().stop().destroy();
+
+		controller = open(file);
+		assertEquals(third, BookViewController.getInstance().pageModel.getCurrentText());
+	}
+
+	@Test
+	public void aBookmarkIsAddedListedOpenedAndDeleted() throws Exception {
+		ActivityController<BookView> reader = open(writeBook("marks.txt", "UTF-8", 400));
+		BookView view = reader.get();
+		press(view, KeyEvent.KEYCODE_VOLUME_DOWN);
+		String marked = BookViewController.getInstance().pageModel.getCurrentText();
+		view.popupWindow.getContentView().findViewById(R.id.menu_toggle).performClick();
+		press(view, KeyEvent.KEYCODE_VOLUME_DOWN);
+
+		CatalogBookMarkTab tab = Robolectric.buildActivity(CatalogBookMarkTab.class).get();
+		ActivityController<BookMarkActivity> marks = Robolectric.buildActivity(BookMarkActivity.class);
+		shadowOf(marks.get()).setParent(tab);
+		ListView list = marks.setup().get().findViewById(R.id.book_mark_list);
+		assertEquals(1, list.getAdapter().getCount());
+		shadowOf(list).performItemClick(0);
+		view.onActivityResult(0, Activity.RESULT_OK, shadowOf(tab).getResultIntent());
+		waitFor(() -> marked.equals(BookViewController.getInstance().pageModel.getCurrentText()));
+		assertEquals(marked, BookViewController.getInstance().pageModel.getCurrentText());
+
+		marks = Robolectric.buildActivity(BookMarkActivity.class).setup();
+		list = marks.get().findViewById(R.id.book_mark_list);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getAdapter().getCount());
+		assertTrue(DaoManager.getBookmarkDao().getBookmarks(reader.get().currentBookId).isEmpty());
+	}
+}

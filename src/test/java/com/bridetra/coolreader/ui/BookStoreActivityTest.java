@@ -1,0 +1,126 @@
+package com.bridetra.coolreader.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bridetra.coolreader.R;
+import com.bridetra.coolreader.ServerTestSupport;
+import com.bridetra.coolreader.stub.BookServer;
+import com.bridetra.coolreader.util.MyGridView;
+
+/** The bookstore tab as the tab host starts it, against the stub book server. */
+@RunWith(RobolectricTestRunner.class)
+public class BookStoreActivityTest extends ServerTestSupport {
+
+	private BookStoreActivity start() {
+		return Robolectric.buildActivity(BookStoreActivity.class,
+				new Intent("com.bridetra.coolreader.main.launch.activity.bookstore")).setup().get();
+	}
+
+	@Test
+	public void homeCategoriesRanksAndHotBooksComeFromTheServer() throws Exception {
+		final BookStoreActivity store = start();
+		final ListView sale = (ListView) store.thirdTab.getView().findViewById(R.id.salebooklist);
+		assertTrue(await(() -> store.firstTab.bookGridAdapter != null && store.secondTab.categoryAdapter != null
+				&& sale.getAdapter() != null && sale.getAdapter().getCount() > 2 && store.hotItems.size() == 4));
+		// The home page is cached under the preference that loadData reads; the free grid holds the free book.
+		assertTrue(store.getSharedPreferences("categroy", 0).getString("selectpage", "").contains("boxlisttop"));
+		assertEquals(1, store.firstTab.bookGridAdapter.getCount());
+		// The hot books are ranked by reads.
+		assertEquals("晚班公交", ((Map) store.hotItems.get(0)).get(BookStoreActivity.hotTitleKey));
+		// Pulling the page asks the server again and tells that nothing changed.
+		((ActionCallback) ReflectionHelpers.getField(store.firstTab.scrollView, "refreshListener")).onDone();
+		final TextView hint = (TextView) store.firstTab.getView().findViewById(2131427549);
+		assertTrue(await(() -> "内容没有更新".equals(hint.getText().toString())));
+		// A category opens its paged list.
+		MyGridView grid = (MyGridView) store.secondTab.getView().findViewById(R.id.category_first_gridview);
+		grid.performItemClick(null, 0, 0);
+		Intent list = shadowOf(store).getNextStartedActivity();
+		assertEquals(BookStoreCategoryListActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals("3", list.getStringExtra("id"));
+	}
+
+	@Test
+	public void rankTabsLoadTheirListAndPagingEndsWhenTheServerHasNoMore() throws Exception {
+		final BookStoreActivity store = start();
+		View ranks = store.thirdTab.getView();
+		final ListView person = (ListView) ranks.findViewById(R.id.personbooklist);
+		ranks.findViewById(R.id.person_layout).performClick();
+		assertTrue(await(() -> person.getAdapter() != null && person.getAdapter().getCount() > 4));
+		assertEquals(View.VISIBLE, person.getVisibility());
+		int footers = person.getFooterViewsCount();
+		person.performItemClick(null, person.getCount() - 1, -1);
+		assertTrue(await(() -> person.getFooterViewsCount() < footers));
+		assertEquals("没有更多内容了", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void offlineTheTabShowsWhatWasCached() throws Exception {
+		final BookStoreActivity online = start();
+		final ListView sale = (ListView) online.thirdTab.getView().findViewById(R.id.salebooklist);
+		assertTrue(await(() -> online.firstTab.bookGridAdapter != null && online.secondTab.categoryAdapter != null
+				&& sale.getAdapter() != null && sale.getAdapter().getCount() > 2 && online.hotItems.size() == 4));
+		Thread.sleep(300);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		server.stop();
+		final BookStoreActivity offline = start();
+		final ListView cachedSale = (ListView) offline.thirdTab.getView().findViewById(R.id.salebooklist);
+		assertTrue(await(() -> offline.secondTab.categoryAdapter != null && cachedSale.getAdapter() != null));
+		assertEquals(1, offline.firstTab.bookGridAdapter.getCount());
+		assertEquals(sale.getAdapter().getCount(), cachedSale.getAdapter().getCount());
+		assertEquals("晚班公交", ((Map) offline.hotItems.get(0)).get(BookStoreActivity.hotTitleKey));
+		server = BookServer.start();
+	}
+
+	@Test
+	public void aSearchLoadsTheResultPageAndItsBridgeOpensTheAppsScreens() throws Exception {
+		final BookStoreActivity store = start();
+		store.findViewById(R.id.tv_tab4).performClick();
+		store.searchInput.setText("山河");
+		((View) ReflectionHelpers.getField(store, "pageView")).findViewById(R.id.searchStart).performClick();
+		UICustomWebView web = ReflectionHelpers.getField(store, "webView");
+		assertEquals("http://api.m.bookstore.example/wap/?pageid=Sdalkcfn&version=1.3.0&keywords=山河",
+				shadowOf(web).getLastLoadedUrl());
+		UICustomWebView.JSBridge bridge = (UICustomWebView.JSBridge) shadowOf(web).getJavascriptInterface("DuoCoolJsBridge");
+		assertEquals("success", bridge.seeBookDetail("1003"));
+		assertEquals("1003", shadowOf(store).getNextStartedActivity().getStringExtra("bookid"));
+		bridge.startWebPage_tcid("春日专题", "7");
+		Intent page = shadowOf(store).getNextStartedActivity();
+		assertEquals(UIWebSubActivity.class.getName(), page.getComponent().getClassName());
+		UIWebSubActivity sub = Robolectric.buildActivity(UIWebSubActivity.class, page).setup().get();
+		assertEquals("http://api.m.bookhub.example/wap/?version=1.3.0&pageid=Kjpsityt&tcid=7",
+				shadowOf(sub.webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void theAdvertBarOpensTheBookItNames() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("commondata.ini", 0).edit().putInt("advertid", 3)
+				.putInt("adverttype", 2).putString("advertbookid", "1004").putString("advertmsg", "青瓦记上新").commit();
+		BookStoreActivity store = start();
+		View bar = store.firstTab.adView;
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		bar.findViewById(2131427437).performClick();
+		assertEquals("1004", shadowOf(store).getNextStartedActivity().getStringExtra("bookid"));
+		assertEquals(View.GONE, bar.getVisibility());
+	}
+}

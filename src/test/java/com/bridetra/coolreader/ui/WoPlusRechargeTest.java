@@ -1,0 +1,70 @@
+package com.bridetra.coolreader.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+
+import com.bridetra.coolreader.R;
+import com.unicom.woopenoneway.UnicomWoOpenPaymentMainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class WoPlusRechargeTest extends RechargeTestBase {
+
+	@Test
+	public void aWoOrderGoesToTheUnicomScreensWhosePaymentServerAnswersUnpaid() throws Exception {
+		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setSimOperator("46001");
+		shadowOf(phone).setLine1Number("18600000000");
+		login("reader01", "123456");
+		WoPlusRechargeActivity wo = Robolectric.buildActivity(WoPlusRechargeActivity.class).setup().get();
+		wo.findViewById(R.id.recharge_button).performClick();
+		final Intent[] started = {null};
+		assertTrue(await(() -> (started[0] = shadowOf(wo).getNextStartedActivity()) != null));
+		assertEquals(UnicomWoOpenPaymentMainActivity.class.getName(), started[0].getComponent().getClassName());
+		assertFalse(started[0].getStringExtra("devloperpayid").isEmpty());
+
+		UnicomWoOpenPaymentMainActivity unicom = Robolectric
+				.buildActivity(UnicomWoOpenPaymentMainActivity.class, started[0]).setup().get();
+		assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		AlertDialog firstOpen = ShadowAlertDialog.getLatestAlertDialog();
+		firstOpen.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != firstOpen
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("9999")));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(await(() -> unicom.isFinishing()));
+		Intent result = shadowOf(unicom).getResultIntent();
+		assertEquals(1, result.getIntExtra("result", 0));
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+
+		shadowOf(wo).receiveResult(started[0], shadowOf(unicom).getResultCode(), result);
+		assertEquals(result.getStringExtra("errorstr"), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPaidAnswerWithoutTheServerSignatureDoesNotCount() {
+		WoPlusRechargeActivity wo = Robolectric.buildActivity(WoPlusRechargeActivity.class).setup().get();
+		Intent paid = new Intent().putExtra("result", 0).putExtra("returnJson", "{\"resultCode\":\"0000\"}")
+				.putExtra("serverSignature", "");
+		wo.onActivityResult(com.unicom.woopenoneway.a.l.a, 1000, paid);
+		assertNull(ShadowToast.getLatestToast());
+		assertEquals("", wo.getSharedPreferences("coolreader.ini", 0).getString("PRE_RECHARGE_MONEY_WOPLUS", "x"));
+	}
+}
