@@ -498,7 +498,7 @@ public class BookServer {
                 List<Object> list = new ArrayList<Object>();
                 for (Chapter c : page(b.chapters, index, size)) {
                     list.add(map("cid", "" + c.id, "cname", c.name, "cdate", b.get("updated"),
-                            "isfree", isFree(b, c) ? 1 : 0, "price", "" + b.num("price"), "size", c.text.length(),
+                            "isfree", isFree(b, c) ? 0 : 1, "price", "" + b.num("price"), "size", c.text.length(),
                             "preorder", neighbour(b, c, -1), "nextorder", neighbour(b, c, 1)));
                 }
                 return ok("chaptercount", b.chapters.size(), "chapters", list.isEmpty() ? "" : list, "pageindex", index,
@@ -593,6 +593,7 @@ public class BookServer {
 
     // books and chapters
 
+    /** Free to read; the replies' "isfree" field is the reverse, 1 for a charged chapter, as the app reads it. */
     private boolean isFree(Book b, Chapter c) {
         return b.num("free") == 1 || b.chapters.indexOf(c) < b.num("freechapters");
     }
@@ -671,7 +672,7 @@ public class BookServer {
         }
         Map<String, Object> m = ok("chapterid", "" + c.id, "chaptername", c.name, "content", c.text,
                 "preorder", neighbour(b, c, -1), "nextorder", neighbour(b, c, 1), "price", "" + price,
-                "isfree", isFree(b, c) ? 1 : 0, "freechapter", b.num("freechapters"),
+                "isfree", isFree(b, c) ? 0 : 1, "freechapter", b.num("freechapters"),
                 "baoyueprice", config.getProperty("baoyueprice"), "freedays", config.getProperty("freedays"));
         int prev = b.chapters.indexOf(c) - 1, next = b.chapters.indexOf(c) + 1;
         m.put("preprice", prev >= 0 && !canRead(b, b.chapters.get(prev), u) ? "" + price : "0");
@@ -796,7 +797,7 @@ public class BookServer {
         ZipOutputStream zip = new ZipOutputStream(bytes);
         List<Object> info = new ArrayList<Object>();
         for (Chapter c : b.chapters) {
-            info.add(map("cid", c.id, "cname", c.name, "isfree", isFree(b, c) ? 1 : 0, "size", c.text.length(),
+            info.add(map("cid", c.id, "cname", c.name, "isfree", isFree(b, c) ? 0 : 1, "size", c.text.length(),
                     "preorder", neighbour(b, c, -1), "nextorder", neighbour(b, c, 1)));
             if (canRead(b, c, u)) {
                 zip.putNextEntry(new ZipEntry(c.id + ".txt"));

@@ -22,15 +22,16 @@ public class ReaderConstants {
     public static String lastKeyword = "";
     public static boolean debugEnabled = false;
 
-    // Messages that DialogManager's dialogs send to the screen's handler. The handlers open the
-    // monthly subscription on 108, add a book to the shelf on 109 (reader), and download the
-    // offered books on 10002 and 7654321 (bookshelf); no handler takes the others yet.
+    // Messages that DialogManager's dialogs send to the screen's handler. The handlers buy the
+    // chapter on 106 and open the monthly subscription on 108, add a book to the shelf on 109
+    // (reader), and download the offered books on 10002 and 7654321 (bookshelf); no handler takes
+    // the others yet.
     public static int EXIT_READER_ACTIVITY = 108;
     public static int BUY_BOOK_UNLOCK = 109;
     public static int REQUEST_TO_ADD_BOOK = 10002;
     public static int REQUEST_TO_ADD_TWOBOOK = 7654321;
     public static int SUBSCRIBE_SERVICE = 120;
-    public static int RECHARGE_AND_BUY_BOOK = 121;
+    public static int RECHARGE_AND_BUY_BOOK = 106;
     public static int PAY_THIRTY_CHARPTER_ACTION = 122;
     public static int VIP_USER_BUY_BOOK_EVENT = 123;
     public static int CLEAR_SDCARD = 124;

@@ -1,5 +1,6 @@
 package com.bridetra.coolreader.reader;
 
+import static com.bridetra.coolreader.ServerTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,35 +17,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.ListView;
-
-import org.robolectric.shadows.ShadowDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.View;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.bookdb.DaoManager;
+import com.bridetra.coolreader.reader.model.PositionUtil;
 import com.bridetra.coolreader.reader.ui.BookViewController;
 
+/** A local TXT book in the reader: opened, paged by keys and touch areas, reopened at its page; its bookmarks. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalBookTest {
-
-	static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	static File writeBook(String name, String charset, int paragraphs) throws Exception {
 		StringBuilder text = new StringBuilder();
@@ -65,9 +61,23 @@ public class LocalBookTest {
 
 	/** Presses a key, then lets the page turn run its course as the screen draws it. */
 	static void press(BookView view, int keyCode) {
+		turn(view, () -> view.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)));
+	}
+
+	/** Taps the page at a fraction of its width, halfway down. */
+	static void tap(BookView view, float x) {
+		View page = view.findViewById(R.id.book_view);
+		turn(view, () -> {
+			long now = SystemClock.uptimeMillis();
+			page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.getWidth() * x, page.getHeight() / 2f, 0));
+			page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, page.getWidth() * x, page.getHeight() / 2f, 0));
+		});
+	}
+
+	private static void turn(BookView view, Runnable action) {
 		Canvas canvas = draw(view);
 		View page = view.findViewById(R.id.book_view);
-		view.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		action.run();
 		for (int i = 0; i < 120; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			page.computeScroll();
@@ -80,7 +90,7 @@ public class LocalBookTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookView.class)
 				.putExtra("isLocalImport", true).putExtra("import_local_path", file.getPath());
 		ActivityController<BookView> controller = Robolectric.buildActivity(BookView.class, intent).setup();
-		waitFor(() -> BookViewController.getInstance().pageModel != null
+		await(() -> BookViewController.getInstance().pageModel != null
 				&& !BookViewController.getInstance().isFlipLocked());
 		return controller;
 	}
@@ -98,6 +108,16 @@ public class LocalBookTest {
 		press(controller.get(), KeyEvent.KEYCODE_VOLUME_DOWN);
 		String third = reader.pageModel.getCurrentText();
 		assertNotEquals(first, third);
+		// back by key, forward and back by the touch areas
+		press(controller.get(), KeyEvent.KEYCODE_VOLUME_UP);
+		String back = reader.pageModel.getCurrentText();
+		long at = PositionUtil.getParagraphIndex(back);
+		assertTrue(at > 0 && at < PositionUtil.getParagraphIndex(third));
+		tap(controller.get(), 0.9f);
+		assertEquals(third, reader.pageModel.getCurrentText());
+		tap(controller.get(), 0.1f);
+		assertEquals(back, reader.pageModel.getCurrentText());
+		tap(controller.get(), 0.9f);
 		controller.pause().stop().destroy();
 
 		controller = open(file);
@@ -120,7 +140,7 @@ public class LocalBookTest {
 		assertEquals(1, list.getAdapter().getCount());
 		shadowOf(list).performItemClick(0);
 		view.onActivityResult(0, Activity.RESULT_OK, shadowOf(tab).getResultIntent());
-		waitFor(() -> marked.equals(BookViewController.getInstance().pageModel.getCurrentText()));
+		await(() -> marked.equals(BookViewController.getInstance().pageModel.getCurrentText()));
 		assertEquals(marked, BookViewController.getInstance().pageModel.getCurrentText());
 
 		marks = Robolectric.buildActivity(BookMarkActivity.class).setup();

@@ -95,15 +95,26 @@ public class OnlineBookTest extends ServerTestSupport {
 		return reader;
 	}
 
-	private static Intent chapter(String chapterId) {
+	/** A catalogue entry as the server lists it: "isfree" 1 marks a charged chapter. */
+	private static Intent chapter(String chapterId, int charged) {
 		ChapterInfo info = new ChapterInfo();
 		info.setChapterId(chapterId);
+		info.setIsFree(charged);
 		return new Intent().putExtra("isFromBookDetailCatalog", true).putExtra("chapterCatalog", info);
 	}
 
 	private static String savedText(String bookId, String chapterId) throws Exception {
 		Chapter saved = DaoManager.getChapterDao().getChapter(bookId, chapterId);
 		return new String(Files.readAllBytes(new File(saved.getFilePath()).toPath()), StandardCharsets.UTF_8);
+	}
+
+	/** Confirms the reader's dialog that offers the chapter for sale, and waits for the reply. */
+	private static void buy() throws Exception {
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertTrue(texts(offer).contains("购买本章"));
+		offer.findViewById(R.id.red_left).performClick();
+		await(() -> BookViewController.getInstance().pageModel != null && !BookViewController.getInstance().isFlipLocked()
+				|| ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** The texts of a dialog's views, joined by '|'. */
@@ -130,6 +141,7 @@ public class OnlineBookTest extends ServerTestSupport {
 		ActivityController<BookView> reader = read(new Intent().putExtra("isFreeRead", true));
 		assertNotNull(BookViewController.getInstance().pageModel);
 		assertTrue(savedText("1001", "100101").contains("青石镇坐在两座山的夹缝里"));
+		assertEquals("灯下山河", DaoManager.getBookDao().findById("1001").getName());
 		reader.pause().stop().destroy();
 
 		server.stop();
@@ -143,14 +155,18 @@ public class OnlineBookTest extends ServerTestSupport {
 
 	@Test
 	public void aPricedChapterAsksForLoginThenRechargeThenIsBought() throws Exception {
+		if (UserService.getUserServiceInterface().getUserInfo() != null) {
+			UserService.getUserServiceInterface().getUserInfo().setState(3); // logged out
+		}
 		makeCurrent("1001");
-		ActivityController<BookView> reader = read(chapter("100103"));
+		ActivityController<BookView> reader = read(chapter("100103", 1));
 		Intent started = shadowOf(reader.get()).getNextStartedActivity();
 		assertEquals(UserLoginActivity.class.getName(), started.getComponent().getClassName());
 		reader.pause().stop().destroy();
 
 		login("reader02", "654321");
-		reader = read(chapter("100103"));
+		reader = read(chapter("100103", 1));
+		buy();
 		// 1002 "10%1%5": ten kubi needed, recharge type 1 preselected on the dialog's recharge button
 		assertTrue(texts(ShadowDialog.getLatestDialog()).contains("购买本章|5酷币"));
 		assertTrue(texts(ShadowDialog.getLatestDialog()).contains("移动话费充值"));
@@ -158,7 +174,8 @@ public class OnlineBookTest extends ServerTestSupport {
 		reader.pause().stop().destroy();
 
 		login("reader01", "123456");
-		reader = read(chapter("100103"));
+		reader = read(chapter("100103", 1));
+		buy();
 		assertTrue(savedText("1001", "100103").contains("陆明被一阵轻微的响动惊醒"));
 		assertTrue(BookViewController.getInstance().book.file.getPath().endsWith("100103.txt"));
 		final Object[] kubi = { null };
@@ -182,7 +199,7 @@ public class OnlineBookTest extends ServerTestSupport {
 	@Test
 	public void turningPastTheLastChapterOpensTheEndPage() throws Exception {
 		makeCurrent("1002");
-		ActivityController<BookView> reader = read(chapter("100203"));
+		ActivityController<BookView> reader = read(chapter("100203", 0));
 		assertEquals(-1, BookViewController.getInstance().getCurrentChapter().getNextCid());
 		LocalBookTest.press(reader.get(), KeyEvent.KEYCODE_VOLUME_DOWN);
 		final Intent[] started = { null };

@@ -1,0 +1,57 @@
+package com.bridetra.coolreader.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Intent;
+
+import com.bridetra.coolreader.ReaderApplication;
+import com.bridetra.coolreader.ServerTestSupport;
+import com.bridetra.coolreader.bookdb.DaoManager;
+import com.bridetra.coolreader.dialog.TaskExecutor;
+import com.bridetra.coolreader.model.Chapter;
+import com.bridetra.coolreader.reader.ui.BookViewController;
+import com.bridetra.coolreader.util.BookUtils;
+
+/** A whole book downloaded from the reader: package url, zip, unzip, chapters stored, read offline. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadBookTest extends ServerTestSupport {
+
+	@Test
+	public void aWholeBookIsDownloadedAndReadOffline() throws Exception {
+		OnlineBookTest.login("reader01", "123456");
+		RuntimeEnvironment.getApplication().getSharedPreferences("coolreader.reader.guide.ini", 0).edit()
+				.putBoolean("FIRST", false).commit();
+		OnlineBookTest.makeCurrent("1002");
+		BookView reader = Robolectric.buildActivity(BookView.class, new Intent(RuntimeEnvironment.getApplication(), BookView.class)
+				.putExtra("isFreeRead", true).putExtra("isRequestNet", true)).setup().get();
+		assertTrue(await(() -> BookViewController.getInstance().pageModel != null));
+		// what the reader's download menu asks once its checks pass: the book's info, then the download
+		TaskExecutor.getInstance().requestBookInfo("1002", reader);
+		assertTrue(await(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty()));
+		assertTrue(BookUtils.isBookDownloaded("1002"));
+		assertEquals("com.bridetra.coolreader.download_success",
+				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+
+		server.stop();
+		// the last chapter was never fetched on its own
+		Chapter last = DaoManager.getChapterDao().getChapter("1002", "100203");
+		assertTrue(new File(last.getFilePath()).exists());
+		ReaderApplication.getInstance().setStore(last);
+		reader = Robolectric.buildActivity(BookView.class, new Intent(RuntimeEnvironment.getApplication(), BookView.class))
+				.setup().get();
+		assertTrue(await(() -> BookViewController.getInstance().pageModel != null
+				&& BookViewController.getInstance().book.file.getPath().endsWith("100203.txt")));
+		LocalBookTest.draw(reader);
+		assertTrue(BookViewController.getInstance().pageModel.getPageInfo(0).getText().startsWith("一个月后，七路公交要"));
+	}
+}
