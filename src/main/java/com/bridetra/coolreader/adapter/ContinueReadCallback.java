@@ -46,7 +46,7 @@ class ContinueReadCallback implements NetCallback {
 					BookShelfAdapter.clickable = false;
 					// The book must already be in the local database. If it is not, nothing opens
 					// and the gate stays cleared.
-					Book2 book = DaoManager.getBookDao().getBook(parent.fragment.book.getBookId());
+					Book2 book = DaoManager.getBookDao().findById(parent.fragment.book.getBookId());
 					if (book != null){
 						// The flag follows the server book type: type 1 gives 1, every other type
 						// gives 0.

@@ -370,7 +370,7 @@ public class BookDao implements BookDao2 {
 	 * 按指定列排序拉出type为0的书籍信息
 	 */
 	@Override
-	public synchronized ArrayList<Book2> getBooksByType(
+	public synchronized ArrayList<Book2> queryBooks(
 			int orderBy) {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 
 /**
  * Implemented by BookDao. The lists are untyped; the element type is fixed by the implementation.
- * The default methods are the other names callers use for the same operations.
  */
 public interface BookDao2 {	
     
@@ -14,7 +13,7 @@ public interface BookDao2 {
 	
 	ArrayList listAllIds();
 	
-	ArrayList getBooksByType(int type);
+	ArrayList queryBooks(int type);
 	
 	ArrayList getBooksByStatus(int status);
 	
@@ -31,36 +30,4 @@ public interface BookDao2 {
 	void deleteBook(String id);
 
 	boolean updateField(String bookId, String field, String value);
-
-	default ArrayList queryBooks(int orderBy) {
-		return getBooksByType(orderBy);
-	}
-
-	default ArrayList findBooks(int orderBy) {
-		return getBooksByType(orderBy);
-	}
-
-	default Book2 getBook(String id) {
-		return findById(id);
-	}
-
-	default Book2 findBook(String id) {
-		return findById(id);
-	}
-
-	default Book2 queryBook(String id) {
-		return findById(id);
-	}
-
-	default boolean insertBook(Book2 book) {
-		return insert(book);
-	}
-
-	default boolean saveBook(Book2 book) {
-		return insert(book);
-	}
-
-	default boolean update(Book2 book) {
-		return updateBook(book);
-	}
 }

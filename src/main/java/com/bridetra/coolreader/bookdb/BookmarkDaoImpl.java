@@ -22,7 +22,7 @@ public class BookmarkDaoImpl implements BookmarkDao{
 	private BookmarkDbHelper dbHelper = null;
 	private Context context = null;
 	/**
-	 * The order is load-bearing: updateBookmark and the queries address columns by index (4 is
+	 * The order is load-bearing: update and the queries address columns by index (4 is
 	 * bookid, 6 is type, 7 is createdate).
 	 */
 	private static final String columns[] = {
@@ -128,7 +128,7 @@ public class BookmarkDaoImpl implements BookmarkDao{
 	}
 
 	@Override
-	public synchronized void updateBookmark(Bookmark bookmark) {
+	public synchronized void update(Bookmark bookmark) {
 		SQLiteDatabase db = null;
 		try {
 			ensureDbHelper();
@@ -161,7 +161,7 @@ public class BookmarkDaoImpl implements BookmarkDao{
 	}
 
 	@Override
-	public synchronized ArrayList getBookmarks(String bookId) {
+	public synchronized ArrayList findByBookPath(String bookId) {
 		ArrayList bookmarks = new ArrayList();
 		
 		Cursor cursor = null;

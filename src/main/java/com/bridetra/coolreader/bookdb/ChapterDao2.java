@@ -8,7 +8,6 @@ import java.util.List;
 /**
  * Implemented by ChapterDao, which also supplies the upgradeDatabase migration that
  * ChapterDbHelper calls. The lists are untyped; the element type is set by the implementation.
- * The default methods are the other names callers use for the same operations.
  */
 public interface ChapterDao2 {	
     
@@ -49,64 +48,4 @@ public interface ChapterDao2 {
 	ArrayList getChapterIdList(String bookId);
 
 	ArrayList getFreeChapters(String bookId);
-
-	default ArrayList loadAll() {
-		return getBookPaths();
-	}
-
-	default Chapter findFirstChapter(String bookId) {
-		return getFirstChapter(bookId);
-	}
-
-	default ArrayList findChapterList(String bookId) {
-		return getChapters(bookId);
-	}
-
-	default ArrayList queryByBookId(String bookId) {
-		return getChapters(bookId);
-	}
-
-	default void deleteChaptersByBookId(String bookId) {
-		deleteChapters(bookId);
-	}
-
-	default void insertChapters(List chapters) {
-		saveChapters(chapters);
-	}
-
-	default void loadChapterIndex(String bookId, ArrayList orders, ArrayList names) {
-		loadChapterIds(bookId, orders, names);
-	}
-
-	default boolean saveChapterRecord(String bookId, String nextOrder, String chapterOrder) {
-		return updateCatalog(bookId, nextOrder, chapterOrder);
-	}
-
-	default boolean updateChapterLink(String bookId, String chapterOrder, String nextOrder, int type) {
-		return updateChapterState(bookId, chapterOrder, nextOrder, type);
-	}
-
-	default Chapter getChapter(String bookId, String chapterOrder) {
-		return findChapter(bookId, chapterOrder);
-	}
-
-	default Chapter getCachedChapter(String bookId, String chapterOrder) {
-		return findChapter(bookId, chapterOrder);
-	}
-
-	default Chapter findChapter(int order, String bookId) {
-		return findChapterByCid(order, bookId);
-	}
-
-	default Chapter findChapter(String bookId) {
-		return getLastChapter(bookId);
-	}
-
-	default Chapter getLatestChapter(String bookId) {
-		return getLastChapter(bookId);
-	}
-
-	default Chapter getByPath(String path) {
-		return findChapterByPath(path);
-	}
 }

@@ -7,7 +7,6 @@ import java.util.List;
 
 /**
  * Served by a RechargeDao instance through DaoFactory.getNoteDao.
- * The default methods are the other names callers use for the same operations.
  */
 public interface NoteDao {
 	
@@ -22,16 +21,4 @@ public interface NoteDao {
 	ArrayList loadRechargeTypes();
 	
 	ArrayList getProductList();
-
-	default ProductInfo queryProductInfo(int typeId) {
-		return getProductInfo(typeId);
-	}
-
-	default ProductInfo getProduct(int typeId) {
-		return getProductInfo(typeId);
-	}
-
-	default ArrayList getAll() {
-		return loadRechargeTypes();
-	}
 }

@@ -36,11 +36,11 @@ class BatchDeleteThread extends Thread {
                 String k = (String) it.next();
                 // Chapters are read before deletion so their file paths are still known for the
                 // file pass.
-                List<Chapter> chapters = DaoManager.getChapterDao().queryByBookId(k);
+                List<Chapter> chapters = DaoManager.getChapterDao().getChapters(k);
                 map.put(k, chapters);
                 DaoManager.getBookDao().deleteBook(k);
-                DaoManager.getChapterDao().deleteChaptersByBookId(k);
-                DaoManager.getBookmarkDao().deleteBookmarksByBookId(k);
+                DaoManager.getChapterDao().deleteChapters(k);
+                DaoManager.getBookmarkDao().deleteBookmarks(k);
             }
 
             Bundle bundle = new Bundle();

@@ -158,7 +158,7 @@ public class DownloadWorker implements NetCallback {
             Chapter chapter = parseChapter(bookId, jsonObject.getJSONObject(i), chapterSuffix);
             chapters.add(chapter);
         }
-        DaoManager.getChapterDao().insertChapters(chapters);
+        DaoManager.getChapterDao().saveChapters(chapters);
     }
 
     /**
@@ -166,7 +166,7 @@ public class DownloadWorker implements NetCallback {
      * check reads this.book, which storeBookInfo also passes in as bookInfo.
      */
     private Book2 createBookRecord(BookInfo bookInfo) {
-        Book2 book = DaoManager.getBookDao().findBook(bookInfo.getBookId());
+        Book2 book = DaoManager.getBookDao().findById(bookInfo.getBookId());
         if (book == null)
             book = new Book2();
         book.setBookId(bookInfo.getBookId());
@@ -287,11 +287,11 @@ public class DownloadWorker implements NetCallback {
     }
 
     private boolean storeBookInfo() {
-        Book2 book2 = DaoManager.getBookDao().findBook(book.getBookId());
+        Book2 book2 = DaoManager.getBookDao().findById(book.getBookId());
         Book2 book3 = createBookRecord(book);
         boolean isResult;
         if (book2 == null) {
-            isResult = DaoManager.getBookDao().insertBook(book3);
+            isResult = DaoManager.getBookDao().insert(book3);
             isUpdateBook = false;
         } else {
             isResult = DaoManager.getBookDao().updateBook(book3);

@@ -347,8 +347,9 @@ public class Book2 extends Book {
 		this.updateFlag = updateFlag;
 	}
 
+	// The shelf's status is the online column: 2 marks a local book.
 	public void setStatus(int status) {
-		this.status = status;
+		this.online = status;
 	}
 
 	public void setBookStatus(int status) {

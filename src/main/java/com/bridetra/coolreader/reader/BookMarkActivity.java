@@ -46,7 +46,7 @@ public class BookMarkActivity extends UIBaseActivity {
         // Assumes the application settings object is a Book2. Any other type makes this cast
         // throw.
         Book2 book = (Book2) ReaderApplication.getInstance().getSettings();
-        bookmarks = DaoManager.getBookmarkDao().getBookmarks(book.getBookId());
+        bookmarks = DaoManager.getBookmarkDao().findByBookPath(book.getBookId());
         adapter = new RecordAdapter(this, bookmarks);
 
         View emptyView = findViewById(R.id.mark_empty_view);

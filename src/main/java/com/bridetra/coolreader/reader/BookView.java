@@ -1915,7 +1915,7 @@ public class BookView extends UIBaseActivity implements
 							.getSerializableExtra("key_click_bookmark");
 					// The bookmark branch requires a non-null "key_click_bookmark" extra. Its
 					// saved position replaces controller.position only when the bookmark has one.
-					Chapter clickChapter = DaoManager.getChapterDao().getChapter(clickBookmark.getBookId(), clickBookmark.getChapterId());
+					Chapter clickChapter = DaoManager.getChapterDao().findChapter(clickBookmark.getBookId(), clickBookmark.getChapterId());
 
 					isRequestNet = false;
 					isFreeRead = false;

@@ -107,7 +107,7 @@ public class CatalogActivity extends UIBaseActivity implements ChargeListener {
 			chapterCatalog.setChapters(chapterInfo.getChapters());
 			chapterCatalog.setChapterCount(chapterInfo.getChapterCount());
 			Book2 clickedBook = BookUtils.convertToBook(bookInfo);
-			Chapter firstCh = DaoManager.getChapterDao().getChapter(clickedBook.getBookId(),
+			Chapter firstCh = DaoManager.getChapterDao().findChapter(clickedBook.getBookId(),
 					chapterCatalog.getChapterId());
 			if ((chapterCatalog.getPayState() == 0) || chapterCatalog.getPayState() == 2) {
 				if (BookUtils.isChapterCached(clickedBook.getBookId(),
@@ -333,7 +333,7 @@ public class CatalogActivity extends UIBaseActivity implements ChargeListener {
 				}
 			}
 			// to set  selected chapter
-			Bookmark bookmark = DaoManager.getBookmarkDao().getBookmark(
+			Bookmark bookmark = DaoManager.getBookmarkDao().findBookmark(
 			        this.book.getBookId());
 			if (!CommonUtils.isEmptyObject(bookmark)) {
 				selectedChapterId = bookmark.getChapterId();
@@ -467,7 +467,7 @@ public class CatalogActivity extends UIBaseActivity implements ChargeListener {
 		// otherwise from the reader's current chapter.
 		if (this.fromShelf) {
 			// 获取书签
-			Bookmark bookmark = DaoManager.getBookmarkDao().getBookmark(this.book.getBookId());
+			Bookmark bookmark = DaoManager.getBookmarkDao().findBookmark(this.book.getBookId());
 			if (!CommonUtils.isEmptyObject(bookmark)) {
 				selectedChapterId = bookmark.getChapterId();
 			}
@@ -555,7 +555,7 @@ public class CatalogActivity extends UIBaseActivity implements ChargeListener {
 			// Book type 2 maps the bookmark's paragraph index to a chapter. Chapter ids are parsed
 			// as numbers and treated as ascending chapter start positions.
 			if (this.book != null && this.book.getBookType() == 2) {
-				Bookmark bookmark = DaoManager.getBookmarkDao().getBookmark(this.book.getBookId());
+				Bookmark bookmark = DaoManager.getBookmarkDao().findBookmark(this.book.getBookId());
 				if (!CommonUtils.isEmptyObject(bookmark)) {
 					ArrayList chapterIds = ReaderApplication.getInstance().getChapterIdList();
 					// The chapter id list is loaded into the shared application list only when
@@ -599,7 +599,7 @@ public class CatalogActivity extends UIBaseActivity implements ChargeListener {
 					}
 				}
 			} else if (fromShelf) {
-				Bookmark bookmark = DaoManager.getBookmarkDao().getBookmark(this.book.getBookId());
+				Bookmark bookmark = DaoManager.getBookmarkDao().findBookmark(this.book.getBookId());
 				if (!CommonUtils.isEmptyObject(bookmark)) {
 					selectedChapterId = bookmark.getChapterId();
 				}

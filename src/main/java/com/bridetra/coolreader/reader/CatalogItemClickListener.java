@@ -30,15 +30,15 @@ class CatalogItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(!CommonUtils.isEmptyObject(this.catalogActivity.book) && !CommonUtils.isEmptyString(this.catalogActivity.book.getBookId())) {
             String bookId = this.catalogActivity.book.getBookId();
-            Book2 savedBook = DaoManager.getBookDao().findBook(bookId);
+            Book2 savedBook = DaoManager.getBookDao().findById(bookId);
             if(savedBook != null) {
                 if(savedBook.getUpdateFlag() != 0) {
                     savedBook.setUpdateFlag(0);
                 }
 
-                DaoManager.getBookDao().saveBook(savedBook);
+                DaoManager.getBookDao().insert(savedBook);
             } else {
-                DaoManager.getBookDao().saveBook(this.catalogActivity.book);
+                DaoManager.getBookDao().insert(this.catalogActivity.book);
             }
         }
 
@@ -76,7 +76,7 @@ class CatalogItemClickListener implements AdapterView.OnItemClickListener {
             this.catalogActivity.chapterInfo = (ChapterInfo)this.catalogActivity.chapterAdapter.getItem(position - this.catalogActivity.headerCount);
             Message message;
             if(BookUtils.isChapterCached(this.catalogActivity.book.getBookId(), this.catalogActivity.chapterInfo.getChapterId())) {
-                Chapter cachedChapter = DaoManager.getChapterDao().getCachedChapter(this.catalogActivity.book.getBookId(), this.catalogActivity.chapterInfo.getChapterId());
+                Chapter cachedChapter = DaoManager.getChapterDao().findChapter(this.catalogActivity.book.getBookId(), this.catalogActivity.chapterInfo.getChapterId());
                 message = new Message();
                 message.what = 210;
                 message.arg1 = 1;

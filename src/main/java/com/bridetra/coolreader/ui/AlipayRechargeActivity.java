@@ -242,7 +242,7 @@ public class AlipayRechargeActivity extends Activity implements View.OnClickList
     final void addBalance(String addvalue) {
         UserInfo user = UserService.getUserServiceInterface().getUserInfo();
         if (ReaderUtils.isEmptyString(addvalue)) {
-            DaoManager.getSettingDao().saveUserInfo(user);
+            DaoManager.getSettingDao().saveUser(user);
             refreshBalance();
             return;
         }
@@ -252,7 +252,7 @@ public class AlipayRechargeActivity extends Activity implements View.OnClickList
                 + Float.parseFloat(addvalue));
         nowbalance = ReaderUtils.formatDecimal(Float.parseFloat(nowbalance));
         user.setBalance(nowbalance);
-        DaoManager.getSettingDao().saveUserInfo(user);
+        DaoManager.getSettingDao().saveUser(user);
         refreshBalance();
     }
 
@@ -261,7 +261,7 @@ public class AlipayRechargeActivity extends Activity implements View.OnClickList
      * are.
      */
     private void refreshBalance() {
-        account = DaoManager.getSettingDao().getUserInfo();
+        account = DaoManager.getSettingDao().loadCurrentUser();
         if (account != null) {
             String ellipsizeName = ellipsize(account.getUserName(), 7);
             balanceLabel.setText(getString(R.string.user_center_label_balance, ellipsizeName));

@@ -185,7 +185,7 @@ public class BookDetailActivity extends UIBaseActivity implements
 			// file.
 			if (BookUtils.isBookDownloaded(info.getBookId())) { // 已经下载
 				Book2 mBook = DaoManager.getBookDao()
-						.getBook(info.getBookId());
+						.findById(info.getBookId());
 				mBook.setIconPath(localIcon);
 				DaoManager.getBookDao().updateBook(mBook);
 			}
@@ -242,7 +242,7 @@ public class BookDetailActivity extends UIBaseActivity implements
 	private boolean isInBookshelf(String bookId) {
 
 		boolean isInBookshelf = false;
-		Book2 mBook = DaoManager.getBookDao().getBook(bookId);
+		Book2 mBook = DaoManager.getBookDao().findById(bookId);
 		logger.debug("BookDetail bookid = " + bookId);
 
 		if (!ReaderUtils.isEmptyObject(mBook)) {
@@ -627,7 +627,7 @@ public class BookDetailActivity extends UIBaseActivity implements
 					BookShelfAdapter.clickable = false;
 
 					Book2 book = DaoManager.getBookDao()
-							.getBook(bookInfo.getBookId());
+							.findById(bookInfo.getBookId());
 					if (book != null) {
 						// Copies the server's book type onto the stored book so the reader uses
 						// it.
@@ -734,7 +734,7 @@ public class BookDetailActivity extends UIBaseActivity implements
 			}
 			// book may be null here, and setSettings then receives null.
 			Book2 book = DaoManager.getBookDao()
-					.getBook(bookInfo.getBookId());
+					.findById(bookInfo.getBookId());
 			if (book != null) {
 				if (bookInfo.getBookType() == 1)
 					book.setBookType(1);

@@ -103,7 +103,7 @@ class BookItemLongClickListener implements View.OnLongClickListener {
 				bookdetail.setLayoutParams(buy.getLayoutParams());
 				buy.setLayoutParams(download.getLayoutParams());
 				download.setVisibility(View.GONE);
-				Bookmark autoBookMark = DaoManager.getBookmarkDao().getAutoBookmark(info.getBookId());
+				Bookmark autoBookMark = DaoManager.getBookmarkDao().findBookmark(info.getBookId());
 				adapter.logger.info("autoBookMark =" + autoBookMark);
 				// The progress string is taken from the auto bookmark itself, defaulting to
 				// "0.0%".
@@ -120,11 +120,11 @@ class BookItemLongClickListener implements View.OnLongClickListener {
 								"本地", "本地导入", progress));
 			} else if (info.getType() == 1) {
 				//完本小说
-				Bookmark autoBookMark = DaoManager.getBookmarkDao().getAutoBookmark(info.getBookId());
+				Bookmark autoBookMark = DaoManager.getBookmarkDao().findBookmark(info.getBookId());
 				String progress = "0%";
 				if (!ReaderUtils.isEmptyObject(autoBookMark)) {
 					// 根据书签所在章节获取阅读百分比
-					Chapter autoChapter = DaoManager.getChapterDao().getChapter(info.getBookId(), autoBookMark.getChapterId());
+					Chapter autoChapter = DaoManager.getChapterDao().findChapter(info.getBookId(), autoBookMark.getChapterId());
 					if (!ReaderUtils.isEmptyObject(autoChapter)) {
 						progress = autoChapter.getProgress();
 					}
@@ -138,11 +138,11 @@ class BookItemLongClickListener implements View.OnLongClickListener {
 				//连载小说
 				String loadinfo = "连载";
 				// All other types are shown as serialized, with the same progress rule as type 1.
-				Bookmark autoBookMark = DaoManager.getBookmarkDao().getAutoBookmark(info.getBookId());
+				Bookmark autoBookMark = DaoManager.getBookmarkDao().findBookmark(info.getBookId());
 				String progress = "0%";
 				if (!ReaderUtils.isEmptyObject(autoBookMark)) {
 					// 根据书签所在章节获取阅读百分比
-					Chapter autoChapter = DaoManager.getChapterDao().getChapter(info.getBookId(), autoBookMark.getChapterId());
+					Chapter autoChapter = DaoManager.getChapterDao().findChapter(info.getBookId(), autoBookMark.getChapterId());
 					if (!ReaderUtils.isEmptyObject(autoChapter)) {
 						progress = autoChapter.getProgress();
 					}

@@ -963,7 +963,7 @@ String launchMode = null;
 			break;
 		case R.id.bookstore_action_select_all_button:
 			ArrayList<Book2> bookShelfList = null;
-			bookShelfList = DaoManager.getBookDao().getBooksByType(
+			bookShelfList = DaoManager.getBookDao().queryBooks(
 					ReaderConstants.dbVersion);
 			if (!(isAllSelected())) { // 选择所有
 				selectedBookIds.clear();
@@ -981,7 +981,7 @@ String launchMode = null;
 			selectTab(0);
 			break;
 		case R.id.bookstore_action_delete_button:
-			bookShelfList = DaoManager.getBookDao().getBooksByType(
+			bookShelfList = DaoManager.getBookDao().queryBooks(
 					ReaderConstants.dbVersion);
 			pendingBookNames.clear();
 			if (selectedBookIds != null && selectedBookIds.size() > 0) {
@@ -1078,7 +1078,7 @@ String launchMode = null;
 			bookStand = new BookUpdateInfo();
 			bookStand.setBookId(bookId);
 			String version;
-			Chapter chapter = DaoManager.getChapterDao().getLatestChapter(bookId);
+			Chapter chapter = DaoManager.getChapterDao().getLastChapter(bookId);
 			if (chapter != null) {
 				version = chapter.getVersion();
 				bookStand.setVersion(version);
@@ -1092,7 +1092,7 @@ String launchMode = null;
 
 	private boolean isAllSelected() {
 		ArrayList<Book2> bookShelfList = null;
-		bookShelfList = DaoManager.getBookDao().getBooksByType(
+		bookShelfList = DaoManager.getBookDao().queryBooks(
 				ReaderConstants.dbVersion);
 		if (selectedBookIds != null && bookShelfList != null
 				&& selectedBookIds.size() == bookShelfList.size()) {
@@ -1309,7 +1309,7 @@ String launchMode = null;
 	private void handleUpdateInfo(String bookId, int addChapterNum,
 			String latestChapterId) {
 		log.info("bookstand-->handleUpdateInfo-->addChapterNum=" + addChapterNum + "bookid=" + bookId);
-		Book2 book = DaoManager.getBookDao().getBook(bookId);
+		Book2 book = DaoManager.getBookDao().findById(bookId);
 		if (book != null) {
 			book.setAddChapterNum(addChapterNum);
 			DaoManager.getBookDao().updateBook(book);
@@ -1335,7 +1335,7 @@ String launchMode = null;
 	 * the book, where the shelf shows it, and the shelf is reloaded.
 	 */
 	void download(String bookId, int updateCount, String bookName) {
-		Book2 book = DaoManager.getBookDao().getBook(bookId);
+		Book2 book = DaoManager.getBookDao().findById(bookId);
 		if (book != null) {
 			book.setUpdateCount(updateCount);
 			DaoManager.getBookDao().updateBook(book);

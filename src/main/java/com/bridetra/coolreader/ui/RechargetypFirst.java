@@ -666,7 +666,7 @@ public class RechargetypFirst extends UIBaseActivity implements TextWatcher, Vie
     }
 
     private void showBalance() {
-        UserInfo userInfo = DaoManager.getSettingDao().getUser();
+        UserInfo userInfo = DaoManager.getSettingDao().loadCurrentUser();
         if (userInfo != null) {
             String username = userInfo.getDisplayName();
             username = AlipayRechargeActivity.ellipsize(username, 7);
@@ -1230,7 +1230,7 @@ public class RechargetypFirst extends UIBaseActivity implements TextWatcher, Vie
         showUserInfo();
 
         initOperatorTabs();
-        UserInfo currentUser = DaoManager.getSettingDao().getUser();
+        UserInfo currentUser = DaoManager.getSettingDao().loadCurrentUser();
         if (currentUser != null) {
             ReaderConstants.lastKeyword = currentUser.getBalance();
         }

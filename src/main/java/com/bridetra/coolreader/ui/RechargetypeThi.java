@@ -725,7 +725,7 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
     private void refreshAccountInfo() {
         // Reads the stored user from the DAO, while loadAccount asks UserService. The same masking
         // length of 7 is used in both.
-        UserInfo userInfo = DaoFactory.getUserDao().getUser();
+        UserInfo userInfo = DaoFactory.getUserDao().loadCurrentUser();
         if (userInfo != null) {
             String maskedID = AlipayRechargeActivity.ellipsize(userInfo.getAccountId(), 7);
             maskedAccountText.setText(maskedID);
@@ -1206,9 +1206,9 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
             headerTitleText.setText(2131231352);
         }
         loadingBar = (ProgressBar) this.findViewById(R.id.loading_progress_bar);
-        mobileProduct = DaoFactory.getProductDao().getProduct(6);
-        unicomProduct = DaoFactory.getProductDao().getProduct(7);
-        telecomProduct = DaoFactory.getProductDao().getProduct(8);
+        mobileProduct = DaoFactory.getProductDao().getProductInfo(6);
+        unicomProduct = DaoFactory.getProductDao().getProductInfo(7);
+        telecomProduct = DaoFactory.getProductDao().getProductInfo(8);
         initViews();
         context = RechargetypeThi.this;
         rechargePrefs = context.getSharedPreferences("rechargethi", Context.MODE_PRIVATE);
@@ -1216,7 +1216,7 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
         // Read after the screen is built, because it is only used on exit through
         // notifyRechargeChanged. It is -1 when the caller passes no such extra.
         rechargeGuideType = getIntent().getIntExtra("rechargeGuideType", -1);
-        UserInfo userInfo = DaoFactory.getUserDao().getUser();
+        UserInfo userInfo = DaoFactory.getUserDao().loadCurrentUser();
         if (userInfo != null) {
             // Captured once on entry so saveBalance can compare the balance at leaving against
             // this value. If no stored user exists, the previous value of

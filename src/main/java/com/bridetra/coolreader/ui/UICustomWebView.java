@@ -406,7 +406,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
                 savemsg = msg + savemsg;
                 userInfo.setSearchHistory(savemsg);
                 webView.logger.info("saveUserSearchHistory--savemsg=" + savemsg);
-                DaoManager.getSettingDao().saveUserInfo(userInfo);
+                DaoManager.getSettingDao().saveUser(userInfo);
             }
             return "success";
         }
@@ -509,7 +509,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
                     //有最近阅读的章节则从该章节打开，否则按免费试读打开
                     Chapter chapter = BookUtils.getInstance().getRecentReadChapter(bookid);
                     if (!ReaderUtils.isEmptyObject(chapter)) {
-                        Book2 book = DaoManager.getBookDao().queryBook(mBookInfo.getBookId());
+                        Book2 book = DaoManager.getBookDao().findById(mBookInfo.getBookId());
                         if (book != null) {
                             if (mBookInfo.getFreeFlag() == 1) {
                                 book.setFreeRead(1);

@@ -467,7 +467,7 @@ public class UserRechargeCenterActivity extends StatActivity implements
 		if (!ReaderUtils.isEmptyString(money)) {
 			userInfo.setBalance(ReaderUtils.formatDecimal(Float.parseFloat(userInfo.getBalance()) + Float.parseFloat(money)));
 		}
-		DaoManager.getSettingDao().saveUserInfo(userInfo);
+		DaoManager.getSettingDao().saveUser(userInfo);
 	}
 	
 	private boolean initRechargeParams() {
@@ -499,7 +499,7 @@ public class UserRechargeCenterActivity extends StatActivity implements
 				}
 				if (newAmount != oldAmount) {
 					userInfo.setBalance(ReaderUtils.formatDecimal(newAmount));
-					DaoManager.getSettingDao().saveUserInfo(userInfo);
+					DaoManager.getSettingDao().saveUser(userInfo);
 					notifyRechargeSuccess();
 				}
 			}

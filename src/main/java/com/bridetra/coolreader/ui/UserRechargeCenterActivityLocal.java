@@ -83,7 +83,7 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 	private void loadRechargeData() {
 		applyAnnouncement(null);
 
-		ArrayList noteList = DaoManager.getNoteDao().getAll();
+		ArrayList noteList = DaoManager.getNoteDao().loadRechargeTypes();
 		if (noteList == null || noteList.size() <= 1) {
 			requestRechargeInfo(true);
 		} else {
@@ -174,7 +174,7 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 					}
 					if(remain != remain1){
 						userInfo.setRemainKubi(remainKubi);
-		                DaoManager.getSettingDao().saveUserInfo(userInfo);
+		                DaoManager.getSettingDao().saveUser(userInfo);
 						
 						showRechargeGuide();
 					}
@@ -256,7 +256,7 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 	private TextView mWoPlusRechargeSubtitle;
 
 	private void refreshUserInfo() {
-		UserInfo userInfo = DaoManager.getSettingDao().getUserInfo();
+		UserInfo userInfo = DaoManager.getSettingDao().loadCurrentUser();
 		if (userInfo != null) {
 			// A missing user shows a toast and opens the login screen with request code 100.
 			String userName = AlipayRechargeActivity.ellipsize(
@@ -808,7 +808,7 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 		initViews();// 初始化组件
 		loadRechargeData();// 加载数据
 		// This balance snapshot is what syncRemainKubi compares against when back is pressed.
-		UserInfo info = DaoManager.getSettingDao().getUserInfo();
+		UserInfo info = DaoManager.getSettingDao().loadCurrentUser();
 		if (info != null) {
 			ReaderConstants.lastKeyword = info.getRemainKubi();
 		}

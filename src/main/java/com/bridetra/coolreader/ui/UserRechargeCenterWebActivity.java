@@ -115,7 +115,7 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
     public boolean isActive = false;
 
     final void refreshBalance() {
-        UserInfo userInfo = DaoManager.getSettingDao().getUserInfo();
+        UserInfo userInfo = DaoManager.getSettingDao().loadCurrentUser();
         if (userInfo != null) {
             String name = userInfo.getUserName();
             name = AlipayRechargeActivity.ellipsize(name, 7);
@@ -153,7 +153,7 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
             String oldKubi = currentUser.getKubi();
             currentUser.setKubi(ReaderUtils.formatDecimal(Float.parseFloat(oldKubi) + Float.parseFloat(addKubiSum)));
         }
-        DaoManager.getSettingDao().saveUserInfo(currentUser);
+        DaoManager.getSettingDao().saveUser(currentUser);
     }
 
     private void selectRechargeMode() {
@@ -201,7 +201,7 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
             }
             if (newKubi != oldKubi1) {
                 currentUser.setKubi(ReaderUtils.formatDecimal(newKubi));
-                DaoManager.getSettingDao().saveUserInfo(currentUser);
+                DaoManager.getSettingDao().saveUser(currentUser);
                 messageHandler.sendEmptyMessage(458758);
                 notifyRechargeGuide();
             }
@@ -231,7 +231,7 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
             if (newKubi != oldKubi1) {
                 // The stored balance is written back unchanged before notifying the guide
                 currentUser.setKubi(oldKubi);
-                DaoManager.getSettingDao().saveUserInfo(currentUser);
+                DaoManager.getSettingDao().saveUser(currentUser);
                 notifyRechargeGuide();
             }
         }
@@ -466,7 +466,7 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
         logger.log("xxx selectRechargeMode loadUrl url="
                 + rechargeUrl);
         webView.loadUrl(rechargeUrl);
-        UserInfo userInfo = DaoManager.getSettingDao().getUserInfo();
+        UserInfo userInfo = DaoManager.getSettingDao().loadCurrentUser();
         if (userInfo != null) {
             ReaderConstants.lastKeyword = userInfo.getKubi();
         }

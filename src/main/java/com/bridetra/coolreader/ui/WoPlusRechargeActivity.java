@@ -221,7 +221,7 @@ public class WoPlusRechargeActivity extends Activity implements View.OnClickList
      */
     private void refreshBalance()
     {
-        userInfo = DaoManager.getSettingDao().queryUserInfo();
+        userInfo = DaoManager.getSettingDao().loadCurrentUser();
         if (userInfo != null)
         {
             // The balance text is shortened to a width of 7 so it fits the label.
@@ -499,7 +499,7 @@ public class WoPlusRechargeActivity extends Activity implements View.OnClickList
 
         context = this;
         // When product 11 is not stored, the unit price falls back to "2" and title stays null.
-        ProductInfo productInfo = DaoManager.getNoteDao().queryProductInfo(11);
+        ProductInfo productInfo = DaoManager.getNoteDao().getProductInfo(11);
         if (!ReaderUtils.isEmptyObject(productInfo))
         {
             unitPrice = productInfo.getPrice();

@@ -152,7 +152,7 @@ public class BookUtils implements NetCallback, PaymentListener {
                     book.getBookId());
             if (autoBookMark == null) {
                 Chapter currentChapter = DaoManager.getChapterDao()
-                        .findFirstChapter(book.getBookId());
+                        .getFirstChapter(book.getBookId());
                 autoBookMark = new Bookmark();
                 autoBookMark.setBookKey(book.getBookId());
 
@@ -558,7 +558,7 @@ public class BookUtils implements NetCallback, PaymentListener {
                 // kept.
                 autoBookMark.setOpenPosition("0");
 
-                DaoManager.getBookmarkDao().updateBookmark(autoBookMark);
+                DaoManager.getBookmarkDao().update(autoBookMark);
             }
         }
 
@@ -597,7 +597,7 @@ public class BookUtils implements NetCallback, PaymentListener {
      */
     public boolean initOneBook(Book2 book) {
         log.info("initOneBook start ");
-        Chapter currentChapter = DaoManager.getChapterDao().findFirstChapter(
+        Chapter currentChapter = DaoManager.getChapterDao().getFirstChapter(
                 book.getBookId());
         Bookmark autoBookMark = DaoManager.getBookmarkDao().findBookmark(
                 book.getBookId());
@@ -811,7 +811,7 @@ public class BookUtils implements NetCallback, PaymentListener {
         if (mode != 4 && mode != 5) {
             list2 = DaoManager.getBookDao().findBooksByMode(ReaderConstants.dbVersion);
         } else {
-            list2 = DaoManager.getBookDao().findBooks(ReaderConstants.dbVersion);
+            list2 = DaoManager.getBookDao().queryBooks(ReaderConstants.dbVersion);
         }
 
         int taskCount = DownloadManager2.getInstance().getTaskCount();
@@ -854,7 +854,7 @@ public class BookUtils implements NetCallback, PaymentListener {
         if (mode != 4 && mode != 5) {
             list2 = DaoManager.getBookDao().findBooksByMode(ReaderConstants.dbVersion);
         } else {
-            list2 = DaoManager.getBookDao().findBooks(ReaderConstants.dbVersion);
+            list2 = DaoManager.getBookDao().queryBooks(ReaderConstants.dbVersion);
         }
 
         int taskCount = DownloadManager2.getInstance().getTaskCount();
@@ -894,7 +894,7 @@ public class BookUtils implements NetCallback, PaymentListener {
                                   Book2 book, int downloadFlag) {
 
 
-        Chapter chapter = DaoManager.getChapterDao().findChapter(
+        Chapter chapter = DaoManager.getChapterDao().getLastChapter(
                 book.getBookId());
         // The download state is 0 when a chapter exists with a non-zero download flag, and 1
         // otherwise.
@@ -953,7 +953,7 @@ public class BookUtils implements NetCallback, PaymentListener {
             if (bInDB.getReadyFlag() != 0) {
                 bInDB.setShelfFlag(0);
                 bInDB.setDownloadState(book.getDownloadState());
-                boolean insert = DaoManager.getBookDao().update(bInDB);
+                boolean insert = DaoManager.getBookDao().updateBook(bInDB);
                 if (downloadFlag != 0) {
                     if (downloadFlag == 5 && insert) {
                         handler.sendEmptyMessage(99991001);
@@ -1024,7 +1024,7 @@ public class BookUtils implements NetCallback, PaymentListener {
      */
     public static boolean isUpdateAvailable(BookInfo book) {
         String version = book.getMinVersion();
-        Chapter ch = DaoManager.getChapterDao().findChapter(book.getBookId());
+        Chapter ch = DaoManager.getChapterDao().getLastChapter(book.getBookId());
         return (!CommonUtils.isEmptyString(version)
                 && !CommonUtils.isEmptyObject(ch) && Integer.valueOf(
                 ch.getBookId()).intValue() >= Integer.valueOf(version)
@@ -1092,7 +1092,7 @@ public class BookUtils implements NetCallback, PaymentListener {
     public static ChapterInfo getBookRecord(String bookId) {
         ChapterInfo record = new ChapterInfo();
         List<ChapterInfo> list = new ArrayList<ChapterInfo>();
-        record.setChapters(DaoManager.getChapterDao().findChapterList(bookId));
+        record.setChapters(DaoManager.getChapterDao().getChapters(bookId));
         return record;
     }
 
@@ -1261,7 +1261,7 @@ public class BookUtils implements NetCallback, PaymentListener {
         // This branch reads bookInfo, so a non-null chapter needs a non-null bookInfo. The
         // chapter's book id must be numeric, or Integer.valueOf throws.
         if (null != chapter) {
-            Chapter theChapter = DaoManager.getChapterDao().findChapter(
+            Chapter theChapter = DaoManager.getChapterDao().findChapterByCid(
                     chapter.getLoadedSize(), bookInfo.getBookId());
 
             if (!CommonUtils.isEmptyObject(theChapter)
@@ -1308,7 +1308,7 @@ public class BookUtils implements NetCallback, PaymentListener {
             Book2 book = DaoManager.getBookDao().findById(chapter.getKey());
             if (book != null && book.getDownloadState() == 1) {
                 book.setDownloadState(0);
-                DaoManager.getBookDao().update(book);
+                DaoManager.getBookDao().updateBook(book);
             }
         }
 

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.bridetra.coolreader.ReaderApplication;
+import com.bridetra.coolreader.ServerTestSupport;
 import com.bridetra.coolreader.model.Book2;
 import com.bridetra.coolreader.util.ReaderConstants;
 import com.bridetra.coolreader.util.SortKeyUtil;
@@ -25,9 +26,7 @@ public class BookDaoTest {
 	@Before
 	public void freshDaoManager() throws Exception {
 		// DaoManager keeps the first test's application, whose folder another test no longer uses
-		java.lang.reflect.Field instance = DaoManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		ServerTestSupport.resetProcessState();
 	}
 
 	private Book2 book(String id, String name) {

@@ -93,7 +93,7 @@ public class DaoTest {
 		next.setId(dao.findByChapterId("3").getId());
 		dao.update(next);
 		assertEquals("95", dao.findByChapterId("3").getPosition());
-		assertEquals("95", dao.getAutoBookmark("/sdcard/a.txt").getPosition());
+		assertEquals("95", dao.findBookmark("/sdcard/a.txt").getPosition());
 	}
 
 	private UserInfo user(String id) {

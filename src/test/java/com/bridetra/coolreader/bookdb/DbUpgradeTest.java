@@ -52,7 +52,7 @@ public class DbUpgradeTest {
 				+ "content TEXT, percentage TEXT not null, bookid TEXT not null, chapterorder INTEGER not null, "
 				+ "type INTEGER not null, createdate LONG not null, d1 TEXT, d2 TEXT, d3 TEXT, d4 TEXT)",
 				"insert into bookmark (position, percentage, bookid, chapterorder, type, createdate) values ('120', '0.5', 'b1', 2, 1, 1)");
-		assertEquals("120", ((Bookmark) new BookmarkDaoImpl(app).getBookmarks("b1").get(0)).getPosition());
+		assertEquals("120", ((Bookmark) new BookmarkDaoImpl(app).findByBookPath("b1").get(0)).getPosition());
 	}
 
 	@Test

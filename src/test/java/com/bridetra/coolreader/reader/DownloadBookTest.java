@@ -44,7 +44,7 @@ public class DownloadBookTest extends ServerTestSupport {
 
 		server.stop();
 		// the last chapter was never fetched on its own
-		Chapter last = DaoManager.getChapterDao().getChapter("1002", "100203");
+		Chapter last = DaoManager.getChapterDao().findChapter("1002", "100203");
 		assertTrue(new File(last.getFilePath()).exists());
 		ReaderApplication.getInstance().setStore(last);
 		reader = Robolectric.buildActivity(BookView.class, new Intent(RuntimeEnvironment.getApplication(), BookView.class))

@@ -149,6 +149,6 @@ public class LocalBookTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, list.getAdapter().getCount());
-		assertTrue(DaoManager.getBookmarkDao().getBookmarks(reader.get().currentBookId).isEmpty());
+		assertTrue(DaoManager.getBookmarkDao().findByBookPath(reader.get().currentBookId).isEmpty());
 	}
 }

@@ -104,7 +104,7 @@ public class OnlineBookTest extends ServerTestSupport {
 	}
 
 	private static String savedText(String bookId, String chapterId) throws Exception {
-		Chapter saved = DaoManager.getChapterDao().getChapter(bookId, chapterId);
+		Chapter saved = DaoManager.getChapterDao().findChapter(bookId, chapterId);
 		return new String(Files.readAllBytes(new File(saved.getFilePath()).toPath()), StandardCharsets.UTF_8);
 	}
 
@@ -145,7 +145,7 @@ public class OnlineBookTest extends ServerTestSupport {
 		reader.pause().stop().destroy();
 
 		server.stop();
-		ReaderApplication.getInstance().setStore(DaoManager.getChapterDao().getChapter("1001", "100101"));
+		ReaderApplication.getInstance().setStore(DaoManager.getChapterDao().findChapter("1001", "100101"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookView.class);
 		Robolectric.buildActivity(BookView.class, intent).setup();
 		assertTrue(await(() -> BookViewController.getInstance().pageModel != null

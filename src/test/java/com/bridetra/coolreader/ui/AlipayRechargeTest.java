@@ -19,13 +19,13 @@ public class AlipayRechargeTest extends RechargeTestBase {
 	@Test
 	public void anOrderFromTheServerGoesToAlipayWhichAnswersUnpaid() throws Exception {
 		login("reader01", "123456");
-		String before = DaoManager.getSettingDao().getUserInfo().getBalance();
+		String before = DaoManager.getSettingDao().loadCurrentUser().getBalance();
 		AlipayRechargeActivity alipay = Robolectric.buildActivity(AlipayRechargeActivity.class).setup().get();
 		alipay.findViewById(R.id.login_button_recharge).performClick();
 		// the stand-in answers resultStatus 4000: the failure dialog, and no balance added
 		assertTrue(await(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.pay_order_tips_textView) != null));
 		assertFalse(alipay.paying);
-		assertEquals(before, DaoManager.getSettingDao().getUserInfo().getBalance());
+		assertEquals(before, DaoManager.getSettingDao().loadCurrentUser().getBalance());
 	}
 }

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
 import android.widget.Button;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.ServerTestSupport;
 import com.bridetra.coolreader.bookdb.DaoManager;
-import com.bridetra.coolreader.payment.UserService;
 import com.bridetra.coolreader.reader.BookView;
 import com.bridetra.coolreader.reader.CatalogActivity;
 import com.bridetra.coolreader.util.CommonUtils;
@@ -47,7 +45,7 @@ public class BookDetailActivityTest extends ServerTestSupport {
 
 		Button shelf = (Button) detail.findViewById(R.id.btn_add_shelf);
 		shelf.performClick();
-		assertTrue(await(() -> DaoManager.getBookDao().getBook("1002") != null && !shelf.isEnabled()));
+		assertTrue(await(() -> DaoManager.getBookDao().findById("1002") != null && !shelf.isEnabled()));
 		assertEquals(detail.getString(R.string.opt_baoliu), shelf.getText().toString());
 
 		detail.findViewById(R.id.ll_book_chapter).performClick();
@@ -62,8 +60,8 @@ public class BookDetailActivityTest extends ServerTestSupport {
 
 	@Test
 	public void buyingAPaidBookAsksAGuestToLogIn() throws Exception {
-		// A guest: an account that an earlier test in this process logged in is logged out.
-		ReflectionHelpers.callInstanceMethod(UserService.getUserServiceInterface(), "clearCurrentUser");
+		// A guest: an account that an earlier test in this process signed in is signed out.
+		signOut();
 		final BookDetailActivity detail = open("1001");
 		final TextView name = (TextView) detail.findViewById(R.id.tv_book_name);
 		assertTrue(await(() -> "灯下山河".equals(name.getText().toString())));

@@ -43,7 +43,6 @@ import com.bridetra.coolreader.reader.BookView;
 import com.bridetra.coolreader.util.BookUtils;
 import com.bridetra.coolreader.util.CommonUtils;
 import com.bridetra.coolreader.util.ReaderConstants;
-import com.bridetra.coolreader.util.ToastUtil;
 
 /**
  * The bookshelf tab as a user runs it: started from its tab intent action, against the stub server.
@@ -56,10 +55,6 @@ public class BookStandActivityTest extends ServerTestSupport {
 
 	@Before
 	public void setUp() throws Exception {
-		// singletons that keep an earlier test's application or state
-		setStatic(DaoManager.class, "instance", null);
-		setStatic(BookUtils.class, "instance", null);
-		setStatic(ToastUtil.class, "toast", null);
 		ReaderConstants.dbVersion = 9;
 		BookShelfAdapter.clickable = true;
 		app = RuntimeEnvironment.getApplication();
@@ -67,8 +62,7 @@ public class BookStandActivityTest extends ServerTestSupport {
 
 	@After
 	public void tearDown() throws Exception {
-		// the app's double-click guard and shelf mode are static: leave them as a fresh start has them
-		setStatic(CommonUtils.class, "lastClickTime", 0L);
+		// the shelf mode is static: leave it as a fresh start has it
 		ReaderConstants.dbVersion = 9;
 	}
 

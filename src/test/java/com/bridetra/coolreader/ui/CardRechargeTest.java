@@ -22,7 +22,7 @@ public class CardRechargeTest extends RechargeTestBase {
 	@Test
 	public void aCardOrderGoesToTheServerAndTheScreenShowsItsAnswer() throws Exception {
 		login("reader01", "123456");
-		String before = DaoManager.getSettingDao().getUserInfo().getBalance();
+		String before = DaoManager.getSettingDao().loadCurrentUser().getBalance();
 		RechargetypeThi card = Robolectric.buildActivity(RechargetypeThi.class).setup().get();
 		card.cardNumberEdit.setText("1234 5678 9012 34567");
 		card.passwordEdit.setText("123456789012345678");
@@ -31,7 +31,7 @@ public class CardRechargeTest extends RechargeTestBase {
 		Dialog answer = ShadowDialog.getLatestDialog();
 		assertFalse(answer instanceof ProgressDialog);
 		assertTrue(answer.isShowing());
-		assertEquals(before, DaoManager.getSettingDao().getUserInfo().getBalance());
+		assertEquals(before, DaoManager.getSettingDao().loadCurrentUser().getBalance());
 	}
 
 	@Test

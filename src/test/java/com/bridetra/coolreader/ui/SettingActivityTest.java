@@ -34,8 +34,8 @@ import com.bridetra.coolreader.util.ReaderConstants;
 public class SettingActivityTest extends RechargeTestBase {
 
 	@Before
-	public void signedOut() throws Exception {
-		UserCenterActivityTest.resetAccount();
+	public void signedOut() {
+		signOut();
 	}
 
 	static SettingActivity startSettings() {

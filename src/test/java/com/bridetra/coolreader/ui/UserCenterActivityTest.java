@@ -36,31 +36,17 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.bridetra.coolreader.R;
-import com.bridetra.coolreader.bookdb.DaoManager;
 import com.bridetra.coolreader.model.UserInfo;
 import com.bridetra.coolreader.payment.UserService;
 import com.bridetra.coolreader.util.CommonUtils;
-import com.bridetra.coolreader.util.LoginManager;
 
 /** The user-centre tab and the account screens it opens, against the stub book server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivityTest extends RechargeTestBase {
 
 	@Before
-	public void signedOut() throws Exception {
-		resetAccount();
-	}
-
-	/** The account service, the DAOs, LoginManager and the double-tap guard are process-wide: each test starts signed out. */
-	public static void resetAccount() throws Exception {
-		Field dao = DaoManager.class.getDeclaredField("instance");
-		dao.setAccessible(true);
-		dao.set(null, null);
-		Field user = UserService.getUserServiceInterface().getClass().getDeclaredField("currentUser");
-		user.setAccessible(true);
-		user.set(UserService.getUserServiceInterface(), null);
-		LoginManager.requestPending = false;
-		allowTap();
+	public void signedOut() {
+		signOut();
 	}
 
 	/** The user centre ignores a tap within a second of the last one. */

@@ -23,15 +23,14 @@ import android.os.Message;
 
 import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.ServerTestSupport;
-import com.bridetra.coolreader.ui.UserCenterActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerTest extends ServerTestSupport {
 	private Application app;
 
 	@Before
-	public void signedOut() throws Exception {
-		UserCenterActivityTest.resetAccount();
+	public void signedOut() {
+		signOut();
 		app = RuntimeEnvironment.getApplication();
 	}
 

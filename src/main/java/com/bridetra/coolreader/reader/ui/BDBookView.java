@@ -931,7 +931,7 @@ public class BDBookView extends View implements ChargeListener
 				// the chapter table when either list is empty.
 				if (startArr.isEmpty() || chapIdArr.isEmpty())
 				{
-					DaoManager.getChapterDao().loadChapterIndex(book.getBookId(),
+					DaoManager.getChapterDao().loadChapterIds(book.getBookId(),
 							startArr, chapIdArr);
 				}
 				if (chapIdArr.contains(chapId))
@@ -1639,7 +1639,7 @@ public class BDBookView extends View implements ChargeListener
 					{
 						DaoManager
 								.getChapterDao()
-								.updateChapterLink(chapterinfo.getFilePath(),
+								.updateChapterState(chapterinfo.getFilePath(),
 										String.valueOf(chapterinfo
 												.getPrevCid()),
 										chapterinfo.getChapterId(),
@@ -1649,7 +1649,7 @@ public class BDBookView extends View implements ChargeListener
 					{
 						DaoManager
 								.getChapterDao()
-								.updateChapterLink(chapterinfo.getFilePath(),
+								.updateChapterState(chapterinfo.getFilePath(),
 										String.valueOf(chapterinfo
 												.getNextCid()),
 										chapterinfo.getChapterId(),
@@ -1659,7 +1659,7 @@ public class BDBookView extends View implements ChargeListener
 					{
 						DaoManager
 								.getChapterDao()
-								.saveChapterRecord(chapterinfo.getFilePath(),
+								.updateCatalog(chapterinfo.getFilePath(),
 										String.valueOf(chapterinfo
 												.getChapterId()),
 										String.valueOf(chapterinfo

@@ -36,7 +36,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             activity.pendingIndex = pos;
 
             BookUtils bookUtils = BookUtils.getInstance();
-            Chapter tmpChapter = DaoManager.getChapterDao().getByPath(item.getPath());
+            Chapter tmpChapter = DaoManager.getChapterDao().findChapterByPath(item.getPath());
             // The book needs caching when no chapter row matches its path, or when that chapter's
             // file is not downloaded. Otherwise a handler message opens it directly.
             boolean shouldCache = ReaderUtils.isEmptyObject(tmpChapter) ? true : !BookUtils.isBookDownloaded(tmpChapter.getPath());

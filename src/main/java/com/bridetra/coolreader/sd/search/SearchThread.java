@@ -324,7 +324,7 @@ public class SearchThread extends Thread {
      * to flag imported books.
      */
     public void loadPreloadedInfo(ArrayList deletedList) {
-        preloadedInfos = DaoManager.getChapterDao().loadAll();
+        preloadedInfos = DaoManager.getChapterDao().getBookPaths();
         SearchUtil.logger
                 .info("<SearchThread> -> loaded size of locals:"
                         + (null == preloadedInfos ? "null"

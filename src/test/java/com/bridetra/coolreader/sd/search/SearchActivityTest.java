@@ -148,6 +148,8 @@ public class SearchActivityTest {
 
 		assertEquals(Arrays.asList("长夜"), shelfNames());
 		Book2 book = (Book2) DaoManager.getBookDao().queryBooks(9).get(0);
+		// stored as a local book (online 2), which update checks leave out
+		assertEquals(2, book.getOnline());
 		assertEquals(new File(card.getRoot(), "长夜.txt").getPath(),
 				((com.bridetra.coolreader.model.Chapter) DaoManager.getChapterDao().getChapters(book.getBookId()).get(0)).getPath());
 	}
