@@ -12,6 +12,7 @@ import org.robolectric.util.ReflectionHelpers;
 import android.os.Looper;
 
 import com.bridetra.coolreader.bookdb.DaoManager;
+import com.bridetra.coolreader.net.NetRequestManagerHolder;
 import com.bridetra.coolreader.payment.UserService;
 import com.bridetra.coolreader.stub.BookServer;
 import com.bridetra.coolreader.util.BookUtils;
@@ -33,6 +34,8 @@ public abstract class ServerTestSupport {
 
 	@After
 	public void stopServer() {
+		// A reply still on its way must not reach the next test.
+		NetRequestManagerHolder.getManager().cancelAll();
 		server.stop();
 	}
 

@@ -78,6 +78,7 @@ public class CatalogTest extends ServerTestSupport {
 		assertEquals("100102", ((ChapterInfo) started.getSerializableExtra("chapterCatalog")).getChapterId());
 		BookView reader = Robolectric.buildActivity(BookView.class, started).setup().get();
 		assertTrue(await(() -> BookViewController.getInstance().pageModel != null
+				&& BookViewController.getInstance().book.file != null
 				&& BookViewController.getInstance().book.file.getPath().endsWith("100102.txt")));
 		LocalBookTest.draw(reader);
 		assertTrue(BookViewController.getInstance().pageModel.getPageInfo(0).getText().startsWith("铜灯很旧"));

@@ -41,7 +41,9 @@ public class MonthlyPlanTest extends ServerTestSupport {
 		}
 		final Dialog asked = offer;
 		offer.findViewById(R.id.red_left).performClick();
-		await(() -> ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing());
+		// the answer's dialog, not the progress dialog shown while the request runs
+		await(() -> ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.red_left) != null);
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -64,7 +66,7 @@ public class MonthlyPlanTest extends ServerTestSupport {
 		OnlineBookTest.login("reader01", "123456");
 		// 500 kubi a month against 100: "500%1%100"
 		String dialog = OnlineBookTest.texts(confirmMonthly());
-		assertTrue(dialog.contains("包月价格：500 酷币/月|"));
+		assertTrue(dialog, dialog.contains("包月价格：500 酷币/月|"));
 		assertTrue(dialog.contains("移动话费充值"));
 		assertEquals("100", serverBalance());
 	}

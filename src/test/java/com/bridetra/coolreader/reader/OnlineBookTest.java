@@ -114,7 +114,8 @@ public class OnlineBookTest extends ServerTestSupport {
 		assertTrue(texts(offer).contains("购买本章"));
 		offer.findViewById(R.id.red_left).performClick();
 		await(() -> BookViewController.getInstance().pageModel != null && !BookViewController.getInstance().isFlipLocked()
-				|| ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().isShowing());
+				|| ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.red_left) != null);
 	}
 
 	/** The texts of a dialog's views, joined by '|'. */
