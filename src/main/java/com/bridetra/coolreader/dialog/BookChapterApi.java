@@ -110,7 +110,7 @@ public class BookChapterApi implements NetCallback, TaskExecutor {
 		{
 			callback = chapterListener;
 			this.bookId = bookId;
-			String body = ServiceLocator.getRequestBuilder().buildFreeContentBody(bookId);
+			String body = ServiceLocator.getRequestBuilder().buildBookInfoParams(bookId);
 			// Request type 18; replies pass the freeContent field.
 			requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.client.reader.example/book/getfreecontent", 18, body, this );
 			pendingCallbacks.put(requestId, chapterListener);
@@ -124,7 +124,7 @@ public class BookChapterApi implements NetCallback, TaskExecutor {
 		{
 			callback = chapterListener;
 			this.bookId = bookId;
-			String body = ServiceLocator.getRequestBuilder().buildBookInfoBody(bookId);
+			String body = ServiceLocator.getRequestBuilder().buildBookInfoParams(bookId);
 			// Request type 16; replies return the stored bookId.
 			requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.client.reader.example/book/getbookinfo", 16, body, this );
 			pendingCallbacks.put(requestId, chapterListener);

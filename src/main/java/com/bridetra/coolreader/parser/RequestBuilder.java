@@ -141,16 +141,8 @@ public class RequestBuilder {
         return params("phonenumber", phoneNumber);
     }
 
-    public String buildCheckSupportPayload(String phoneNumber) {
-        return buildPhoneRequest(phoneNumber);
-    }
-
     public String buildOrderRequest(String phoneNumber, String money) {
         return params("phonenumber", phoneNumber, "money", money);
-    }
-
-    public String buildOrderIdPayload(String phoneNumber, String money) {
-        return buildOrderRequest(phoneNumber, money);
     }
 
     public String buildSmsRechargePayload(String operator, String money, String phoneNumber) {
@@ -164,22 +156,6 @@ public class RequestBuilder {
     // books and chapters
 
     public String buildBookInfoParams(String bookId) {
-        return params("bookid", bookId);
-    }
-
-    public String buildBookInfoBody(String bookId) {
-        return buildBookInfoParams(bookId);
-    }
-
-    public String buildBookInfoRequest(String bookId) {
-        return buildBookInfoParams(bookId);
-    }
-
-    public String buildParams(String bookId) {
-        return buildBookInfoParams(bookId);
-    }
-
-    public String buildFreeContentBody(String bookId) {
         return params("bookid", bookId);
     }
 
@@ -208,37 +184,9 @@ public class RequestBuilder {
 
     // store lists: column (category id, "0" for all), top type (which rank), date type, page
 
-    public String buildRequestUrl(String columnType, String topType, String dateType, String pageIndex, String pageSize) {
+    public String buildUrl(String columnType, String topType, String dateType, String pageIndex, String pageSize) {
         return params("columntype", columnType, "toptype", topType, "datetype", dateType,
                 "pageindex", pageIndex, "pagesize", pageSize);
-    }
-
-    public String buildListUrl(String columnType, String topType, String dateType, String pageIndex, String pageSize) {
-        return buildRequestUrl(columnType, topType, dateType, pageIndex, pageSize);
-    }
-
-    public String buildBookTopRequest(String columnType, String topType, String dateType, String pageIndex, String pageSize) {
-        return buildRequestUrl(columnType, topType, dateType, pageIndex, pageSize);
-    }
-
-    public String buildRequest(String columnType, String topType, String dateType, String pageIndex, String pageSize) {
-        return buildRequestUrl(columnType, topType, dateType, pageIndex, pageSize);
-    }
-
-    public String buildUrl(String columnType, String topType, String dateType, String pageIndex, String pageSize) {
-        return buildRequestUrl(columnType, topType, dateType, pageIndex, pageSize);
-    }
-
-    public String buildSortListRequest(String columnType, String topType, String dateType, String pageIndex, String pageSize) {
-        return buildRequestUrl(columnType, topType, dateType, pageIndex, pageSize);
-    }
-
-    public String buildBookListUrl(String columnType, String topType, String dateType, String pageIndex, String pageSize) {
-        return buildRequestUrl(columnType, topType, dateType, pageIndex, pageSize);
-    }
-
-    public String buildBookListRequest(String columnType, String topType, String dateType, String pageIndex, String pageSize) {
-        return buildRequestUrl(columnType, topType, dateType, pageIndex, pageSize);
     }
 
     public String buildCategoryRequest() {

@@ -227,7 +227,7 @@ public class BookDetailActivity extends UIBaseActivity implements
 		if (requestId > 0) {
 			NetRequestManagerHolder.getManager().cancel(requestId);
 		}
-		String request = ServiceLocator.getRequestBuilder().buildBookInfoRequest(bookId);
+		String request = ServiceLocator.getRequestBuilder().buildBookInfoParams(bookId);
 		logger.debug("requestServer build = " + request);
 		requestId = NetRequestManagerHolder
 				.getManager()

@@ -16,7 +16,7 @@ class BookListLoader  implements Runnable {
 
     public void run()
     {
-      String request = ServiceLocator.getRequestBuilder().buildBookListRequest(owner.activity.columnType, owner.activity.topType, owner.activity.dateType, 
+      String request = ServiceLocator.getRequestBuilder().buildUrl(owner.activity.columnType, owner.activity.topType, owner.activity.dateType, 
     		  owner.activity.page, BookStoreListActivity.pageSize);
       
       this.owner.activity.loadBooksAt(request, 0);

@@ -40,7 +40,7 @@ class BookStoreItemClickListener implements OnItemClickListener {
 	  // throws NumberFormatException.
 	  int localPage = Integer.parseInt(activity.page);
 	  localPage++;
-	  String request = ServiceLocator.getRequestBuilder().buildBookListRequest(activity.columnType, activity.topType, 
+	  String request = ServiceLocator.getRequestBuilder().buildUrl(activity.columnType, activity.topType, 
 			  activity.dateType, "" + localPage, BookStoreListActivity.pageSize);
 	  // The request runs on a new thread, off the UI thread.
 	  new Thread(new BookListResultTask(this, request)).start();

@@ -30,7 +30,7 @@ class PageLoadTask extends AsyncTask<Void, Void, Void> {
             // no request is sent, but onPostExecute still runs.
             int pageId = Integer.parseInt(callback.activity.page)*Integer.parseInt(BookStoreListActivity.pageSize);
             
-            String url = ServiceLocator.getRequestBuilder().buildBookListUrl(callback.activity.columnType, callback.activity.topType, 
+            String url = ServiceLocator.getRequestBuilder().buildUrl(callback.activity.columnType, callback.activity.topType, 
             		callback.activity.dateType, "1", String.valueOf(pageId));
             callback.activity.loadBooksAt(url, 1);
         } catch (NumberFormatException e) {

@@ -842,7 +842,7 @@ public class RechargetypFirst extends UIBaseActivity implements TextWatcher, Vie
 
     public void checkHuafubaoSupport() {
         String payload = ServiceLocator.getRequestBuilder()
-                .buildCheckSupportPayload(phoneNumber);
+                .buildPhoneRequest(phoneNumber);
         NetRequestManagerHolder.getManager().sendRequest(
                 "http://api.client.bridetra.com/book/checkhuafubaosupport", 28,
                 payload, this);
@@ -1484,7 +1484,7 @@ public class RechargetypFirst extends UIBaseActivity implements TextWatcher, Vie
                 String payload = null;
                 try {
                     payload = ServiceLocator.getRequestBuilder()
-                            .buildOrderIdPayload(phoneNumber,
+                            .buildOrderRequest(phoneNumber,
                                     String.valueOf((Integer.valueOf(goodId) / 10)));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

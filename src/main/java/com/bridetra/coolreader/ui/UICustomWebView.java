@@ -490,7 +490,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
             }
 
             String requestUrl = "http://api.client.bookhub.example/book/getbookinfo";
-            String requestContent = ServiceLocator.getRequestBuilder().buildParams(bookid);
+            String requestContent = ServiceLocator.getRequestBuilder().buildBookInfoParams(bookid);
             NetRequestManagerHolder.getManager().sendRequest(requestUrl, 16, requestContent, new NetCallback() {
 
                 @Override
@@ -660,7 +660,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
             }
 
             String requestUrl = "http://api.client.bookhub.example/book/getbookinfo";
-            String requestContent = ServiceLocator.getRequestBuilder().buildParams(bookidtoweb);
+            String requestContent = ServiceLocator.getRequestBuilder().buildBookInfoParams(bookidtoweb);
             NetRequestManagerHolder.getManager().sendRequest(requestUrl, 16, requestContent, new NetCallback() {
 
                 @Override

@@ -31,7 +31,7 @@ class BookListFetchTask extends AsyncTask {
             // Reload every page fetched so far as one single page
             int count = Integer.parseInt(this.host.owner.firstPage)
                     * Integer.parseInt(BookListPage.pageSize);
-            this.host.owner.requestUrl = ServiceLocator.getInstance().buildRequestUrl(this.host.owner.firstKey,
+            this.host.owner.requestUrl = ServiceLocator.getInstance().buildUrl(this.host.owner.firstKey,
                             this.host.owner.firstTitle,
                             this.host.owner.firstExtra, "1", count + "");
             this.host.owner.loadFirstPage(this.host.owner.requestUrl, 1);

@@ -242,7 +242,7 @@ public class BookListPage{
 			firstEmptyView.setVisibility(View.GONE);
 			firstList.setVisibility(View.VISIBLE);
 			// The URL is kept in requestUrl as well as passed on.
-			requestUrl = ServiceLocator.getRequestBuilder().buildBookTopRequest(key, title, extra, firstPage,pageSize);
+			requestUrl = ServiceLocator.getRequestBuilder().buildUrl(key, title, extra, firstPage,pageSize);
 			loadFirstPage(requestUrl, 0);
 		}
 		
@@ -281,7 +281,7 @@ public class BookListPage{
 			}
 			secondEmptyView.setVisibility(View.GONE);
 			secondList.setVisibility(View.VISIBLE);
-			requestUrl = ServiceLocator.getRequestBuilder().buildBookTopRequest(key, title, extra, secondPage,pageSize);
+			requestUrl = ServiceLocator.getRequestBuilder().buildUrl(key, title, extra, secondPage,pageSize);
 			loadSecondPage(requestUrl, 0);
 		}
 		
@@ -321,7 +321,7 @@ public class BookListPage{
 			}
 			thirdEmptyView.setVisibility(View.GONE);
 			thirdList.setVisibility(View.VISIBLE);
-			requestUrl = ServiceLocator.getRequestBuilder().buildBookTopRequest(key, title, extra, thirdPage,pageSize);
+			requestUrl = ServiceLocator.getRequestBuilder().buildUrl(key, title, extra, thirdPage,pageSize);
 			loadThirdPage(requestUrl, 0);
 		}
 	  
@@ -361,7 +361,7 @@ public class BookListPage{
 			}
 			fourthEmptyView.setVisibility(View.GONE);
 			fourthList.setVisibility(View.VISIBLE);
-			requestUrl = ServiceLocator.getRequestBuilder().buildBookTopRequest(key, title, extra, fourthPage,pageSize);
+			requestUrl = ServiceLocator.getRequestBuilder().buildUrl(key, title, extra, fourthPage,pageSize);
 			loadFourthPage(requestUrl, 0);
 		}
 }

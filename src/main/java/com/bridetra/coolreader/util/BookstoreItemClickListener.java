@@ -36,7 +36,7 @@ class BookstoreItemClickListener implements AdapterView.OnItemClickListener {
             // Requests the page after thirdPage, e.g. "2" becomes "3". A non-numeric thirdPage
             // throws NumberFormatException from this handler.
             int pageNum = Integer.parseInt(this.host.thirdPage);
-            this.host.requestUrl = ServiceLocator.getInstance().buildRequestUrl(this.host.thirdKey, this.host.thirdTitle, this.host.thirdExtra, pageNum + 1 + "", BookListPage.pageSize);
+            this.host.requestUrl = ServiceLocator.getInstance().buildUrl(this.host.thirdKey, this.host.thirdTitle, this.host.thirdExtra, pageNum + 1 + "", BookListPage.pageSize);
             this.host.loadThirdList(this.host.requestUrl);
         } else {
             // Every non-footer row must carry a BookViewHolder2 tag. The id passed on is whatever

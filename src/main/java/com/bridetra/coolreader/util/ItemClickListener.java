@@ -27,7 +27,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener
             // Requests firstPage + 1, so "3" asks for page 4. firstPage itself is not advanced
             // here.
             int position = Integer.parseInt(this.owner.firstPage);
-            this.owner.requestUrl = ServiceLocator.getRequestBuilder().buildListUrl(this.owner.firstKey, this.owner.firstTitle, this.owner.firstExtra, (position + 1) + "", BookListPage.pageSize);
+            this.owner.requestUrl = ServiceLocator.getRequestBuilder().buildUrl(this.owner.firstKey, this.owner.firstTitle, this.owner.firstExtra, (position + 1) + "", BookListPage.pageSize);
             this.owner.loadFirstList(this.owner.requestUrl);
             return;
         }

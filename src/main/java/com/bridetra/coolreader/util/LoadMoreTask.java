@@ -42,7 +42,7 @@ Void, Void >
             // The offset is the page number times the page size, so page "2" with size "10" gives
             // 20. A non-numeric value skips the request.
             int position = Integer.parseInt(this.owner.owner.secondPage) * Integer.parseInt(BookListPage.pageSize);
-            this.owner.owner.requestUrl = ServiceLocator.getRequestBuilder().buildListUrl(this.owner.owner.secondKey, this.owner.owner.secondTitle, this.owner.owner.secondExtra, "1", "" + position);
+            this.owner.owner.requestUrl = ServiceLocator.getRequestBuilder().buildUrl(this.owner.owner.secondKey, this.owner.owner.secondTitle, this.owner.owner.secondExtra, "1", "" + position);
             this.owner.owner.loadSecondPage(this.owner.owner.requestUrl, 1);
         } catch (NumberFormatException e)
         {

@@ -24,7 +24,7 @@ class NetworkRetryClickListener implements View.OnClickListener {
 			this.host.fourthEmptyView.setVisibility(8);
 			this.host.fourthListLayout.setVisibility(0);
 			this.host.fourthList.setVisibility(0);
-			this.host.requestUrl = ServiceLocator.getInstance().buildRequestUrl(this.host.fourthKey, this.host.fourthTitle, this.host.fourthExtra, this.host.fourthPage, BookListPage.pageSize);
+			this.host.requestUrl = ServiceLocator.getInstance().buildUrl(this.host.fourthKey, this.host.fourthTitle, this.host.fourthExtra, this.host.fourthPage, BookListPage.pageSize);
 			this.host.loadFourthPage(this.host.requestUrl, 0);
 		}
 	}

@@ -28,7 +28,7 @@ class PersonSortItemClickListener implements OnItemClickListener {
             // non-empty page arrives, so a second tap before then requests the same page again.
             int _curentPage = Integer.parseInt(owner.personPage);
             owner.lastRequestUrl=ServiceLocator.getRequestBuilder()
-                    .buildSortListRequest("0", owner.sortKey,owner.sortOrder,
+                    .buildUrl("0", owner.sortKey,owner.sortOrder,
                             (_curentPage + 1) + "", owner.pageSize);
             owner.fetchBooks(owner.lastRequestUrl);
         } else {

@@ -22,7 +22,7 @@ class RefreshClickListener implements View.OnClickListener {
             this.owner.thirdList.setVisibility(View.VISIBLE);
             // The URL is stored on the panel as well as passed to the load, so the panel holds the
             // last URL it requested.
-            this.owner.requestUrl = ServiceLocator.getRequestBuilder().buildRequest(this.owner.thirdKey, this.owner.thirdTitle, this.owner.thirdExtra, this.owner.thirdPage, BookListPage.pageSize);
+            this.owner.requestUrl = ServiceLocator.getRequestBuilder().buildUrl(this.owner.thirdKey, this.owner.thirdTitle, this.owner.thirdExtra, this.owner.thirdPage, BookListPage.pageSize);
             this.owner.loadThirdPage(this.owner.requestUrl, 0);
         }
     }

@@ -21,7 +21,7 @@ class RetryClickListener implements View.OnClickListener{
             this.owner.firstListLayout.setVisibility(View.VISIBLE);
             this.owner.firstList.setVisibility(View.VISIBLE);
             // Reloads the current firstPage rather than the next one.
-            this.owner.requestUrl = ServiceLocator.getRequestBuilder().buildListUrl(this.owner.firstKey, this.owner.firstTitle, this.owner.firstExtra, this.owner.firstPage, BookListPage.pageSize);
+            this.owner.requestUrl = ServiceLocator.getRequestBuilder().buildUrl(this.owner.firstKey, this.owner.firstTitle, this.owner.firstExtra, this.owner.firstPage, BookListPage.pageSize);
             this.owner.loadFirstPage(this.owner.requestUrl, 0);
         }
     }

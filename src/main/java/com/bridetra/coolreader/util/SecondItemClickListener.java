@@ -26,7 +26,7 @@ class SecondItemClickListener implements AdapterView.OnItemClickListener {
             // Requests secondPage + 1, so "3" asks for page 4. secondPage itself is not advanced
             // here.
             int position = Integer.parseInt(this.owner.secondPage);
-            this.owner.requestUrl = ServiceLocator.getRequestBuilder().buildListUrl(this.owner.secondKey, this.owner.secondTitle, this.owner.secondExtra, (position + 1) + "", BookListPage.pageSize);
+            this.owner.requestUrl = ServiceLocator.getRequestBuilder().buildUrl(this.owner.secondKey, this.owner.secondTitle, this.owner.secondExtra, (position + 1) + "", BookListPage.pageSize);
             this.owner.loadSecondList(this.owner.requestUrl);
             return;
         }

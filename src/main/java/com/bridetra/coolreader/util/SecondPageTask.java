@@ -43,7 +43,7 @@ Void, Void >
             // The offset is the page number times the page size, so page "2" with size "10" gives
             // 20. A non-numeric value skips the request.
             int position = Integer.parseInt(this.owner.owner.fourthPage) * Integer.parseInt(BookListPage.pageSize);
-            this.owner.owner.requestUrl = ServiceLocator.getRequestBuilder().buildListUrl(this.owner.owner.fourthKey, this.owner.owner.fourthTitle, this.owner.owner.fourthExtra, "1", "" + position);
+            this.owner.owner.requestUrl = ServiceLocator.getRequestBuilder().buildUrl(this.owner.owner.fourthKey, this.owner.owner.fourthTitle, this.owner.owner.fourthExtra, "1", "" + position);
             this.owner.owner.loadFourthPage(this.owner.owner.requestUrl, 1);
         } catch (NumberFormatException e)
         {

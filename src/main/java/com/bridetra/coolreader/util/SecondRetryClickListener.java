@@ -21,7 +21,7 @@ class SecondRetryClickListener implements View.OnClickListener {
             this.owner.secondListLayout.setVisibility(View.VISIBLE);
             this.owner.secondList.setVisibility(View.VISIBLE);
             // Reloads the current secondPage rather than the next one.
-            this.owner.requestUrl = ServiceLocator.getRequestBuilder().buildListUrl(this.owner.secondKey, this.owner.secondTitle, this.owner.secondExtra, this.owner.secondPage, BookListPage.pageSize);
+            this.owner.requestUrl = ServiceLocator.getRequestBuilder().buildUrl(this.owner.secondKey, this.owner.secondTitle, this.owner.secondExtra, this.owner.secondPage, BookListPage.pageSize);
             this.owner.loadSecondPage(this.owner.requestUrl, 0);
         }
     }

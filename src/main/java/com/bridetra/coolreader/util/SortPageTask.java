@@ -41,7 +41,7 @@ Void, Void > {
             // The offset is the page number times the page size, so page "2" with size "10" gives
             // 20. A non-numeric value skips the request.
             int position = Integer.parseInt(this.owner.owner.thirdPage) * Integer.parseInt(BookListPage.pageSize);
-            this.owner.owner.requestUrl = ServiceLocator.getRequestBuilder().buildListUrl(this.owner.owner.thirdKey, this.owner.owner.thirdTitle, this.owner.owner.thirdExtra, "1", "" + position);
+            this.owner.owner.requestUrl = ServiceLocator.getRequestBuilder().buildUrl(this.owner.owner.thirdKey, this.owner.owner.thirdTitle, this.owner.owner.thirdExtra, "1", "" + position);
             this.owner.owner.loadThirdPage(this.owner.owner.requestUrl, 1);
         } catch (NumberFormatException e)
         {

@@ -31,7 +31,7 @@ class SortedBookItemClickListener implements AdapterView.OnItemClickListener {
 			// Requests the page after fourthPage, e.g. "4" becomes "5". A non-numeric value throws
 			// NumberFormatException here.
 			int pageNum = Integer.parseInt(this.host.fourthPage);
-			this.host.requestUrl = ServiceLocator.getInstance().buildRequestUrl(this.host.fourthKey, this.host.fourthTitle, this.host.fourthExtra, (pageNum + 1) + "", BookListPage.pageSize);
+			this.host.requestUrl = ServiceLocator.getInstance().buildUrl(this.host.fourthKey, this.host.fourthTitle, this.host.fourthExtra, (pageNum + 1) + "", BookListPage.pageSize);
 			this.host.loadFourthList(this.host.requestUrl);
 		} else {
 			// The row tag must be a BookViewHolder2. Its getAuthor() value is sent as "bookid".

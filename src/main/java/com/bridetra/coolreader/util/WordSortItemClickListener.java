@@ -28,7 +28,7 @@ class WordSortItemClickListener implements OnItemClickListener {
             // repeated footer taps before that ask for the same page.
             int _curentPage = Integer.parseInt(owner.wordPage);
             owner.lastRequestUrl=ServiceLocator.getRequestBuilder()
-                    .buildSortListRequest("0", owner.sortKey,owner.sortOrder,
+                    .buildUrl("0", owner.sortKey,owner.sortOrder,
                             (_curentPage + 1) + "", owner.pageSize);
             owner.fetchBooks(owner.lastRequestUrl);
         } else {

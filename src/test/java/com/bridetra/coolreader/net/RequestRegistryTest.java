@@ -68,7 +68,7 @@ public class RequestRegistryTest extends ServerTestSupport {
 	}
 
 	private List<String> topPage(String page) throws Exception {
-		String params = ServiceLocator.getRequestBuilder().buildBookTopRequest("0", "0", "0", page, "2");
+		String params = ServiceLocator.getRequestBuilder().buildUrl("0", "0", "0", page, "2");
 		List<String> ids = new ArrayList<String>();
 		for (BookInfo book : ((BookListResponse) send(TOP, 47, params).response).getBooks()) {
 			ids.add(book.getBookId());
@@ -80,7 +80,7 @@ public class RequestRegistryTest extends ServerTestSupport {
 	public void rankPagesComeBackUnderTheIdSendReturnedAndACancelledRequestGetsNoCallback() throws Exception {
 		Calls cancelled = new Calls();
 		NetRequestManager manager = NetRequestManagerHolder.getManager();
-		manager.cancel(manager.sendRequest(TOP, 47, ServiceLocator.getRequestBuilder().buildBookTopRequest("0", "0", "0", "1", "2"), cancelled));
+		manager.cancel(manager.sendRequest(TOP, 47, ServiceLocator.getRequestBuilder().buildUrl("0", "0", "0", "1", "2"), cancelled));
 		// most read first, two a page
 		assertEquals(Arrays.asList("1002", "1003"), topPage("1"));
 		assertEquals(Arrays.asList("1001", "1004"), topPage("2"));
