@@ -433,7 +433,7 @@ public class ResponseParser implements ApiService {
                     boxListTopModel.setOrder(boxListTopObj.getString("order"));
                     String dataStr = boxListTopObj.optString("data");
                     // A missing or empty data leaves the section with its order but no items.
-                    if (!CommonUtils.isEmpty(dataStr)) {
+                    if (!CommonUtils.isEmptyString(dataStr)) {
                         JSONArray boxListTopObjs = boxListTopObj
                                 .getJSONArray("data");
                         List<BoxItem> boxList = new ArrayList<BoxItem>();
@@ -463,7 +463,7 @@ public class ResponseParser implements ApiService {
                     final BookStoreSection boxListMiddleModel = new BookStoreSection();
                     boxListMiddleModel.setOrder(boxListMiddleObj.getString("order"));
                     String dataStr = boxListMiddleObj.optString("data");
-                    if (!CommonUtils.isEmpty(dataStr)) {
+                    if (!CommonUtils.isEmptyString(dataStr)) {
                         final List<BoxItem> boxListMiddleList = new ArrayList<BoxItem>();
                         final JSONArray boxListMiddleObjs = boxListMiddleObj
                                 .getJSONArray("data");
@@ -491,7 +491,7 @@ public class ResponseParser implements ApiService {
                     final BookStoreSection boxListFootModel = new BookStoreSection();
                     boxListFootModel.setOrder(boxListFootObj.getString("order"));
                     String dataStr = boxListFootObj.optString("data");
-                    if (!CommonUtils.isEmpty(dataStr)) {
+                    if (!CommonUtils.isEmptyString(dataStr)) {
                         final List<BoxItem> boxListFootList = new ArrayList<BoxItem>();
                         final JSONArray boxListFootObjs = boxListFootObj
                                 .getJSONArray("data");
@@ -527,7 +527,7 @@ public class ResponseParser implements ApiService {
                     originalRecommendModel.setOrder(originalRecommendObj
                             .getString("order"));
                     String dataStr = originalRecommendObj.optString("data");
-                    if (!CommonUtils.isEmpty(dataStr)) {
+                    if (!CommonUtils.isEmptyString(dataStr)) {
                         final JSONArray JsonObjs = originalRecommendObj
                                 .getJSONArray("data");
 
@@ -562,7 +562,7 @@ public class ResponseParser implements ApiService {
                     final BookStoreSection strengthModel = new BookStoreSection();
                     strengthModel.setOrder(strengObj.getString("order"));
                     String dataStr = strengObj.optString("data");
-                    if (!CommonUtils.isEmpty(dataStr)) {
+                    if (!CommonUtils.isEmptyString(dataStr)) {
                         JSONArray strengArray = strengObj.getJSONArray("data");
                         for (int i = 0; i < strengArray.length(); i++) {
                             BookInfo strng = new BookInfo();
@@ -593,7 +593,7 @@ public class ResponseParser implements ApiService {
                     final BookStoreSection libModel = new BookStoreSection();
                     libModel.setOrder(libObj.getString("order"));
                     String dataStr = libObj.optString("data");
-                    if (!CommonUtils.isEmpty(dataStr)) {
+                    if (!CommonUtils.isEmptyString(dataStr)) {
                         JSONArray libArray = libObj.getJSONArray("data");
                         for (int i = 0; i < libArray.length(); i++) {
                             BookInfo lib = new BookInfo();
@@ -625,7 +625,7 @@ public class ResponseParser implements ApiService {
                     final BookStoreSection weekRecommendModel = new BookStoreSection();
                     weekRecommendModel.setOrder(weekRecommendObj.getString("order"));
                     String dataStr = weekRecommendObj.optString("data");
-                    if (!CommonUtils.isEmpty(dataStr)) {
+                    if (!CommonUtils.isEmptyString(dataStr)) {
                         JSONArray saleArray = weekRecommendObj
                                 .getJSONArray("data");
                         for (int i = 0; i < saleArray.length(); i++) {
@@ -662,7 +662,7 @@ public class ResponseParser implements ApiService {
                     final BookStoreSection monthModel = new BookStoreSection();
                     monthModel.setOrder(monthObj.getString("order"));
                     String dataStr = monthObj.optString("data");
-                    if (!CommonUtils.isEmpty(dataStr)) {
+                    if (!CommonUtils.isEmptyString(dataStr)) {
                         JSONArray monthArray = monthObj.getJSONArray("data");
                         for (int i = 0; i < monthArray.length(); i++) {
                             BookInfo month = new BookInfo();
@@ -693,7 +693,7 @@ public class ResponseParser implements ApiService {
                     final BookStoreSection lobeModel = new BookStoreSection();
                     lobeModel.setOrder(lobeObj.getString("order"));
                     String dataStr = lobeObj.optString("data");
-                    if (!CommonUtils.isEmpty(dataStr)) {
+                    if (!CommonUtils.isEmptyString(dataStr)) {
                         JSONArray loveArray = lobeObj.getJSONArray("data");
                         for (int i = 0; i < loveArray.length(); i++) {
                             BookInfo love = new BookInfo();
@@ -1444,7 +1444,7 @@ public class ResponseParser implements ApiService {
                 if (jsonObj.has("needPrice")) {
                     String needPrice = jsonObj.getString("needPrice");
 
-                    priceRquest.append(CommonUtils.isEmpty(needPrice) ? "0" : needPrice);
+                    priceRquest.append(CommonUtils.isEmptyString(needPrice) ? "0" : needPrice);
 
                 } else {
                     priceRquest.append("0");
@@ -1453,7 +1453,7 @@ public class ResponseParser implements ApiService {
                     String rechargtypeid = jsonObj.getString("rechargtypeid");
 
                     priceRquest.append("%"
-                            + (CommonUtils.isEmpty(rechargtypeid) ? "-1"
+                            + (CommonUtils.isEmptyString(rechargtypeid) ? "-1"
                                     : rechargtypeid));
                 } else {
                     priceRquest.append("%0");
@@ -1462,7 +1462,7 @@ public class ResponseParser implements ApiService {
                     String remainkubi = jsonObj.getString("remainkubi");
 
                     priceRquest.append("%"
-                            + (CommonUtils.isEmpty(remainkubi) ? "0" : remainkubi));
+                            + (CommonUtils.isEmptyString(remainkubi) ? "0" : remainkubi));
                 } else {
                     priceRquest.append("%0");
                 }
@@ -1903,7 +1903,7 @@ public class ResponseParser implements ApiService {
                 if (jsonObj.has("needPrice")) {
                     String needPrice = jsonObj.getString("needPrice");
 
-                    priceRquest.append(CommonUtils.isEmpty(needPrice) ? "0" : needPrice);
+                    priceRquest.append(CommonUtils.isEmptyString(needPrice) ? "0" : needPrice);
 
                 } else {
                     priceRquest.append("0");
@@ -1912,7 +1912,7 @@ public class ResponseParser implements ApiService {
                     String rechargtypeid = jsonObj.getString("rechargtypeid");
 
                     priceRquest.append("%"
-                            + (CommonUtils.isEmpty(rechargtypeid) ? "-1"
+                            + (CommonUtils.isEmptyString(rechargtypeid) ? "-1"
                                     : rechargtypeid));
                 } else {
                     priceRquest.append("%-1");

@@ -1659,7 +1659,7 @@ public class BookView extends UIBaseActivity implements
 	 */
 	@Override
 	protected void onDestroy() {
-		CommonUtils.releaseReaderResources();
+		CommonUtils.resetReaderMode();
 		BookViewController controller = BookViewController.getInstance();
 		controller.updateAutoBookmark();
 

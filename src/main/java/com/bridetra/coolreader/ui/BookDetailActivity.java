@@ -529,7 +529,7 @@ public class BookDetailActivity extends UIBaseActivity implements
 				// For status 1002, data is "amount%mode". For example, "10.0%2" gives amount 10.0
 				// and recharge mode 2. Without a '%', index 1 throws.
 				String[] strings = data.split("%");
-				ReaderUtils.setRechargeMode(context,
+				ReaderUtils.setPreTypeId(context,
 						Integer.valueOf(strings[1]).intValue());
 				DialogManager
 						.getInstance()

@@ -67,7 +67,7 @@ class BookDetailHandler extends Handler
       break;
     case 104:
       // A null obj shows no dialog; otherwise obj must be an ArrayList.
-      if (!ReaderUtils.isNull(paramMessage.obj)) {
+      if (!ReaderUtils.isEmptyObject(paramMessage.obj)) {
         ArrayList readerbooks = (ArrayList) paramMessage.obj;
         DialogManager.getInstance().showChapterLimitDialog(activity.context, activity.handler, null, null, readerbooks, 2, 1);
       }

@@ -54,7 +54,7 @@ class BookDetailNetListener
     // BookInfo throws ClassCastException.
     activity.bookInfo = ((BookInfo)responseData);
     // A missing book or an empty book id counts as a failed response
-    if ((ReaderUtils.isNull(activity.bookInfo)) || ((!ReaderUtils.isNull(activity.bookInfo)) && (ReaderUtils.isEmpty(activity.bookInfo.getBookId()))))
+    if ((ReaderUtils.isEmptyObject(activity.bookInfo)) || ((!ReaderUtils.isEmptyObject(activity.bookInfo)) && (ReaderUtils.isEmptyString(activity.bookInfo.getBookId()))))
     {
       // Same message resource as the fallback case in onNetResponseErr.
       Toast.makeText(activity, activity.getString(2131230998), Toast.LENGTH_SHORT).show();

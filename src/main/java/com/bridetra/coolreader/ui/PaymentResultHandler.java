@@ -41,7 +41,7 @@ class PaymentResultHandler implements ChargeListener
                 // bounds.
                 String[] vipSplits = vipInfo.split("%");
                 int rechargeType = Integer.valueOf(vipSplits[1]);
-                CommonUtils.setRechargeMode(handler.activity, rechargeType);
+                CommonUtils.setPreTypeId(handler.activity, rechargeType);
                 float vipPrice = Float.valueOf(vipSplits[0]);
                 DialogManager.getInstance().showVipPayDialog(handler.activity,
                                                              handler.activity.handler, true,

@@ -158,7 +158,7 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
         if (userInfo != null) {
             if (2 == userInfo.getUserType()) {
                 String oldStr = userInfo.getBalance();
-                if (!CommonUtils.isEmpty(keyword)) {
+                if (!CommonUtils.isEmptyString(keyword)) {
                     float balance = Float.parseFloat(keyword);
                     float old;
                     try {
@@ -246,7 +246,7 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
         operatorType = "1";
         // With no product row for id 6, the rate title and price text keep whatever the previous
         // tab set.
-        if (!CommonUtils.isNull(mobileProduct)) {
+        if (!CommonUtils.isEmptyObject(mobileProduct)) {
             amountTitleText.setText("选择充值金额（" + mobileProduct.getRate() + "元=1酷币）");
             priceText.setText(mobileProduct.getDescription());
         }
@@ -449,7 +449,7 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
      * saved value of "10" matches no branch.
      */
     private void showUnicomRecharge(String type) {
-        if (!CommonUtils.isNull(unicomProduct)) {
+        if (!CommonUtils.isEmptyObject(unicomProduct)) {
             amountTitleText.setText("选择充值金额（" + unicomProduct.getRate() + "元=1酷币）");
             priceText.setText(unicomProduct.getDescription());
         }
@@ -558,7 +558,7 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
      * than "1" or "2".
      */
     private void showTelecomRecharge(String type) {
-        if (!CommonUtils.isNull(telecomProduct)) {
+        if (!CommonUtils.isEmptyObject(telecomProduct)) {
             amountTitleText.setText("选择充值金额（" + telecomProduct.getRate() + "元=1酷币）");
             priceText.setText(telecomProduct.getDescription());
         }
@@ -678,7 +678,7 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
         } else {
             // First visit with nothing saved. This mirrors showMobileRecharge(""), except the
             // input fields are neither cleared nor focused.
-            if (!CommonUtils.isNull(mobileProduct)) {
+            if (!CommonUtils.isEmptyObject(mobileProduct)) {
                 amountTitleText.setText("选择充值金额（" + mobileProduct.getRate() + "元=1酷币）");
                 priceText.setText(mobileProduct.getDescription());
             }
@@ -824,17 +824,17 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
                 // When both are empty no branch runs, so the button keeps the state the previous
                 // edit left. Text of only spaces counts as empty.
                 if (cardNumberEdit != null && passwordEdit != null) {
-                    if (!CommonUtils.isEmpty(cardNumberEdit.getText().toString().replaceAll(" ", "")) && !CommonUtils.isEmpty(passwordEdit.getText().toString().replaceAll(" ", ""))) {
+                    if (!CommonUtils.isEmptyString(cardNumberEdit.getText().toString().replaceAll(" ", "")) && !CommonUtils.isEmptyString(passwordEdit.getText().toString().replaceAll(" ", ""))) {
                         if (submitButton != null) {
                             submitButton.setEnabled(true);
                             submitButton.setBackgroundResource(R.drawable.cl_recharge_btn_bg);
                         }
-                    } else if (!CommonUtils.isEmpty(cardNumberEdit.getText().toString().replaceAll(" ", "")) && CommonUtils.isEmpty(passwordEdit.getText().toString().replaceAll(" ", ""))){
+                    } else if (!CommonUtils.isEmptyString(cardNumberEdit.getText().toString().replaceAll(" ", "")) && CommonUtils.isEmptyString(passwordEdit.getText().toString().replaceAll(" ", ""))){
                         if (submitButton != null) {
                             submitButton.setEnabled(false);
                             submitButton.setBackgroundResource(2130837638);
                         }
-                    } else if (CommonUtils.isEmpty(cardNumberEdit.getText().toString().replaceAll(" ", "")) && !CommonUtils.isEmpty(passwordEdit.getText().toString().replaceAll(" ", ""))){
+                    } else if (CommonUtils.isEmptyString(cardNumberEdit.getText().toString().replaceAll(" ", "")) && !CommonUtils.isEmptyString(passwordEdit.getText().toString().replaceAll(" ", ""))){
                         if (submitButton != null) {
                             submitButton.setEnabled(false);
                             submitButton.setBackgroundResource(2130837638);
@@ -896,7 +896,7 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
                         return;
                     }
                     String orderRequest = null;
-                    if (!CommonUtils.isEmpty(operatorType)) {
+                    if (!CommonUtils.isEmptyString(operatorType)) {
                         rechargePrefs.edit().putString("operator", operatorType).commit();
                         if ("1".equals(operatorType)) {
                             //移动
@@ -954,7 +954,7 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
                     break;
                 }
                 String orderRequest = null;
-                if (!CommonUtils.isEmpty(operatorType)) {
+                if (!CommonUtils.isEmptyString(operatorType)) {
                     // The operator and the chosen amount are saved before the request is built.
                     // They persist even if the order later fails, and the next visit and tab
                     // switches restore them.

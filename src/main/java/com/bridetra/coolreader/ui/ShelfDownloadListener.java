@@ -54,7 +54,7 @@ class ShelfDownloadListener implements ChargeListener {
 				// the index 1 lookup throws.
 				String[] amonunt = msg.split("%") ;
 				
-				ReaderUtils.setRechargeMode(host.activity.context, Integer.valueOf(amonunt[1])) ;
+				ReaderUtils.setPreTypeId(host.activity.context, Integer.valueOf(amonunt[1])) ;
 				DialogManager.getInstance().showVipPayDialog(host.activity.context,
 						host.activity.handler, true,Float.valueOf(amonunt[0]), 0, 0,
 						false, null, true) ;

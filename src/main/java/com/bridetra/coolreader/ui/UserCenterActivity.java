@@ -572,7 +572,7 @@ public class UserCenterActivity extends UIBaseActivity implements
 			   // "10.0" and datas[1] = "2". Without a '%' the index 1 lookup throws, and
 			   // non-numeric parts make valueOf throw.
 			   String datas[] = msg.split("%");
-			   ReaderUtils.setRechargeMode(activityContext, Integer.valueOf(datas[1]));	
+			   ReaderUtils.setPreTypeId(activityContext, Integer.valueOf(datas[1]));	
 			   DialogManager
 			   .getInstance()
 			   .showVipPayDialog(activityContext, handler, true, Float.valueOf(datas[0]),0, 0, false, null,true);
@@ -666,7 +666,7 @@ public class UserCenterActivity extends UIBaseActivity implements
 		switch (requestCode) {
 		case 14:
 			ChargeResult chargeResult = (ChargeResult) obj;
-			if (!ReaderUtils.isNull(chargeResult)) {
+			if (!ReaderUtils.isEmptyObject(chargeResult)) {
 				// The account and token are stored in UserService before the handler receives them
 				// as message 100002.
 				String[] datas = {chargeResult.getAccount(), chargeResult.getToken()};

@@ -170,7 +170,7 @@ public class UserRechargeCenterActivity extends StatActivity implements
 		@SuppressWarnings("unused")
 		public void setRechargeModel(int rechargemode) {
 			logger.info("webView setRechargeModel xxx model =" + rechargemode);
-			ReaderUtils.setRechargeMode(UserRechargeCenterActivity.this,
+			ReaderUtils.setPreTypeId(UserRechargeCenterActivity.this,
 					rechargemode);
 		}
 

@@ -75,16 +75,8 @@ public class CommonUtils {
 		return object == null;
 	}
 
-	public static boolean isNull(Object object) {
-		return object == null;
-	}
-
 	public static boolean isEmptyString(String str) {
 		return str == null || str.length() == 0;
-	}
-
-	public static boolean isEmpty(String str) {
-		return isEmptyString(str);
 	}
 
 	/**
@@ -133,10 +125,6 @@ public class CommonUtils {
 				.putInt("pretypeid", typeId).commit();
 	}
 
-	public static void setRechargeMode(Context context, int typeId) {
-		setPreTypeId(context, typeId);
-	}
-
 	/**
 	 * True until the user ticks the box that lets this book's chapters be bought without asking.
 	 */
@@ -171,13 +159,6 @@ public class CommonUtils {
 
 	public static void resetReaderMode() {
 		ReaderConstants.invalidId = -1;
-	}
-
-	/**
-	 * The reader is going away, so no purchase dialog stays pending for the screen below it.
-	 */
-	public static void releaseReaderResources() {
-		resetReaderMode();
 	}
 
 	/**

@@ -33,7 +33,7 @@ class LoadResultCallback implements ChargeListener {
                     // throws ArrayIndexOutOfBoundsException, and a non-numeric part throws
                     // NumberFormatException. The mode is saved before the dialog opens.
                     int rechargeMode = Integer.valueOf(vipPayInfo[1]).intValue();
-                    ReaderUtils.setRechargeMode(this.owner.owner.context, rechargeMode);
+                    ReaderUtils.setPreTypeId(this.owner.owner.context, rechargeMode);
                     DialogManager.getInstance().showVipPayDialog(this.owner.owner.context, this.owner.owner.uiHandler, true, Float.valueOf(vipPayInfo[0]).floatValue(), 0, 0, false, null, true);
                     return;
                 } else if (errorCode == 1007) {

@@ -40,7 +40,7 @@ public class CommonUtilsTest {
 	@Test
 	public void preTypeIdIsMinusOneUntilARechargeStoresIt() {
 		assertEquals(-1, CommonUtils.getPreTypeId(app));
-		ReaderUtils.setRechargeMode(app, 6);
+		ReaderUtils.setPreTypeId(app, 6);
 		assertEquals(6, CommonUtils.getPreTypeId(app));
 	}
 

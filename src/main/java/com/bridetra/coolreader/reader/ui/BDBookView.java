@@ -854,7 +854,7 @@ public class BDBookView extends View implements ChargeListener
 
 		Chapter currentChapter2 = BookViewController.getInstance().getCurrentChapter();
 		if (!mIsRollback && bookView != null
-				&& !ReaderUtils.isNull(currentChapter2))
+				&& !ReaderUtils.isEmptyObject(currentChapter2))
 		{
 			ReaderModel doc = BookViewController.getInstance().pageModel;
 			ReaderTheme theme = ViewConfig.getInstance().getTheme();
@@ -885,7 +885,7 @@ public class BDBookView extends View implements ChargeListener
 
 			String perJumpStr = "0.0%";
 			logger.debug("updateFooterInfo doc = " + doc);
-			if (!ReaderUtils.isNull(doc))
+			if (!ReaderUtils.isEmptyObject(doc))
 			{
 				float percent = doc.getProgress();
 				perJumpStr = new DecimalFormat("##0.00")
@@ -904,7 +904,7 @@ public class BDBookView extends View implements ChargeListener
 				TextView footerPerJump = bookView.getProgressText();
 				SeekBar processbar = bookView.getSeekBar();
 
-				if (!ReaderUtils.isNull(footerPerJump))
+				if (!ReaderUtils.isEmptyObject(footerPerJump))
 				{
 
 					footerPerJump.setText(perJumpStr);
@@ -916,7 +916,7 @@ public class BDBookView extends View implements ChargeListener
 			Book2 book = (Book2) (ReaderApplication.getInstance()
 					.getSettings());
 			if (book != null && book.getBookType() == 2
-					&& !ReaderUtils.isNull(doc))
+					&& !ReaderUtils.isEmptyObject(doc))
 			{
 				String chapId = currentChapter2.getTitle();
 				long pos = doc.getPosition();
@@ -1349,7 +1349,7 @@ public class BDBookView extends View implements ChargeListener
 			logger.debug("updateFooterInfo percent=" + percent
 					+ ";perJumpStr=" + perJumpStr);
 
-			if (!ReaderUtils.isNull(footerPerJump))
+			if (!ReaderUtils.isEmptyObject(footerPerJump))
 			{
 				footerPerJump.setText(perJumpStr + "%");
 				processbar.setProgress((int) (percent * 10000));
@@ -1574,10 +1574,10 @@ public class BDBookView extends View implements ChargeListener
 			ReaderConstants.sourceId = chapterinfo.getPrice();
 			ReaderConstants.channelId = chapterinfo.getDays();
 
-			if ( !ReaderUtils.isNull(chapterinfo) )
+			if ( !ReaderUtils.isEmptyObject(chapterinfo) )
 			{
 				int sChapterBackFlip;
-				if ( !ReaderUtils.isNull(extra) )
+				if ( !ReaderUtils.isEmptyObject(extra) )
 				{
 					sChapterBackFlip = Integer.parseInt(extra.toString());
 				}
@@ -1619,7 +1619,7 @@ public class BDBookView extends View implements ChargeListener
 								currentChapter.getBookId());
 					}
 				}
-				if ( !ReaderUtils.isNull(chapterinfo) )
+				if ( !ReaderUtils.isEmptyObject(chapterinfo) )
 				{
 					BookViewController.getInstance().getCatalogList().add(chapterinfo.getChapterId());
 				}
@@ -1711,7 +1711,7 @@ public class BDBookView extends View implements ChargeListener
 		{
 
 			BalanceResult balanceResult = (BalanceResult) result;
-			if ( !ReaderUtils.isNull(balanceResult) )
+			if ( !ReaderUtils.isEmptyObject(balanceResult) )
 			{
 				String[] balances = new String[2];
 				balances[0] = balanceResult.getBalance();
