@@ -89,16 +89,16 @@ public class UnicomSMSFaildActivity extends Activity {
 		layout.addView(titleLayout);
 		
 		RelativeLayout layout2 = new RelativeLayout(this);
-		LinearLayout.LayoutParams rlayout2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,DensityUtil.dpToPxRaw(this, 230));
+		LinearLayout.LayoutParams rlayout2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,DensityUtil.scaleSize(this, 230));
 		layout2.setLayoutParams(rlayout2);
 		layout2.setBackgroundResource(ResourceLookup.getResourceId(this, "unicom_banner", "drawable"));
 		layout2.setId(1003);
 		layout.addView(layout2);
 		
 		ImageView logo = new ImageView(this);
-		// Sized with dpToPxRaw rather than dpToPx, like the banner height above. The landscape
+		// Sized with scaleSize rather than dpToPx, like the banner height above. The landscape
 		// branch uses the same pair for its logo, so keep them matched.
-		RelativeLayout.LayoutParams llogo = new RelativeLayout.LayoutParams(DensityUtil.dpToPxRaw(this, 385), DensityUtil.dpToPxRaw(this, 72));
+		RelativeLayout.LayoutParams llogo = new RelativeLayout.LayoutParams(DensityUtil.scaleSize(this, 385), DensityUtil.scaleSize(this, 72));
 		llogo.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		llogo.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		llogo.setMargins(DensityUtil.dpToPx(this, 20), 0, 0, DensityUtil.dpToPx(this, 20));
@@ -251,7 +251,7 @@ public class UnicomSMSFaildActivity extends Activity {
 			layout2.setBackgroundColor(Color.WHITE);
 			
 			ImageView logo1 = new ImageView(UnicomSMSFaildActivity.this);
-			LinearLayout.LayoutParams llogo1 = new LinearLayout.LayoutParams(DensityUtil.dpToPxRaw(UnicomSMSFaildActivity.this, 385) , DensityUtil.dpToPxRaw(UnicomSMSFaildActivity.this, 72) );
+			LinearLayout.LayoutParams llogo1 = new LinearLayout.LayoutParams(DensityUtil.scaleSize(UnicomSMSFaildActivity.this, 385) , DensityUtil.scaleSize(UnicomSMSFaildActivity.this, 72) );
 			logo1.setLayoutParams(llogo1);
 			logo1.setBackgroundResource(ResourceLookup.getResourceId(UnicomSMSFaildActivity.this, "unicom_ltlogo_b", "drawable"));
 			layout2.addView(logo1);

@@ -93,7 +93,7 @@ public class UnicomSMSSuccessActivity extends Activity {
 			header.setBackgroundColor(Color.WHITE);
 			
 			ImageView logo = new ImageView(this);
-			logo.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.scaledDp(this, 385), DensityUtil.scaledDp(this, 72)));
+			logo.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.scaleSize(this, 385), DensityUtil.scaleSize(this, 72)));
 			logo.setBackgroundResource(ResourceLookup.find(this, "unicom_ltlogo_b", "drawable"));
 			header.addView(logo);
 			
@@ -255,16 +255,16 @@ public class UnicomSMSSuccessActivity extends Activity {
 		contentLayout.addView(headerLayout);
 		
 		// RelativeLayout so the logo can be pinned to the banner's bottom-left corner. Its height
-		// uses scaledDp like the logo, so the two scale together.
+		// uses scaleSize like the logo, so the two scale together.
 		RelativeLayout header = new RelativeLayout(this);
-		header.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.scaledDp(this, 230)));
+		header.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.scaleSize(this, 230)));
 		header.setBackgroundResource(ResourceLookup.find(this, "unicom_banner", "drawable"));
 		header.setId(1003);
 		
 		contentLayout.addView(header);
 		
 		ImageView logo = new ImageView(this);
-		RelativeLayout.LayoutParams logoLayoutParams = new RelativeLayout.LayoutParams(DensityUtil.scaledDp(this, 385), DensityUtil.scaledDp(this, 72));
+		RelativeLayout.LayoutParams logoLayoutParams = new RelativeLayout.LayoutParams(DensityUtil.scaleSize(this, 385), DensityUtil.scaleSize(this, 72));
 		logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		// Bottom-left with a 20dp margin keeps the logo inside the banner rather than at its top
 		// edge.

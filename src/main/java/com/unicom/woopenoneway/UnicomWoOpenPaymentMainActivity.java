@@ -1469,7 +1469,7 @@ public class UnicomWoOpenPaymentMainActivity extends Activity {
 		//检查渠道id是否合格
 		if (channelServiceId == 0) {
 			//渠道id未正确填写
-			DialogUtil.showMessageDialog(this, getResources().getString(ResourceLookup.getId(this, "unicom_wrong_channelid", "string")) + "", null, 1);
+			DialogUtil.showAlert(this, getResources().getString(ResourceLookup.getId(this, "unicom_wrong_channelid", "string")) + "", null, 1);
 		} else {
 			//检查手机运营商是否为联通(简单检查)
 			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -1567,7 +1567,7 @@ public class UnicomWoOpenPaymentMainActivity extends Activity {
 												
 												if (!isFinishing()) {
 													if (!progressDialog.isShowing()) {
-														DialogUtil.showProgressDialog(getResources().getString(ResourceLookup.getId(this, "unicom_getproductmessage", "string")) + "", progressDialog, this);
+														DialogUtil.showProgress(getResources().getString(ResourceLookup.getId(this, "unicom_getproductmessage", "string")) + "", progressDialog, this);
 													}
 												}
 												new Thread(channelCheckTask).start();

@@ -28,12 +28,4 @@ public class DensityUtil {
 		int width = Math.min(metrics.widthPixels, metrics.heightPixels);
 		return (int) (size * width / DESIGN_WIDTH + 0.5f);
 	}
-
-	public static int dpToPxRaw(Context context, int size) {
-		return scaleSize(context, size);
-	}
-
-	public static int scaledDp(Context context, int size) {
-		return scaleSize(context, size);
-	}
 }

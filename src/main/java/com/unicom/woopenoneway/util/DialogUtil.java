@@ -35,10 +35,6 @@ public class DialogUtil {
 				}).show();
 	}
 
-	public static void showMessageDialog(Activity activity, String message, AlertDialog previous, int result) {
-		showAlert(activity, message, previous, result);
-	}
-
 	public static void showConfirm(Activity activity, String message, final Handler handler, final int okWhat,
 			final int cancelWhat) {
 		if (activity.isFinishing()) {
@@ -67,9 +63,5 @@ public class DialogUtil {
 		dialog.setMessage(message);
 		dialog.setCancelable(false);
 		dialog.show();
-	}
-
-	public static void showProgressDialog(String message, ProgressDialog dialog, Activity activity) {
-		showProgress(message, dialog, activity);
 	}
 }
