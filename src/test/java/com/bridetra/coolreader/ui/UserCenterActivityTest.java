@@ -36,6 +36,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.bridetra.coolreader.R;
+import com.bridetra.coolreader.bookdb.DaoManager;
 import com.bridetra.coolreader.model.UserInfo;
 import com.bridetra.coolreader.payment.UserService;
 import com.bridetra.coolreader.util.CommonUtils;
@@ -172,6 +173,10 @@ public class UserCenterActivityTest extends RechargeTestBase {
 		assertTrue(await(() -> login.isFinishing()));
 		assertEquals("newreader", user().getUserName());
 		assertEquals(2, user().getLoginState());
+		String switched = user().getUserId();
+		login("reader01", "123456");
+		assertEquals("reader01", user().getUserName());
+		assertNull(DaoManager.getSettingDao().loadUserById(switched));
 	}
 
 	@Test
@@ -211,6 +216,23 @@ public class UserCenterActivityTest extends RechargeTestBase {
 		assertTrue(await(() -> p.isFinishing()));
 		assertEquals("13900000002", user().getPhoneNumber());
 		assertTrue(post("getuserinfo", "").contains("13900000002"));
+	}
+
+	@Test
+	public void aQuickRegisteredAccountChangesItsPhoneOnTheBindScreen() throws Exception {
+		final UserCenterActivity a = startUserCenter();
+		assertTrue(await(() -> a.findViewById(R.id.user_panel).getVisibility() == View.VISIBLE));
+		final UserBindPhoneActivity p = Robolectric.buildActivity(UserBindPhoneActivity.class).setup().get();
+		type(p, R.id.phonenum, "13900000004");
+		p.findViewById(R.id.getcode).performClick();
+		assertTrue(await(() -> !p.progressDialog.isShowing()));
+		Field codes = server.getClass().getDeclaredField("verifyCodes");
+		codes.setAccessible(true);
+		type(p, R.id.code, (String) ((java.util.Map<?, ?>) codes.get(server)).get("13900000004"));
+		p.findViewById(R.id.submit).performClick();
+		assertTrue(await(() -> p.isFinishing()));
+		assertEquals(p.getString(R.string.bind_success), ShadowToast.getTextOfLatestToast());
+		assertEquals("13900000004", user().getPhoneNumber());
 	}
 
 	@Test
