@@ -199,21 +199,25 @@ public class UserCenterActivityTest extends RechargeTestBase {
 		assertTrue(text(a, R.id.user_name_text).contains("reader01"));
 	}
 
+	/** Types the phone on the bind screen, asks for a code, types the one the server sent and submits. */
+	void bindWithTheServersCode(final UserBindPhoneActivity p, String phone) throws Exception {
+		type(p, R.id.phonenum, phone);
+		p.findViewById(R.id.getcode).performClick();
+		assertTrue(await(() -> !p.progressDialog.isShowing()));
+		Field codes = server.getClass().getDeclaredField("verifyCodes");
+		codes.setAccessible(true);
+		type(p, R.id.code, (String) ((java.util.Map<?, ?>) codes.get(server)).get(phone));
+		p.findViewById(R.id.submit).performClick();
+		assertTrue(await(() -> p.isFinishing()));
+	}
+
 	@Test
 	public void bindPhoneSendsACodeAndBindsTheNumber() throws Exception {
 		login("reader02", "654321");
 		UserCenterActivity a = startUserCenter();
 		a.findViewById(R.id.bind_phone).performClick();
 		final UserBindPhoneActivity p = next(a, UserBindPhoneActivity.class);
-		type(p, R.id.phonenum, "13900000002");
-		p.findViewById(R.id.getcode).performClick();
-		assertTrue(await(() -> !p.progressDialog.isShowing()));
-		Field codes = server.getClass().getDeclaredField("verifyCodes");
-		codes.setAccessible(true);
-		String code = (String) ((java.util.Map<?, ?>) codes.get(server)).get("13900000002");
-		type(p, R.id.code, code);
-		p.findViewById(R.id.submit).performClick();
-		assertTrue(await(() -> p.isFinishing()));
+		bindWithTheServersCode(p, "13900000002");
 		assertEquals("13900000002", user().getPhoneNumber());
 		assertTrue(post("getuserinfo", "").contains("13900000002"));
 	}
@@ -223,14 +227,7 @@ public class UserCenterActivityTest extends RechargeTestBase {
 		final UserCenterActivity a = startUserCenter();
 		assertTrue(await(() -> a.findViewById(R.id.user_panel).getVisibility() == View.VISIBLE));
 		final UserBindPhoneActivity p = Robolectric.buildActivity(UserBindPhoneActivity.class).setup().get();
-		type(p, R.id.phonenum, "13900000004");
-		p.findViewById(R.id.getcode).performClick();
-		assertTrue(await(() -> !p.progressDialog.isShowing()));
-		Field codes = server.getClass().getDeclaredField("verifyCodes");
-		codes.setAccessible(true);
-		type(p, R.id.code, (String) ((java.util.Map<?, ?>) codes.get(server)).get("13900000004"));
-		p.findViewById(R.id.submit).performClick();
-		assertTrue(await(() -> p.isFinishing()));
+		bindWithTheServersCode(p, "13900000004");
 		assertEquals(p.getString(R.string.bind_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("13900000004", user().getPhoneNumber());
 	}
