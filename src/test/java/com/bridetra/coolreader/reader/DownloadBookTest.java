@@ -50,6 +50,7 @@ public class DownloadBookTest extends ServerTestSupport {
 		reader = Robolectric.buildActivity(BookView.class, new Intent(RuntimeEnvironment.getApplication(), BookView.class))
 				.setup().get();
 		assertTrue(await(() -> BookViewController.getInstance().pageModel != null
+				&& BookViewController.getInstance().book.file != null
 				&& BookViewController.getInstance().book.file.getPath().endsWith("100203.txt")));
 		LocalBookTest.draw(reader);
 		assertTrue(BookViewController.getInstance().pageModel.getPageInfo(0).getText().startsWith("一个月后，七路公交要"));
