@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.Window;
 
 import com.bridetra.coolreader.dialog.DensityUtil;
+import com.bridetra.coolreader.payment.UserService;
 import com.bridetra.coolreader.ui.MainActivity;
 
 /**
@@ -22,6 +23,8 @@ public class SplashActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
+		// Once a start: the device activation, whose reply (the home config) stores the advert.
+		UserService.getUserServiceInterface().queryCount(null);
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				SharedPreferences preferences = getSharedPreferences("coolreader.ini", 0);

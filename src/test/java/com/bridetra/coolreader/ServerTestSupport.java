@@ -14,6 +14,8 @@ import android.os.Looper;
 import com.bridetra.coolreader.bookdb.DaoManager;
 import com.bridetra.coolreader.net.NetRequestManagerHolder;
 import com.bridetra.coolreader.payment.UserService;
+import com.bridetra.coolreader.reader.model.ReaderEventBus;
+import com.bridetra.coolreader.reader.ui.BookViewController;
 import com.bridetra.coolreader.stub.BookServer;
 import com.bridetra.coolreader.util.BookUtils;
 import com.bridetra.coolreader.util.CommonUtils;
@@ -46,6 +48,8 @@ public abstract class ServerTestSupport {
 	public static void resetProcessState() {
 		ReflectionHelpers.setStaticField(DaoManager.class, "instance", null);
 		ReflectionHelpers.setStaticField(BookUtils.class, "instance", null);
+		ReflectionHelpers.setStaticField(ReaderEventBus.class, "instance", null);
+		ReflectionHelpers.setStaticField(BookViewController.class, "instance", null);
 		ReflectionHelpers.setStaticField(ToastUtil.class, "toast", null);
 		ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
 		LoginManager.requestPending = false;

@@ -27,7 +27,7 @@ import com.bridetra.coolreader.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LayoutTabHostShadow.class)
-public class StartPathTest {
+public class StartPathTest extends ServerTestSupport {
 
 	private Intent splashNext() {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -5,7 +5,8 @@
  * and answers JSON in the form parser.ResponseParser reads. Books, categories, recharge types and
  * seed accounts come from the files in stubs/server/data; accounts, balances (kubi), purchases and
  * records live in memory while it runs. Billing is a stand-in: order ids are recorded as unpaid
- * and never credited, SMS recharge is refused, and the Unicom payment.do paths answer unpaid.
+ * and never credited (an SMS recharge gets the operator's SMS channel), and the Unicom payment.do
+ * passes its user check and answers unpaid at every later step.
  *
  * Alone (from the repository root):
  *     java stubs/server/com/bridetra/coolreader/stub/BookServer.java [port] [data dir]
@@ -100,6 +101,7 @@ public class BookServer {
     private final Properties config = new Properties();
     private final Map<String, Book> books = new LinkedHashMap<String, Book>();
     private final List<String[]> categories = new ArrayList<String[]>();
+    private final List<String[]> topics = new ArrayList<String[]>();
     private final List<String[]> rechargeTypes = new ArrayList<String[]>();
     private final Map<String, User> users = new LinkedHashMap<String, User>();
     private final Map<String, String> verifyCodes = new HashMap<String, String>();
@@ -166,6 +168,7 @@ public class BookServer {
             books.put(b.id, b);
         }
         categories.addAll(rows(new File(dir, "categories.txt")));
+        topics.addAll(rows(new File(dir, "topics.txt")));
         rechargeTypes.addAll(rows(new File(dir, "rechargetypes.txt")));
         for (String[] r : rows(new File(dir, "users.txt"))) {
             User u = newUser(r[0], r[1]);
@@ -198,7 +201,8 @@ public class BookServer {
             String path = ex.getRequestURI().getPath();
             Map<String, String> p = new HashMap<String, String>();
             params(ex.getRequestURI().getRawQuery(), p);
-            params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+            String posted = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            params(posted, p);
             String host = "http://" + ex.getRequestHeaders().getFirst("Host");
             synchronized (this) {
                 if (path.startsWith("/book/")) {
@@ -209,12 +213,20 @@ public class BookServer {
                 } else if (path.startsWith("/package/") && books.containsKey(path.substring(9).replace(".zip", ""))) {
                     body = zip(books.get(path.substring(9).replace(".zip", "")), auth(p));
                     type = "application/zip";
-                } else if (path.startsWith("/wap")) {
+                } else if (path.startsWith("/wap") && p.getOrDefault("pageid", "").matches("Hlvdfmvh|Hb2finof")) {
+                    // the hot-book list, which BookStoreActivity reads as JSON; the other pages are HTML
                     body = json(hotBooks("random".equals(p.get("type")))).getBytes(StandardCharsets.UTF_8);
+                } else if (path.startsWith("/wap")) {
+                    body = wap(p).getBytes(StandardCharsets.UTF_8);
+                    type = "text/html; charset=UTF-8";
                 } else if (path.endsWith("/payment.do")) {
-                    // Unicom billing stand-in: every step answers "not paid".
-                    body = json(map("code", "9999", "data", "{\"resultCode\":\"9999\"}", "signature", ""))
-                            .getBytes(StandardCharsets.UTF_8);
+                    // Unicom billing stand-in. The user check (1001) posts plain JSON: it passes for the number it
+                    // names. Every later step is encrypted for the Unicom platform's key and trusted only when
+                    // signed by it, which a stand-in cannot do: those steps answer "not paid" (9999).
+                    String number = posted.replaceAll("(?s).*cellphone\\\\\":\\\\\"(1\\d{10}).*", "$1");
+                    String code = posted.contains("\"code\":\"1001\"") && number.matches("1\\d{10}") ? "0000" : "9999";
+                    body = json(map("code", code, "data", json(map("resultCode", code,
+                            "cellphone", code.equals("0000") ? number : "")), "signature", "")).getBytes(StandardCharsets.UTF_8);
                 } else {
                     status = 404;
                     body = "not found".getBytes(StandardCharsets.UTF_8);
@@ -328,7 +340,8 @@ public class BookServer {
                 }
                 owner.password = String.format("%06d", random.nextInt(1000000));
                 System.out.println("SMS to " + owner.phone + ": new password " + owner.password);
-                return ok();
+                // flag 1: the new password went to the bound phone, which the app shows masked
+                return ok("flag", 1, "phonenumber", owner.phone);
             }
             case "modifyuserinfo":
                 if (u == null) {
@@ -377,28 +390,33 @@ public class BookServer {
             case "getzfborderid":
             case "getwojiaorderid":
             case "gethfborderid":
-            case "sendrechargecardorder": {
+            case "sendrechargecardorder":
+            case "getsmsrechargetype": {
                 // Billing stand-in: the order is recorded as unpaid and never credited.
                 if (u == null) {
                     return notLoggedIn();
                 }
                 String order = orderId();
                 String channel = name.equals("getzfborderid") ? "支付宝" : name.equals("sendrechargecardorder") ? "充值卡"
-                        : name.equals("gethfborderid") ? "话费支付" : "沃支付";
-                record(u.recharges, "rechchanneltype", 1, "date", now(), "money", toInt(p.get("money"), 0),
+                        : name.equals("gethfborderid") ? "话费支付" : name.equals("getsmsrechargetype") ? "短信充值" : "沃支付";
+                int money = toInt(p.getOrDefault("money", "").replaceAll("\\.0+$", ""), 0); // the SMS path posts "1.0"
+                record(u.recharges, "rechchanneltype", 1, "date", now(), "money", money,
                         "cardnumber", p.getOrDefault("cardnumber", ""), "statedes", "未支付", "orderid", order,
                         "phonenum", p.getOrDefault("phonenumber", u.phone), "channelname", channel, "statedescode", 2);
                 if (name.equals("getzfborderid")) {
                     return ok("recharge_order", "out_trade_no=\"" + order + "\"&subject=\"酷币充值\"&total_fee=\""
                             + toInt(p.get("money"), 0) + "\"");
                 }
+                if (name.equals("getsmsrechargetype")) {
+                    // the operator's SMS channel (1 mobile, 2 unicom, 3 telecom) reads amount, user and order
+                    return ok("sendnum", config.getProperty("smsnum" + p.get("operator"), ""),
+                            "message", "CZ" + money + "#" + u.id + "#" + order);
+                }
                 return name.equals("sendrechargecardorder") ? ok("submitsatus", 0, "rechargeorder", order)
                         : ok("orderid", order);
             }
             case "checkhuafubaosupport":
                 return ok("flag", p.getOrDefault("phonenumber", "").matches("1\\d{10}") ? "1" : "0");
-            case "getsmsrechargetype":
-                return reply(1016, "短信充值暂不可用，请选择其他充值方式");
             case "feedback":
                 if (u == null) {
                     return notLoggedIn();
@@ -418,9 +436,13 @@ public class BookServer {
                         "unicomnum", config.getProperty("unicomnum"), "telcomnum", config.getProperty("telcomnum"),
                         "publicnum", config.getProperty("publicnum"), "mobilemsg", code, "unicommsg", code, "telcommsg", code);
             }
-            case "deviceactivation":
+            case "deviceactivation": {
+                // the reply is the home config: one advert (type 2) that opens a book of the data
                 activations++;
-                return ok();
+                Book b = books.get(config.getProperty("advertbookid"));
+                return ok("advertid", toInt(config.getProperty("advertid"), 0), "adverttype", 2, "advertbookid", b.id,
+                        "advertmsg", config.getProperty("advertmsg") + "《" + b.get("name") + "》");
+            }
             case "softwareupdate": {
                 String latest = config.getProperty("newversion", "");
                 // as the app reads haveupdate: 1 none, 2 or 3 an optional update, 4 a forced one
@@ -600,8 +622,13 @@ public class BookServer {
 
     /** A book in a category of the "sale" group is read freely by monthly members. */
     private boolean inMonthly(Book b) {
+        return inGroup(b, "sale");
+    }
+
+    /** Whether one of the book's categories belongs to the group (boy, girl or sale). */
+    private boolean inGroup(Book b, String group) {
         for (String[] c : categories) {
-            if (c[0].equals("sale") && b.categories().contains(c[1])) {
+            if (c[0].equals(group) && b.categories().contains(c[1])) {
                 return true;
             }
         }
@@ -639,7 +666,8 @@ public class BookServer {
      * Type 3 reads the given chapter, type 1 the one after it and type 2 the one before it; past
      * either end the reply is 1009. A chapter that is not free, not bought and not in the
      * reader's monthly package is bought from the balance, or refused with 1002 and the price,
-     * recharge type and balance.
+     * recharge type and balance. The reply's price is what this request cost: 0 for a free,
+     * bought or monthly chapter.
      */
     private Map<String, Object> chapter(Map<String, String> p, User u) {
         Book b = books.get(p.get("bookid"));
@@ -655,7 +683,7 @@ public class BookServer {
             return reply(1009, "没有更多章节");
         }
         c = b.chapters.get(at);
-        int price = b.num("price");
+        int price = b.num("price"), cost = 0;
         if (!isFree(b, c)) {
             if (u == null) {
                 return notLoggedIn();
@@ -667,11 +695,12 @@ public class BookServer {
                 }
                 u.kubi -= price;
                 u.bought.add(c.id);
+                cost = price;
                 consume(u, 3, price, "《" + b.get("name") + "》" + c.name, b.id);
             }
         }
         Map<String, Object> m = ok("chapterid", "" + c.id, "chaptername", c.name, "content", c.text,
-                "preorder", neighbour(b, c, -1), "nextorder", neighbour(b, c, 1), "price", "" + price,
+                "preorder", neighbour(b, c, -1), "nextorder", neighbour(b, c, 1), "price", "" + cost,
                 "isfree", isFree(b, c) ? 0 : 1, "freechapter", b.num("freechapters"),
                 "baoyueprice", config.getProperty("baoyueprice"), "freedays", config.getProperty("freedays"));
         int prev = b.chapters.indexOf(c) - 1, next = b.chapters.indexOf(c) + 1;
@@ -699,7 +728,7 @@ public class BookServer {
         boolean vip = u != null && days(u) > 0;
         return ok("isvip", vip ? 1 : 0, "endtime", vip ? date(u.vipUntil) : "", "bookid", b.id,
                 "bookname", b.get("name"), "author", b.get("author"), "category", categoryName(b),
-                "bookstatus", b.num("status"), "size", b.size(), "summary", b.get("summary"),
+                "bookstatus", b.num("status"), "size", (b.size() + 999) / 1000, "summary", b.get("summary"),
                 "isoriginal", b.num("original"), "recombooks", recommended.isEmpty() ? "" : recommended,
                 "salesmode", inMonthly(b) ? 2 : 1, "free", b.num("free"),
                 "lastchapter", "" + b.chapters.get(b.chapters.size() - 1).id,
@@ -707,15 +736,19 @@ public class BookServer {
     }
 
     /**
-     * One page of a rank. columnType is a category id ("0" or empty for all). topType orders it:
-     * 1 sales, 3 latest update, 6 length, 10 free books only, 15 original books only, else reads.
+     * One page of a rank. columnType is a category id, -1, -2 or -3 for the boy, girl or sale group
+     * ("0" or empty for all). topType orders it: 1 sales, 3 latest update, 6 length, 10 free books
+     * only, 15 original books only, 16 finished original books only, else reads.
      */
     private List<Object> rank(String columnType, String topType, int page, int size, String host) {
         List<Book> list = new ArrayList<Book>();
+        int group = -toInt(columnType, 0);
         for (Book b : books.values()) {
             boolean inColumn = columnType == null || columnType.isEmpty() || columnType.equals("0")
-                    || b.categories().contains(columnType);
-            boolean kept = !(topType.equals("10") && b.num("free") != 1) && !(topType.equals("15") && b.num("original") != 1);
+                    || b.categories().contains(columnType)
+                    || (group >= 1 && group <= 3 && inGroup(b, new String[] {"boy", "girl", "sale"}[group - 1]));
+            boolean kept = !(topType.equals("10") && b.num("free") != 1) && !(topType.matches("15|16") && b.num("original") != 1)
+                    && !(topType.equals("16") && b.num("status") != 1);
             if (inColumn && kept) {
                 list.add(b);
             }
@@ -789,6 +822,69 @@ public class BookServer {
             items.add(map("id", b.id, "title", b.get("name")));
         }
         return items;
+    }
+
+    /**
+     * The pages the app opens in its web view, by pageid: Sdalkcfn the books whose name or author
+     * holds the keywords, Cqaaj0z8 the recommended books (most read first), Kjpsityt the books of
+     * topic tcid (topics.txt), Odboonfk and K4wndwwk the bank-card and Tenpay recharge: a form for
+     * the amount, which posted makes an unpaid order for user usid. A book's links call the bridge
+     * that UICustomWebView registers.
+     */
+    private String wap(Map<String, String> p) {
+        String pageid = p.getOrDefault("pageid", ""), title, none = "";
+        List<Book> list = new ArrayList<Book>(books.values());
+        list.sort(Comparator.comparing((Book b) -> b.num("readnum")).reversed());
+        if (pageid.equals("Sdalkcfn")) {
+            String k = p.getOrDefault("keywords", "").trim();
+            list.removeIf(b -> k.isEmpty() || !(b.get("name").contains(k) || b.get("author").contains(k)));
+            title = "搜索“" + html(k) + "”";
+            none = "没有找到与“" + html(k) + "”相关的书籍";
+        } else if (pageid.equals("Cqaaj0z8")) {
+            title = "精选推荐";
+        } else if (pageid.equals("Kjpsityt")) {
+            String[] topic = {"", "专题不存在", ""};
+            for (String[] t : topics) {
+                topic = t[0].equals(p.get("tcid")) ? t : topic;
+            }
+            List<String> ids = Arrays.asList(topic[2].split(","));
+            list.removeIf(b -> !ids.contains(b.id));
+            title = topic[1];
+        } else if (pageid.equals("Odboonfk") || pageid.equals("K4wndwwk")) {
+            title = pageid.equals("Odboonfk") ? "银行卡充值" : "财付通充值";
+            User u = users.get(p.get("usid"));
+            int money = toInt(p.get("money"), 0);
+            if (u == null) {
+                return page(title, "<p>请先登录</p>");
+            }
+            if (money <= 0) {
+                return page(title, "<form method=\"post\"><p>账号 " + html(displayName(u)) + "</p>"
+                        + "<p>金额 <input name=\"money\" type=\"number\"> 元</p><input type=\"submit\" value=\"提交订单\"></form>");
+            }
+            String order = orderId();
+            record(u.recharges, "rechchanneltype", 1, "date", now(), "money", money, "cardnumber", "", "statedes", "未支付",
+                    "orderid", order, "phonenum", u.phone, "channelname", title.replace("充值", ""), "statedescode", 2);
+            return page(title, "<p>订单号 " + order + "</p><p>账号 " + html(displayName(u)) + "</p><p>金额 " + money
+                    + " 元</p><p>状态 未支付</p>");
+        } else {
+            return page("页面不存在", "");
+        }
+        StringBuilder items = new StringBuilder();
+        for (Book b : list) {
+            items.append(String.format("<li><a href=\"%1$s.seeBookDetail('%2$s')\">%3$s</a> %4$s <a href=\"%1$s.addBookShelf('%2$s')\">"
+                    + "加入书架</a> <a href=\"%1$s.readBook('%2$s')\">阅读</a></li>", "javascript:DuoCoolJsBridge", b.id,
+                    b.get("name"), b.get("author")));
+        }
+        return page(title, list.isEmpty() ? "<p>" + none + "</p>" : "<ul>" + items + "</ul>");
+    }
+
+    private static String page(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3>" + body + "</body></html>";
+    }
+
+    private static String html(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** The book's package: chapterinfo.txt with every chapter, and <cid>.txt for those the reader may read. */

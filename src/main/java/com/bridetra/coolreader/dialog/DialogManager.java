@@ -330,6 +330,8 @@ public class DialogManager {
 				public void onClick(View v) {
 					Message message = new Message();
 					message.what = ReaderConstants.RECHARGE_AND_BUY_BOOK;
+					// BookViewHandler reads the request type (1 next, 2 previous) from arg1.
+					message.arg1 = position;
 					dialogHandler.sendMessage(message);
 					buyStatDialog.dismiss();
 				}
@@ -340,7 +342,7 @@ public class DialogManager {
 				public void onClick(View v) {
 					buyStatDialog.dismiss();
 					Message msg = dialogHandler.obtainMessage(
-					        ReaderConstants.PAY_THIRTY_CHARPTER_ACTION, position);
+					        ReaderConstants.PAY_THIRTY_CHARPTER_ACTION, position, 0);
 					dialogHandler.sendMessage(msg);
 				}
 			});
@@ -510,7 +512,7 @@ public class DialogManager {
 			@Override
 			public void onClick(View v) {
 				Message msg = dialogHandler.obtainMessage(ReaderConstants.VIP_USER_BUY_BOOK_EVENT,
-				        position);
+				        position, 0);
 				dialogHandler.sendMessage(msg);
 				buyBookDialog.dismiss();
 			}

@@ -296,6 +296,8 @@ public class RequestRegistry implements NetRequestManager {
                 return api.getBookshelfResult(reply);
             case 23:
                 return api.checkUpdateResult(reply);
+            case 27:
+                return api.getAccountResult(reply);
             case 28:
                 return api.getPhoneInfoResult(reply);
             case 29:
@@ -315,6 +317,8 @@ public class RequestRegistry implements NetRequestManager {
                 return api.getSortedBooks(reply);
             case 49:
                 return api.getLastPageBooks(reply);
+            case 100:
+                return api.getHomePage(reply);
             case 110:
                 return api.getCardList(reply);
             case 111:

@@ -864,6 +864,16 @@ public class ResponseParser implements ApiService {
                 result.setAdvertUrl(jsonObj.optString("adverturl"));
                 result.setAdvertTopicId(jsonObj.optString("adverttopicid"));
                 result.setForceUpdate(jsonObj.optString("isenforceupdatesoft"));
+                // The advert goes to "commondata.ini", where the shelf and the store home read it.
+                ReaderApplication.getInstance().getSharedPreferences("commondata.ini", Context.MODE_PRIVATE).edit()
+                        .putString("advertmsg", jsonObj.optString("advertmsg"))
+                        .putInt("advertid", jsonObj.optInt("advertid"))
+                        .putInt("adverttype", jsonObj.optInt("adverttype"))
+                        .putString("advertforce", jsonObj.optString("advertforce"))
+                        .putString("advertbookid", jsonObj.optString("advertbookid"))
+                        .putString("adverttopicname", jsonObj.optString("adverttopicname"))
+                        .putString("adverturl", jsonObj.optString("adverturl"))
+                        .putString("adverttopicid", jsonObj.optString("adverttopicid")).commit();
                 // Values go to the "coolreader.ini" preferences file. Each key is written and
                 // committed on its own, so a later failure does not undo an earlier write.
                 SharedPreferences mSP = ReaderApplication

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.baidu.mobstat.b;
+import com.bridetra.coolreader.bookdb.DaoManager;
 import com.bridetra.coolreader.dialog.DialogManager;
 import com.bridetra.coolreader.dialog.TaskExecutor;
 import com.bridetra.coolreader.download.DownloadManager2;
@@ -201,7 +202,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
 			Toast.makeText(view, 2131231221,
 					Toast.LENGTH_SHORT).show();
-		} else if (view.currentBook.getChapterCount() == 0) {
+		} else if (DaoManager.getChapterDao().getChapters(view.currentBook.getBookId()).isEmpty()) {
 			Toast.makeText(view, 2131231222,
 					Toast.LENGTH_SHORT).show();
 		} else {

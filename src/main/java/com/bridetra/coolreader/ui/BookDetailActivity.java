@@ -142,10 +142,10 @@ public class BookDetailActivity extends UIBaseActivity implements
 		nameText.setText(info.getName());
 		authorText.setText(info.getAuthor());
 		categoryText.setText(info.getCategory());
-		// Counts below 10 show as-is with 字. Others are divided by 10 and shown with 万字, e.g. 9
-		// gives "9字" and 120 gives "12万字".
+		// The count is in thousands of characters: below 10 it shows in characters, else divided
+		// by 10 with 万字, e.g. 9 gives "9000字" and 120 gives "12万字".
 		if(info.getWordCount()*1000 < 10000)
-			wordCountText.setText(info.getWordCount() + "字");
+			wordCountText.setText(info.getWordCount()*1000 + "字");
 		else
 			wordCountText.setText(info.getWordCount() / 10 + "万字");
 

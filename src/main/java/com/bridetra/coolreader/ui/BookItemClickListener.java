@@ -72,7 +72,7 @@ class BookItemClickListener implements View.OnClickListener {
 		} else if (holder.tag.equals("add new book")) {
 			MainTabManager.getInstance().activateTab(
 					(UIBaseActivity) adapter.context,
-					R.id.tab_book_store);
+					R.id.main_bookstore_tab);
 			com.baidu.mobstat.b.a(
 					adapter.context,
 					"\u4e66\u67b6\u6309\u94ae\u70b9\u51fb\u7edf\u8ba1PV",
@@ -101,7 +101,7 @@ class BookItemClickListener implements View.OnClickListener {
 			} else {
 				BookShelfAdapter.clickable = true;
 				// A missing local file cannot be downloaded again, so this ends with a toast.
-				if (info.getType() == 2) {
+				if (info.getOnline() == 2) {
 
 					Toast.makeText(adapter.context,
 							R.string.shelf_book_not_avalieable,

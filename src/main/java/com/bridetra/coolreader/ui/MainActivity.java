@@ -1,5 +1,6 @@
 package com.bridetra.coolreader.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
@@ -22,8 +23,26 @@ public class MainActivity extends UITabActivity {
 		setContentView(R.layout.maintabs);
 		handler = new ShortcutDoneHandler(this);
 		MainTabManager.getInstance().attachActivity(this);
+		forwardPushMessage(getIntent());
 		if (getSharedPreferences("coolreader.ini", 0).getBoolean("SHOULD_CREATE_SHORTCUT", true)) {
 			new ShortcutCreateThread(this).start();
+		}
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		forwardPushMessage(intent);
+	}
+
+	/**
+	 * Hands the extras of an intent with a push message ("flag_pushmsg") on to the bookshelf tab,
+	 * which opens what the message names; the message is handled once.
+	 */
+	private void forwardPushMessage(Intent intent) {
+		if (intent.getStringExtra("flag_pushmsg") != null) {
+			MainTabManager.getInstance().forwardBundleExtras(this, BookStandActivity.class, intent.getExtras());
+			intent.removeExtra("flag_pushmsg");
 		}
 	}
 }

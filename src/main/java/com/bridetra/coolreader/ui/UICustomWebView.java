@@ -37,6 +37,7 @@ import com.bridetra.coolreader.model.UserInfo;
 import com.bridetra.coolreader.net.DownloadStatus;
 import com.bridetra.coolreader.net.NetCallback;
 import com.bridetra.coolreader.net.NetRequestManagerHolder;
+import com.bridetra.coolreader.net.RequestRegistry;
 import com.bridetra.coolreader.parser.ServiceLocator;
 import com.bridetra.coolreader.payment.UserService;
 import com.bridetra.coolreader.protocol.NetResponse;
@@ -237,6 +238,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
             netError = false;
             currentUrl = url;
             resetTimeout();
+            url = RequestRegistry.serverUrl(url);
         }
         super.loadUrl(url);
     }

@@ -31,6 +31,7 @@ import com.bridetra.coolreader.ReaderApplication;
 import com.bridetra.coolreader.bookdb.DaoManager;
 import com.bridetra.coolreader.dialog.DensityUtil;
 import com.bridetra.coolreader.model.UserInfo;
+import com.bridetra.coolreader.net.RequestRegistry;
 import com.bridetra.coolreader.payment.PaymentListener;
 import com.bridetra.coolreader.payment.UserService;
 import com.bridetra.coolreader.reader.ui.BookViewController;
@@ -179,6 +180,7 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
                 rechargeUrl = url + parameter;
                 titleText.setText("财付通充值");
             }
+            rechargeUrl = RequestRegistry.serverUrl(rechargeUrl);
             logger.log("xxx selectRechargeMode url=" + rechargeUrl);
         }
     }

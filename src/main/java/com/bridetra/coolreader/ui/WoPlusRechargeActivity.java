@@ -504,6 +504,7 @@ public class WoPlusRechargeActivity extends Activity implements View.OnClickList
         {
             unitPrice = productInfo.getPrice();
             title = productInfo.getTitle();
+            rechargeConfig = productInfo.getMoneyList();
         }
         else
         {

@@ -30,10 +30,10 @@ public class ReaderConstants {
     public static int BUY_BOOK_UNLOCK = 109;
     public static int REQUEST_TO_ADD_BOOK = 10002;
     public static int REQUEST_TO_ADD_TWOBOOK = 7654321;
-    public static int SUBSCRIBE_SERVICE = 120;
+    public static int SUBSCRIBE_SERVICE = 108;
     public static int RECHARGE_AND_BUY_BOOK = 106;
-    public static int PAY_THIRTY_CHARPTER_ACTION = 122;
-    public static int VIP_USER_BUY_BOOK_EVENT = 123;
+    public static int PAY_THIRTY_CHARPTER_ACTION = 106;
+    public static int VIP_USER_BUY_BOOK_EVENT = 106;
     public static int CLEAR_SDCARD = 124;
     public static int VIP_USER_BUY_BATCH_BOOK = 125;
     public static int VIP_USER_DELETE_BATCH_BOOK = 126;

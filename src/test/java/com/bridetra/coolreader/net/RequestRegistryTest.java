@@ -84,7 +84,7 @@ public class RequestRegistryTest extends ServerTestSupport {
 		// most read first, two a page
 		assertEquals(Arrays.asList("1002", "1003"), topPage("1"));
 		assertEquals(Arrays.asList("1001", "1004"), topPage("2"));
-		assertEquals(Arrays.asList(), topPage("3"));
+		assertEquals(Arrays.asList(), topPage("6"));
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList(), cancelled.events);

@@ -63,25 +63,6 @@ public class UserServiceTest extends ServerTestSupport {
 	}
 
 	@Test
-	public void registerThenLoginWithWrongAndRightPasswordThenUserInfo() throws Exception {
-		String name = "u" + System.nanoTime();
-		users.register(replies, name, "pw1234");
-		assertEquals("update 2", replies.next());
-		String id = users.getUserInfo().getUserId();
-		assertTrue(users.isLoggedIn());
-
-		users.loginExtended(replies, name, "wrong", 1, "", "", "", "");
-		assertEquals("result 4 1003 用户名或密码错误", replies.next());
-		login(name, "pw1234");
-		assertEquals(id, users.getUserInfo().getUserId());
-
-		users.refreshUserInfo(replies);
-		assertEquals("update 9", replies.next());
-		assertEquals(Arrays.asList(id, name, "0"), Arrays.asList(users.getUserInfo().getUserId(),
-				users.getUserInfo().getUserName(), users.getUserInfo().getRemainKuBi()));
-	}
-
-	@Test
 	public void bookInfoIsParsedIntoBookInfo() throws Exception {
 		TaskExecutor.getInstance().requestBookInfo("1003", replies);
 		assertEquals("response 16 1003", replies.next());

@@ -13,11 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
+import android.widget.AdapterView;
 
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.ReaderApplication;
 import com.bridetra.coolreader.ServerTestSupport;
 import com.bridetra.coolreader.bookdb.DaoManager;
-import com.bridetra.coolreader.dialog.TaskExecutor;
 import com.bridetra.coolreader.model.Chapter;
 import com.bridetra.coolreader.reader.ui.BookViewController;
 import com.bridetra.coolreader.util.BookUtils;
@@ -29,14 +30,9 @@ public class DownloadBookTest extends ServerTestSupport {
 	@Test
 	public void aWholeBookIsDownloadedAndReadOffline() throws Exception {
 		OnlineBookTest.login("reader01", "123456");
-		RuntimeEnvironment.getApplication().getSharedPreferences("coolreader.reader.guide.ini", 0).edit()
-				.putBoolean("FIRST", false).commit();
-		OnlineBookTest.makeCurrent("1002");
-		BookView reader = Robolectric.buildActivity(BookView.class, new Intent(RuntimeEnvironment.getApplication(), BookView.class)
-				.putExtra("isFreeRead", true).putExtra("isRequestNet", true)).setup().get();
-		assertTrue(await(() -> BookViewController.getInstance().pageModel != null));
-		// what the reader's download menu asks once its checks pass: the book's info, then the download
-		TaskExecutor.getInstance().requestBookInfo("1002", reader);
+		BookView reader = OnlineBookTest.readFromDetail("1002").get();
+		AdapterView<?> menu = reader.popupWindow.getContentView().findViewById(R.id.popup_grid);
+		menu.getOnItemClickListener().onItemClick(menu, null, 1, 1); // download this book
 		assertTrue(await(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty()));
 		assertTrue(BookUtils.isBookDownloaded("1002"));
 		assertEquals("com.bridetra.coolreader.download_success",

@@ -125,6 +125,12 @@ public class LocalBookTest {
 	}
 
 	@Test
+	public void aBookWithAByteOrderMarkOpensInItsEncoding() throws Exception {
+		open(writeBook("utf16.txt", "UTF-16", 40));
+		assertEquals("UTF-16BE", BookViewController.getInstance().book.getEncoding());
+	}
+
+	@Test
 	public void aBookmarkIsAddedListedOpenedAndDeleted() throws Exception {
 		ActivityController<BookView> reader = open(writeBook("marks.txt", "UTF-8", 400));
 		BookView view = reader.get();

@@ -13,41 +13,37 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
+import android.widget.AdapterView;
 
 import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.ServerTestSupport;
 import com.bridetra.coolreader.payment.PaymentListener;
 import com.bridetra.coolreader.payment.UserService;
 import com.bridetra.coolreader.stub.BookServer;
-import com.bridetra.coolreader.util.CommonUtils;
 
-/** The monthly plan opened from the reader's dialog, paid from the balance or refused with 1002. */
+/** The monthly plan opened from the reader's download dialog, paid from the balance or refused with 1002. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthlyPlanTest extends ServerTestSupport {
 
-	/** Returns to the reader from a recharge (reader mode 0) and confirms the monthly dialog. */
+	/** Asks the reader's menu to download a serialised book, and takes the monthly plan its dialog offers. */
 	private Dialog confirmMonthly() throws Exception {
-		ActivityController<BookView> reader = LocalBookTest.open(LocalBookTest.writeBook("plan.txt", "UTF-8", 20));
-		reader.pause().stop();
-		CommonUtils.setReaderMode(0);
-		reader.restart().start().resume();
-		Dialog offer = null;
-		for (Dialog shown : ShadowDialog.getShownDialogs()) {
-			offer = shown.isShowing() && shown.findViewById(R.id.red_left) != null ? shown : offer;
-		}
-		final Dialog asked = offer;
-		offer.findViewById(R.id.red_left).performClick();
+		BookView reader = OnlineBookTest.readFromDetail("1001").get();
+		AdapterView<?> menu = reader.popupWindow.getContentView().findViewById(R.id.popup_grid);
+		menu.getOnItemClickListener().onItemClick(menu, null, 1, 1); // download this book
+		assertTrue(await(() -> ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.red_left) != null));
+		final Dialog asked = ShadowDialog.getLatestDialog();
+		asked.findViewById(R.id.red_left).performClick();
 		// the answer's dialog, not the progress dialog shown while the request runs
 		await(() -> ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.red_left) != null);
 		return ShadowDialog.getLatestDialog();
 	}
 
-	private static String serverBalance() throws Exception {
+	static String serverBalance() throws Exception {
 		final String[] kubi = { null };
 		UserService.getUserServiceInterface().refreshUserInfo(new PaymentListener() {
 			public void onResult(int actionId, int resultCode, String message) {

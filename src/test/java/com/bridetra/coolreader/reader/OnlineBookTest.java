@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,6 +39,7 @@ import com.bridetra.coolreader.model.ChapterInfo;
 import com.bridetra.coolreader.payment.PaymentListener;
 import com.bridetra.coolreader.payment.UserService;
 import com.bridetra.coolreader.reader.ui.BookViewController;
+import com.bridetra.coolreader.ui.BookDetailActivity;
 import com.bridetra.coolreader.ui.ReaderEndRecommendActivity;
 import com.bridetra.coolreader.ui.UserLoginActivity;
 import com.bridetra.coolreader.util.BookUtils;
@@ -69,6 +71,30 @@ public class OnlineBookTest extends ServerTestSupport {
 		});
 		assertTrue(await(() -> reply != null));
 		ReaderApplication.getInstance().setSettings(BookUtils.convertToBook((BookInfo) reply));
+	}
+
+	/** The book opened as a reader opens it: its detail page, then its free-read button. */
+	static ActivityController<BookView> readFromDetail(String bookId) throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("coolreader.reader.guide.ini", 0).edit()
+				.putBoolean("FIRST", false).commit();
+		BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
+				new Intent().putExtra("bookid", bookId)).setup().get();
+		assertTrue(await(() -> ((TextView) detail.findViewById(R.id.tv_book_name)).length() > 0));
+		detail.findViewById(R.id.btn_free_read).performClick();
+		ActivityController<BookView> reader = Robolectric.buildActivity(BookView.class,
+				shadowOf(detail).getNextStartedActivity()).setup();
+		assertTrue(await(() -> BookViewController.getInstance().pageModel != null
+				&& !BookViewController.getInstance().isFlipLocked()));
+		return reader;
+	}
+
+	/** Turns pages forward, each once the last answer is in, until the reader shows the chapter or a dialog. */
+	private static void pageTo(BookView view, String chapterId) throws Exception {
+		for (int i = 0; i < 20 && !chapterId.equals(BookViewController.getInstance().getCurrentChapter().getChapterId())
+				&& !ShadowDialog.getLatestDialog().isShowing(); i++) {
+			LocalBookTest.press(view, KeyEvent.KEYCODE_VOLUME_DOWN);
+			await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+		}
 	}
 
 	static void login(String name, String password) throws Exception {
@@ -195,6 +221,25 @@ public class OnlineBookTest extends ServerTestSupport {
 		assertTrue(texts(hint).contains("立即登录"));
 		hint.findViewById(R.id.red_left).performClick();
 		assertNull(shadowOf(reader.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void aGuestTurnsFromAFreeChapterIntoTheNextFreeOne() throws Exception {
+		signOut();
+		pageTo(readFromDetail("1001").get(), "100102");
+		assertTrue(savedText("1001", "100102").contains("铜灯"));
+	}
+
+	@Test
+	public void turningIntoAPricedChapterBuysItOnConfirm() throws Exception {
+		login("reader01", "123456");
+		pageTo(readFromDetail("1001").get(), "100103");
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertTrue(texts(offer).contains("购买本章"));
+		offer.findViewById(R.id.red_left).performClick();
+		assertTrue(await(() -> "100103".equals(BookViewController.getInstance().getCurrentChapter().getChapterId())));
+		assertTrue(savedText("1001", "100103").contains("陆明被一阵轻微的响动惊醒"));
+		assertEquals("90", MonthlyPlanTest.serverBalance());
 	}
 
 	@Test

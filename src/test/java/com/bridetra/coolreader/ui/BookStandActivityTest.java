@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -33,9 +37,11 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bridetra.coolreader.LayoutTabHostShadow;
 import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.ReaderApplication;
 import com.bridetra.coolreader.ServerTestSupport;
+import com.bridetra.coolreader.SplashActivity;
 import com.bridetra.coolreader.bookdb.DaoManager;
 import com.bridetra.coolreader.model.Book2;
 import com.bridetra.coolreader.model.Chapter;
@@ -252,14 +258,15 @@ public class BookStandActivityTest extends ServerTestSupport {
 	}
 
 	@Test
-	public void advertBarFromCommonDataOpensItsBookAndStaysClosedOnceClosed() throws Exception {
-		app.getSharedPreferences("commondata.ini", 0).edit().putInt("adverttype", 2).putInt("advertid", 7)
-				.putString("advertbookid", "1003").putString("advertmsg", "新书上架").commit();
+	public void advertBarFromTheStartsHomeConfigOpensItsBookAndStaysClosedOnceClosed() throws Exception {
+		// the start asks the server for the home config, whose advert the shelf shows
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		assertTrue(await(() -> app.getSharedPreferences("commondata.ini", 0).getInt("advertid", 0) == 7));
 		BookStandActivity shelf = shelfWith();
 		ListView list = (ListView) shelf.findViewById(R.id.bookList);
 		assertEquals(1, list.getHeaderViewsCount());
 		TextView text = (TextView) shelf.findViewById(R.id.char_ad);
-		assertEquals("新书上架", text.getText().toString());
+		assertEquals("新书上架：《纸鸢与海》", text.getText().toString());
 		tap(text);
 		Intent detail = shadowOf(shelf).getNextStartedActivity();
 		assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -314,14 +321,9 @@ public class BookStandActivityTest extends ServerTestSupport {
 
 	@Test
 	public void pushMessagesOpenTheirBookOrTopicAndStoreBookUpdates() throws Exception {
+		// a book push: aPushThatStartsOrReentersTheMainScreenOpensItsBookFromTheShelf
 		app.getSharedPreferences("bookstand.ini", 0).edit().putBoolean("FIRST", false).commit();
-		BookStandActivity shelf = startShelf(push("{\"tag\":\"103\",\"errorcode\":\"0\",\"errormsg\":\"\","
-				+ "\"bookid\":\"1002\",\"pushmessage\":\"好书推荐\"}"));
-		Intent detail = shadowOf(shelf).getNextStartedActivity();
-		assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("1002", detail.getStringExtra("bookid"));
-
-		shelf = startShelf(push("{\"tag\":\"104\",\"errorcode\":\"0\",\"errormsg\":\"\",\"pushmessage\":\"专题\","
+		BookStandActivity shelf = startShelf(push("{\"tag\":\"104\",\"errorcode\":\"0\",\"errormsg\":\"\",\"pushmessage\":\"专题\","
 				+ "\"specialtopicurl\":\"http://m.example/topic/7\",\"specialtopictitle\":\"春日专题\"}"));
 		Intent topic = shadowOf(shelf).getNextStartedActivity();
 		assertEquals(UIWebSubActivity.class.getName(), topic.getComponent().getClassName());
@@ -333,5 +335,43 @@ public class BookStandActivityTest extends ServerTestSupport {
 		shelf = startShelf(push("{\"tag\":\"101\",\"errorcode\":\"0\",\"errormsg\":\"\",\"pushmessage\":\"更新\","
 				+ "\"bookarray\":[{\"bookid\":\"1004\",\"updatecount\":\"3\"}]}"));
 		assertTrue(DaoManager.getBookDao().findById("1004").getUnreadCount() > 0);
+	}
+
+	@Test
+	@Config(shadows = LayoutTabHostShadow.class)
+	public void aPushThatStartsOrReentersTheMainScreenOpensItsBookFromTheShelf() throws Exception {
+		// the main screen's bookshelf tab; the host resumes it after handing the push on
+		BookStandActivity shelf = shelfWith();
+		String message = "{\"tag\":\"103\",\"errorcode\":\"0\",\"errormsg\":\"\",\"bookid\":\"1002\",\"pushmessage\":\"好书\"}";
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+				new Intent(app, MainActivity.class).putExtra("flag_pushmsg", message)).setup();
+		running.pause().resume();
+		Intent detail = shadowOf(shelf).getNextStartedActivity();
+		assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1002", detail.getStringExtra("bookid"));
+		main.newIntent(new Intent(app, MainActivity.class).putExtra("flag_pushmsg", message));
+		running.pause().resume();
+		assertEquals("1002", shadowOf(shelf).getNextStartedActivity().getStringExtra("bookid"));
+	}
+
+	@Test
+	@Config(shadows = LayoutTabHostShadow.class)
+	public void thePlusCellOpensTheBookstoreTab() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		BookStandActivity shelf = shelfWith();
+		tap(cell(shelf, 0).selectedMark);
+		assertEquals("main tab for bookstore", main.getTabHost().getCurrentTabTag());
+	}
+
+	@Test
+	public void anImportedTxtWhoseFileIsGoneSaysSoInsteadOfOpening() throws Exception {
+		File txt = new File(app.getFilesDir(), "长夜.txt");
+		Files.write(txt.toPath(), "第一章 夜行\n风从北边吹来。".getBytes(StandardCharsets.UTF_8));
+		BookUtils.getInstance().saveLocalBookToDB(txt.getPath());
+		assertTrue(txt.delete());
+		BookStandActivity shelf = shelfWith();
+		tap(cell(shelf, 0).selectedMark);
+		assertNull(shadowOf(shelf).getNextStartedActivity());
+		assertEquals(app.getString(R.string.shelf_book_not_avalieable), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.Test;
@@ -40,7 +44,7 @@ public class BookStoreActivityTest extends ServerTestSupport {
 		final BookStoreActivity store = start();
 		final ListView sale = (ListView) store.thirdTab.getView().findViewById(R.id.salebooklist);
 		assertTrue(await(() -> store.firstTab.bookGridAdapter != null && store.secondTab.categoryAdapter != null
-				&& sale.getAdapter() != null && sale.getAdapter().getCount() > 2 && store.hotItems.size() == 4));
+				&& sale.getAdapter() != null && sale.getAdapter().getCount() > 2 && store.hotItems.size() == 9));
 		// The home page is cached under the preference that loadData reads; the free grid holds the free book.
 		assertTrue(store.getSharedPreferences("categroy", 0).getString("selectpage", "").contains("boxlisttop"));
 		assertEquals(1, store.firstTab.bookGridAdapter.getCount());
@@ -55,7 +59,7 @@ public class BookStoreActivityTest extends ServerTestSupport {
 		grid.performItemClick(null, 0, 0);
 		Intent list = shadowOf(store).getNextStartedActivity();
 		assertEquals(BookStoreCategoryListActivity.class.getName(), list.getComponent().getClassName());
-		assertEquals("3", list.getStringExtra("id"));
+		assertEquals("9", list.getStringExtra("id"));
 	}
 
 	@Test
@@ -77,7 +81,7 @@ public class BookStoreActivityTest extends ServerTestSupport {
 		final BookStoreActivity online = start();
 		final ListView sale = (ListView) online.thirdTab.getView().findViewById(R.id.salebooklist);
 		assertTrue(await(() -> online.firstTab.bookGridAdapter != null && online.secondTab.categoryAdapter != null
-				&& sale.getAdapter() != null && sale.getAdapter().getCount() > 2 && online.hotItems.size() == 4));
+				&& sale.getAdapter() != null && sale.getAdapter().getCount() > 2 && online.hotItems.size() == 9));
 		Thread.sleep(300);
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -92,24 +96,33 @@ public class BookStoreActivityTest extends ServerTestSupport {
 		server = BookServer.start();
 	}
 
+	/** The page a typed search loads in the web view, as the stub server answers it. */
+	private String search(BookStoreActivity store, String key) throws Exception {
+		store.searchInput.setText(key);
+		((View) ReflectionHelpers.getField(store, "pageView")).findViewById(R.id.searchStart).performClick();
+		String url = shadowOf((UICustomWebView) ReflectionHelpers.getField(store, "webView")).getLastLoadedUrl();
+		assertEquals(server.url() + "/wap/?pageid=Sdalkcfn&version=1.3.0&keywords=" + key, url);
+		try (InputStream in = new URL(new URI(url).toASCIIString()).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
 	@Test
 	public void aSearchLoadsTheResultPageAndItsBridgeOpensTheAppsScreens() throws Exception {
 		final BookStoreActivity store = start();
 		store.findViewById(R.id.tv_tab4).performClick();
-		store.searchInput.setText("山河");
-		((View) ReflectionHelpers.getField(store, "pageView")).findViewById(R.id.searchStart).performClick();
+		String found = search(store, "山河");
+		assertTrue(found, found.contains("DuoCoolJsBridge.seeBookDetail('1001')\">灯下山河</a>") && !found.contains("晚班公交"));
+		assertTrue(search(store, "无此书").contains("没有找到"));
 		UICustomWebView web = ReflectionHelpers.getField(store, "webView");
-		assertEquals("http://api.m.bookstore.example/wap/?pageid=Sdalkcfn&version=1.3.0&keywords=山河",
-				shadowOf(web).getLastLoadedUrl());
 		UICustomWebView.JSBridge bridge = (UICustomWebView.JSBridge) shadowOf(web).getJavascriptInterface("DuoCoolJsBridge");
-		assertEquals("success", bridge.seeBookDetail("1003"));
-		assertEquals("1003", shadowOf(store).getNextStartedActivity().getStringExtra("bookid"));
+		assertEquals("success", bridge.seeBookDetail("1001"));
+		assertEquals("1001", shadowOf(store).getNextStartedActivity().getStringExtra("bookid"));
 		bridge.startWebPage_tcid("春日专题", "7");
 		Intent page = shadowOf(store).getNextStartedActivity();
 		assertEquals(UIWebSubActivity.class.getName(), page.getComponent().getClassName());
 		UIWebSubActivity sub = Robolectric.buildActivity(UIWebSubActivity.class, page).setup().get();
-		assertEquals("http://api.m.bookhub.example/wap/?version=1.3.0&pageid=Kjpsityt&tcid=7",
-				shadowOf(sub.webView).getLastLoadedUrl());
+		assertEquals(server.url() + "/wap/?version=1.3.0&pageid=Kjpsityt&tcid=7", shadowOf(sub.webView).getLastLoadedUrl());
 	}
 
 	@Test

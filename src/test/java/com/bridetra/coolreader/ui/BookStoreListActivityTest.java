@@ -35,7 +35,7 @@ public class BookStoreListActivityTest extends ServerTestSupport {
 	public void aRankListLoadsAndPagingEndsWhenTheServerHasNoMore() throws Exception {
 		final BookStoreListActivity list = openRank();
 		assertTrue(await(() -> list.adapter != null));
-		assertEquals(4, list.adapter.getCount());
+		assertEquals(9, list.adapter.getCount());
 		// The footer row asks for page 2; the server has no more books, so the footer goes.
 		ListView view = list.listView;
 		view.performItemClick(list.footerView, view.getCount() - 1, -1);
@@ -69,9 +69,9 @@ public class BookStoreListActivityTest extends ServerTestSupport {
 	@Test
 	public void aCategoryListShowsTheBooksOfItsCategory() throws Exception {
 		final BookStoreCategoryListActivity list = Robolectric.buildActivity(BookStoreCategoryListActivity.class,
-				new Intent().putExtra("id", "3").putExtra("name", "言情")).setup().get();
+				new Intent().putExtra("id", "10").putExtra("name", "言情")).setup().get();
 		assertTrue(await(() -> list.statsHelper.firstAdapter != null));
-		assertEquals(1, list.statsHelper.firstAdapter.getCount());
+		assertEquals(2, list.statsHelper.firstAdapter.getCount());
 		assertTrue(((ListView) list.pageOne.findViewById(R.id.book_list)).getCount() > 1);
 	}
 

@@ -10,7 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
@@ -19,7 +21,9 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.bookdb.DaoManager;
@@ -37,14 +41,20 @@ public class PhoneBillRechargeTest extends RechargeTestBase {
 	}
 
 	@Test
-	public void smsRechargeIsRefusedByTheServerAndNoSmsIsSent() throws Exception {
+	@Config(shadows = {UserCenterActivityTest.DeviceTabHost.class, UserCenterActivityTest.DeviceTabSpec.class})
+	public void aUnicomSmsRechargeSendsTheServersSmsAndIsRecordedUnpaid() throws Exception {
 		RechargetypFirst first = open();
-		first.findViewById(R.id.teecoLayoutId).performClick();
-		GridView telecom = (GridView) first.findViewById(R.id.telecomGiftGid);
-		telecom.performItemClick(null, 0, 0);
-		assertTrue(await(() -> telecom.isEnabled()));
-		assertEquals("短信充值暂不可用，请选择其他充值方式", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+		first.findViewById(R.id.unicomLayoutId).performClick();
+		((EditText) first.findViewById(R.id.phoneNumEdtId)).setText("18600000000");
+		first.findViewById(R.id.commitBtnId).performClick();
+		assertTrue(await(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null));
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("10655001", sms.getDestinationAddress());
+		assertTrue(sms.getText().startsWith("CZ1#" + UserService.getUserServiceInterface().getUserInfo().getUserId() + "#"));
+		UserRechargeHistoryActivity history = Robolectric.buildActivity(UserRechargeHistoryActivity.class).setup().get();
+		ListView records = (ListView) history.findViewById(R.id.user_consume_recharge_listview);
+		assertTrue(await(() -> records.getAdapter().getCount() == 1));
+		assertTrue(UserCenterActivityTest.row(records, 0).contains("短信充值 未支付"));
 	}
 
 	@Test

@@ -27,10 +27,10 @@ public class ReaderEndRecommendActivityTest extends ServerTestSupport {
 		ReaderApplication.getInstance().setSettings(book);
 		final ReaderEndRecommendActivity end = Robolectric.buildActivity(ReaderEndRecommendActivity.class).setup().get();
 		assertTrue(await(() -> end.adapter != null));
-		assertEquals(1, end.adapter.getCount());
+		assertEquals(2, end.adapter.getCount());
 		assertEquals(View.VISIBLE, end.topLayout.getVisibility());
 		assertEquals(end.getString(R.string.other_recommend), end.titleText.getText().toString());
-		assertEquals(1, end.recommendList.getChildCount());
+		assertEquals(2, end.recommendList.getChildCount());
 		end.recommendList.getChildAt(0).performClick();
 		assertEquals("1004", shadowOf(end).getNextStartedActivity().getStringExtra("bookid"));
 	}

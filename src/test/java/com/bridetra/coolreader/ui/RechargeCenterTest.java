@@ -26,7 +26,7 @@ public class RechargeCenterTest extends RechargeTestBase {
 		final UserRechargeCenterActivityLocal center = Robolectric
 				.buildActivity(UserRechargeCenterActivityLocal.class).setup().get();
 		assertTrue(await(() -> DaoManager.getNoteDao().getProductInfo(11) != null));
-		assertEquals(5, DaoManager.getNoteDao().loadRechargeTypes().size());
+		assertEquals(6, DaoManager.getNoteDao().loadRechargeTypes().size());
 		// the Alipay plugin is there: Alipay (type 1's name) first, the phone bill second
 		assertEquals("支付宝", ((TextView) center.findViewById(R.id.user_recharge_item1_name)).getText().toString());
 		assertEquals("手机话费", ((TextView) center.findViewById(R.id.user_recharge_item2_name)).getText().toString());
@@ -50,7 +50,7 @@ public class RechargeCenterTest extends RechargeTestBase {
 				.setup().get();
 		String userId = UserService.getUserServiceInterface().getUserInfo().getUserId();
 		assertTrue(shadowOf(page.webView).getLastLoadedUrl()
-				.startsWith("http://api.m.reader.example/wap/?pageid=Odboonfk&usid=" + userId + "&channel="));
+				.startsWith(server.url() + "/wap/?pageid=Odboonfk&usid=" + userId + "&channel="));
 	}
 
 	private static Intent open(Activity activity, int id) throws InterruptedException {

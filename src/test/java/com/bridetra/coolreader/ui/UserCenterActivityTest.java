@@ -142,8 +142,12 @@ public class UserCenterActivityTest extends RechargeTestBase {
 	}
 
 	@Test
-	public void registerChecksThenRegistersAndLogsInWithRightAndWrongPassword() throws Exception {
-		final UserRegisterActivity r = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
+	public void registerFromTheUserCentreChecksThenRegistersAndLogsInWithRightAndWrongPassword() throws Exception {
+		final UserCenterActivity a = startUserCenter();
+		a.findViewById(R.id.account_register_tip).performClick();
+		final UserRegisterActivity r = next(a, UserRegisterActivity.class);
+		// the guest sign-up of the opened user centre lands before the new name registers
+		assertTrue(await(() -> a.findViewById(R.id.user_panel).getVisibility() == View.VISIBLE));
 		type(r, R.id.userregister_nametext, "");
 		type(r, R.id.userregister_pwdtext, "secret12");
 		r.findViewById(R.id.userregister_manualregisterbtn).performClick();
@@ -177,6 +181,28 @@ public class UserCenterActivityTest extends RechargeTestBase {
 		login("reader01", "123456");
 		assertEquals("reader01", user().getUserName());
 		assertNull(DaoManager.getSettingDao().loadUserById(switched));
+	}
+
+	@Test
+	public void aResetByTheBoundPhoneSendsANewPasswordThatTheNextLoginTakes() throws Exception {
+		login("reader01", "123456");
+		final UserLoginActivity l = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		type(l, R.id.et_input_account, "13800000001");
+		l.findViewById(R.id.btn_get_verifycode).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.popwindow_global_savesubmitlayout).performClick();
+		assertTrue(await(() -> {
+			View shown = ShadowDialog.getLatestDialog().findViewById(R.id.popwindow_global_info_content1);
+			return shown != null && text(shown).contains("138****0001");
+		}));
+		ShadowDialog.getLatestDialog().findViewById(R.id.popwindow_global_savesubmitlayout).performClick();
+		Field users = server.getClass().getDeclaredField("users");
+		users.setAccessible(true);
+		Object account = ((java.util.Map<?, ?>) users.get(server)).get(user().getUserId());
+		Field password = account.getClass().getDeclaredField("password");
+		password.setAccessible(true);
+		type(l, R.id.et_input_password, (String) password.get(account));
+		l.findViewById(R.id.btn_login).performClick();
+		assertTrue(await(() -> l.isFinishing()));
 	}
 
 	@Test

@@ -85,7 +85,7 @@ class BookViewHandler extends Handler {
                 DialogManager.getInstance().showProgressDialog(view.appContext);
                 // An arg1 of 0 shows the dialog without starting a task.
                 if (msg.arg1 != 0) {
-                    TaskExecutor.getInstance().requestChapter(msg.arg1, view.currentChapter.getPath(),
+                    TaskExecutor.getInstance().requestChapter(msg.arg1, view.currentChapter.getBookId(),
                             BookViewController.getInstance().getCurrentChapter().getId(), view);
                 }
                 break;
