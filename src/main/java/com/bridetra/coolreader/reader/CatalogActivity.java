@@ -552,9 +552,9 @@ public class CatalogActivity extends UIBaseActivity implements ChargeListener {
 		logger.debug("onResume xxxxxx ");
 		headerCount = chapterList.getHeaderViewsCount();
 		if (chapterAdapter != null) {
-			// Book type 2 maps the bookmark's paragraph index to a chapter. Chapter ids are parsed
+			// A local book (online 2) maps the bookmark's paragraph index to a chapter. Chapter ids are parsed
 			// as numbers and treated as ascending chapter start positions.
-			if (this.book != null && this.book.getBookType() == 2) {
+			if (this.book != null && this.book.getOnline() == 2) {
 				Bookmark bookmark = DaoManager.getBookmarkDao().findBookmark(this.book.getBookId());
 				if (!CommonUtils.isEmptyObject(bookmark)) {
 					ArrayList chapterIds = ReaderApplication.getInstance().getChapterIdList();

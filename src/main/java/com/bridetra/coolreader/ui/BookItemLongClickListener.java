@@ -99,7 +99,7 @@ class BookItemLongClickListener implements View.OnLongClickListener {
 
 			// For local books, download is hidden. Buy takes the download layout params and detail
 			// takes buy's, so the remaining items shift into the freed places.
-			if (info.getType() == 2) {
+			if (info.getOnline() == 2) {
 				bookdetail.setLayoutParams(buy.getLayoutParams());
 				buy.setLayoutParams(download.getLayoutParams());
 				download.setVisibility(View.GONE);

@@ -205,8 +205,8 @@ public class BookShelfAdapter extends BaseAdapter {
     	
         for (Book2 book : (ArrayList<Book2>) books) {
 
-            // Type 2 books get no cover lookup.
-            if (book.getType() == 2) {
+            // Local books (online 2) get no cover lookup.
+            if (book.getOnline() == 2) {
                 this.localBookCount++;
                 continue;
             }
@@ -395,7 +395,7 @@ public class BookShelfAdapter extends BaseAdapter {
 
 
                 // Local books show no cover, lock or unread count.
-                if (bookInfo.getType() == 2) {
+                if (bookInfo.getOnline() == 2) {
                     vh.lockIcon.setVisibility(View.INVISIBLE);
                     vh.progressText.setVisibility(View.GONE);
                     vh.showLoading(false);

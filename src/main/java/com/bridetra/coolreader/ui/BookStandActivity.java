@@ -989,7 +989,7 @@ String launchMode = null;
 					String bookId = book.getBookId();
 					List<Chapter> chapterList;
 					if (bookId != null && !bookId.equals("")
-							&& book.getBookType() == 2
+							&& book.getOnline() == 2
 							&& selectedBookIds.contains(bookId)) {
 						chapterList = DaoManager.getChapterDao()
 								.getChapters(bookId);
