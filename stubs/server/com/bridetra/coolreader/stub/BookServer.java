@@ -396,13 +396,10 @@ public class BookServer {
                 if (u == null) {
                     return notLoggedIn();
                 }
-                String order = orderId();
                 String channel = name.equals("getzfborderid") ? "支付宝" : name.equals("sendrechargecardorder") ? "充值卡"
                         : name.equals("gethfborderid") ? "话费支付" : name.equals("getsmsrechargetype") ? "短信充值" : "沃支付";
                 int money = toInt(p.getOrDefault("money", "").replaceAll("\\.0+$", ""), 0); // the SMS path posts "1.0"
-                record(u.recharges, "rechchanneltype", 1, "date", now(), "money", money,
-                        "cardnumber", p.getOrDefault("cardnumber", ""), "statedes", "未支付", "orderid", order,
-                        "phonenum", p.getOrDefault("phonenumber", u.phone), "channelname", channel, "statedescode", 2);
+                String order = unpaidOrder(u, channel, money, p.getOrDefault("cardnumber", ""), p.getOrDefault("phonenumber", u.phone));
                 if (name.equals("getzfborderid")) {
                     return ok("recharge_order", "out_trade_no=\"" + order + "\"&subject=\"酷币充值\"&total_fee=\""
                             + toInt(p.get("money"), 0) + "\"");
@@ -861,9 +858,7 @@ public class BookServer {
                 return page(title, "<form method=\"post\"><p>账号 " + html(displayName(u)) + "</p>"
                         + "<p>金额 <input name=\"money\" type=\"number\"> 元</p><input type=\"submit\" value=\"提交订单\"></form>");
             }
-            String order = orderId();
-            record(u.recharges, "rechchanneltype", 1, "date", now(), "money", money, "cardnumber", "", "statedes", "未支付",
-                    "orderid", order, "phonenum", u.phone, "channelname", title.replace("充值", ""), "statedescode", 2);
+            String order = unpaidOrder(u, title.replace("充值", ""), money, "", u.phone);
             return page(title, "<p>订单号 " + order + "</p><p>账号 " + html(displayName(u)) + "</p><p>金额 " + money
                     + " 元</p><p>状态 未支付</p>");
         } else {
@@ -925,6 +920,14 @@ public class BookServer {
     private void consume(User u, int type, int money, String product, String packageId) {
         record(u.consumes, "consumelisttype", type, "date", now(), "money", "" + money, "productname", product,
                 "statedes", "成功", "packageid", packageId, "statedescode", 1);
+    }
+
+    /** A recharge order recorded as unpaid, never credited (the billing stand-in); returns its id. */
+    private String unpaidOrder(User u, String channel, int money, String card, String phone) {
+        String order = orderId();
+        record(u.recharges, "rechchanneltype", 1, "date", now(), "money", money, "cardnumber", card, "statedes", "未支付",
+                "orderid", order, "phonenum", phone, "channelname", channel, "statedescode", 2);
+        return order;
     }
 
     private static void record(List<Map<String, Object>> list, Object... kv) {
