@@ -39,8 +39,6 @@ public class Book2 extends Book {
 	private int payType;
 	private String price;
 	private int priceInfo;
-	private int readyFlag;
-	private int shelfStatus;
 	private int updateFlag;
 	private int status;
 	private int errorCode;
@@ -327,16 +325,18 @@ public class Book2 extends Book {
 		return priceInfo;
 	}
 
+	// The shelf flag is the stored type: the shelf lists type 0, and a book stored with 1 is not on
+	// it yet (ready to be added).
 	public int getReadyFlag() {
-		return readyFlag;
+		return type;
 	}
 
 	public int getShelfStatus() {
-		return shelfStatus;
+		return type;
 	}
 
 	public void setShelfFlag(int shelfStatus) {
-		this.shelfStatus = shelfStatus;
+		this.type = shelfStatus;
 	}
 
 	public int getUpdateFlag() {

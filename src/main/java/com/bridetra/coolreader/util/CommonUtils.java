@@ -117,11 +117,11 @@ public class CommonUtils {
 	 * names.
 	 */
 	public static int getPreTypeId(Context context) {
-		return context.getSharedPreferences("coolreader.ini", Context.MODE_PRIVATE).getInt("pretypeid", -1);
+		return context.getSharedPreferences("rechargecenter_info", Context.MODE_PRIVATE).getInt("pretypeid", -1);
 	}
 
 	public static void setPreTypeId(Context context, int typeId) {
-		context.getSharedPreferences("coolreader.ini", Context.MODE_PRIVATE).edit()
+		context.getSharedPreferences("rechargecenter_info", Context.MODE_PRIVATE).edit()
 				.putInt("pretypeid", typeId).commit();
 	}
 

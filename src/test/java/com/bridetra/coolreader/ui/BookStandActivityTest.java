@@ -31,6 +31,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -367,7 +368,8 @@ public class BookStandActivityTest extends ServerTestSupport {
 	public void anImportedTxtWhoseFileIsGoneSaysSoInsteadOfOpening() throws Exception {
 		File txt = new File(app.getFilesDir(), "长夜.txt");
 		Files.write(txt.toPath(), "第一章 夜行\n风从北边吹来。".getBytes(StandardCharsets.UTF_8));
-		BookUtils.getInstance().saveLocalBookToDB(txt.getPath());
+		// imported as the import screen does it: stored, then put on the shelf
+		BookUtils.addToShelf(app, new Handler(Looper.getMainLooper()), BookUtils.getInstance().saveLocalBookToDB(txt.getPath()), 0);
 		assertTrue(txt.delete());
 		BookStandActivity shelf = shelfWith();
 		tap(cell(shelf, 0).selectedMark);

@@ -8,9 +8,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bridetra.coolreader.R;
@@ -51,6 +53,24 @@ public class RechargeCenterTest extends RechargeTestBase {
 		String userId = UserService.getUserServiceInterface().getUserInfo().getUserId();
 		assertTrue(shadowOf(page.webView).getLastLoadedUrl()
 				.startsWith(server.url() + "/wap/?pageid=Odboonfk&usid=" + userId + "&channel="));
+	}
+
+	@Test
+	public void theCentreShowsTheWayOfTheLastCardRecharge() throws Exception {
+		login("reader01", "123456");
+		ActivityController<UserRechargeCenterActivityLocal> center = Robolectric
+				.buildActivity(UserRechargeCenterActivityLocal.class).setup();
+		View bar = center.get().findViewById(R.id.user_recharge_paytype_bar);
+		assertEquals(View.GONE, bar.getVisibility());
+		RechargetypeThi card = Robolectric.buildActivity(RechargetypeThi.class).setup().get();
+		card.cardNumberEdit.setText("1234 5678 9012 34567");
+		card.passwordEdit.setText("123456789012345678");
+		card.submitButton.performClick();
+		assertTrue(await(() -> card.cardNumberEdit.getText().length() == 0));
+		center.pause().resume();
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		assertEquals(DaoManager.getNoteDao().getProductInfo(6).getName(),
+				((TextView) center.get().findViewById(R.id.user_recharge_paytype_name)).getText().toString());
 	}
 
 	private static Intent open(Activity activity, int id) throws InterruptedException {

@@ -38,8 +38,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             BookUtils bookUtils = BookUtils.getInstance();
             Chapter tmpChapter = DaoManager.getChapterDao().findChapterByPath(item.getPath());
             // The book needs caching when no chapter row matches its path, or when that chapter's
-            // file is not downloaded. Otherwise a handler message opens it directly.
-            boolean shouldCache = ReaderUtils.isEmptyObject(tmpChapter) ? true : !BookUtils.isBookDownloaded(tmpChapter.getPath());
+            // book is not on the shelf yet. Otherwise a handler message opens it directly.
+            boolean shouldCache = ReaderUtils.isEmptyObject(tmpChapter) ? true : !BookUtils.isBookDownloaded(tmpChapter.getBookId());
             if (shouldCache) {
                 List<Book2> bookList = DaoManager.getBookDao().queryBooks(ReaderConstants.dbVersion);
                 // The shelf holds at most 100 books. At 100 or more, the click only shows a toast

@@ -1,6 +1,7 @@
 package com.bridetra.coolreader.sd.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.ServerTestSupport;
 import com.bridetra.coolreader.bookdb.DaoManager;
 import com.bridetra.coolreader.model.Book2;
+import com.bridetra.coolreader.reader.BookView;
 import com.bridetra.coolreader.ui.BookStandActivity;
 import com.bridetra.coolreader.util.BookUtils;
 import com.bridetra.coolreader.util.CommonUtils;
@@ -152,6 +154,26 @@ public class SearchActivityTest {
 		assertEquals(2, book.getOnline());
 		assertEquals(new File(card.getRoot(), "长夜.txt").getPath(),
 				((com.bridetra.coolreader.model.Chapter) DaoManager.getChapterDao().getChapters(book.getBookId()).get(0)).getPath());
+		BookItem row = (BookItem) SearchActivity.resultList.get(listed().indexOf("长夜"));
+		assertTrue(row.isImported());
+		assertFalse(row.isSelected());
+	}
+
+	@Test
+	public void aTappedTxtFileIsAddedMarkedImportedAndOpensEachTime() throws Exception {
+		SearchActivity search = openImport();
+		ListView list = (ListView) search.findViewById(R.id.search_list);
+		int notes = listed().indexOf("notes");
+		String path = new File(card.getRoot(), "notes.txt").getPath();
+		for (int tap = 0; tap < 2; tap++) {
+			list.performItemClick(search.adapter.getView(notes, null, list), notes, notes);
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent reader = shadowOf(search).getNextStartedActivity();
+			assertEquals(BookView.class.getName(), reader.getComponent().getClassName());
+			assertEquals(path, reader.getStringExtra("import_local_path"));
+			assertTrue(((BookItem) SearchActivity.resultList.get(notes)).isImported());
+			assertEquals(Arrays.asList("notes"), shelfNames());
+		}
 	}
 
 	@Test
