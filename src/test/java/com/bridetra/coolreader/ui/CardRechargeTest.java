@@ -23,11 +23,7 @@ public class CardRechargeTest extends RechargeTestBase {
 	public void aCardOrderGoesToTheServerAndTheScreenShowsItsAnswer() throws Exception {
 		login("reader01", "123456");
 		String before = DaoManager.getSettingDao().loadCurrentUser().getBalance();
-		RechargetypeThi card = Robolectric.buildActivity(RechargetypeThi.class).setup().get();
-		card.cardNumberEdit.setText("1234 5678 9012 34567");
-		card.passwordEdit.setText("123456789012345678");
-		card.submitButton.performClick();
-		assertTrue(await(() -> card.cardNumberEdit.getText().length() == 0));
+		rechargeByCard();
 		Dialog answer = ShadowDialog.getLatestDialog();
 		assertFalse(answer instanceof ProgressDialog);
 		assertTrue(answer.isShowing());

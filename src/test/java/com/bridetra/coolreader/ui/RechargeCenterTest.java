@@ -62,11 +62,7 @@ public class RechargeCenterTest extends RechargeTestBase {
 				.buildActivity(UserRechargeCenterActivityLocal.class).setup();
 		View bar = center.get().findViewById(R.id.user_recharge_paytype_bar);
 		assertEquals(View.GONE, bar.getVisibility());
-		RechargetypeThi card = Robolectric.buildActivity(RechargetypeThi.class).setup().get();
-		card.cardNumberEdit.setText("1234 5678 9012 34567");
-		card.passwordEdit.setText("123456789012345678");
-		card.submitButton.performClick();
-		assertTrue(await(() -> card.cardNumberEdit.getText().length() == 0));
+		rechargeByCard();
 		center.pause().resume();
 		assertEquals(View.VISIBLE, bar.getVisibility());
 		assertEquals(DaoManager.getNoteDao().getProductInfo(6).getName(),

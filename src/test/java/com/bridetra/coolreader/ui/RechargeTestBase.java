@@ -1,8 +1,10 @@
 package com.bridetra.coolreader.ui;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import android.telephony.SmsManager;
 
@@ -35,5 +37,14 @@ public abstract class RechargeTestBase extends ServerTestSupport {
 		if (reply[0] != 1) {
 			throw new AssertionError("login failed");
 		}
+	}
+
+	/** Submits a card number and password on the card screen and waits until it clears them. */
+	static void rechargeByCard() throws Exception {
+		RechargetypeThi card = Robolectric.buildActivity(RechargetypeThi.class).setup().get();
+		card.cardNumberEdit.setText("1234 5678 9012 34567");
+		card.passwordEdit.setText("123456789012345678");
+		card.submitButton.performClick();
+		assertTrue(await(() -> card.cardNumberEdit.getText().length() == 0));
 	}
 }
