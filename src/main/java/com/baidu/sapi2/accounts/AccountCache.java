@@ -206,6 +206,8 @@ public class AccountCache {
         } else if (accountInfo.getType() == AccountType.PHONE) {
             if (phoneAccounts.size() >= 4
                     && (!phoneAccounts.containsKey(accountInfo.getName()) || phoneAccounts.size() >= 5)) {
+                numberToEvict = phoneAccounts.containsKey(accountInfo.getName())
+                        ? phoneAccounts.size() - 5 : phoneAccounts.size() - 5 + 1;
                 phoneAccounts = evictLru(phoneAccounts, numberToEvict);
                 phoneAccounts.put(accountInfo.getName(), accountInfo);
             } else {
