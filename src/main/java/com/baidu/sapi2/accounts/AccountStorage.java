@@ -93,16 +93,17 @@ public class AccountStorage {
     }
 
     /**
-     * Replaces the file's contents on each call. If encrypt returns null, str.getBytes() throws,
-     * so the call reports the error and returns false.
+     * Replaces the file's contents on each call. If encrypt returns null, str.getBytes() throws
+     * before the file is opened, so the call reports the error and returns false.
      */
     public boolean write(String str) {
         boolean result = false;
         str = encrypt(context, str);
         FileOutputStream out = null;
         try {
+            byte[] bytes = str.getBytes();
             out = context.openFileOutput("Baidu_Storage_ACS", Context.MODE_PRIVATE);
-            out.write(str.getBytes());
+            out.write(bytes);
             out.flush();
             out.close();
             result = true;
