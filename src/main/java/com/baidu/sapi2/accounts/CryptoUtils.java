@@ -22,7 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class CryptoUtils {
 
     public static String encrypt(Context context, String content) {
-        String result = new String(encryptAes(content, DeviceKeyProvider.getKey(context)));
+        String result = encryptAes(content, DeviceKeyProvider.getKey(context));
         return result;
     }
 
@@ -98,7 +98,11 @@ public class CryptoUtils {
             cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
 
             byte[] decryptResult = cipher.doFinal(padToBlock(encryptResult));
-            result = new String(decryptResult);
+            int len = decryptResult.length;
+            while (len > 0 && decryptResult[len - 1] == 0) {
+                len--;
+            }
+            result = new String(decryptResult, 0, len);
         } catch (Exception e) {
             e.printStackTrace();
         }
