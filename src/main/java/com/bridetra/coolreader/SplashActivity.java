@@ -17,6 +17,7 @@ import com.bridetra.coolreader.ui.MainActivity;
  */
 public class SplashActivity extends Activity {
 	private static final long SPLASH_TIME = 1500;
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +26,7 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.splash);
 		// Once a start: the device activation, whose reply (the home config) stores the advert.
 		UserService.getUserServiceInterface().queryCount(null);
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				SharedPreferences preferences = getSharedPreferences("coolreader.ini", 0);
 				boolean showGuide = preferences.getBoolean("USER_GUIDE", true)
@@ -35,5 +36,11 @@ public class SplashActivity extends Activity {
 				finish();
 			}
 		}, SPLASH_TIME);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
