@@ -1,6 +1,7 @@
 package com.bridetra.coolreader.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,7 @@ public class AltPriceAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private int style;
+	private ColorStateList defaultTextColors;
 
 	public AltPriceAdapter(Context context, ArrayList items,
 			int style) {
@@ -54,12 +56,16 @@ public class AltPriceAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.grid_item1, null);
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.priceItemTitle);
+			if (defaultTextColors == null) {
+				defaultTextColors = holder.titleView.getTextColors();
+			}
 			convertView.setTag(holder);
 		} else{
 			holder=(AltPriceHolder)convertView.getTag();
 		}
 		// Every item must be a String or the cast throws.
 		holder.titleView.setText(((String) items.get(position)).toString() + "元");
+		holder.titleView.setTextColor(defaultTextColors);
 		// This style highlights position 1 with white text. Positions past 4 fall back to
 		// price_item4.
 		if(this.style == 268468224){
