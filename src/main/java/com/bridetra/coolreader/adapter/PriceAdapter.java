@@ -1,6 +1,7 @@
 package com.bridetra.coolreader.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,7 @@ public class PriceAdapter extends BaseAdapter{
 	private Context context;
 	private LayoutInflater inflater;
 	private int style;
+	private ColorStateList defaultTextColors;
 
 	public PriceAdapter(Context context, ArrayList items, int style) {
 		this.context = context;
@@ -56,12 +58,18 @@ public class PriceAdapter extends BaseAdapter{
 			convertView = inflater.inflate(R.layout.grid_item1, null);
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.priceItemTitle);
+			if (defaultTextColors == null) {
+				defaultTextColors = holder.titleView.getTextColors();
+			}
 			convertView.setTag(holder);
 		} else{
 			holder=(PriceHolder)convertView.getTag();
 		}
 		// Every item must be a String; any other type throws ClassCastException here.
 		holder.titleView.setText(((String) this.items.get(position)).toString() + "元");
+		if (defaultTextColors != null) {
+			holder.titleView.setTextColor(defaultTextColors);
+		}
 		
 		// This style highlights position 1. Positions 0 to 4 each get their own background, and
 		// anything past 4 gets price_item4.
@@ -200,8 +208,8 @@ public class PriceAdapter extends BaseAdapter{
 				}
 				break;
 
-			// Any other style sets neither background nor colour, so a reused view keeps what it
-			// last had.
+			// Any other style sets neither background nor colour, so a reused view keeps the
+			// background it last had.
 			default:
 				break;
 			}
