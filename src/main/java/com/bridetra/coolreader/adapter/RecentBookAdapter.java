@@ -73,11 +73,12 @@ public class RecentBookAdapter extends BaseAdapter {
 		imageLoader.displayImage(((BookInfo)items.get(position)).getIconUrl(), holder.cover,false,
 				CommonUtils.getSavePath(context,0) + "/coolreader/icon/" + (((BookInfo)items.get(position)).getBookId()));		
 		holder.title.setText(((BookInfo)items.get(position)).getTitle());
-		// Descriptions over 45 characters are shown with spaces and newlines removed, cut to 45
+		// Descriptions over 45 characters are shown with spaces and newlines removed, cut to at most 45
 		// characters and followed by "...". Shorter ones are shown unchanged. The description must
 		// not be null.
 		if(((BookInfo)items.get(position)).getDescription().length() > 45){
-			holder.description.setText(((BookInfo)items.get(position)).getDescription().replaceAll(" ","").replaceAll("\n", "").trim().subSequence(0, 45)+"...");
+			String stripped = ((BookInfo)items.get(position)).getDescription().replaceAll(" ","").replaceAll("\n", "").trim();
+			holder.description.setText(stripped.subSequence(0, Math.min(45, stripped.length()))+"...");
 		}else{
 			holder.description.setText(((BookInfo)items.get(position)).getDescription());
 		}
