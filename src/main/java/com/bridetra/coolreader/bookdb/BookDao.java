@@ -378,7 +378,7 @@ public class BookDao implements BookDao2 {
 		ArrayList<Book2> localBookInfoList = new ArrayList<Book2>();
 		String orderDesc = "";
 		// 9 为 updatetime 列
-		if (ReaderConstants.dbVersion == 9) {
+		if (orderBy == 9) {
 			orderDesc = "desc";
 		} else {
 			orderDesc = "";
@@ -685,7 +685,7 @@ public class BookDao implements BookDao2 {
 		logger.debug("getLocalBookList--start");
 		ArrayList<Book2> localBookInfoList = new ArrayList<Book2>();
 		String orderDesc = "";
-		if (ReaderConstants.dbVersion == 9) {
+		if (orderBy == 9) {
 			orderDesc = "desc";
 		} else {
 			orderDesc = "";
@@ -739,7 +739,7 @@ public class BookDao implements BookDao2 {
 		logger.debug("getNonLocalBookList--start");
 		ArrayList<Book2> localBookInfoList = new ArrayList<Book2>();
 		String orderDesc = "";
-		if (ReaderConstants.dbVersion == 9) {
+		if (orderBy == 9) {
 			orderDesc = "desc";
 		} else {
 			orderDesc = "";
