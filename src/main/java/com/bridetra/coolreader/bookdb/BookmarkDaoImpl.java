@@ -66,6 +66,7 @@ public class BookmarkDaoImpl implements BookmarkDao{
 	@Override
 	public synchronized long insert(Bookmark bookmark) {
 		SQLiteDatabase db = null;
+		SQLiteStatement stm = null;
 		long rowId = 0;
 		try {		
 			ensureDbHelper();
@@ -74,9 +75,9 @@ public class BookmarkDaoImpl implements BookmarkDao{
 		
 			String sql = "INSERT INTO bookmark (position, content, percentage, bookid, chapterorder, type, createdate) "
 			 + "VALUES (?, ?, ?, ?, ?, ?, ?)";
-			SQLiteStatement stm = db.compileStatement(sql);
+			stm = db.compileStatement(sql);
     		SqlBinder.bindString(stm, 1, bookmark.getPosition());
-    		SqlBinder.bindString(stm, 2, bookmark.getContent().trim());
+    		SqlBinder.bindString(stm, 2, bookmark.getContent() == null ? null : bookmark.getContent().trim());
     		SqlBinder.bindString(stm, 3, bookmark.getPercentage());
     		SqlBinder.bindString(stm, 4, bookmark.getBookId());
     		SqlBinder.bindString(stm, 5, bookmark.getChapterOrder());
@@ -92,6 +93,9 @@ public class BookmarkDaoImpl implements BookmarkDao{
 		}catch(Exception e) {
 			logger.debug("addOneBookMark exception=" + e);
 		}finally {
+			if (stm != null) {
+				stm.close();
+			}
 			// db stays null when opening failed, and then there is no transaction to end.
 			if(null != db) {
 				db.endTransaction();
