@@ -414,7 +414,7 @@ public class ChapterDao implements ChapterDao2 {
 	}
 
 	@Override
-	public void loadChapterIds(String bookId, ArrayList outChapterOrderList,
+	public synchronized void loadChapterIds(String bookId, ArrayList outChapterOrderList,
 			ArrayList outChapterNameList) {
 		// The output lists are cleared first and then filled in query order. After an exception
 		// they hold a partial result. A null list is simply not filled.
@@ -568,7 +568,7 @@ public class ChapterDao implements ChapterDao2 {
 	}
 
 	@Override
-	public boolean updateCatalog(String bookid, String nextOrder,
+	public synchronized boolean updateCatalog(String bookid, String nextOrder,
 			String chapterOrder) {
         SQLiteDatabase db = null;
         boolean ret = true;
