@@ -28,7 +28,7 @@ public class RechargeDbHelper extends SQLiteOpenHelper {
 		dao.log.d("oldVersion=================" + oldVersion);
 		// Migration runs only when the version goes up. Downgrades are not handled here.
 		if (newVersion > oldVersion) {
-			dao.upgrade(db, newVersion, oldVersion);
+			dao.upgrade(db, oldVersion, newVersion);
 		}
 	}
 }
