@@ -325,6 +325,7 @@ public class UserDao  implements SettingDao
 		int ret = 0;
 
 		SQLiteDatabase database = null;
+		SQLiteStatement stmt = null;
 		try
 		{
 			createHelper();
@@ -336,7 +337,7 @@ public class UserDao  implements SettingDao
 			// The delete and the insert share one transaction, so after success the table holds
 			// exactly this one user. On failure the old rows are kept.
 			database.execSQL("delete from user");
-			SQLiteStatement stmt = database.compileStatement("INSERT INTO user (userid, username, token, phonenumber, kubi, registtype, usertype, logouttime, userstate, logintype, baoyuedays, searchhistory, cookie" +
+			stmt = database.compileStatement("INSERT INTO user (userid, username, token, phonenumber, kubi, registtype, usertype, logouttime, userstate, logintype, baoyuedays, searchhistory, cookie" +
 					", isagentregister) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
 			SqlBinder.bindString(stmt, 1, userInfo.getUserId());
 			SqlBinder.bindString(stmt, 2, userInfo.getUserName());
@@ -357,7 +358,7 @@ public class UserDao  implements SettingDao
 			long rowid = stmt.executeInsert();
 
 			// executeInsert returns -1 when the row was not inserted. An exception also skips the
-			// commit but leaves ret at 0.
+			// commit and sets ret to -1.
 			if (rowid == -1)
 			{
 				ret = -1;
@@ -370,9 +371,14 @@ public class UserDao  implements SettingDao
 		{
 			e.printStackTrace();
 			LOG.debug("addUserInfo-->Exception-=" +e);
+			ret = -1;
 		}
 		finally
 		{
+			if (stmt != null)
+			{
+				stmt.close();
+			}
 			if (database != null)
 			{
 				database.endTransaction();
@@ -386,7 +392,7 @@ public class UserDao  implements SettingDao
 	}
 
 	@Override
-	public UserInfo loadUserById(String key)
+	public synchronized UserInfo loadUserById(String key)
 	{
 		SQLiteDatabase database = null;
 		Cursor cursor = null;
