@@ -214,6 +214,10 @@ public class ChapterReader implements Runnable {
 			byte[] buf = readLine(offset);
 			// 判断条件+循环读取文件内容
 			if (buf != null) {
+				if (buf.length == 0) {
+					// a lone trailing byte of a UTF-16 file holds no line
+					break;
+				}
 				offset += buf.length;
 				String line = null;
 				try {
