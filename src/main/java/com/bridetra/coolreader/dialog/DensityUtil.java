@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 import com.bridetra.coolreader.ReaderApplication;
 
 /**
@@ -72,8 +74,17 @@ public class DensityUtil {
 	 * A new key for each request, so a reply can be told from one of an earlier request.
 	 */
 	public static String getRequestKey() {
-		return String.valueOf(System.currentTimeMillis());
+		long now = System.currentTimeMillis();
+		while (true) {
+			long last = LAST_REQUEST_KEY.get();
+			long next = Math.max(now, last + 1);
+			if (LAST_REQUEST_KEY.compareAndSet(last, next)) {
+				return String.valueOf(next);
+			}
+		}
 	}
+
+	private static final AtomicLong LAST_REQUEST_KEY = new AtomicLong();
 
 	private static TelephonyManager getTelephony() {
 		return (TelephonyManager) ReaderApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
