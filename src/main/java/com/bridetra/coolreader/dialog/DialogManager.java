@@ -1337,7 +1337,7 @@ public class DialogManager {
 		// opens with the button disabled.
 		updateAddButton(context, adapter.checkedStates.containsValue(true), rd_left,
 		        adapter.selectedNames,
-		        0);
+		        type);
 
 		checkBox.setOnClickListener(new OnClickListener() {
 
@@ -1345,7 +1345,7 @@ public class DialogManager {
 			public void onClick(View v) {
 				adapter.selectOrDeleteAll(checkBox.isChecked());
 				updateAddButton(context, checkBox.isChecked(), rd_left, adapter.selectedNames,
-				        0);
+				        type);
 			}
 		});
 
@@ -1394,7 +1394,7 @@ public class DialogManager {
 					checkBox.setChecked(true);
 				}
 				updateAddButton(context, adapter.checkedStates.containsValue(true), rd_left,
-				        adapter.selectedNames, 0);
+				        adapter.selectedNames, type);
 			}
 		});
 	}
@@ -1414,10 +1414,10 @@ public class DialogManager {
 
 		if (enable) {
 			btn.setEnabled(true);
-			context.getResources().getDrawable(R.drawable.dialog_button_left_bg);
+			btn.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.dialog_button_left_bg));
 		} else {
 			btn.setEnabled(false);
-			context.getResources().getDrawable(R.drawable.dialog_button_left_gray);
+			btn.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.dialog_button_left_gray));
 		}
 	}
 
