@@ -38,7 +38,8 @@ class OrderBookClickListener implements android.view.View.OnClickListener {
             bundle.putSerializable("book", this.book);
             bundle.putInt("flag",flag);
 
-            Message msg = handler.obtainMessage(112, bundle);
+            Message msg = handler.obtainMessage(112);
+            msg.setData(bundle);
             // The receiver of 112 finds the adapter in obj.
             msg.obj = this.adapter;
             handler.sendMessage(msg);
