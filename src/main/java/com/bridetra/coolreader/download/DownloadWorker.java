@@ -131,7 +131,7 @@ public class DownloadWorker implements NetCallback {
         } catch (Resources.NotFoundException e1) {
             e1.printStackTrace();
         }
-        final Intent intent2 = new Intent(context, context.getClass());
+        final Intent intent2 = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
         notification = new Notification(android.R.drawable.stat_sys_download, notificationStr, System.currentTimeMillis());
@@ -247,9 +247,6 @@ public class DownloadWorker implements NetCallback {
             }
         } else {
             log.debug("downloadwork-->createBookWithBookInfo-not exit--download-iconPath=" + iconPath);
-            String iconUrl = book.getIconUrl();
-            iconDownloading = true;
-            NetRequestManagerHolder.getManager().download(iconUrl, iconPath, this);
         }
     }
 
