@@ -149,10 +149,11 @@ public class RequestRegistry implements NetRequestManager {
                         file.getParentFile().mkdirs();
                     }
                     InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(file);
+                    OutputStream out = null;
                     byte[] buf = new byte[8192];
                     long size = 0;
                     try {
+                        out = new FileOutputStream(file);
                         for (int n; (n = in.read(buf)) > 0; ) {
                             if (!requests.containsKey(id)) {
                                 break;
@@ -167,8 +168,11 @@ public class RequestRegistry implements NetRequestManager {
                             handler.obtainMessage(0, progress).sendToTarget();
                         }
                     } finally {
-                        out.close();
+                        if (out != null) {
+                            out.close();
+                        }
                         in.close();
+                        conn.disconnect();
                     }
                     if (requests.containsKey(id)) {
                         post(id, NetState.NetDownloadSuccess, null, 0, null);
