@@ -370,10 +370,9 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 						2, currentUser);
 		} else if (requestTag == 113 || 4 == requestTag
 				|| 39 == requestTag) {
-			clearCurrentUser();
-		
 			LoginResult2 res = (LoginResult2) responseData;
 			if (res.getStatus() != null && "success".equals(res.getStatus())) {
+					clearCurrentUser();
 					currentUser = DaoManager.getSettingDao().loadUserById(
 							res.getUserIdentifier());
 					boolean exit = true;
@@ -410,14 +409,16 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		}else if (requestTag == 9) {
 			UserInfo res = (UserInfo)responseData;
 			logger.log("requestTag = 9 -- res.RemainDays="+res.getRemainDays()+"--RemainKuBi="+res.getRemainKuBi()+"--userid="+res.getUserId());				
-			currentUser.setUserId(res.getUserId());
-			currentUser.setRemainKuBi(res.getRemainKuBi());
-			currentUser.setUserName(res.getNickname());
-			currentUser.setLoginMode(res.getRegisterFlag());
-			currentUser.setSessionKey(res.getRemainDays());
-			currentUser.setUserName(res.getUserName());
-			currentUser.setLoginMode(res.getLoginMode());
-			DaoManager.getSettingDao().saveUser(currentUser);
+			if (currentUser != null) {
+				currentUser.setUserId(res.getUserId());
+				currentUser.setRemainKuBi(res.getRemainKuBi());
+				currentUser.setUserName(res.getNickname());
+				currentUser.setLoginMode(res.getRegisterFlag());
+				currentUser.setSessionKey(res.getRemainDays());
+				currentUser.setUserName(res.getUserName());
+				currentUser.setLoginMode(res.getLoginMode());
+				DaoManager.getSettingDao().saveUser(currentUser);
+			}
 			this.handleSuccessResult(requestId, 9, responseData);
 	
 		} else if (29 == requestTag) {
