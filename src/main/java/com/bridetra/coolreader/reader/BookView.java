@@ -2027,8 +2027,8 @@ public class BookView extends UIBaseActivity implements
 
 	@Override
 	protected void onStart() {
-		// Listeners are added here and removed in onStop. When the popup is showing at stop, they
-		// stay registered.
+		// Listeners are added here and removed in onStop. They are removed whether or not the
+		// popup is showing at stop.
 		ReaderEventBus.getInstance().addListener(this);
 		BookViewController.getInstance().addListener(this);
 		super.onStart();
@@ -2045,9 +2045,9 @@ public class BookView extends UIBaseActivity implements
 			if (currentBook != null) {
 			}
 			isFromReader = false;
-			BookViewController.getInstance().removeListener(this);
-			ReaderEventBus.getInstance().removeListener(this);
 		}
+		BookViewController.getInstance().removeListener(this);
+		ReaderEventBus.getInstance().removeListener(this);
 	}
 
 	/**
@@ -2355,15 +2355,15 @@ public class BookView extends UIBaseActivity implements
 			}
 			case 17: {
 				Chapter chapter = (Chapter) result;
-				appContext.getSharedPreferences(
-						"commondata.ini", 0).edit()
-						.putString("price", chapter.getPrice()).commit();
-				appContext.getSharedPreferences(
-						"commondata.ini", 0).edit()
-						.putString("days", chapter.getDays()).commit();
-				ReaderConstants.channelId = chapter.getPrice();
-				ReaderConstants.sourceId = chapter.getDays();
 				if (!CommonUtils.isEmptyObject(chapter)) {
+					appContext.getSharedPreferences(
+							"commondata.ini", 0).edit()
+							.putString("price", chapter.getPrice()).commit();
+					appContext.getSharedPreferences(
+							"commondata.ini", 0).edit()
+							.putString("days", chapter.getDays()).commit();
+					ReaderConstants.channelId = chapter.getPrice();
+					ReaderConstants.sourceId = chapter.getDays();
 					int classType;
 					// extra carries the chapter's class as a decimal string and defaults to 0 when
 					// empty. A non-numeric value makes parseInt throw.
