@@ -689,6 +689,7 @@ public class CatalogActivity extends UIBaseActivity implements ChargeListener {
 		default:
 			break;
 		}
+		DialogManager.getInstance().dismissProgressDialog(CatalogActivity.this);
 	}
 
 	@Override
