@@ -98,7 +98,9 @@ class ReaderMessageHandler extends Handler {
 			view.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			view.dialog.setContentView(dialogView);
 			BookView.accessSetDialogWidth(view, view.dialog);
-			view.dialog.show();
+			if (view.isResumed) {
+				view.dialog.show();
+			}
 			view.dialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(0x00000000));
 
