@@ -394,8 +394,8 @@ public class PageLoader {
 					prevMark.txtPos=line.startPos.txtPos;
 					
 					line = (TextLine) ctx.lines.get(ctx.lines.size() - 1);
-					// The next page starts just past the last line's encoded chars.
-					nextMark.txtPos= line.startPos.txtPos+reader.countEncodedBytes(line.chars, 0, line.length);
+					// The next page starts at the last line's end position.
+					nextMark.txtPos= line.endPos.txtPos;
 					
 					if(this.atParaStart){
 						this.nextMark.markType=PositionUtil.MARK_PARA_START;
