@@ -123,6 +123,7 @@ public class TextReader {
 					if (filePos > 0) { // in file, load prev buffer.
 						loadPrevBlock();
 						cursor.set(buffer, bufferPos, 0);
+						realLen--;
 						continue;
 					} else {
 						break;
@@ -214,6 +215,7 @@ public class TextReader {
 					if ((filePos + bufferLen) < source.getLength()) { // in file, load next buffer.
 						loadNextBlock();
 						cursor.set(buffer, bufferPos, bufferLen);
+						realLen--;
 						continue;
 					} else {
 						break;
