@@ -397,10 +397,10 @@ public class TxtDocument extends ReaderModel
 							: PositionUtil.MARK_IN_PARA;
 				}
 				
-				System.currentTimeMillis();
+				long time1=System.currentTimeMillis();
 				loader.loadNextPage(nextPage);
 				long time2=System.currentTimeMillis();
-				Log.i("time--1--", "time----1-----"+(System.currentTimeMillis()-time2));
+				Log.i("time--1--", "time----1-----"+(time2-time1));
 				nextPage.state = PageContent.STATE_READY;
 				long time3=System.currentTimeMillis();
 				drawPage(nextPage, canvas);
