@@ -25,7 +25,10 @@ public class CharsetCodec implements Codec {
 	private boolean defaultCharset;
 
 	public CharsetCodec() {
-		decoder = Charset.defaultCharset().newDecoder();
+		Charset charset = Charset.defaultCharset();
+		charsetName = charset.name();
+		decoder = charset.newDecoder();
+		defaultCharset = true;
 		// These buffers hold exactly one byte pair and one char and are reused on every call. One
 		// instance must not be used from several threads at once.
 		byteBuf = ByteBuffer.allocate(2);
