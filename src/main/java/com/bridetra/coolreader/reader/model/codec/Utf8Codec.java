@@ -101,12 +101,11 @@ public class Utf8Codec implements Codec {
 					logger.warn("byte is not enough");
 					return false;
 				}
-				// Only one byte is consumed here. The following A0 then falls to the stray-byte
-				// branch and gives a second space.
+				// Both bytes are consumed here and give a single space.
 				if (u == 0xc2 && from[start + 1] == (byte) 0xa0) {
 					// &nbsp;
 					arg.ch = (char) 32;
-					arg.start++;
+					arg.start += 2;
 				} else {
 					int b1 = from[start + 1];
 					u = ((b & 31) << 6) + (b1 & 63);
@@ -211,7 +210,7 @@ public class Utf8Codec implements Codec {
 						} else {
 							arg.ch = (char) 32;
 						}
-						arg.start -= 5;
+						arg.start -= (i + 1);
 						break;
 					default:
 						arg.ch = (char) 32;
