@@ -513,7 +513,7 @@ public class BDBookView extends View implements ChargeListener
 	 */
 	private void drawFourBackPage(Canvas canvas, Bitmap bitmap, Path path)
 	{
-		if (mBezierEnd1.x == Float.NaN || mBezierEnd1.y == Float.NaN)
+		if (Float.isNaN(mBezierEnd1.x) || Float.isNaN(mBezierEnd1.y))
 		{
 			return;
 		}
@@ -1562,6 +1562,8 @@ public class BDBookView extends View implements ChargeListener
 		{
 			Chapter chapterinfo = (Chapter) result;
 
+			if ( chapterinfo != null )
+			{
 			appContext.getSharedPreferences("commondata.ini", 0)
 					.edit()
 					.putString("price", chapterinfo.getPrice())
@@ -1573,6 +1575,7 @@ public class BDBookView extends View implements ChargeListener
 
 			ReaderConstants.sourceId = chapterinfo.getPrice();
 			ReaderConstants.channelId = chapterinfo.getDays();
+			}
 
 			if ( !ReaderUtils.isEmptyObject(chapterinfo) )
 			{
