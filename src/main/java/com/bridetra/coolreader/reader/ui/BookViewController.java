@@ -155,6 +155,9 @@ public class BookViewController {
     private long findBookmarkId(Bookmark markToFind) {
         Bookmark presentBookMark = null;
         long id = -1;
+        if (bookmarks == null) {
+            return id;
+        }
         for (Iterator it = bookmarks.iterator(); it.hasNext();) {
             presentBookMark = (Bookmark) it.next();
             if (presentBookMark == null) {
