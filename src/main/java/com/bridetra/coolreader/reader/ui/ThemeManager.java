@@ -113,6 +113,8 @@ public class ThemeManager {
 			e1.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xmlrp.close();
 		}
 		// With no themes parsed, the current theme keeps its old value, which is null at first.
 		if (themes.size() > 0) {
