@@ -10,7 +10,7 @@ public class ReaderUtils
 	 */
 	public static float roundFloat(float source, int pos, int mode)
 	{
-		BigDecimal bd = new BigDecimal(source);
+		BigDecimal bd = new BigDecimal(Float.toString(source));
 		BigDecimal result = bd.setScale(pos, mode);
 
 		return result.floatValue();
