@@ -15,7 +15,8 @@ class ParentDirClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Moves one directory up and restarts the search, but never above "/mnt".
         if (null != SearchActivity.searchPath
-                && !SearchActivity.searchPath.equals("/mnt")) {
+                && !SearchActivity.searchPath.equals("/mnt")
+                && null != new File(SearchActivity.searchPath).getParent()) {
             File currentPath = new File(SearchActivity.searchPath);
             SearchActivity.searchPath = currentPath.getParent();
             SearchActivity.searching = false;
