@@ -809,6 +809,9 @@ public class SearchActivity extends UIBaseActivity implements
         this.unregisterReceiver(mediaReceiver);
         
         if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = null;
         }
         
@@ -898,6 +901,7 @@ public class SearchActivity extends UIBaseActivity implements
                             : View.INVISIBLE);
 
             // reset search thread to null after restart.
+            SearchThread runningThread = searchThread;
             searchThread = null;
 
             setEmptyViewVisible(resultList.size() == 0);
@@ -911,6 +915,9 @@ public class SearchActivity extends UIBaseActivity implements
                 showReservedDialog();
             } else {
                 if (SearchUtil.containsRootEntries(resultList)) {
+                    if (runningThread != null) {
+                        runningThread.requestStop();
+                    }
                     searching = !searching;
                     beginSearch();
                 }
