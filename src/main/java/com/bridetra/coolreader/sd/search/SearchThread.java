@@ -290,8 +290,8 @@ public class SearchThread extends Thread {
                 String patternName = pattern.getName();
                 int dotIndex = patternName.indexOf(".txt");
                 // Needs ".txt" after position 0, so "notes.txt" becomes "notes" while ".txt" is
-                // skipped. "a.txt.bak" also matches and becomes "a".
-                if (pattern.isFile() && dotIndex > 0) {
+                // skipped. The name must also end in ".txt", so "a.txt.bak" is not listed.
+                if (pattern.isFile() && dotIndex > 0 && patternName.endsWith(".txt")) {
                     addBookWithExtension(patternName.substring(0, dotIndex),
                             true, pattern.length(),
                             pattern.getAbsolutePath(), "txt");
