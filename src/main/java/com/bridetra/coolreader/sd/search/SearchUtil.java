@@ -141,6 +141,7 @@ public class SearchUtil {
     public static boolean containsRootEntries(List list) {
         boolean mounted = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);
+        getStorageRoot();
         if (list.size()
                 == 0
                 || (true == mounted && false == storageRoot.startsWith("/mnt"))) {
