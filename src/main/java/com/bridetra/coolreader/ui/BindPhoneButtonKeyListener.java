@@ -16,10 +16,10 @@ class BindPhoneButtonKeyListener
   public boolean onKey(View v, int keyCode, KeyEvent event) {
     // This uses the same mapping as the refresh button: 0 gives white and 1 gives dark. Returning
     // false does not consume the key.
-    if (keyCode == 0)
+    if (event.getAction() == 0)
       this.activity.bindPhoneButton.setTextColor(Color.parseColor("#ffffff"));
     else
-      if (keyCode == 1)
+      if (event.getAction() == 1)
         this.activity.bindPhoneButton.setTextColor(Color.parseColor("#60503c"));
     return false;
   }
