@@ -424,7 +424,7 @@ public class BookStandActivity extends UIBaseActivity implements View.OnClickLis
 				updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 				updateDialog.setContentView(dialogLayoutView);
 			}
-		} else {
+		} else if (!silentSoftUpdate) {
 			ToastUtil.showToastById(context, R.string.app_softupdate_no_update,
 					Toast.LENGTH_SHORT);
 		}
@@ -495,7 +495,7 @@ public class BookStandActivity extends UIBaseActivity implements View.OnClickLis
 
 				@Override
 				public void onCancel(DialogInterface dialogInterface) {
-					dialog.dismiss();
+					dialogInterface.dismiss();
 				}
 			});
 			progressDialog.show();
@@ -884,7 +884,7 @@ String launchMode = null;
 				context.startActivity(intent);
 			} else if (3 == advertType) {
 				if (!ReaderUtils.isEmptyString(advertUrl)) {
-					if (advertUrl.startsWith("http://")) {
+					if (advertUrl.startsWith("http://") || advertUrl.startsWith("https://")) {
 						Uri uri = Uri.parse(advertUrl);
 						Intent intent = new Intent("android.intent.action.VIEW",
 								uri);
@@ -1064,7 +1064,7 @@ String launchMode = null;
 
 				@Override
 				public void onCancel(DialogInterface dialogInterface) {
-					dialog.dismiss();
+					dialogInterface.dismiss();
 				}
 			});
 			progressDialog.show();
