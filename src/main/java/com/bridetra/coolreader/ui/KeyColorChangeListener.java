@@ -13,9 +13,9 @@ class KeyColorChangeListener implements View.OnKeyListener {
 
 	@Override
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
-		if (KeyEvent.ACTION_DOWN == keyCode) {
+		if (KeyEvent.ACTION_DOWN == event.getAction()) {
 			activity.logoutButton.setTextColor(Color.parseColor("#ffffff"));
-		} else if (KeyEvent.ACTION_UP == keyCode) {
+		} else if (KeyEvent.ACTION_UP == event.getAction()) {
 			activity.logoutButton.setTextColor(Color.parseColor("#60503c"));
 		}
 		// Returns false so the event still reaches the view's own key handling; only the text
