@@ -14,12 +14,12 @@ class MonthlyPackageButtonKeyListener
 
   @Override
   public boolean onKey(View v, int keyCode, KeyEvent event) {
-    // Key code 0 sets the dark text colour and 1 sets white. Returning false leaves the event to
+    // A key press sets the dark text colour and a key release sets white. Returning false leaves the event to
     // default handling.
-    if (keyCode == 0)
+    if (event.getAction() == KeyEvent.ACTION_DOWN)
       this.activity.monthlyPackageButton.setTextColor(Color.parseColor("#60503c"));
     else
-      if (keyCode == 1)
+      if (event.getAction() == KeyEvent.ACTION_UP)
         this.activity.monthlyPackageButton.setTextColor(Color.parseColor("#ffffff"));
     return false;
   }
