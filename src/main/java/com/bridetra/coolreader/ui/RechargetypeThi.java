@@ -159,7 +159,13 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
             if (2 == userInfo.getUserType()) {
                 String oldStr = userInfo.getBalance();
                 if (!CommonUtils.isEmptyString(keyword)) {
-                    float balance = Float.parseFloat(keyword);
+                    float balance;
+                    try {
+                        balance = Float.parseFloat(keyword);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     float old;
                     try {
                         // An unparsable current balance counts as 0. For example "abc" against an
