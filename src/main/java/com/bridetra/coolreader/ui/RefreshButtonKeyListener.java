@@ -16,10 +16,10 @@ class RefreshButtonKeyListener
   public boolean onKey(View v, int keyCode, KeyEvent event) {
     // This is the reverse of the monthly-package listener: 0 gives white and 1 gives dark.
     // Returning false does not consume the key.
-    if (keyCode == 0)
+    if (event.getAction() == 0)
       this.activity.refreshButton.setTextColor(Color.parseColor("#ffffff"));
     else
-      if (keyCode == 1)
+      if (event.getAction() == 1)
         this.activity.refreshButton.setTextColor(Color.parseColor("#60503c"));
     return false;
   }
