@@ -45,6 +45,7 @@ public class RefreshableView extends LinearLayout {
 	public RefreshableView(Context context) {
 		super(context);
 		this.context = context;
+		initView();
 	}
 
 	public RefreshableView(Context context, AttributeSet attrs) {
@@ -180,6 +181,7 @@ public class RefreshableView extends LinearLayout {
 			this.lastTouchY = eventY;
 			break;
 		case 1:
+		case MotionEvent.ACTION_CANCEL:
 			onRelease();
 			this.pullStarted = false;
 			break;
