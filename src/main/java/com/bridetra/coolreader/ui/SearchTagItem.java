@@ -29,12 +29,12 @@ class SearchTagItem {
 	  
 	  this.tagView = new BookStoreSearchTagView(paramContext);
 	  this.tagView.setVisibility(View.GONE);
+	  this.tagView.setTextAppearance(paramContext, android.R.style.TextAppearance_Large);
 	  this.tagView.setTextSize(14.0F);
 	  this.tagView.setTextColor(paramBookStoreSearchContentView.tagTextColor);
 	  this.tagView.setClickable(true);
 	  this.tagView.setSingleLine(true);
 	  this.tagView.setGravity(17);
-	  this.tagView.setTextAppearance(paramContext, android.R.attr.textAppearanceLarge);
 	  this.tagView.setOnClickListener(new SearchTagClickListener(this, paramBookStoreSearchContentView));
 	  
 	  paramBookStoreSearchContentView.addView(this.tagView);
