@@ -78,7 +78,7 @@ public class UIDragView extends LinearLayout {
 		} else {
 			LayoutInflater inflater = LayoutInflater.from(getContext());
 			if (null != inflater) {
-				dragTarget = inflater.inflate(resId, this);
+				dragTarget = inflater.inflate(resId, this, false);
 				this.setDragView(dragTarget, false);
 			}
 		}
@@ -127,7 +127,8 @@ public class UIDragView extends LinearLayout {
 				try {
 					ListView listView = (ListView) this.getChildAt(1);
 					if (!ReaderUtils.isEmptyObject(listView)) {
-						return listView.getChildAt(0).getTop() == 0;
+						return listView.getFirstVisiblePosition() == 0
+								&& listView.getChildAt(0).getTop() == 0;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
