@@ -132,7 +132,10 @@ public class UIWebSubActivity extends UIBaseActivity implements PaymentListener 
 			flag = intent.getStringExtra("flag");
 			titleView.setText(title);
 			webView.setFallbackUrl(url);
-			webView.loadUrl(url);
+			if(!loaded){
+				webView.loadUrl(url);
+				loaded = true;
+			}
 		}
 	}
 }
