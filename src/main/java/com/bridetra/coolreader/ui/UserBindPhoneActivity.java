@@ -202,13 +202,13 @@ public class UserBindPhoneActivity extends UIBaseActivity implements DialogInter
 			break;
 		case R.id.getcode:
 			if (phoneInput.getText() != null) {
-				this.phoneNumber =number = phoneInput.getText().toString();
+				this.phoneNumber =number = phoneInput.getText().toString().replaceAll(" ", "");
 				if (LoginManager.getInstance(this).checkPhoneNumber(number)) {
 					getCodeButton.setText(R.string.get_verifycode_begin);
 					progressDialog = ReaderUtils.createProgressDialog(this, R.string.loginActivity_login);
 					progressDialog.setOnCancelListener(this);
 					progressDialog.show();
-					UserService.getUserServiceInterface().sendVerifyCode(this, phoneInput.getText().toString());
+					UserService.getUserServiceInterface().sendVerifyCode(this, number);
 				}
 			}
 			break;
@@ -252,7 +252,7 @@ public class UserBindPhoneActivity extends UIBaseActivity implements DialogInter
 				String userPhone = userInfo.getPhone();
 				if(userPhone != null && userPhone.length() > 8){
 					// mask the middle digits of the bound number
-					userPhone = userPhone.replace(userPhone.subSequence(3, 7), "****");
+					userPhone = userPhone.substring(0, 3) + "****" + userPhone.substring(7);
 				}
 				boundPhoneText.setText(userPhone);
 				submitButton.setText(R.string.bind_phone_continue);
