@@ -378,11 +378,11 @@ public class UserCenterActivity extends UIBaseActivity implements
 			case 3:
 			case 4:
               // Phones longer than 8 characters have characters 3..6 masked, e.g. "13812345678"
-              // becomes "138****5678". replace masks every occurrence of that 4-character run.
+              // becomes "138****5678". Only those four positions are masked.
               // Shorter numbers are shown as they are.
               String phoneNumber = currentUser.getPhoneNumber();
               if(phoneNumber != null && phoneNumber.length() > 8){
-            			  phoneNumber = phoneNumber.replace(phoneNumber.subSequence(3, 7), "****");
+            			  phoneNumber = phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7);
             	  }
 				this.bindPhoneButton
 						.setText(R.string.bind_phone_account_text_1);
@@ -542,7 +542,8 @@ public class UserCenterActivity extends UIBaseActivity implements
 				DialogManager.getInstance().startLoginActivity(activityContext, handler);		
 				info = getResources().getString(R.string.login_again);
 			} else {
-				info = getResources().getString(R.string.fail_to_bind_sms);
+				info = getResources().getString(requestCode == 9
+						? R.string.fail_to_get_userinfo : R.string.fail_to_bind_sms);
 			}
 			ToastUtil.showToast(activityContext, info, Toast.LENGTH_SHORT);
 			break;
