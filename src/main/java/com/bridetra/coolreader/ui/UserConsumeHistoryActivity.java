@@ -395,7 +395,7 @@ public class UserConsumeHistoryActivity extends UIBaseActivity implements
 			consumeHistoryHeap.put(currentTab, userConsumeInfoResponse);
 		}
 		if (userConsumeInfoResponse.getItems() == null
-				|| userConsumeInfoResponse.getItems().size() < 0) {
+				|| userConsumeInfoResponse.getItems().size() == 0) {
 			userConsumeInfoResponse.setRequestResult("fail");
 		}
 		userConsumeInfoResponse.setErrorMessage(errMsg);
