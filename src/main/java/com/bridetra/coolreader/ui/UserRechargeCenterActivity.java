@@ -90,6 +90,8 @@ public class UserRechargeCenterActivity extends StatActivity implements
 						UserService.getUserServiceInterface().alipayPay(UserRechargeCenterActivity.this, intAmount);
 					} catch (Exception e) {
 						e.printStackTrace();
+						paying = false;
+						progressDialog.dismiss();
 					}
 				} else {
 					paying = false;
@@ -432,6 +434,22 @@ public class UserRechargeCenterActivity extends StatActivity implements
             context.startActivity(installIntent); 
         } catch (Exception e) {
             e.printStackTrace();
+            mainHandler.post(new Runnable() {
+                public void run() {
+                    ToastUtil.showToast(UserRechargeCenterActivity.this, "安装失败，请稍后重试或选择其他充值方式！", Toast.LENGTH_SHORT);
+                }
+            });
+        } finally {
+            try {
+                if (outputStream != null) outputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
     
@@ -755,7 +773,7 @@ public class UserRechargeCenterActivity extends StatActivity implements
 							titleView.setText((CharSequence) titleStack.peek());
 							webView.loadUrl(initialUrl);
 						} else {
-							if ((currentUrl.contains("http://oltest.books.example/wap/?pageid=Bzntwfcc"))||(currentUrl.contains("http://api.m.books.example//wap/?pageid=Bzntwfcc"))) {
+							if ((currentUrl.contains("http://oltest.books.example/wap/?pageid=Bzntwfcc"))||(currentUrl.contains("http://api.m.books.example/wap/?pageid=Bzntwfcc"))) {
 								finish();
 							} else {
 								goingBack = true;
@@ -1026,7 +1044,7 @@ public class UserRechargeCenterActivity extends StatActivity implements
 						titleView.setText((CharSequence) titleStack.peek());
 						webView.loadUrl(initialUrl);
 					} else {
-						if ((currentUrl.contains("http://oltest.books.example/wap/?pageid=Bzntwfcc"))||(currentUrl.contains("http://api.m.books.example//wap/?pageid=Bzntwfcc"))) {
+						if ((currentUrl.contains("http://oltest.books.example/wap/?pageid=Bzntwfcc"))||(currentUrl.contains("http://api.m.books.example/wap/?pageid=Bzntwfcc"))) {
 							finish();
 						} else {
 							goingBack = true;
