@@ -254,6 +254,7 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 	private TextView mWoPlusRechargeTittle;
 	private ImageView mWoPlusIcon;
 	private TextView mWoPlusRechargeSubtitle;
+	private boolean mLoginPending = false;
 
 	private void refreshUserInfo() {
 		UserInfo userInfo = DaoManager.getSettingDao().loadCurrentUser();
@@ -267,7 +268,8 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 
 			logger.debug("coolReader---" + "userName : " + userName
 					+ "  mRemainKubi : " + remainKubi);
-		}else{
+		}else if (!mLoginPending) {
+			mLoginPending = true;
 			ToastUtil.showToastById(UserRechargeCenterActivityLocal.this, 2131230956,
 					Toast.LENGTH_SHORT);
 			gotoLogin();
@@ -566,6 +568,9 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		logger.info("onActivityResult: " + resultCode);
+		if (requestCode == 100) {
+			mLoginPending = false;
+		}
 		if (resultCode == 12100) {
 			finish();
 		}
