@@ -136,7 +136,7 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
      *            电话号码
      */
     final void callPhone(String phone) {
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         startActivity(intent);
     }
 
@@ -482,6 +482,8 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
         }
         if (webView != null) {
             webView.clearCache(false);
+            webView.removeJavascriptInterface("DuoCoolFastChargeJSBridge");
+            webView.destroy();
         }
         isActive = false;
         fromUserCenter = false;
@@ -620,14 +622,22 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
 
         }
 
-        public void shouwDialogError(String info) {
+        public void shouwDialogError(final String info) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     UserRechargeCenterWebActivity.this);
             builder.setTitle("商户提示").setMessage(info).setPositiveButton("确定", null);
             builder.create().show();
+                }
+            });
         }
 
         public void userLogin() {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                     UserRechargeCenterWebActivity.this);
             final AlertDialog dialog = alertDialogBuilder.create();
@@ -659,6 +669,8 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
                             });
             final AlertDialog dl = alertDialogBuilder.create();
             dl.show();
+                }
+            });
         }
     }
 
