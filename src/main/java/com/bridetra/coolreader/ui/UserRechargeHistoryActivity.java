@@ -97,7 +97,8 @@ public class UserRechargeHistoryActivity extends UIBaseActivity implements View.
 	}
 
 	/**
-	 * Rebuilds dataList from the cache entry for this type. With no entry, an empty BookListResult
+	 * Rebuilds dataList from the cache entry for this type. With no entry, or an entry with no
+	 * status yet, an empty BookListResult
 	 * is stored before requesting page 1, so onScroll, onClick and onResult find an entry for the
 	 * tab. A cached status of "no" shows the empty view, "success" shows the list, and any other
 	 * status shows the network error.
@@ -109,7 +110,7 @@ public class UserRechargeHistoryActivity extends UIBaseActivity implements View.
 		BookListResult bookListResult;
 		bookListResult = (BookListResult)consumeHistoryMap.get(type);
 		logger.debug((new StringBuilder()).append("startLoadData-->userConsumeInfoResponse=").append(bookListResult).toString());
-		if (bookListResult == null) {
+		if (bookListResult == null || bookListResult.getStatus() == null) {
 			contentContainer.setVisibility(View.INVISIBLE);
 			showLoadingView();
 			consumeHistoryMap.put(type, new BookListResult());
