@@ -110,8 +110,7 @@ public class WoPlusRechargeActivity extends Activity implements View.OnClickList
     boolean pending = false;
     ArrayList moneyOptions = new ArrayList();
     /**
-     * Replaced by the matching index only when a saved amount is found in moneyOptions; otherwise
-     * this value reaches the adapter unchanged.
+     * Replaced by the index of the default or saved amount before it reaches the adapter.
      */
     private int selectedPosition = Intent.FLAG_ACTIVITY_NEW_TASK
             | Intent.FLAG_ACTIVITY_CLEAR_TASK;
@@ -160,8 +159,13 @@ public class WoPlusRechargeActivity extends Activity implements View.OnClickList
                 Context.MODE_PRIVATE);
         String rechargeMoney = prefs.getString(
                 "PRE_RECHARGE_MONEY_WOPLUS", "");
-        // A saved amount preselects the matching option. If no option matches, the selection
-        // fields keep their previous values.
+        // The default is index 1, or index 0 when moneyOptions has a single entry. With the
+        // built-in list this selects "6".
+        selectedIndex = moneyOptions.size() > 1 ? 1 : 0;
+        selectedMoney = (String) moneyOptions.get(selectedIndex);
+        selectedPosition = selectedIndex;
+        // A saved amount preselects the matching option. If no option matches, the default
+        // selection is kept.
         if (!"".equals(rechargeMoney))
         {
             for (int i = 0; i < moneyOptions.size(); i++)
@@ -179,10 +183,6 @@ public class WoPlusRechargeActivity extends Activity implements View.OnClickList
         {
             prefs.edit().putString("PRE_RECHARGE_MONEY_WOPLUS", "")
                     .commit();
-            // The default is index 1, so moneyOptions needs at least two entries. With the
-            // built-in list this selects "6".
-            selectedMoney = (String) moneyOptions.get(1);
-            selectedIndex = 1;
         }
         moneyGrid = (GridView) findViewById(R.id.recharge_amount_gridview1);
         moneyAdapter = new AltPriceAdapter(context, moneyOptions,
