@@ -14,7 +14,7 @@ public class BookOpener {
 		// The book's settings are stored on the application before the reader activity is started.
 		ReaderApplication.getInstance().setSettings(book);
 		Intent intent = new Intent(activity, BookView.class);
-		intent.putExtra("isFromShelf", true);
+		intent.putExtra("isFromShelf", isFromShelf);
 		// If a BookView already exists, FLAG_ACTIVITY_CLEAR_TOP finishes the activities above it
 		// and reuses it instead of stacking a second reader.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
