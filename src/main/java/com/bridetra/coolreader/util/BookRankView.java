@@ -158,6 +158,11 @@ public class BookRankView implements View.OnClickListener {
 				saleLoaded = 1;
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (!NetworkUtil.isNetworkAvailable(context)) {
+					loadingLayout.setVisibility(View.GONE);
+					saleList.setVisibility(View.GONE);
+					emptyLayout.setVisibility(View.VISIBLE);
+				}
 			}
 			// 加载网络数据
 			if (NetworkUtil.isNetworkAvailable(context)) {
@@ -251,6 +256,11 @@ public class BookRankView implements View.OnClickListener {
 						loadingLayout.setVisibility(View.GONE);
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (!NetworkUtil.isNetworkAvailable(context)) {
+							loadingLayout.setVisibility(View.GONE);
+							personList.setVisibility(View.GONE);
+							emptyLayout.setVisibility(View.VISIBLE);
+						}
 					}
 					if (NetworkUtil.isNetworkAvailable(context)) {
 						CommonUtils.setBookId("sortperson");
@@ -306,6 +316,11 @@ public class BookRankView implements View.OnClickListener {
 						loadingLayout.setVisibility(View.GONE);
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (!NetworkUtil.isNetworkAvailable(context)) {
+							loadingLayout.setVisibility(View.GONE);
+							wordList.setVisibility(View.GONE);
+							emptyLayout.setVisibility(View.VISIBLE);
+						}
 					}
 					if (NetworkUtil.isNetworkAvailable(context)) {
 						CommonUtils.setBookName("sortword");
