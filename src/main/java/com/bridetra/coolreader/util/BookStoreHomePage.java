@@ -45,6 +45,8 @@ import com.bridetra.coolreader.ui.UIWebSubActivity;
 import com.bridetra.coolreader.ui.UserRechargeCenterActivityLocal;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -366,6 +368,7 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 			// attached.
 			buildModuleLayout();
 			bindClickListeners();
+			bannerList = iconList = focusList = dataList1 = dataList2 = gridDataList = dataList3 = dataList4 = dataList5 = null;
 			if (!CommonUtils.isEmptyObject(bookStoreData.getBannerModule()))
 				bannerList = bookStoreData.getBannerModule().getImageList();
 			if (!CommonUtils.isEmptyObject(bookStoreData.getPictureModule()))
@@ -425,14 +428,13 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 
 			imageLoader = new ImageLoader(context);
 			// These lists come from the server and can be null or hold fewer than two images. Any
-			// resulting failure is caught here, and the displayImage calls after the failing one
-			// are skipped.
+			// resulting failure is caught per image, so the other images still load.
 			try {
-				imageLoader.displayImage(((BookItem) bannerList.get(0)).getImageUrl(), focusImage1, false, CommonUtils.getBookIconPathByInfo(context, (BookItem) bannerList.get(0)));
-				imageLoader.displayImage(((BookItem) bannerList.get(1)).getImageUrl(), focusImage2, false, CommonUtils.getBookIconPathByInfo(context, (BookItem) bannerList.get(1)));
-				imageLoader.displayImage(((BookItem) iconList.get(0)).getImageUrl(), iconImage1, false, CommonUtils.getBookIconPathByInfo(context, (BookItem) iconList.get(0)));
-				imageLoader.displayImage(((BookItem) focusList.get(0)).getImageUrl(), iconImage3, false, CommonUtils.getBookIconPathByInfo(context, (BookItem) focusList.get(0)));
-				imageLoader.displayImage(((BookItem) focusList.get(1)).getImageUrl(), iconImage2, false, CommonUtils.getBookIconPathByInfo(context, (BookItem) focusList.get(1)));
+				displayListImage(bannerList, 0, focusImage1);
+				displayListImage(bannerList, 1, focusImage2);
+				displayListImage(iconList, 0, iconImage1);
+				displayListImage(focusList, 0, iconImage3);
+				displayListImage(focusList, 1, iconImage2);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -500,7 +502,7 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 				context.startActivity(intent);
 			} else if (3 == advertType) {
 				if (!CommonUtils.isEmptyString(advertUrl)) {
-					if (advertUrl.startsWith("http://")) {
+					if (advertUrl.startsWith("http://") || advertUrl.startsWith("https://")) {
 						Uri uri = Uri.parse(advertUrl);
 						Intent intent = new Intent("android.intent.action.VIEW", uri);
 						context.startActivity(intent);
@@ -699,6 +701,14 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 		return tmp;
 	}
 
+	private void displayListImage(List list, int index, ImageView view) {
+		try {
+			imageLoader.displayImage(((BookItem) list.get(index)).getImageUrl(), view, false, CommonUtils.getBookIconPathByInfo(context, (BookItem) list.get(index)));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	public List dropFirstItem(List list2) {
 		// Returns a new list of elements 1..n-1, e.g. 5 items give the last 4 and a single item
 		// gives an empty list. Null input also gives an empty list.
@@ -829,15 +839,16 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 		// Clearing first lets a refresh rebuild the rows from scratch instead of adding a second
 		// copy after the old ones.
 		container.removeAllViews();
-		// Custom ordering is used only when all eight modules carry a non-empty position. If any
-		// position is missing, the fixed default order in the else branch is used instead.
+		// Custom ordering is used only when all eight modules carry a non-empty, distinct position.
+		// If any position is missing or shared, the fixed default order in the else branch is used.
 		if (!CommonUtils.isEmptyString(bannerPos) && !CommonUtils.isEmptyString(hotPos)
 				&& !CommonUtils.isEmptyString(categoryPos) && !CommonUtils.isEmptyString(publishPos)
 				&& !CommonUtils.isEmptyString(topPos) && !CommonUtils.isEmptyString(femalePos)
-				&& !CommonUtils.isEmptyString(picturePos) && !CommonUtils.isEmptyString(focusPos)) {
+				&& !CommonUtils.isEmptyString(picturePos) && !CommonUtils.isEmptyString(focusPos)
+				&& new HashSet<String>(Arrays.asList(bannerPos, hotPos, categoryPos, publishPos, topPos, femalePos, picturePos, focusPos)).size() == 8) {
 			// Each slot "1" to "8" takes the first module, in this fixed precedence (banner, hot,
-			// focus, category, publish, top, female, picture), whose position matches. When two
-			// modules claim the same slot, only the earlier one is inserted there. Slots 1-4 map
+			// focus, category, publish, top, female, picture), whose position matches. Positions
+			// are distinct here, so each slot gets exactly one module. Slots 1-4 map
 			// to indices 0-3 and slots 5-8 to indices 5-8, around the grid row.
 			if ("1".equals(bannerPos)) {
 				addBannerRow(0);
