@@ -260,6 +260,7 @@ public class BookUtils implements NetCallback, PaymentListener {
             ary = new JSONArray(result);
         } catch (JSONException e1) {
             e1.printStackTrace();
+            return;
         }
         List<Chapter> cas = new ArrayList<Chapter>();
         // An element that is not an object is skipped. The rest are still saved together in one
@@ -625,8 +626,9 @@ public class BookUtils implements NetCallback, PaymentListener {
                     } else if (!attachLocalFile(lastChapter.getFilePath(),
                             book)) {
                         return false;
+                    } else {
+                        currentChapter = lastChapter;
                     }
-                    currentChapter = lastChapter;
                 } else {
                     currentChapter = null;
                 }
@@ -654,7 +656,7 @@ public class BookUtils implements NetCallback, PaymentListener {
         Book2 b;
         log.info("saveLocalBookToDB path="+filePath);
         Chapter theChapter = DaoManager.getChapterDao().findChapterByPath(
-                filePath);
+                filePath.replace("file://", ""));
 
         if (CommonUtils.isEmptyObject(theChapter)) {
             String path = filePath;
@@ -1026,9 +1028,9 @@ public class BookUtils implements NetCallback, PaymentListener {
         String version = book.getMinVersion();
         Chapter ch = DaoManager.getChapterDao().getLastChapter(book.getBookId());
         return (!CommonUtils.isEmptyString(version)
-                && !CommonUtils.isEmptyObject(ch) && Integer.valueOf(
-                ch.getBookId()).intValue() >= Integer.valueOf(version)
-                .intValue());
+                && !CommonUtils.isEmptyObject(ch) && Long.valueOf(
+                ch.getBookId()).longValue() >= Long.valueOf(version)
+                .longValue());
     }
 
 
@@ -1289,6 +1291,14 @@ public class BookUtils implements NetCallback, PaymentListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
