@@ -18,6 +18,7 @@ import com.bridetra.coolreader.parser.ServiceLocator;
 import com.bridetra.coolreader.reader.util.Logger;
 import com.bridetra.coolreader.ui.ElasticScrollView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -64,6 +65,10 @@ public class CategoryView{
 
 	    // Pads the list with empty items up to a multiple of four so every grid row is full.
 	    public List padList(List list) {
+	    	// A cached string that fails to parse leaves its lists unset.
+	    	if (list == null) {
+	    		return new ArrayList();
+	    	}
 	    	// The list is changed in place, so it must be mutable. For example, 5 items get 3 more
 	    	// to reach 8, and 6 items get 2. Each branch adds the same blank instance several
 	    	// times. An empty list stays empty because 0 % 4 is 0.
@@ -159,6 +164,7 @@ public class CategoryView{
 	  		  this.categories = categories;
 	  		  if (!CommonUtils.isEmptyObject(categories)) {
 	  			  emptyView.setVisibility(View.GONE);
+	  			  scrollView.setVisibility(View.VISIBLE);
 	  			  firstSection.setVisibility(View.VISIBLE);
 	  			  secondSection.setVisibility(View.VISIBLE);
 	  			  thirdSection.setVisibility(View.VISIBLE);
