@@ -40,7 +40,7 @@ class ChannelClickListener implements View.OnClickListener {
             case 1:
                 for (int i2 = 0; i2 < this.owner.rankAdapter.getCount(); i2++) {
                     if (i2 == view.getId() && i2 == 0) {
-                        b.a(this.owner.context, "女生频道模块书籍推荐位1点击统计PV", "女生频道模块书籍推荐位1点击统计PV");
+                        b.a(this.owner.context, "女生频道模块书籍推荐位1点击统计PV", "女生频道模块书籍推荐位1点击统计");
                     }
                 }
                 break;
