@@ -6,8 +6,10 @@ import android.graphics.BitmapFactory;
 
 import com.bridetra.coolreader.net.RequestRegistry;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -23,16 +25,25 @@ class ImageDownloadRunnable implements Runnable {
 
     ImageTask task;
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+        }
+    }
+
     /**
      * Used when there is no localPath, so nothing is cached on disk. Connect and read each time
      * out after 30000 ms (30 s).
      */
     private Bitmap downloadBitmap(String url) {
     	InputStream is = null;
+    	HttpURLConnection con = null;
     	try {
     		String urlstr = RequestRegistry.serverUrl(url);
     		URL url1 = new URL(urlstr);
-    		HttpURLConnection con = (HttpURLConnection) url1.openConnection();
+    		con = (HttpURLConnection) url1.openConnection();
     		con.setConnectTimeout(30000);
     		con.setReadTimeout(30000);
     		con.setInstanceFollowRedirects(true);
@@ -42,7 +53,12 @@ class ImageDownloadRunnable implements Runnable {
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
-    	return BitmapFactory.decodeStream(is);
+    	try {
+    		return BitmapFactory.decodeStream(is);
+    	} finally {
+    		closeQuietly(is);
+    		if (con != null) con.disconnect();
+    	}
     }
 
     /**
@@ -67,9 +83,16 @@ class ImageDownloadRunnable implements Runnable {
             	con.setReadTimeout(30000);
             	con.setInstanceFollowRedirects(true);
             	inputstream = con.getInputStream();
-            	OutputStream outputstream = new FileOutputStream(file);
-            	ImageLoader.copyStream(inputstream, outputstream);
-            	outputstream.close();
+            	OutputStream outputstream = null;
+            	try {
+            	    outputstream = new FileOutputStream(file);
+            	    ImageLoader.copyStream(inputstream, outputstream);
+            	    outputstream.close();
+            	} finally {
+            	    closeQuietly(outputstream);
+            	    closeQuietly(inputstream);
+            	    con.disconnect();
+            	}
             	bitmap = imageLoader.decodeSampledBitmap(file);
             } catch (Exception ex) {
             }
