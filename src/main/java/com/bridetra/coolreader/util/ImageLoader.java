@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Collections;
@@ -46,7 +47,9 @@ public class ImageLoader {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            FileInputStream boundsStream = new FileInputStream(file);
+            BitmapFactory.decodeStream(boundsStream, null, options);
+            boundsStream.close();
             int width = options.outWidth;
             int height = options.outHeight;
             while (true) {
@@ -59,8 +62,11 @@ public class ImageLoader {
 
             BitmapFactory.Options options2 = new BitmapFactory.Options();
             options2.inSampleSize = ssize;
-            _bmp = BitmapFactory.decodeStream(new FileInputStream(file), null, options2);
+            FileInputStream bitmapStream = new FileInputStream(file);
+            _bmp = BitmapFactory.decodeStream(bitmapStream, null, options2);
+            bitmapStream.close();
         } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
         return _bmp;
     }
