@@ -69,7 +69,7 @@ class SortRefreshResponseListener implements NetCallback {
         			owner.logger.debug("mBookstoreSortPersonList");
         			owner.personLoaded = 1;
         		}
-        		if (optType == 1) {
+        		if (optType == 1 && BookRankView.typePerson.equals(owner.sortKey)) {
         			// personbook defaults to "" and is never null, so this equals cannot throw. A
         			// null personbook1 counts as an update.
         			if (personbook.equals(personbook1)) {
