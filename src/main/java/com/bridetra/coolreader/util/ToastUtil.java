@@ -35,6 +35,6 @@ public  class ToastUtil {
             }
         }
 
-        lastShowTime = currentTime;
+        lastShowTime = System.currentTimeMillis();
     }
 }
