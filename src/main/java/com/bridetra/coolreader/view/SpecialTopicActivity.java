@@ -352,8 +352,8 @@ public class SpecialTopicActivity extends UIBaseActivity implements View.OnClick
 	@Override
 	public void onNetResponseErr(int paramInt1, int paramInt2, int paramInt3,
 			String paramString) {
-        // A failed request also ends loading by showing the content area.
-        showStateView(contentView.getId());
+        // A failed request ends loading by showing the error view.
+        showStateView(errorView.getId());
 	}
 
     /** 
