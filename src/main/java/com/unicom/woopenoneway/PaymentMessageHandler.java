@@ -62,10 +62,10 @@ final class PaymentMessageHandler extends Handler {
                         TelephonyManager telephonyManager = (TelephonyManager)this.activity.getSystemService("phone");
                         line1Number = telephonyManager.getLine1Number();
                         if (line1Number != null && !"".equals(line1Number)) {
-                            line1Number.replace("+86", "");
+                            line1Number = line1Number.replace("+86", "");
                             Message phoneMessage = new Message();
                             phoneMessage.what = 12;
-                            phoneMessage.obj = this.activity.queriedPhone;
+                            phoneMessage.obj = line1Number;
                             this.activity.eventHandler.sendMessage(phoneMessage);
                         } else {
                         	DialogUtil.showConfirm(this.activity, this.activity.getResources().getString(ResourceLookup.getIdentifier(this.activity, "unicom_send_sms_text_char", "string")), this.activity.eventHandler, 8, -1);
@@ -76,10 +76,10 @@ final class PaymentMessageHandler extends Handler {
 
                 line1Number = ((TelephonyManager) this.activity.getSystemService("phone")).getLine1Number();
                 if (line1Number != null && !"".equals(line1Number)) {
-                    line1Number.replace("+86", "");
+                    line1Number = line1Number.replace("+86", "");
                     Message localMessage1 = new Message();
                     localMessage1.what = 12;
-                    localMessage1.obj = this.activity.queriedPhone;
+                    localMessage1.obj = line1Number;
                     this.activity.eventHandler.sendMessage(localMessage1);
                 } else {
                     DialogUtil.showConfirm(this.activity,
