@@ -42,6 +42,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.Calendar;
 
 import org.json.JSONException;
@@ -273,7 +274,7 @@ public class UnicomWoOpenPaymentMainActivity extends Activity {
 		builder.setTitle(ResourceLookup.getId(activity, "unicom_prompt", "string"));
 		builder.setMessage(ResourceLookup.getId(activity, "unicom_netagain", "string"));
 		builder.setPositiveButton(ResourceLookup.getId(activity, "unicom_again", "string"), new NetRetryClickListener(activity));
-		builder.setNegativeButton(ResourceLookup.getId(activity, "unicom_again", "string"), new NetCancelClickListener(activity));
+		builder.setNegativeButton(android.R.string.cancel, new NetCancelClickListener(activity));
 		AlertDialog dialog = builder.create();
 		if (!activity.isFinishing()) {
 			dialog.show();
@@ -1497,10 +1498,13 @@ public class UnicomWoOpenPaymentMainActivity extends Activity {
 					float payNum = 0f;
 					int goodNum = 0;
 					float onePrice = 0f;
+					boolean amountMatches = false;
 					try {
 						payNum = Float.valueOf(goodAmount);
 						goodNum = Integer.valueOf(goodCount);
 						onePrice = Float.valueOf(goodPrice);
+						amountMatches = new BigDecimal(Float.toString(onePrice)).multiply(BigDecimal.valueOf(goodNum))
+								.compareTo(new BigDecimal(Float.toString(payNum))) == 0;
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 						//参数非法
@@ -1510,7 +1514,7 @@ public class UnicomWoOpenPaymentMainActivity extends Activity {
 						eventHandler.sendMessage(msg);
 						return;
 					}
-					if (goodNum * onePrice != payNum) {
+					if (!amountMatches) {
 						//参数非法
 						Message msg = new Message();
 						msg.what = 3;
@@ -1538,7 +1542,7 @@ public class UnicomWoOpenPaymentMainActivity extends Activity {
 						
 						//判断是否需要首次验证
 						AppLogger.begin("判断是否需要首次开通");
-						FileInputStream fileInputStream;
+						FileInputStream fileInputStream = null;
 						try {
 							fileInputStream = openFileInput("sign.wo");
 							DataInputStream dataInputStream = new DataInputStream(fileInputStream);
@@ -1596,6 +1600,14 @@ public class UnicomWoOpenPaymentMainActivity extends Activity {
 							e.printStackTrace();
 							AppLogger.log("需要首次验证");
 							eventHandler.sendEmptyMessage(14);
+						} finally {
+							if (fileInputStream != null) {
+								try {
+									fileInputStream.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 					}
 				}
