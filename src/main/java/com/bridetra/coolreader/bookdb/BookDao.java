@@ -57,6 +57,7 @@ public class BookDao implements BookDao2 {
 	public synchronized boolean insert(Book2 bookInfo) {
 		boolean result = true;
 		SQLiteDatabase db = null;
+		SQLiteStatement stat = null;
 		try {
 			String bookId = bookInfo.getBookId();
 			// This lookup opens and then releases its own helper. ensureHelper must therefore run
@@ -71,7 +72,7 @@ public class BookDao implements BookDao2 {
 				db.beginTransaction();
 				// The placeholder order must match the bind indexes 1 to 19 below. These follow
 				// the order of COLUMNS.
-				SQLiteStatement stat = db
+				stat = db
 						.compileStatement("INSERT INTO book (bookid, name, iconpath, author, summary, format, size, encoding, updatechapters, updatetime, type, salesmode, online, firstchapter, downloadtype, namesortkey, authorsortkey, istryread,isoriginal) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,?)");
 				SqlBinder.bindString(stat, 1, bookInfo.getBookId()); // bookid
 				SqlBinder.bindString(stat, 2, bookInfo.getName()); // name
@@ -123,6 +124,9 @@ public class BookDao implements BookDao2 {
 			result = false;
 			e.printStackTrace();
 		} finally {
+			if (stat != null) {
+				stat.close();
+			}
 			if (db != null) {
 				// endTransaction rolls back unless setTransactionSuccessful was reached. A failed
 				// insert therefore leaves no partial row.
