@@ -375,13 +375,14 @@ public class ChapterDao implements ChapterDao2 {
 	@Override
 	public synchronized void  insertChapter(Chapter chapter) {
 	   SQLiteDatabase db = null;
+	   SQLiteStatement stmt = null;
 		   	try { 
 		        openHelper();
 				db=dbHelper.getWritableDatabase();
 		   		db.beginTransaction(); 
 	   	    	// 将数据插入本地数据库，第11列freechapter不绑定
 		   		String sqlstr = "INSERT INTO chapter (chaptername, chapterorder, chapterpath, bookid, isfree, price, size, preorder, nextorder, type, freechapter, preprice, nextprice) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-	        	SQLiteStatement stmt = db.compileStatement(sqlstr );
+	        	stmt = db.compileStatement(sqlstr );
 	        	log.debug("addOneChapter start .111..");
 	 	    	SqlBinder.bindString(stmt, 1, chapter.getChapterName());
 			    SqlBinder.bindString(stmt, 2, chapter.getChapterOrder());
@@ -405,6 +406,9 @@ public class ChapterDao implements ChapterDao2 {
 		   		e.printStackTrace();
 		   		log.info("addOneChapter exception="+e);
 		   	} finally {
+		   		if(stmt !=null){
+		   			stmt.close();
+		   		}
 		   		if(db !=null){
 	        		db.endTransaction();
 	        		db.close();
@@ -506,6 +510,7 @@ public class ChapterDao implements ChapterDao2 {
 			    SqlBinder.bindString(stmt, 12,chapter.getPrePrice() );
 			    SqlBinder.bindString(stmt, 13,chapter.getNextPrice() );
 	          	stmt.executeInsert();
+	          	stmt.close();
     		}
 	    	db.setTransactionSuccessful();   
     	} catch (Exception e) {
@@ -657,6 +662,7 @@ public class ChapterDao implements ChapterDao2 {
 		log.info("addMultiChapter--chapterList.size="+chapterList.size());
 		long rowid = -1;
         SQLiteDatabase db = null;
+        SQLiteStatement stmt = null;
     	try {
     		openHelper();
             db = dbHelper.getWritableDatabase();
@@ -664,7 +670,7 @@ public class ChapterDao implements ChapterDao2 {
     		db.beginTransaction();
     		String sqlstr = "INSERT INTO chapter (chaptername, chapterorder, chapterpath, bookid, isfree, price, size, preorder, nextorder, type, freechapter, preprice, nextprice) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
     		// 批量插入  
-    		SQLiteStatement stmt = db.compileStatement(sqlstr );
+    		stmt = db.compileStatement(sqlstr );
     
 	    	// One compiled statement serves every element. clearBindings resets all slots to NULL
 	    	// before each row, so slot 11 stays NULL and nothing from the previous element carries
@@ -694,6 +700,9 @@ public class ChapterDao implements ChapterDao2 {
     	} catch (Exception e) {
     		log.info("addOneChapter fail rowid="+rowid+" exception="+e);
     	} finally {
+    		if(stmt !=null){
+    			stmt.close();
+    		}
     		if(db !=null){
         		db.endTransaction();
         		db.close();
