@@ -87,6 +87,9 @@ public class RechargeDao implements NoteDao{
 		} catch (Exception e) {
 			log.d("addMultirechargeinfo fail rowid=" + rowId +" exception=" + e);
 		} finally {
+			if (stmt != null) {
+				stmt.close();
+			}
 			if (sqDB != null) {
 				sqDB.endTransaction();
 				sqDB.close();
