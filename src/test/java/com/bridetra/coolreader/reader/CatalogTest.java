@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,18 @@ public class CatalogTest extends ServerTestSupport {
 		return text.toString();
 	}
 
+	/** Opens a local book of three chapters in the reader, then its catalogue from the shelf, once that lists them. */
+	static ActivityController<CatalogActivity> catalogueOf(File file) throws Exception {
+		LocalBookTest.open(file).pause().stop();
+
+		ActivityController<CatalogActivity> catalog = Robolectric.buildActivity(CatalogActivity.class,
+				new Intent().putExtra("isLocalBook", true).putExtra("isFromShelf", true)).setup();
+		ListView list = catalog.get().findViewById(R.id.chapter_list);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		assertEquals(3, list.getAdapter().getCount());
+		return catalog;
+	}
+
 	@Test
 	public void aLocalBookListsItsChaptersAndOpensTheOneTapped() throws Exception {
 		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "chapters.txt");
@@ -47,19 +60,21 @@ public class CatalogTest extends ServerTestSupport {
 		System.arraycopy(bom, 0, all, 0, 3);
 		System.arraycopy(body, 0, all, 3, body.length);
 		Files.write(file.toPath(), all);
-		LocalBookTest.open(file).pause().stop();
-
-		ActivityController<CatalogActivity> catalog = Robolectric.buildActivity(CatalogActivity.class,
-				new Intent().putExtra("isLocalBook", true).putExtra("isFromShelf", true)).setup();
-		ListView list = catalog.get().findViewById(R.id.chapter_list);
-		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-		assertEquals(3, list.getAdapter().getCount());
-		shadowOf(list).performItemClick(1);
+		ActivityController<CatalogActivity> catalog = catalogueOf(file);
+		shadowOf((ListView) catalog.get().findViewById(R.id.chapter_list)).performItemClick(1);
 		Intent started = shadowOf(catalog.get()).getNextStartedActivity();
 		assertEquals(BookView.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildActivity(BookView.class, started).setup();
 		LocalBookTest.draw(BookView.instance);
 		assertTrue(BookViewController.getInstance().pageModel.getPageInfo(0).getText().startsWith("第二章 铜灯"));
+	}
+
+	@Test
+	public void aUtf16BookWithAnOddTrailingByteListsItsChapters() throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "odd.txt");
+		Files.write(file.toPath(), chapters("第一章 山镇", "第二章 铜灯", "第三章 访客").getBytes(StandardCharsets.UTF_16));
+		Files.write(file.toPath(), new byte[] { 0 }, StandardOpenOption.APPEND);
+		catalogueOf(file);
 	}
 
 	@Test
