@@ -1,6 +1,7 @@
 package com.bridetra.coolreader.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.bridetra.coolreader.R;
@@ -97,5 +102,21 @@ public class CatalogTest extends ServerTestSupport {
 				&& BookViewController.getInstance().book.file.getPath().endsWith("100102.txt")));
 		LocalBookTest.draw(reader);
 		assertTrue(BookViewController.getInstance().pageModel.getPageInfo(0).getText().startsWith("铜灯很旧"));
+	}
+
+	@Test
+	public void aReloadThatFailsClosesItsProgressDialog() throws Exception {
+		OnlineBookTest.makeCurrent("1001");
+		CatalogActivity catalog = Robolectric.buildActivity(CatalogActivity.class,
+				new Intent().putExtra("isFromShelf", true)).setup().get();
+		ListView list = catalog.findViewById(R.id.chapter_list);
+		assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4));
+		server.stop();
+		// a result of 200 (the reader or the login screen closing) reloads the block
+		catalog.onActivityResult(0, 200, null);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+		assertTrue(await(() -> catalog.findViewById(R.id.hit_layout).getVisibility() == View.VISIBLE));
+		assertFalse(progress.isShowing());
 	}
 }
