@@ -13,9 +13,9 @@ class AlipayKeyColorListener implements View.OnKeyListener {
 
 	@Override
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
-		if (KeyEvent.ACTION_DOWN == keyCode) {
+		if (KeyEvent.ACTION_DOWN == event.getAction()) {
 			activity.payButton.setTextColor(Color.parseColor("#ffffff"));
-		} else if (KeyEvent.ACTION_UP == keyCode) {
+		} else if (KeyEvent.ACTION_UP == event.getAction()) {
 			activity.payButton.setTextColor(Color.parseColor("#60503c"));
 		}
 		// Returns false so the event still reaches the button's own key handling; only the text
