@@ -267,7 +267,13 @@ public class RechargetypFirst extends UIBaseActivity implements TextWatcher, Vie
         if (null != tmpUserInfo && 2 == tmpUserInfo.getUserType()) {
             String curBalance = tmpUserInfo.getBalance();
             if (!ReaderUtils.isEmptyString(lastBalance)) {
-                float curBalValue = Float.parseFloat(lastBalance);
+                float curBalValue;
+                try {
+                    curBalValue = Float.parseFloat(lastBalance);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 float lastBalValue = 0;
                 try {
                     lastBalValue = Float.parseFloat(curBalance);
