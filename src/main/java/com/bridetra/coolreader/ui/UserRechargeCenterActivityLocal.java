@@ -153,9 +153,8 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 	 * Runs only for user type 2 with a non-empty keyword. onCreate sets lastKeyword to the balance
 	 * stored at that time, so a difference from the service's current balance means it changed
 	 * while this screen was open, and the recharge guide is shown. Example: keyword "10" against a
-	 * balance of "12.5" shows the guide. A keyword that is not a number throws
-	 * NumberFormatException out of the back-key handler; a stored balance that is not a number
-	 * counts as 0.
+	 * balance of "12.5" shows the guide. A keyword that is not a number changes nothing; a stored
+	 * balance that is not a number counts as 0.
 	 */
 	void syncRemainKubi(String keyword){
 		UserInfo userInfo = UserService.getUserServiceInterface().getUserInfo();
@@ -165,7 +164,13 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 				String remainKubi = userInfo.getRemainKubi();		
 								
 				if (!(ReaderUtils.isEmptyString(keyword))) {					
-					float remain = Float.parseFloat(keyword);
+					float remain;
+					try {
+						remain = Float.parseFloat(keyword);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+						return;
+					}
 					float remain1 = 0.0f;
 					try {
 						remain1 = Float.parseFloat(remainKubi);
