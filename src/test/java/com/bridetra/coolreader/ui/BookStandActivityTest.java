@@ -220,6 +220,17 @@ public class BookStandActivityTest extends ServerTestSupport {
 	}
 
 	@Test
+	public void cancellingTheUpdateCheckOfAShelfBookClosesItsDialog() throws Exception {
+		BookStandActivity shelf = shelfWith(book("1001", "灯下山河", "author"));
+		assertTrue(cell(shelf, 0).selectedMark.performLongClick());
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.bk_shelf_dialog_download));
+		Dialog checking = ShadowDialog.getLatestDialog();
+		checking.cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(checking.isShowing());
+	}
+
+	@Test
 	public void softUpdateCheckShowsTheDialogWhenTheServerNamesANewerVersion() throws Exception {
 		// the last check was five days ago, so the shelf checks again (the stub's version is 1.3.0)
 		app.getSharedPreferences("coolreader.ini", 0).edit()
