@@ -291,9 +291,9 @@ public class UserRechargeHistoryActivity extends UIBaseActivity implements View.
 			bookListResult = new BookListResult();
 			consumeHistoryMap.put(selectedType, bookListResult);
 		}
-		// Status becomes "fail" only when the entry holds no item list, so pages already loaded
+		// Status becomes "fail" only when the entry holds no items, so pages already loaded
 		// stay displayable.
-		if (bookListResult.getItems() == null || bookListResult.getItems().size() < 0) {
+		if (bookListResult.getItems() == null || bookListResult.getItems().size() == 0) {
 			bookListResult.setStatus("fail");
 		}
 		bookListResult.setErrorMessage(errorMsg);
