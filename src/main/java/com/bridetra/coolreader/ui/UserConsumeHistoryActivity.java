@@ -104,7 +104,7 @@ public class UserConsumeHistoryActivity extends UIBaseActivity implements
 
 	/**
 	 * Redraws the shared list for one request type from the cache, or starts the first request
-	 * when the type has no entry yet.
+	 * when the type has no entry or status yet.
 	 */
 	void loadData(int type) {
 		// 根据当前标签中加载的数据
@@ -118,7 +118,7 @@ public class UserConsumeHistoryActivity extends UIBaseActivity implements
 		log.debug("startLoadData-->userConsumeInfoResponse="
 				+ userConsumeInfoResponse);
 		// 用户消费响应信息是空的
-		if (userConsumeInfoResponse == null) {// 刚进来时为空
+		if (userConsumeInfoResponse == null || userConsumeInfoResponse.getRequestResult() == null) {// 刚进来时为空
 			contentFrame.setVisibility(View.INVISIBLE);
 			// 显示加载数据
 			showLoadingState();
