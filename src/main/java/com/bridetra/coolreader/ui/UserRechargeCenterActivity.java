@@ -195,6 +195,8 @@ public class UserRechargeCenterActivity extends StatActivity implements
 
 		// 用户登录失效,弹到转首页，重新登录
 		public void userLogin() {
+			mainHandler.post(new Runnable() {
+				public void run() {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					UserRechargeCenterActivity.this);
 			final AlertDialog dialog = builder.create();
@@ -217,6 +219,8 @@ public class UserRechargeCenterActivity extends StatActivity implements
 						}
 					});
 			builder.create().show();
+				}
+			});
 
 		}
 	}
@@ -475,7 +479,7 @@ public class UserRechargeCenterActivity extends StatActivity implements
 	}
 
     final void callPhone(String phoneNumber) {
-		Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
+		Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 				+ phoneNumber));
 		startActivity(callIntent);
 	}
@@ -1010,6 +1014,10 @@ public class UserRechargeCenterActivity extends StatActivity implements
 		super.onDestroy();
 		if (progressDialog != null){
 			progressDialog.dismiss();
+		}
+		if (webView != null) {
+			webView.removeJavascriptInterface("DuoCoolFastChargeJSBridge");
+			webView.destroy();
 		}
 		paying = false;
 		fromUserCenter = false;
