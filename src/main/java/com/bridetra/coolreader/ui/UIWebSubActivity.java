@@ -102,6 +102,8 @@ public class UIWebSubActivity extends UIBaseActivity implements PaymentListener 
 		super.onDestroy();
 		if(webView != null){
 			webView.clearCache(true);
+			webView.removeJavascriptInterface("DuoCoolJsBridge");
+			webView.destroy();
 		}
 		
 	}
