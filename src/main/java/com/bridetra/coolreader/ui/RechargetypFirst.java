@@ -161,14 +161,16 @@ public class RechargetypFirst extends UIBaseActivity implements TextWatcher, Vie
         Intent intent = new Intent();
         String str = ReaderUtils.getSavePath(context, 0) + "/huafubaops1.3.1";
         File file;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
-            InputStream is = context.getAssets().open("huafubaops1.3.1.apk");
+            is = context.getAssets().open("huafubaops1.3.1.apk");
             File file2 = new File(str);
             if (!file2.exists()) {
                 file2.mkdirs();
             }
             file = new File(file2, "huafubaops1.3.1.apk");
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] tmp = new byte[512];
             int len;
             while ((len = is.read(tmp)) > 0) {
@@ -184,6 +186,18 @@ public class RechargetypFirst extends UIBaseActivity implements TextWatcher, Vie
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(context, "安装失败，请稍后重试或选择其他充值方式！", Toast.LENGTH_SHORT);
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (is != null) is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
