@@ -354,8 +354,8 @@ public class AlipayRechargeActivity extends Activity implements View.OnClickList
     }
 
     /**
-     * Ignored while a request is in flight. paying is cleared on a failed Alipay init, on a msg 32
-     * result, and in onDestroy.
+     * Ignored while a request is in flight. paying is cleared on a failed Alipay init or start, on a
+     * msg 32 result, and in onDestroy.
      */
     public void startRecharge(String amount) {
         if (paying) {
@@ -374,6 +374,8 @@ public class AlipayRechargeActivity extends Activity implements View.OnClickList
                         .alipayPay(AlipayRechargeActivity.this, selectedIndex);
             } catch (Exception e) {
                 e.printStackTrace();
+                paying = false;
+                progressDialog.dismiss();
             }
 
         } else {
