@@ -16,11 +16,11 @@ class RechargeTypeKeyListener implements OnKeyListener {
 
 	public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
 	{
-	 // paramInt is the key code; codes 0 and 1 set the button text colour. Returning false lets
-	 // other handlers see the key.
-	 if (paramInt == 0)
+	 // The key action sets the button text colour: 0 (down) gives white and 1 (up) gives dark.
+	 // Returning false lets other handlers see the key.
+	 if (paramKeyEvent.getAction() == 0)
 		   this.activity.rechargeButton.setTextColor(Color.parseColor("#ffffff"));
-   else if (paramInt == 1)
+   else if (paramKeyEvent.getAction() == 1)
 		   this.activity.rechargeButton.setTextColor(Color.parseColor("#60503c"));
 	 return false;
 	}
