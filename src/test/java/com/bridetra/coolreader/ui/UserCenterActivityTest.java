@@ -225,14 +225,14 @@ public class UserCenterActivityTest extends RechargeTestBase {
 		assertTrue(text(a, R.id.user_name_text).contains("reader01"));
 	}
 
-	/** Types the phone on the bind screen, asks for a code, types the one the server sent and submits. */
+	/** Types the phone on the bind screen, asks for a code, types the one the server sent to it and submits. */
 	void bindWithTheServersCode(final UserBindPhoneActivity p, String phone) throws Exception {
 		type(p, R.id.phonenum, phone);
 		p.findViewById(R.id.getcode).performClick();
 		assertTrue(await(() -> !p.progressDialog.isShowing()));
 		Field codes = server.getClass().getDeclaredField("verifyCodes");
 		codes.setAccessible(true);
-		type(p, R.id.code, (String) ((java.util.Map<?, ?>) codes.get(server)).get(phone));
+		type(p, R.id.code, (String) ((java.util.Map<?, ?>) codes.get(server)).get(phone.replace(" ", "")));
 		p.findViewById(R.id.submit).performClick();
 		assertTrue(await(() -> p.isFinishing()));
 	}
@@ -246,6 +246,16 @@ public class UserCenterActivityTest extends RechargeTestBase {
 		bindWithTheServersCode(p, "13900000002");
 		assertEquals("13900000002", user().getPhoneNumber());
 		assertTrue(post("getuserinfo", "").contains("13900000002"));
+	}
+
+	@Test
+	public void aPhoneTypedWithSpacesIsBoundWithoutThem() throws Exception {
+		login("reader02", "654321");
+		UserCenterActivity a = startUserCenter();
+		a.findViewById(R.id.bind_phone).performClick();
+		final UserBindPhoneActivity p = next(a, UserBindPhoneActivity.class);
+		bindWithTheServersCode(p, "139 0000 0005");
+		assertEquals("13900000005", user().getPhoneNumber());
 	}
 
 	@Test
