@@ -76,6 +76,21 @@ public class WoPlusRechargeTest extends RechargeTestBase {
 	}
 
 	@Test
+	public void aSavedAmountNoLongerOfferedFallsBackToTheDefault() throws Exception {
+		login("reader01", "123456");
+		UserService.getUserServiceInterface().requestRechargeInfo(null);
+		assertTrue(await(() -> DaoManager.getNoteDao().getProductInfo(11) != null));
+		// 30 was saved from the built-in amounts; the server now offers 10;20;50
+		RuntimeEnvironment.getApplication().getSharedPreferences("coolreader.ini", 0).edit()
+				.putString("PRE_RECHARGE_MONEY_WOPLUS", "30").commit();
+		WoPlusRechargeActivity wo = Robolectric.buildActivity(WoPlusRechargeActivity.class).setup().get();
+		wo.findViewById(R.id.recharge_button).performClick();
+		final Intent[] started = {null};
+		assertTrue(await(() -> (started[0] = shadowOf(wo).getNextStartedActivity()) != null));
+		assertEquals("20", started[0].getStringExtra("goodamount"));
+	}
+
+	@Test
 	public void aPaidAnswerWithoutTheServerSignatureDoesNotCount() {
 		WoPlusRechargeActivity wo = Robolectric.buildActivity(WoPlusRechargeActivity.class).setup().get();
 		Intent paid = new Intent().putExtra("result", 0).putExtra("returnJson", "{\"resultCode\":\"0000\"}")
