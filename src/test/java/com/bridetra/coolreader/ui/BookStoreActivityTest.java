@@ -22,11 +22,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.ServerTestSupport;
+import com.bridetra.coolreader.model.BookListResponse;
 import com.bridetra.coolreader.stub.BookServer;
 import com.bridetra.coolreader.util.MyGridView;
 
@@ -60,6 +62,16 @@ public class BookStoreActivityTest extends ServerTestSupport {
 		Intent list = shadowOf(store).getNextStartedActivity();
 		assertEquals(BookStoreCategoryListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals("9", list.getStringExtra("id"));
+	}
+
+	@Test
+	public void twoHomeModulesOnOneSlotFallBackToTheDefaultOrder() throws Exception {
+		final BookStoreActivity store = start();
+		assertTrue(await(() -> store.firstTab.bookGridAdapter != null));
+		BookListResponse page = ReflectionHelpers.getField(store.firstTab, "bookStoreData");
+		page.getHotModule().setOrder(page.getBannerModule().getPosition());
+		store.firstTab.onDataLoaded(page);
+		assertEquals(9, ((ViewGroup) ReflectionHelpers.getField(store.firstTab, "container")).getChildCount());
 	}
 
 	@Test
