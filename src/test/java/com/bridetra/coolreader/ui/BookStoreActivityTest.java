@@ -75,6 +75,14 @@ public class BookStoreActivityTest extends ServerTestSupport {
 	}
 
 	@Test
+	public void aCategoryCacheThatFailsToParseGivesWayToTheServersCategories() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("categroy", 0).edit().putString("categroy", "{").commit();
+		final BookStoreActivity store = start();
+		assertTrue(await(() -> store.secondTab.categoryAdapter != null));
+		assertEquals(View.VISIBLE, store.secondTab.scrollView.getVisibility());
+	}
+
+	@Test
 	public void rankTabsLoadTheirListAndPagingEndsWhenTheServerHasNoMore() throws Exception {
 		final BookStoreActivity store = start();
 		View ranks = store.thirdTab.getView();
