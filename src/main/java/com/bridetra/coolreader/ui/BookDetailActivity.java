@@ -72,7 +72,7 @@ public class BookDetailActivity extends UIBaseActivity implements
 	int requestId;
 	ImageLoader imageLoader;
 	int loadCount;
-	private BookDetailActivity$RefreshButtonReceiver refreshReceiver;
+	private RefreshButtonReceiver refreshReceiver;
 	boolean isFreeBook = false;
 
 	/**
@@ -860,7 +860,7 @@ public class BookDetailActivity extends UIBaseActivity implements
 				"com.bridetra.coolreader.add_bookshelf_success");
 		// One receiver handles all three actions. A new one is created on every start, so the
 		// instance unregistered in onStop is always the current one.
-		refreshReceiver = new BookDetailActivity$RefreshButtonReceiver(this);
+		refreshReceiver = new RefreshButtonReceiver(this);
 		registerReceiver(refreshReceiver, intentFilter);
 		registerReceiver(refreshReceiver, intentFilter1);
 		registerReceiver(refreshReceiver, intentFilter2);

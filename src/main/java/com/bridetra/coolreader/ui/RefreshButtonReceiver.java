@@ -11,14 +11,14 @@ import com.bridetra.coolreader.R;
 /**
  * Updates the detail page's buttons from download and add-to-shelf broadcasts.
  */
-public class BookDetailActivity$RefreshButtonReceiver extends BroadcastReceiver {
+public class RefreshButtonReceiver extends BroadcastReceiver {
 
 	
 	
 	final BookDetailActivity activity;
 
 
-	public BookDetailActivity$RefreshButtonReceiver(final BookDetailActivity activity) {
+	public RefreshButtonReceiver(final BookDetailActivity activity) {
 		super();
 		this.activity = activity;
 	}
