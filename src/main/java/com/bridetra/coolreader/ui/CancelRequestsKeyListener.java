@@ -5,12 +5,12 @@ import android.view.KeyEvent;
 
 import com.bridetra.coolreader.net.NetRequestManagerHolder;
 
-final class UserRechargeCenterWebActivity$6 implements
+final class CancelRequestsKeyListener implements
         DialogInterface.OnKeyListener {
-    final UserRechargeCenterWebActivity this$0;
+    final UserRechargeCenterWebActivity activity;
 
-    UserRechargeCenterWebActivity$6(UserRechargeCenterWebActivity activity) {
-        this.this$0 = activity;
+    CancelRequestsKeyListener(UserRechargeCenterWebActivity activity) {
+        this.activity = activity;
     }
 
     public boolean onKey(DialogInterface dialogInterface, int keyCode,
