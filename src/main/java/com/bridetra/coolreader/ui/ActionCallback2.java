@@ -6,5 +6,5 @@ package com.bridetra.coolreader.ui;
 public interface ActionCallback2
 {
 	
-	public abstract void execute2();
+	public abstract void onRefresh();
 }

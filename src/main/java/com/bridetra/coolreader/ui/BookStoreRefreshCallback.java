@@ -10,7 +10,7 @@ class BookStoreRefreshCallback implements ActionCallback2 {
 
 
 	@Override
-    public void execute2() {
+    public void onRefresh() {
         // Each refresh starts a new task because an AsyncTask instance can run only once.
         new PageLoadTask(this).execute();
     }

@@ -230,7 +230,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
 	private void notifyRefresh() {
 		if (refreshListener != null) {
-			refreshListener.execute2();
+			refreshListener.onRefresh();
 		}
 	}
 

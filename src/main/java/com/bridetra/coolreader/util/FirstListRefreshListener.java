@@ -10,7 +10,7 @@ class FirstListRefreshListener implements ActionCallback2 {
 	  }
 
 	  @Override
-	  public void execute2() {
+	  public void onRefresh() {
 	    // Each refresh request starts a new BookListFetchTask with an empty Void array.
 	    new BookListFetchTask(this).execute(new Void[0]);
 	  }

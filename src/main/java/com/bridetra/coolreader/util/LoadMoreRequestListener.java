@@ -8,7 +8,7 @@ class LoadMoreRequestListener implements ActionCallback2
      * 回调时启动后台加载任务
      */
     @Override
-    public void execute2()
+    public void onRefresh()
     {
         // Runs the delayed page request off the UI thread.
         new LoadMoreTask(this).execute(new Void[0]);

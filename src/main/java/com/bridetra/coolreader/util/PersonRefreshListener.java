@@ -11,7 +11,7 @@ class PersonRefreshListener implements ActionCallback2 {
     }
 
     @Override
-    public void execute2() {
+    public void onRefresh() {
         new PersonLoadMoreTask(this).execute();
 
     }

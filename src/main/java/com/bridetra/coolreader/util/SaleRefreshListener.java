@@ -11,7 +11,7 @@ class SaleRefreshListener implements ActionCallback2 {
     }
 
     @Override
-    public void execute2() {
+    public void onRefresh() {
         new SaleLoadMoreTask(this).execute();
     }
 

@@ -11,7 +11,7 @@ class WordRefreshListener implements ActionCallback2 {
     }
 
     @Override
-    public void execute2() {
+    public void onRefresh() {
         new WordLoadMoreTask(this).execute();
 
     }
