@@ -1094,18 +1094,18 @@ public class ResponseParser implements ApiService {
                 result.setAgentRegister(isAgentRegister);
                 // username, phonenumber and remaindays are each optional and set independently.
                 if (jsonObj.has("username")) {
-                    String remobile_username = jsonObj.getString("username");
-                    result.setUserName(remobile_username);
+                    String userName = jsonObj.getString("username");
+                    result.setUserName(userName);
                 }
                 if (jsonObj.has("phonenumber")) {
-                    String remobile_username = jsonObj
+                    String phoneNumber = jsonObj
                             .getString("phonenumber");
-                    result.setPhoneNumber(remobile_username);
+                    result.setPhoneNumber(phoneNumber);
                 }
 
                 if (jsonObj.has("remaindays")) {
-                    String remobile_username = jsonObj.getString("remaindays");
-                    result.setRemainDays(remobile_username);
+                    String remainDays = jsonObj.getString("remaindays");
+                    result.setRemainDays(remainDays);
                 }
 
                 // When the response omits baoyueprice or freedays, the values of
@@ -1231,15 +1231,15 @@ public class ResponseParser implements ApiService {
                 // still succeeds.
                 if (verifyIconUrl == null || "".equals(verifyIconUrl)) {
                     try {
-                        String remobile_username = jsonObj
+                        String userName = jsonObj
                                 .getString("username");
-                        String remobile_phoneno = jsonObj
+                        String phoneNumber = jsonObj
                                 .getString("phonenumber");
-                        String remobile_remaindays = jsonObj
+                        String remainDays = jsonObj
                                 .getString("remaindays");
-                        result.setUserName(remobile_username);
-                        result.setPhoneNumber(remobile_phoneno);
-                        result.setRemainDays(remobile_remaindays);
+                        result.setUserName(userName);
+                        result.setPhoneNumber(phoneNumber);
+                        result.setRemainDays(remainDays);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1689,13 +1689,13 @@ public class ResponseParser implements ApiService {
                 if (consumeliststr != null && !("").equals(consumeliststr)) {
                     consumelistArr = jsonObj.getJSONArray("consumelist");
                 }
-                ArrayList<ConsumeRecord> ossreoprts = new ArrayList<ConsumeRecord>();
+                ArrayList<ConsumeRecord> records = new ArrayList<ConsumeRecord>();
                 for (int i = 0; i < consumelistArr.length(); i++) {
-                    ConsumeRecord ossreoprt = new ConsumeRecord();
+                    ConsumeRecord record = new ConsumeRecord();
                     JSONObject sonobj = consumelistArr.getJSONObject(i);
-                    ossreoprt.setConsumeType(sonobj.getInt("consumelisttype"));
-                    ossreoprt.setDate(sonobj.getString("date"));
-                    ossreoprt.setMoney(sonobj.getString("money"));
+                    record.setConsumeType(sonobj.getInt("consumelisttype"));
+                    record.setDate(sonobj.getString("date"));
+                    record.setMoney(sonobj.getString("money"));
                     // For type 1 the server's product name is replaced by one of two fixed labels.
                     // A name starting with "赠送" becomes "赠送VIP特权1天", and any other becomes
                     // "VIP特权30天". productname is still required.
@@ -1705,17 +1705,17 @@ public class ResponseParser implements ApiService {
                         if (productname.startsWith("赠送")) {
                             mp = "赠送VIP特权1天";
                         }
-                        ossreoprt.setProductName(mp);
+                        record.setProductName(mp);
                     } else {
-                        ossreoprt.setProductName(sonobj.getString("productname"));
+                        record.setProductName(sonobj.getString("productname"));
                     }
                     // statedes, packageid and the int statedescode are required per record.
-                    ossreoprt.setStateDesc(sonobj.getString("statedes"));
-                    ossreoprt.setPackageId(sonobj.getString("packageid"));
-                    ossreoprt.setStateCode(sonobj.getInt("statedescode"));
-                    ossreoprts.add(ossreoprt);
+                    record.setStateDesc(sonobj.getString("statedes"));
+                    record.setPackageId(sonobj.getString("packageid"));
+                    record.setStateCode(sonobj.getInt("statedescode"));
+                    records.add(record);
                 }
-                result.setRecords(ossreoprts);
+                result.setRecords(records);
                 result.setType(jsonObj.getInt("type"));
             }
         } catch (Exception e) {
@@ -1742,26 +1742,26 @@ public class ResponseParser implements ApiService {
                 if (rechargelist != null && !("").equals(rechargelist)) {
                     rechargelisArr = jsonObj.getJSONArray("rechargelist");
                 }
-                ArrayList<RechargeRecord> ossreoprts = new ArrayList<RechargeRecord>();
+                ArrayList<RechargeRecord> records = new ArrayList<RechargeRecord>();
                 for (int i = 0; i < rechargelisArr.length(); i++) {
-                    RechargeRecord ossreoprt = new RechargeRecord();
+                    RechargeRecord record = new RechargeRecord();
                     JSONObject sonobj = rechargelisArr.getJSONObject(i);
-                    ossreoprt
+                    record
                             .setChannelType(sonobj.getInt("rechchanneltype"));
-                    ossreoprt.setDate(sonobj.getString("date"));
+                    record.setDate(sonobj.getString("date"));
                     // money must be an int here, while consume records keep it as a string.
-                    ossreoprt.setMoney(sonobj.getInt("money"));
-                    ossreoprt.setCardNumber(sonobj
+                    record.setMoney(sonobj.getInt("money"));
+                    record.setCardNumber(sonobj
                             .getString("cardnumber"));
-                    ossreoprt.setStateDesc(sonobj.getString("statedes"));
-                    ossreoprt.setOrderId(sonobj.getString("orderid"));
-                    ossreoprt.setPhoneNumber(sonobj.getString("phonenum"));
-                    ossreoprt.setChannelName(sonobj
+                    record.setStateDesc(sonobj.getString("statedes"));
+                    record.setOrderId(sonobj.getString("orderid"));
+                    record.setPhoneNumber(sonobj.getString("phonenum"));
+                    record.setChannelName(sonobj
                             .getString("channelname"));
-                    ossreoprt.setStateCode(sonobj.getInt("statedescode"));
-                    ossreoprts.add(ossreoprt);
+                    record.setStateCode(sonobj.getInt("statedescode"));
+                    records.add(record);
                 }
-                result.setRecords(ossreoprts);
+                result.setRecords(records);
                 // datechip is required and read after the list, so its absence fails the parse
                 // after the records are set.
                 result.setDateChip(jsonObj.getInt("datechip"));
