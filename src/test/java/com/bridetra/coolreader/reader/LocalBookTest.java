@@ -101,27 +101,27 @@ public class LocalBookTest {
 		ActivityController<BookView> controller = open(file);
 		BookViewController reader = BookViewController.getInstance();
 		assertEquals("GBK", reader.book.getEncoding());
-		String first = reader.pageModel.getCurrentText();
+		String first = reader.pageModel.getPositionMark();
 		press(controller.get(), KeyEvent.KEYCODE_VOLUME_DOWN);
-		String second = reader.pageModel.getCurrentText();
+		String second = reader.pageModel.getPositionMark();
 		assertNotEquals(first, second);
 		press(controller.get(), KeyEvent.KEYCODE_VOLUME_DOWN);
-		String third = reader.pageModel.getCurrentText();
+		String third = reader.pageModel.getPositionMark();
 		assertNotEquals(first, third);
 		// back by key, forward and back by the touch areas
 		press(controller.get(), KeyEvent.KEYCODE_VOLUME_UP);
-		String back = reader.pageModel.getCurrentText();
+		String back = reader.pageModel.getPositionMark();
 		long at = PositionUtil.getParagraphIndex(back);
 		assertTrue(at > 0 && at < PositionUtil.getParagraphIndex(third));
 		tap(controller.get(), 0.9f);
-		assertEquals(third, reader.pageModel.getCurrentText());
+		assertEquals(third, reader.pageModel.getPositionMark());
 		tap(controller.get(), 0.1f);
-		assertEquals(back, reader.pageModel.getCurrentText());
+		assertEquals(back, reader.pageModel.getPositionMark());
 		tap(controller.get(), 0.9f);
 		controller.pause().stop().destroy();
 
 		controller = open(file);
-		assertEquals(third, BookViewController.getInstance().pageModel.getCurrentText());
+		assertEquals(third, BookViewController.getInstance().pageModel.getPositionMark());
 	}
 
 	@Test
@@ -135,7 +135,7 @@ public class LocalBookTest {
 		ActivityController<BookView> reader = open(writeBook("marks.txt", "UTF-8", 400));
 		BookView view = reader.get();
 		press(view, KeyEvent.KEYCODE_VOLUME_DOWN);
-		String marked = BookViewController.getInstance().pageModel.getCurrentText();
+		String marked = BookViewController.getInstance().pageModel.getPositionMark();
 		view.popupWindow.getContentView().findViewById(R.id.menu_toggle).performClick();
 		press(view, KeyEvent.KEYCODE_VOLUME_DOWN);
 
@@ -146,8 +146,8 @@ public class LocalBookTest {
 		assertEquals(1, list.getAdapter().getCount());
 		shadowOf(list).performItemClick(0);
 		view.onActivityResult(0, Activity.RESULT_OK, shadowOf(tab).getResultIntent());
-		await(() -> marked.equals(BookViewController.getInstance().pageModel.getCurrentText()));
-		assertEquals(marked, BookViewController.getInstance().pageModel.getCurrentText());
+		await(() -> marked.equals(BookViewController.getInstance().pageModel.getPositionMark()));
+		assertEquals(marked, BookViewController.getInstance().pageModel.getPositionMark());
 
 		marks = Robolectric.buildActivity(BookMarkActivity.class).setup();
 		list = marks.get().findViewById(R.id.book_mark_list);

@@ -46,7 +46,7 @@ public class ReaderSettingsTest {
 		drag(view, R.id.brightness_seekbar, 60);
 		drag(view, R.id.progressbar, 5000);
 		LocalBookTest.draw(view);
-		long middle = PositionUtil.getParagraphIndex(BookViewController.getInstance().pageModel.getCurrentText());
+		long middle = PositionUtil.getParagraphIndex(BookViewController.getInstance().pageModel.getPositionMark());
 		long length = file.length();
 		assertTrue(middle >= length / 2 && middle < length / 2 + 200);
 		AdapterView<?> menu = view.popupWindow.getContentView().findViewById(R.id.popup_grid);

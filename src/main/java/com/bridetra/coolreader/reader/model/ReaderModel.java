@@ -13,7 +13,7 @@ public abstract class ReaderModel
 
 	public abstract boolean isLastPage();
 
-	public abstract String getCurrentText();
+	public abstract String getPositionMark();
 
 	public abstract void setEncoding(String code);
 	

@@ -251,7 +251,7 @@ public class TxtDocument extends ReaderModel
 	}
 
 	@Override
-	public String getCurrentText()
+	public String getPositionMark()
 	{
 		// Uses the current page's first line. Before any page is laid out it uses the loader's
 		// pending next mark, and null if there is neither.
@@ -364,8 +364,8 @@ public class TxtDocument extends ReaderModel
 				// layout settings reflow it from the same byte.
 				if (currentPage.state != PageContent.STATE_NONE)
 					BookViewController.getInstance().getPageModel()
-							.setEncoding(BookViewController.getInstance().getPageModel().getCurrentText());
-				logger2.debug("position"+BookViewController.getInstance().getPageModel().getCurrentText());
+							.setEncoding(BookViewController.getInstance().getPageModel().getPositionMark());
+				logger2.debug("position"+BookViewController.getInstance().getPageModel().getPositionMark());
 				loader.loadNextPage(currentPage);
 				currentPage.state = PageContent.STATE_READY;
 				drawPage(currentPage, canvas);

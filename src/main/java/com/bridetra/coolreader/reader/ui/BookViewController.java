@@ -288,9 +288,9 @@ public class BookViewController {
 
     public void jumpToSavedPosition(boolean flag) {
         if (pageModel != null) {
-            // When flag is false or there is no current text, the position is reset to "0".
+            // When flag is false or there is no position mark, the position is reset to "0".
             if (flag) {
-                String pos = pageModel.getCurrentText();
+                String pos = pageModel.getPositionMark();
                 if (pos != null) {
                     setPosition(pos);
                 } else {

@@ -75,13 +75,13 @@ public class TxtDocumentTest {
 		long length = doc.loader.reader.getSource().getLength();
 		doc.seekToProgress(0.5f);
 		doc.paintPage(0, canvas);
-		long start = PositionUtil.getParagraphIndex(doc.getCurrentText());
+		long start = PositionUtil.getParagraphIndex(doc.getPositionMark());
 		// the page starts at the first line at or after the middle of the file
 		assertTrue(start >= length / 2 && start < length / 2 + 80);
 		assertEquals(0.5f, doc.getPageProgress(0), 0.02f);
 		doc.seekToProgress(0f);
 		doc.paintPage(0, canvas);
-		assertEquals("0:0:0:0", doc.getCurrentText());
+		assertEquals("0:0:0:0", doc.getPositionMark());
 		assertFalse(doc.isLastPage());
 	}
 
