@@ -15,7 +15,7 @@ public abstract class ReaderModel
 
 	public abstract String getPositionMark();
 
-	public abstract void setEncoding(String code);
+	public abstract void setPositionMark(String mark);
 	
 	public abstract float getProgress();
 

@@ -314,16 +314,15 @@ public class TxtDocument extends ReaderModel
 	}
 
 	/**
-	 * Here code is a position mark string and not a charset name. It is parsed into nextMark, and
-	 * a mark at or past the end is moved to full progress.
+	 * The mark is parsed into nextMark, and a mark at or past the end is moved to full progress.
 	 */
 	@Override
-	public void setEncoding(String code)
+	public void setPositionMark(String mark)
 	{
-		if (code != null && loader != null && loader.reader != null
+		if (mark != null && loader != null && loader.reader != null
 				&& loader.reader.getSource() != null && loader.nextMark != null)
 		{
-			loader.nextMark.parseMark(code);
+			loader.nextMark.parseMark(mark);
 
 			try
 			{
@@ -364,7 +363,7 @@ public class TxtDocument extends ReaderModel
 				// layout settings reflow it from the same byte.
 				if (currentPage.state != PageContent.STATE_NONE)
 					BookViewController.getInstance().getPageModel()
-							.setEncoding(BookViewController.getInstance().getPageModel().getPositionMark());
+							.setPositionMark(BookViewController.getInstance().getPageModel().getPositionMark());
 				logger2.debug("position"+BookViewController.getInstance().getPageModel().getPositionMark());
 				loader.loadNextPage(currentPage);
 				currentPage.state = PageContent.STATE_READY;
@@ -565,19 +564,18 @@ public class TxtDocument extends ReaderModel
 	private Book2 book;
 
 	/**
-	 * Returns false if setting the source throws. coder is a position mark that is passed on to
-	 * setEncoding.
+	 * Returns false if setting the source throws. A non-null mark is passed on to setPositionMark.
 	 */
-	public boolean openBook(String coder)
+	public boolean openBook(String mark)
 	{
 		boolean result = false;
 		try
 		{
 			logger2.debug("BDTxtDocument-->openBook book=" + this.book.file);
 			loader.setSource(this.book);
-			if (coder != null)
+			if (mark != null)
 			{
-				this.setEncoding(coder);
+				this.setPositionMark(mark);
 			}
 			result = true;
 		}
@@ -613,7 +611,7 @@ public class TxtDocument extends ReaderModel
 				loader.reader.setSourcePath(defaultEncoding);
 				loader.reader.reset();
 			}
-			this.setEncoding(emptyPosition);
+			this.setPositionMark(emptyPosition);
 		}
 
 	}

@@ -331,7 +331,7 @@ public class BookViewController {
 
     public void setPosition(String position) {
         if (pageModel != null && position != null) {
-            pageModel.setEncoding(position);
+            pageModel.setPositionMark(position);
             notifyListeners();
         }
     }
