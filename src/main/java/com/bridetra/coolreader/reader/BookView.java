@@ -1970,7 +1970,7 @@ public class BookView extends UIBaseActivity implements
 			if (intent != null) {
 				final String encoding = intent.getStringExtra("encode_rt_key");
 				if (encoding != null) {
-					controller.setFontFamily(encoding);
+					controller.setEncoding(encoding);
 					// Clearing the position makes the later jumpToSavedPosition start from a fresh
 					// position, because the old one belongs to the previous encoding.
 					controller.position = null;

@@ -180,9 +180,9 @@ public class TextReader {
 		book.setEncoding(getCodec().getCharsetName());
 	}
 
-	public void setSourcePath(String path) {
+	public void setEncoding(String encoding) {
 		if (source != null) {
-			source.setEncoding(path);
+			source.setEncoding(encoding);
 			initCodec();
 		}
 	}

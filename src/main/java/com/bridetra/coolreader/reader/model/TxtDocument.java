@@ -600,7 +600,7 @@ public class TxtDocument extends ReaderModel
 	}
 
 	/**
-	 * Passes the value to reader.setSourcePath, resets the reader and goes back to the zero mark.
+	 * Passes the value to reader.setEncoding, resets the reader and goes back to the zero mark.
 	 */
 	public void changeEncoding(String defaultEncoding)
 	{
@@ -608,7 +608,7 @@ public class TxtDocument extends ReaderModel
 		{
 			if (loader != null && loader.reader != null)
 			{
-				loader.reader.setSourcePath(defaultEncoding);
+				loader.reader.setEncoding(defaultEncoding);
 				loader.reader.reset();
 			}
 			this.setPositionMark(emptyPosition);

@@ -274,14 +274,14 @@ public class BookViewController {
         return retBoolean;
     }
 
-    public void setFontFamily(String fontFamily) {
-        if (pageModel != null && fontFamily != null) {
-            pageModel.changeEncoding(fontFamily);
+    public void setEncoding(String encoding) {
+        if (pageModel != null && encoding != null) {
+            pageModel.changeEncoding(encoding);
             notifyListeners();
             // book is declared as Book2, so this check only rules out null.
             if (book instanceof Book2) {
                 Book2 book2 = (Book2) book;
-                book2.setEncoding(fontFamily);
+                book2.setEncoding(encoding);
             }
         }
     }
