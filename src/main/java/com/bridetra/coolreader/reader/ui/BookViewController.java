@@ -280,8 +280,7 @@ public class BookViewController {
             notifyListeners();
             // book is declared as Book2, so this check only rules out null.
             if (book instanceof Book2) {
-                Book2 book2 = (Book2) book;
-                book2.setEncoding(encoding);
+                book.setEncoding(encoding);
             }
         }
     }
