@@ -21,11 +21,11 @@ class BatteryReceiver extends BroadcastReceiver {
 			int scale = intent.getIntExtra("scale", 100);
 			// The level is turned into a percentage with integer division. For example, level 45
 			// with scale 200 gives 22.
-			int bgIndex = BookView.accessPercentToIndex(view, batteryLevel * 100 / scale);
+			int batteryIndex = BookView.accessPercentToIndex(view, batteryLevel * 100 / scale);
 			// Message 3 is sent only when the converted index changes, not on every battery
 			// broadcast.
-			if (bgIndex != BookViewController.getInstance().bgModeIndex) {
-				BookViewController.getInstance().bgModeIndex = bgIndex;
+			if (batteryIndex != BookViewController.getInstance().batteryIconIndex) {
+				BookViewController.getInstance().batteryIconIndex = batteryIndex;
 				view.handler.sendEmptyMessage(3);
 			}
 		}

@@ -859,7 +859,7 @@ public class BDBookView extends View implements ChargeListener
 			ReaderModel doc = BookViewController.getInstance().pageModel;
 			ReaderTheme theme = ViewConfig.getInstance().getTheme();
 			int color = theme.getTextColor();
-			int id = theme.getIconDrawable();
+			int id = theme.getBatteryIcon();
 
 			String currentTime = ReaderUtils.getTimeString(appContext, true);
 			BitmapFactory.Options opts = new BitmapFactory.Options();

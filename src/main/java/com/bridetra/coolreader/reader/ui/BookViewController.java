@@ -58,9 +58,9 @@ public class BookViewController {
     private ReaderTask loadTask;
 
     /**
-     * Index into ReaderTheme's icon table; -1 means none is selected.
+     * Index into ReaderTheme's battery icon table; -1 means none is selected.
      */
-    public int bgModeIndex = -1;
+    public int batteryIconIndex = -1;
 
     public boolean isCatalog;
 

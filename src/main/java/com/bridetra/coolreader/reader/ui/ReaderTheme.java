@@ -102,10 +102,10 @@ public class ReaderTheme {
     }
 
     /**
-     * Indexed by BookViewController.bgModeIndex, not by bgMode. It has 21 entries, so valid
-     * indexes are 0 to 20.
+     * Battery icons from 0% to 100% in steps of 5, indexed by BookViewController.batteryIconIndex.
+     * It has 21 entries, so valid indexes are 0 to 20.
      */
-    private int[] bgDrawableIds = {2130837847, 2130837857, 2130837848, 2130837850, 2130837851, 2130837852,
+    private int[] batteryIconIds = {2130837847, 2130837857, 2130837848, 2130837850, 2130837851, 2130837852,
             2130837853, 2130837854, 2130837855, 2130837856, 2130837858, 2130837859, 2130837860, 2130837861,
             2130837862, 2130837863, 2130837864, 2130837865, 2130837866, 2130837867, 2130837849};
 
@@ -134,15 +134,15 @@ public class ReaderTheme {
         return colorHex;
     }
 
-    public int getIconDrawable() {
+    public int getBatteryIcon() {
         int drawable = R.drawable.settings_animation_turn_page_default;
 
         // Reads the controller singleton, so the result ignores this theme's bgMode.
-        int bgModeIndex = BookViewController.getInstance().bgModeIndex;
+        int batteryIndex = BookViewController.getInstance().batteryIconIndex;
 
         // An out-of-range index, including the initial -1, keeps the turn-page default icon.
-        if (bgModeIndex >= 0 && bgModeIndex <= bgDrawableIds.length - 1) {
-            drawable = bgDrawableIds[bgModeIndex];
+        if (batteryIndex >= 0 && batteryIndex <= batteryIconIds.length - 1) {
+            drawable = batteryIconIds[batteryIndex];
         }
         return drawable;
     }
