@@ -151,7 +151,7 @@ public class ChapterDao implements ChapterDao2 {
  	       			// A row whose file is gone is deleted inside this transaction and null is
  	       			// returned. Callers therefore get null both when no row exists and when the
  	       			// row was just removed.
- 	       			if(!FileUtil.exists2(tempChapter.getChapterPath())){
+ 	       			if(!FileUtil.exists(tempChapter.getChapterPath())){
  	       				String deleteSql = "delete from chapter where " +chapterColumns1[3]+"=?"
  	       						+" and "+chapterColumns1[1]+ "=?";
 	   				 	db.execSQL(deleteSql, new Object[] { String.valueOf(tempChapter.getBookId()), String.valueOf(tempChapter.getChapterOrder()) });
@@ -202,7 +202,7 @@ public class ChapterDao implements ChapterDao2 {
   	       			// As in findChapterByCid, the row is matched by bookid and chapterorder. If
   	       			// its file is missing, the row is deleted in this transaction and null is
   	       			// returned.
-  	       			if (!FileUtil.exists2(tempChapter.getChapterPath())) {
+  	       			if (!FileUtil.exists(tempChapter.getChapterPath())) {
   	       				String deleteSql = "delete from chapter where " +chapterColumns1[3]+"=?"
   	       						+" and "+chapterColumns1[1]+"=?";
     				 	db.execSQL(deleteSql, new Object[] { String.valueOf(tempChapter.getBookId()), String.valueOf(tempChapter.getChapterOrder()) });
@@ -245,7 +245,7 @@ public class ChapterDao implements ChapterDao2 {
 	 	       		while (cursor.getCount() != 0 && !cursor.isAfterLast()) { 
 	 	       		String chapterPath = cursor.getString(0);
 	 	       		 
-	 	       		if(!FileUtil.exists2(chapterPath)){
+	 	       		if(!FileUtil.exists(chapterPath)){
 	 	       			delChaptpPath.add(chapterPath);
 	 	       		}else{
 			   	    	localChapterList.add(chapterPath);
@@ -303,7 +303,7 @@ public class ChapterDao implements ChapterDao2 {
 		       		cursor.moveToFirst();
 	 	       		while (cursor.getCount() != 0 && !cursor.isAfterLast()) {   
 	 	       				Chapter Chapter = readChapter(cursor);
-	 	       				if (!FileUtil.exists2(Chapter.getChapterPath())) {
+	 	       				if (!FileUtil.exists(Chapter.getChapterPath())) {
 	 	       					delChaptpName.add(Chapter);
 	 	       				}else{
 	 	       					chapters.add(Chapter);

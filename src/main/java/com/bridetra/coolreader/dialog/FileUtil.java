@@ -9,7 +9,7 @@ import java.io.IOException;
 
 public final class FileUtil {	
 	
-	public static boolean exists2(String path) {
+	public static boolean exists(String path) {
 		File file = new File(path);
 		return file.exists();
 	}
@@ -19,7 +19,7 @@ public final class FileUtil {
 	 */
 	public static String readText(String fileName) {
 		String fileContent = "";
-		if (exists2(fileName)) {
+		if (exists(fileName)) {
 			FileInputStream inputStream = null;
 			ByteArrayOutputStream baos = null;
 			DataOutputStream out = null;
