@@ -29,7 +29,7 @@ public class ChapterDao implements ChapterDao2 {
 	 * preorder, 8 nextorder, 9 type, 11 preprice, 12 nextprice), so inserting or reordering
 	 * entries silently changes every WHERE clause and update below.
 	 */
-	private static final String[] chapterColumns1 = { 
+	private static final String[] chapterColumns = { 
 		"chaptername", 
 		"chapterorder", 
 		"chapterpath",
@@ -68,7 +68,7 @@ public class ChapterDao implements ChapterDao2 {
 	
 	/**
 	 * Every column read here must be in the cursor's projection, because getColumnIndex returns -1
-	 * for a missing one. All callers query with chapterColumns1.
+	 * for a missing one. All callers query with chapterColumns.
 	 */
 	private Chapter readChapter(Cursor cursor) {
 		Chapter chapter = new Chapter();
@@ -139,7 +139,7 @@ public class ChapterDao implements ChapterDao2 {
 
  	       	db.beginTransaction(); 
  	       	// The int order is written into the SQL text, while bookid is bound as an argument.
- 	       	cursor = db.query("chapter", chapterColumns1, chapterColumns1[3]+"=?" +" and "+chapterColumns1[1]+"="+chapterorder, new String[] { String.valueOf(bookid) }, null, null, null); 
+ 	       	cursor = db.query("chapter", chapterColumns, chapterColumns[3]+"=?" +" and "+chapterColumns[1]+"="+chapterorder, new String[] { String.valueOf(bookid) }, null, null, null); 
  	       	
  	       	if (cursor != null) {  
  	       		// Both branches break, so this loop runs at most once and reads only the first
@@ -152,8 +152,8 @@ public class ChapterDao implements ChapterDao2 {
  	       			// returned. Callers therefore get null both when no row exists and when the
  	       			// row was just removed.
  	       			if(!FileUtil.exists(tempChapter.getChapterPath())){
- 	       				String deleteSql = "delete from chapter where " +chapterColumns1[3]+"=?"
- 	       						+" and "+chapterColumns1[1]+ "=?";
+ 	       				String deleteSql = "delete from chapter where " +chapterColumns[3]+"=?"
+ 	       						+" and "+chapterColumns[1]+ "=?";
 	   				 	db.execSQL(deleteSql, new Object[] { String.valueOf(tempChapter.getBookId()), String.valueOf(tempChapter.getChapterOrder()) });
  	       				tempChapter = null;
  	       				break;
@@ -195,7 +195,7 @@ public class ChapterDao implements ChapterDao2 {
             db=dbHelper.getReadableDatabase();
 
  	       	db.beginTransaction(); 
- 	       	cursor = db.query("chapter", chapterColumns1, chapterColumns1[3]+"=?" +" and "+chapterColumns1[1]+"=?", new String[] { String.valueOf(bookid), String.valueOf(chapterOrder) }, null, null, null); 
+ 	       	cursor = db.query("chapter", chapterColumns, chapterColumns[3]+"=?" +" and "+chapterColumns[1]+"=?", new String[] { String.valueOf(bookid), String.valueOf(chapterOrder) }, null, null, null); 
  	       if (cursor != null && cursor.getCount() != 0 ) {  
  	       	       	   cursor.moveToFirst();
  	       			tempChapter = readChapter(cursor);
@@ -203,8 +203,8 @@ public class ChapterDao implements ChapterDao2 {
   	       			// its file is missing, the row is deleted in this transaction and null is
   	       			// returned.
   	       			if (!FileUtil.exists(tempChapter.getChapterPath())) {
-  	       				String deleteSql = "delete from chapter where " +chapterColumns1[3]+"=?"
-  	       						+" and "+chapterColumns1[1]+"=?";
+  	       				String deleteSql = "delete from chapter where " +chapterColumns[3]+"=?"
+  	       						+" and "+chapterColumns[1]+"=?";
     				 	db.execSQL(deleteSql, new Object[] { String.valueOf(tempChapter.getBookId()), String.valueOf(tempChapter.getChapterOrder()) });
   	       			    tempChapter = null;
   	       			}	
@@ -239,7 +239,7 @@ public class ChapterDao implements ChapterDao2 {
 	            
 	 	       	db.beginTransaction(); 
 	 	       	//查询本地的所有章节，过滤掉文件被删除的章节
-	 	       	cursor = db.query("chapter", new String[] { chapterColumns1[2] }, chapterColumns1[9] + "=1", null, null, null, chapterColumns1[1]); 
+	 	       	cursor = db.query("chapter", new String[] { chapterColumns[2] }, chapterColumns[9] + "=1", null, null, null, chapterColumns[1]); 
 	 	       	if (cursor != null) {   
 		       		cursor.moveToFirst();
 	 	       		while (cursor.getCount() != 0 && !cursor.isAfterLast()) { 
@@ -258,7 +258,7 @@ public class ChapterDao implements ChapterDao2 {
 	 	    // that path, including rows whose type is not 1.
 	 	    for (Iterator it=delChaptpPath.iterator(); it.hasNext();) {
    	    		String chapterPath = (String)it.next();
-   	    		String deleteSql = "delete from chapter where " +chapterColumns1[2]
+   	    		String deleteSql = "delete from chapter where " +chapterColumns[2]
    	    				+"=?";
 		 	   	db.execSQL(deleteSql, new Object[] { String.valueOf(chapterPath) });   	    			
    	      } 	
@@ -298,7 +298,7 @@ public class ChapterDao implements ChapterDao2 {
 	 	       	// Rows come back ordered by chapterorder. Rows with missing files are collected
 	 	       	// and then deleted by bookid and chapterorder after the scan, so they are left out
 	 	       	// of the result.
-	 	       	cursor = db.query("chapter", chapterColumns1, chapterColumns1[3]+"=?", new String[] { String.valueOf(bookid) }, null, null, chapterColumns1[1]); 
+	 	       	cursor = db.query("chapter", chapterColumns, chapterColumns[3]+"=?", new String[] { String.valueOf(bookid) }, null, null, chapterColumns[1]); 
 	 	       	if (cursor != null) {   
 		       		cursor.moveToFirst();
 	 	       		while (cursor.getCount() != 0 && !cursor.isAfterLast()) {   
@@ -317,8 +317,8 @@ public class ChapterDao implements ChapterDao2 {
 	   	    		Chapter Chapter = (Chapter)it.next();
 	   	          
 	   	    		String deleteSql = "delete from chapter where " 
-							+ chapterColumns1[3]+"=?" + " and "
-							+chapterColumns1[1]+"=?";
+							+ chapterColumns[3]+"=?" + " and "
+							+chapterColumns[1]+"=?";
 	   	    
 				 	   	db.execSQL(deleteSql, new Object[] { String.valueOf(Chapter.getBookId()), String.valueOf(Chapter.getChapterOrder()) });   	    			
 	   	      }  
@@ -439,9 +439,9 @@ public class ChapterDao implements ChapterDao2 {
 
 			cursor = db.query(
 					"chapter",
-					chapterColumns1,
-					chapterColumns1[9] + " = 1 AND "
-							+ chapterColumns1[3] + "=?",
+					chapterColumns,
+					chapterColumns[9] + " = 1 AND "
+							+ chapterColumns[3] + "=?",
 					new String[] { String.valueOf(bookId) }, null, null, null);
 
 			if (cursor != null && cursor.getCount() > 0) {
@@ -537,17 +537,17 @@ public class ChapterDao implements ChapterDao2 {
 	       	// Type 1 resets nextprice to "0" and, when nextOrder is given, stores it. Type 2
 	       	// resets preprice to "0".
 	       	if (1 == type) {
-	       		values.put(chapterColumns1[12], "0");
+	       		values.put(chapterColumns[12], "0");
 	       		if ( null != nextOrder ) {
-	       			values.put(chapterColumns1[8], nextOrder);
+	       			values.put(chapterColumns[8], nextOrder);
 	       		}
 	       	} else if (2 == type) {
-	       		values.put(chapterColumns1[11], "0");
+	       		values.put(chapterColumns[11], "0");
 	       	}
  	       	// With a type other than 1 or 2 the ContentValues stay empty, and
  	       	// SQLiteDatabase.update throws IllegalArgumentException on empty values. The catch
  	       	// turns that into a false return.
- 	       	int rowid = db.update("chapter", values, chapterColumns1[3]+"=?" +" and "+chapterColumns1[1]+"=?", new String[] { String.valueOf(bookid), String.valueOf(chapterorder) });
+ 	       	int rowid = db.update("chapter", values, chapterColumns[3]+"=?" +" and "+chapterColumns[1]+"=?", new String[] { String.valueOf(bookid), String.valueOf(chapterorder) });
 		   	// update returns the number of rows changed, so a bookid and order that match nothing
 		   	// still return true. Here false only comes from the catch.
 		   	if (rowid < 0) {
@@ -583,13 +583,13 @@ public class ChapterDao implements ChapterDao2 {
             db = dbHelper.getWritableDatabase();
 	       	db.beginTransaction();
 	       	ContentValues values = new ContentValues();
-	       	values.put(chapterColumns1[8], nextOrder);
-	       	values.put(chapterColumns1[12], "0");
+	       	values.put(chapterColumns[8], nextOrder);
+	       	values.put(chapterColumns[12], "0");
 
 
 	       	// This sets nextorder and resets nextprice to "0" on the row matched by bookid and
 	       	// chapterOrder. It returns true even when no row matched.
-	       	int rowid = db.update("chapter", values, chapterColumns1[3]+"=?" +" and "+chapterColumns1[1]+"=?", new String[] { String.valueOf(bookid), String.valueOf(chapterOrder) });
+	       	int rowid = db.update("chapter", values, chapterColumns[3]+"=?" +" and "+chapterColumns[1]+"=?", new String[] { String.valueOf(bookid), String.valueOf(chapterOrder) });
 		   	if (rowid < 0) {
 		   		ret = false;
 		   	}
@@ -625,10 +625,10 @@ public class ChapterDao implements ChapterDao2 {
  	       	db.beginTransaction(); 
  	       	// selectionArgs must follow placeholder order: chapterId fills chapterorder and bookid
  	       	// fills bookid. Swapping them matches the wrong rows without any error.
- 	       	cursor = db.query("chapter", chapterColumns1, 
- 	       			chapterColumns1[9] + " = 1 AND "
- 	       			+chapterColumns1[1]+"=?"
- 	       			+" AND "+chapterColumns1[3]+"=?", new String[] { String.valueOf(chapterId), String.valueOf(bookid) }, null, null, null); 
+ 	       	cursor = db.query("chapter", chapterColumns, 
+ 	       			chapterColumns[9] + " = 1 AND "
+ 	       			+chapterColumns[1]+"=?"
+ 	       			+" AND "+chapterColumns[3]+"=?", new String[] { String.valueOf(chapterId), String.valueOf(bookid) }, null, null, null); 
  	       	
  	       	if (cursor != null && cursor.getCount() != 0 ) {  
  	       	    cursor.moveToFirst();  
@@ -721,7 +721,7 @@ public class ChapterDao implements ChapterDao2 {
     		// 开始事务
     		db.beginTransaction();
     		// A single statement removes every row of the book. Failures are only logged.
-    		String deleteSql = "delete from chapter where " +chapterColumns1[3]+"=?";
+    		String deleteSql = "delete from chapter where " +chapterColumns[3]+"=?";
 	 	   	db.execSQL(deleteSql, new Object[] { String.valueOf(bookid) });
 	 	   	db.setTransactionSuccessful();   
     	} catch (Exception e) {
@@ -747,14 +747,14 @@ public class ChapterDao implements ChapterDao2 {
 		       	ContentValues values = new ContentValues();
 		       	// Only preorder and nextorder are written. The row is found by the chapter's
 		       	// bookid and chapterorder, and the chapter's other fields are ignored.
-		       	values.put(chapterColumns1[7], chapter.getPreOrder());
-		       	values.put(chapterColumns1[8], chapter.getNextOrder());
+		       	values.put(chapterColumns[7], chapter.getPreOrder());
+		       	values.put(chapterColumns[8], chapter.getNextOrder());
 		    		       	    
 		       	log.info("updateOneChapter ok  bookid="+chapter.getBookId()+";chapterid="+chapter.getChapterOrder()+
 		    			   ";preorder="+chapter.getPreOrder()+";nextorder="+chapter.getNextOrder());
 		       	int rowid = db.update("chapter",
 		    		   values,
-		    		   chapterColumns1[3]+"=?" +" and "+chapterColumns1[1]+"=?",
+		    		   chapterColumns[3]+"=?" +" and "+chapterColumns[1]+"=?",
 		    		   new String[] { String.valueOf(chapter.getBookId()), String.valueOf(chapter.getChapterOrder()) });
 			   	if (rowid < 0) {
 			   		ret = false;
@@ -793,7 +793,7 @@ public class ChapterDao implements ChapterDao2 {
  	       	db.beginTransaction(); 
  	       	// With a descending sort, the first row is the chapter with the highest chapterorder
  	       	// for the book. The method returns null when the book has no rows.
- 	       	cursor = db.query("chapter", chapterColumns1, chapterColumns1[3]+"=?", new String[] { String.valueOf(bookid) }, null, null, chapterColumns1[1]+" desc"); 
+ 	       	cursor = db.query("chapter", chapterColumns, chapterColumns[3]+"=?", new String[] { String.valueOf(bookid) }, null, null, chapterColumns[1]+" desc"); 
  	       	
  	       	if (cursor != null && cursor.getCount() != 0 ) {  
  	       	    cursor.moveToFirst();  
@@ -832,7 +832,7 @@ public class ChapterDao implements ChapterDao2 {
  	       	db.beginTransaction(); 
  	       	// With an ascending sort, the first row is the chapter with the lowest chapterorder
  	       	// for the book. The method returns null when the book has no rows.
- 	       	cursor = db.query("chapter", chapterColumns1, chapterColumns1[3]+"=?", new String[] { String.valueOf(bookid) }, null, null, chapterColumns1[1]+" asc"); 
+ 	       	cursor = db.query("chapter", chapterColumns, chapterColumns[3]+"=?", new String[] { String.valueOf(bookid) }, null, null, chapterColumns[1]+" asc"); 
  	       	
  	       	if (cursor != null && cursor.getCount() != 0 ) {  
  	       	    cursor.moveToFirst();  
@@ -874,9 +874,9 @@ public class ChapterDao implements ChapterDao2 {
  	       	db.beginTransaction(); 
  	       	// Only type=1 rows match. When several rows share the path, the first one the query
  	       	// returns is used.
- 	       	cursor = db.query("chapter", chapterColumns1, 
- 	       			chapterColumns1[9] + " = 1 AND "
- 	       			+chapterColumns1[2]+"=?", new String[] { String.valueOf(path) }, null, null, null); 
+ 	       	cursor = db.query("chapter", chapterColumns, 
+ 	       			chapterColumns[9] + " = 1 AND "
+ 	       			+chapterColumns[2]+"=?", new String[] { String.valueOf(path) }, null, null, null); 
  	       	
  	       	if (cursor != null && cursor.getCount() != 0 ) {  
  	       	    cursor.moveToFirst();  
@@ -913,8 +913,8 @@ public class ChapterDao implements ChapterDao2 {
 	         db=dbHelper.getReadableDatabase();
 
 		    	db.beginTransaction(); 
-		    	cursor = db.query("chapter", chapterColumns1, chapterColumns1[9] + " = 1 AND "
-						+ chapterColumns1[3] + "=?", new String[] { String.valueOf(bookid) }, null, null, null);  	   	
+		    	cursor = db.query("chapter", chapterColumns, chapterColumns[9] + " = 1 AND "
+						+ chapterColumns[3] + "=?", new String[] { String.valueOf(bookid) }, null, null, null);  	   	
 		       	
 		    	// ret is the number of type=1 rows for the book. When there are none, 0 is
 		    	// returned from inside the try, and finally still closes the cursor and the
@@ -961,8 +961,8 @@ public class ChapterDao implements ChapterDao2 {
 	         db=dbHelper.getReadableDatabase();
 
 		    	db.beginTransaction(); 
-		    	cursor = db.query("chapter", chapterColumns1, chapterColumns1[9] + " = 1 AND "
-						+ chapterColumns1[3] + "=?", new String[] { String.valueOf(bookid) }, null, null, null); 
+		    	cursor = db.query("chapter", chapterColumns, chapterColumns[9] + " = 1 AND "
+						+ chapterColumns[3] + "=?", new String[] { String.valueOf(bookid) }, null, null, null); 
 		       	
 		    	if (cursor != null && cursor.getCount() > 0 ) {  
 		    		// Each type=1 row of the book becomes a ChapterInfo, whatever its isfree
@@ -1014,9 +1014,9 @@ public class ChapterDao implements ChapterDao2 {
 
 			// Every row of the book is collected, ordered by chapterorder, regardless of isfree or
 			// type. Only the chapterorder strings are returned.
-			cursor = db.query("chapter", chapterColumns1, chapterColumns1[3]
+			cursor = db.query("chapter", chapterColumns, chapterColumns[3]
 					+ "=?", new String[] { String.valueOf(bookid) }, null, null,
-					chapterColumns1[1]);
+					chapterColumns[1]);
 
 			if (cursor != null) {
 				cursor.moveToFirst();
