@@ -10,8 +10,8 @@ class BatteryReceiver extends BroadcastReceiver {
 
 	final BookView view;
 
-	BatteryReceiver(BookView bookView2) {
-		this.view = bookView2;
+	BatteryReceiver(BookView bookView) {
+		this.view = bookView;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ class BookmarkLongClickListener implements View.OnLongClickListener {
 
 	final BookView view;
 
-	BookmarkLongClickListener(BookView bookView2) {
-		this.view = bookView2;
+	BookmarkLongClickListener(BookView bookView) {
+		this.view = bookView;
 	}
 
 	@Override

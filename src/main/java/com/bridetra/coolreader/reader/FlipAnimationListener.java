@@ -11,8 +11,8 @@ class FlipAnimationListener implements Animation.AnimationListener {
 	final BookView bookView;
 	final ImageView imageView;
 
-	FlipAnimationListener(BookView bookView2, ImageView imageView) {
-		this.bookView = bookView2;
+	FlipAnimationListener(BookView bookView, ImageView imageView) {
+		this.bookView = bookView;
 		this.imageView = imageView;
 	}
 

@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 class HideFirstPanelAltAnimListener implements Animation.AnimationListener {
 	final BookView view;
 
-	HideFirstPanelAltAnimListener(BookView bookView2) {
-		this.view = bookView2;
+	HideFirstPanelAltAnimListener(BookView bookView) {
+		this.view = bookView;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import android.view.animation.Animation;
 class HideFirstPanelAnimListener implements Animation.AnimationListener {
 	final BookView view;
 
-	HideFirstPanelAnimListener(BookView bookView2) {
-		this.view = bookView2;
+	HideFirstPanelAnimListener(BookView bookView) {
+		this.view = bookView;
 	}
 
 	/**

@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 class HideSecondPanelAltAnimListener implements Animation.AnimationListener {
 	final BookView view;
 
-	HideSecondPanelAltAnimListener(BookView bookView2) {
-		this.view = bookView2;
+	HideSecondPanelAltAnimListener(BookView bookView) {
+		this.view = bookView;
 	}
 
 	@Override

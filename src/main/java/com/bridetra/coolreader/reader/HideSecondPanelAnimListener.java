@@ -10,8 +10,8 @@ import android.view.animation.Animation;
 class HideSecondPanelAnimListener implements Animation.AnimationListener {
 	final BookView view;
 
-	HideSecondPanelAnimListener(BookView bookView2) {
-		this.view = bookView2;
+	HideSecondPanelAnimListener(BookView bookView) {
+		this.view = bookView;
 	}
 
 	/**

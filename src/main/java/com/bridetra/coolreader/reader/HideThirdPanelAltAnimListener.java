@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 class HideThirdPanelAltAnimListener implements Animation.AnimationListener {
 	final BookView view;
 
-	HideThirdPanelAltAnimListener(BookView bookView2) {
-		this.view = bookView2;
+	HideThirdPanelAltAnimListener(BookView bookView) {
+		this.view = bookView;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import android.view.animation.Animation;
 class HideThirdPanelAnimListener implements Animation.AnimationListener {
 	final BookView view;
 
-	HideThirdPanelAnimListener(BookView bookView2) {
-		this.view = bookView2;
+	HideThirdPanelAnimListener(BookView bookView) {
+		this.view = bookView;
 	}
 
 	/**

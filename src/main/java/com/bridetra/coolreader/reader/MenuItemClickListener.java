@@ -30,8 +30,8 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
 	final BookView view;
 
-	MenuItemClickListener(BookView bookView2) {
-		this.view = bookView2;
+	MenuItemClickListener(BookView bookView) {
+		this.view = bookView;
 	}
 
 	@Override

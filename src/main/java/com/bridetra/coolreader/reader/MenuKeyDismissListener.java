@@ -7,8 +7,8 @@ class MenuKeyDismissListener implements View.OnKeyListener {
 
 	final BookView view;
 
-	MenuKeyDismissListener(BookView bookView2) {
-		this.view = bookView2;
+	MenuKeyDismissListener(BookView bookView) {
+		this.view = bookView;
 	}
 
 	/**

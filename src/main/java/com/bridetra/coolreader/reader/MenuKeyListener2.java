@@ -11,8 +11,8 @@ class MenuKeyListener2 implements View.OnKeyListener {
 
 	final BookView view;
 
-	MenuKeyListener2(BookView bookView2) {
-		this.view = bookView2;
+	MenuKeyListener2(BookView bookView) {
+		this.view = bookView;
 	}
 
 	@Override

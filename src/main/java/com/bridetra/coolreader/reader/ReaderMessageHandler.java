@@ -35,8 +35,8 @@ class ReaderMessageHandler extends Handler {
 
 	final BookView view;
 
-	ReaderMessageHandler(BookView bookView2) {
-		this.view = bookView2;
+	ReaderMessageHandler(BookView bookView) {
+		this.view = bookView;
 	}
 
 	@Override

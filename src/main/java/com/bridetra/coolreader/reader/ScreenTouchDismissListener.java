@@ -7,8 +7,8 @@ class ScreenTouchDismissListener implements View.OnTouchListener {
 
 	final BookView view;
 
-	ScreenTouchDismissListener(BookView bookView2) {
-		this.view = bookView2;
+	ScreenTouchDismissListener(BookView bookView) {
+		this.view = bookView;
 	}
 
 	@Override
