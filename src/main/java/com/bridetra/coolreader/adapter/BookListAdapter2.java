@@ -139,12 +139,12 @@ public class BookListAdapter2 extends BaseAdapter {
 		String fileSource = CommonUtils.getSavePath(context,0) + "/coolreader/icon/" + (((BookInfo)books.get(arg0)).getBookId());
 	    Drawable drawable = BitmapDrawable.createFromPath(fileSource);
 	    SoftReference<Drawable>  rf = new SoftReference<Drawable>(drawable);
-	    Drawable dr = (Drawable)rf.get();
+	    Drawable dr = rf.get();
 	    logger.debug("getView---drawable=" + dr + " |"+" path: " + fileSource);
 		 if (dr == null) {
 			drawable = BitmapDrawable.createFromPath(fileSource);
 			rf = new SoftReference<Drawable>(drawable);
-			dr = (Drawable)rf.get();
+			dr = rf.get();
 		}
 		
 		// With no decodable local file, the default icon is set first, so a recycled row does not

@@ -76,10 +76,10 @@ public class DeleteBooksAdapter extends BaseAdapter{
         logger.debug("DeleteBooksAdapter getView isChecked="+checkedStates.get(position) );
         // The state comes from checkedStates, not the recycled CheckBox, so a reused row shows the
         // right mark.
-        holder.checkBox.setChecked(((Boolean)checkedStates.get(position)).booleanValue());
+        holder.checkBox.setChecked(checkedStates.get(position).booleanValue());
         // selectedNames follows checkedStates only for rows as they are bound. The set holds book
         // ids, so duplicates collapse.
-        if(((Boolean)checkedStates.get(position)).booleanValue()){
+        if(checkedStates.get(position).booleanValue()){
         	this.selectedNames.add(((Book2)items.get(position)).getBookId());
         }else{
         	this.selectedNames.remove(((Book2)items.get(position)).getBookId());

@@ -647,8 +647,8 @@ public class ResponseParser implements ApiService {
                     // only log when there is a first book, so an empty section does not abort parsing
                     if (!sList.isEmpty()) {
                         log.debug("listModel"
-                                + ((BookInfo) result.getWeekRecommend().getBooks()
-                                .get(0)).getSummary());
+                                + result.getWeekRecommend().getBooks()
+                                .get(0).getSummary());
                     }
                 }
                 // 包月推荐

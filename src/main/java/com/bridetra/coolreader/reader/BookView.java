@@ -1197,7 +1197,7 @@ public class BookView extends UIBaseActivity implements
 
 		Display display = this.getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = (int) display.getWidth();
+		lp.width = display.getWidth();
 
 		dialog.getWindow().setAttributes(lp);
 

@@ -58,7 +58,7 @@ class AlipayItemClickListener implements AdapterView.OnItemClickListener {
 			textView.setBackgroundResource(R.drawable.bg_buy_box_selected_red);
 		}
 		activity.defaultSelection = position;
-		activity.amountInput.setText(String.valueOf((Object) activity.amountOptions
+		activity.amountInput.setText(String.valueOf(activity.amountOptions
 				.get(activity.defaultSelection)));
 		activity.amountInput.clearFocus();
 	}

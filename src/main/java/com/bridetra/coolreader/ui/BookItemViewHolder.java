@@ -45,9 +45,9 @@ class BookItemViewHolder {
         	newFlagImage = (ImageView) itemView.findViewById(R.id.bs_book_new_icon);
         	deleteIcon = (ImageView) itemView.findViewById(R.id.bs_book_delete_icon);
         	lockIcon = (ImageView) itemView.findViewById(R.id.bs_book_lock_icon);
-        	highlightView = (View) itemView.findViewById(R.id.bs_book_highlight);
+        	highlightView = itemView.findViewById(R.id.bs_book_highlight);
         	starIcon = (ImageView) itemView.findViewById(R.id.bs_book_selected);
-            selectedMark = (View) itemView.findViewById(R.id.bs_book_selected_mark);
+            selectedMark = itemView.findViewById(R.id.bs_book_selected_mark);
             inflated = true;
         } else {
             // When inflation yields null, every child field stays null and getView returns null.

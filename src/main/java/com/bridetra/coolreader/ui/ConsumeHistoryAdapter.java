@@ -80,11 +80,11 @@ class ConsumeHistoryAdapter extends BaseAdapter
       holder = (ConsumeHistoryViewHolder)convertView.getTag();
     }
 
-    String description = ((ConsumeItem)this.items.get(position)).getDescription();
-    String date = ((ConsumeItem)this.items.get(position)).getDate();
-    String amount = ((ConsumeItem)this.items.get(position)).getAmount();
-    String title = ((ConsumeItem)this.items.get(position)).getTitle();
-    int type = ((ConsumeItem)this.items.get(position)).getType();
+    String description = this.items.get(position).getDescription();
+    String date = this.items.get(position).getDate();
+    String amount = this.items.get(position).getAmount();
+    String title = this.items.get(position).getTitle();
+    int type = this.items.get(position).getType();
 
     // Type 1 uses the book icon and type 0 the charge icon. Any other type keeps whatever
     // background the recycled row last had.

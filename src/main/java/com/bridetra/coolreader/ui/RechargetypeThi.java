@@ -1198,7 +1198,7 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         overridePendingTransition(2130968578, 2130968581);
         setContentView(2130903130);
-        View headerLayout = (View) this.findViewById(R.id.remode_header);
+        View headerLayout = this.findViewById(R.id.remode_header);
         if (headerLayout != null) {
             backButton = (Button) headerLayout.findViewById(R.id.header_back_button);
             backButton.setOnClickListener(new View.OnClickListener() {

@@ -186,7 +186,7 @@ public class SettingActivity extends UIBaseActivity implements  DialogInterface.
 		TextView content3=(TextView)dialogView.findViewById(R.id.reader_dialog_content3);
 		content3.setText(R.string.update_forced_update);
 		View positive = dialogView.findViewById(R.id.reader_dialog_positive);
-		View negative = (View)dialogView.findViewById(R.id.reader_dialog_negative);
+		View negative = dialogView.findViewById(R.id.reader_dialog_negative);
 		View negatibveWraper=dialogView.findViewById(R.id.reader_dialog_nagtive_wraper);
 	    negatibveWraper.setVisibility(View.GONE);
 	    positive.setOnClickListener(new OpenUrlAndFinishListener(this, downloadUrl, dialog));

@@ -232,7 +232,7 @@ public class UserCenterActivity extends UIBaseActivity implements
 		rechargeHistoryButton.setOnClickListener(this);
 		rechargeButton.setOnClickListener(this);
 		loginButton.setOnClickListener(this);
-		firstLoginTip = (View) findViewById(R.id.first_login_tip);
+		firstLoginTip = findViewById(R.id.first_login_tip);
 		firstLoginTip.setOnClickListener(this);
 		vipLevelView1 = firstLoginTip.findViewById(R.id.user_login_ic_vip_level1);
 		vipLevelView2 = firstLoginTip.findViewById(R.id.user_login_ic_vip_level2);

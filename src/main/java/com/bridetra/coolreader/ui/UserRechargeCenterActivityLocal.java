@@ -202,38 +202,38 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 
 	private void initViews() {
 		// loading
-		pd = (View) findViewById(R.id.user_center_progress);
+		pd = findViewById(R.id.user_center_progress);
 		pd.setVisibility(View.GONE);
 		mUserNameTv = (TextView) findViewById(R.id.my_bridetra_user_name_textview);
 		mRemainKubi = (TextView) findViewById(R.id.user_recharge_remain_kubi);
 		mRechareBtn = (Button) findViewById(R.id.user_recharge_btn);
-		mPayTypeBar = (View) findViewById(R.id.user_recharge_paytype_bar);
+		mPayTypeBar = findViewById(R.id.user_recharge_paytype_bar);
 		mPayTypeIcon = (ImageView) findViewById(R.id.user_recharge_paytype_icon);
 		mPayTypeName = (TextView) findViewById(R.id.user_recharge_paytype_name);
 		mPayTypeTittle = (TextView) findViewById(R.id.user_recharge_bar_type);
 		mAnnouncement = (TextView) findViewById(R.id.user_recharge_announcement);
 		// recharge items
-		mFirstItem = (View) findViewById(R.id.user_recharge_item1_layout);
+		mFirstItem = findViewById(R.id.user_recharge_item1_layout);
 		mFirstItemSubtitle = (TextView) findViewById(R.id.user_recharge_item1_subtitle);
 		mFirstItemTitle = (TextView) findViewById(R.id.user_recharge_item1_name);
 		mFirstItemIcon = (ImageView) findViewById(R.id.user_recharge_item1_icon);
-		mSecondItem = (View) findViewById(R.id.user_recharge_item2_layout);
+		mSecondItem = findViewById(R.id.user_recharge_item2_layout);
 		mSecondItemSubtitle = (TextView) findViewById(R.id.user_recharge_item2_subtitle);
 		mSecondItemTitle = (TextView) findViewById(R.id.user_recharge_item2_name);
 		mSecondItemIcon = (ImageView) findViewById(R.id.user_recharge_item2_icon);
-		mThridItem = (View) findViewById(R.id.user_recharge_item3_layout);
+		mThridItem = findViewById(R.id.user_recharge_item3_layout);
 		mThridItemSubtitle = (TextView) findViewById(R.id.user_recharge_item3_subtitle);
 		mThridItemTitle = (TextView) findViewById(R.id.user_recharge_item3_name);
 		mThridItemIcon = (ImageView) findViewById(R.id.user_recharge_item3_icon);
-		mWebItem1 = (View) findViewById(R.id.pay_bridetra_layout);
+		mWebItem1 = findViewById(R.id.pay_bridetra_layout);
 		mWebItem1Tittle = (TextView) findViewById(R.id.pay_bridetra_tittle);
 		mWebItem1Icon = (ImageView) findViewById(R.id.pay_bridetra_icon);
 		mWebItem1Subtitle = (TextView) findViewById(R.id.web_item_01_subtitle);
-		mWebItem2 = (View) findViewById(R.id.pay_bridetra_layout2);
+		mWebItem2 = findViewById(R.id.pay_bridetra_layout2);
 		mWebItem2Tittle = (TextView) findViewById(R.id.pay_bridetra_tittle2);
 		mWebItem2Subtitle = (TextView) findViewById(2131427867);
 		mWebItem2Icon = (ImageView) findViewById(R.id.pay_bridetra_icon2);
-		mWoPlusRecharge = (View) findViewById(R.id.wo_plus_recharge_layout);
+		mWoPlusRecharge = findViewById(R.id.wo_plus_recharge_layout);
 		mWoPlusRechargeTittle = (TextView) findViewById(2131427869);
 		mWoPlusRechargeSubtitle = (TextView) findViewById(2131427871);
 		mWoPlusIcon = (ImageView) findViewById(2131427870);

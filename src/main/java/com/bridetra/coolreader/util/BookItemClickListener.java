@@ -32,9 +32,9 @@ class BookItemClickListener implements AdapterView.OnItemClickListener {
         }
         // The network is checked before the id, so when offline the missing-id hint never appears.
         if (!NetworkUtil.isNetworkAvailable(this.owner.context)) {
-            ToastUtil.showToastById(this.owner.context, (int) R.string.no_newwork, 0);
+            ToastUtil.showToastById(this.owner.context, R.string.no_newwork, 0);
         } else if (ReaderUtils.isEmptyString(bookId)) {
-            ToastUtil.showToastById(this.owner.context, (int) R.string.hint_nobookid, 0);
+            ToastUtil.showToastById(this.owner.context, R.string.hint_nobookid, 0);
         } else {
             Intent it = new Intent(this.owner.context, BookDetailActivity.class);
             it.putExtra("bookid", bookId);

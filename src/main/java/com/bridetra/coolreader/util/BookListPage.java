@@ -113,7 +113,7 @@ public class BookListPage{
 		    firstMessageLayout = (LinearLayout) view.findViewById(R.id.network_msg_layout);
 		    firstMessageText = (TextView) view.findViewById(R.id.network_msg_txt);
 		    firstListLayout.setVisibility(View.VISIBLE);
-		    firstRetryButton = (View) view.findViewById(R.id.net_connect);
+		    firstRetryButton = view.findViewById(R.id.net_connect);
 		    firstEmptyView =view.findViewById(R.id.booklist_empty_view);
 		    firstFooter = LayoutInflater.from(context).inflate(R.layout.list_view_footer, null);
 		    // footerLayout and footerText are shared fields. Every initXxxList overwrites them, so
@@ -142,7 +142,7 @@ public class BookListPage{
 			    secondMessageLayout = (LinearLayout) view.findViewById(R.id.network_msg_layout);
 			    secondMessageText = (TextView) view.findViewById(R.id.network_msg_txt);
 			    secondListLayout.setVisibility(View.VISIBLE);
-			    secondRetryButton = (View) view.findViewById(R.id.net_connect);
+			    secondRetryButton = view.findViewById(R.id.net_connect);
 			    secondEmptyView =view.findViewById(R.id.booklist_empty_view);
 			    secondFooter = LayoutInflater.from(context).inflate(R.layout.list_view_footer, null);
 			    footerLayout = (LinearLayout) secondFooter.findViewById(R.id.footer_layout);
@@ -168,7 +168,7 @@ public class BookListPage{
 				    thirdMessageLayout = (LinearLayout) view.findViewById(R.id.network_msg_layout);
 				    thirdMessageText = (TextView) view.findViewById(R.id.network_msg_txt);
 				    thirdListLayout.setVisibility(View.VISIBLE);
-				    thirdRetryButton = (View) view.findViewById(R.id.net_connect);
+				    thirdRetryButton = view.findViewById(R.id.net_connect);
 				    thirdEmptyView =view.findViewById(R.id.booklist_empty_view);
 				    thirdFooter = LayoutInflater.from(context).inflate(R.layout.list_view_footer, null);
 				    footerLayout = (LinearLayout) thirdFooter.findViewById(R.id.footer_layout);
@@ -194,7 +194,7 @@ public class BookListPage{
 					    fourthMessageLayout = (LinearLayout) view.findViewById(R.id.network_msg_layout);
 					    fourthMessageText = (TextView) view.findViewById(R.id.network_msg_txt);
 					    fourthListLayout.setVisibility(View.VISIBLE);
-					    fourthRetryButton = (View) view.findViewById(R.id.net_connect);
+					    fourthRetryButton = view.findViewById(R.id.net_connect);
 					    fourthEmptyView =view.findViewById(R.id.booklist_empty_view);
 					    fourthFooter = LayoutInflater.from(context).inflate(R.layout.list_view_footer, null);
 					    footerLayout = (LinearLayout) fourthFooter.findViewById(R.id.footer_layout);

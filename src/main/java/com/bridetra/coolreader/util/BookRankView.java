@@ -85,8 +85,8 @@ public class BookRankView implements View.OnClickListener {
 		wordList = (RefreshListView) rootView.findViewById(R.id.wordbooklist);
 		loadingLayout = (LinearLayout) rootView
 				.findViewById(R.id.loading_progressbar);
-		refreshButton = (View)rootView.findViewById(R.id.rank_refresh);
-		emptyLayout = (View) rootView.findViewById(R.id.nocontent_layout);
+		refreshButton = rootView.findViewById(R.id.rank_refresh);
+		emptyLayout = rootView.findViewById(R.id.nocontent_layout);
 		footerView = LayoutInflater.from(context).inflate(
 				R.layout.listview_footer, null);
 		footerLayout = (LinearLayout) footerView.findViewById(R.id.progressbar);

@@ -108,11 +108,11 @@ public class CategoryView{
 		secondSection = (LinearLayout) contentView.findViewById(R.id.category_second_section);
 		thirdSection = (LinearLayout) contentView.findViewById(R.id.category_third_section);
 		loadingLayout = (LinearLayout) rootView.findViewById(R.id.detail_category_loading_progress_bar);
-		retryButton = (View) rootView.findViewById(R.id.net_connect);
+		retryButton = rootView.findViewById(R.id.net_connect);
 		// The loading indicator stays visible until loadCategories or a response decides what to
 		// show.
 		loadingLayout.setVisibility(View.VISIBLE);
-		emptyView = (View) rootView.findViewById(R.id.category_empty_view);
+		emptyView = rootView.findViewById(R.id.category_empty_view);
 		final Handler refreshHandler = new RefreshHandler(this);
 		scrollView.setOnRefreshListener(new RefreshRequestListener(this, refreshHandler));
 		// When offline with no cache, loadCategories replaces this listener with

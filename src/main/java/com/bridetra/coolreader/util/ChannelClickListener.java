@@ -85,9 +85,9 @@ class ChannelClickListener implements View.OnClickListener {
         // An empty id ends the click after the statistics step, with no hint shown.
         if (!ReaderUtils.isEmptyString(bookId)) {
             if (!NetworkUtil.isNetworkAvailable(this.owner.context)) {
-                ToastUtil.showToastById(this.owner.context, (int) R.string.no_newwork, 0);
+                ToastUtil.showToastById(this.owner.context, R.string.no_newwork, 0);
             } else if (ReaderUtils.isEmptyString(bookId)) {
-                ToastUtil.showToastById(this.owner.context, (int) R.string.hint_nobookid, 0);
+                ToastUtil.showToastById(this.owner.context, R.string.hint_nobookid, 0);
             } else {
                 Intent it = new Intent(this.owner.context, BookDetailActivity.class);
                 // Uses the same "bookid" extra key as BookItemClickListener.

@@ -46,17 +46,17 @@ class LoadResultCallback implements ChargeListener {
                     Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.unlog), 0).show();
                     return;
                 } else if (errorCode == 504) {
-                    ToastUtil.showToastById(this.owner.owner.context, (int) R.string.timeout, 0);
+                    ToastUtil.showToastById(this.owner.owner.context, R.string.timeout, 0);
                     return;
                 } else if (errorCode == 1000) {
-                    ToastUtil.showToastById(this.owner.owner.context, (int) R.string.service_error, 0);
+                    ToastUtil.showToastById(this.owner.owner.context, R.string.service_error, 0);
                     return;
                 } else if (errorCode == 1001) {
-                    ToastUtil.showToastById(this.owner.owner.context, (int) R.string.no_newwork, 0);
+                    ToastUtil.showToastById(this.owner.owner.context, R.string.no_newwork, 0);
                     return;
                 } else {
                     // Any code not listed above falls back to the generic server error toast.
-                    ToastUtil.showToastById(this.owner.owner.context, (int) R.string.server_error, 0);
+                    ToastUtil.showToastById(this.owner.owner.context, R.string.server_error, 0);
                     return;
                 }
             default:

@@ -79,10 +79,10 @@ class MainMessageHandler extends Handler {
                     // The upgrade toast needs level 2 and more than 30 points. For example, 31
                     // points shows it and 30 does not.
                     if (userInfo.getLevel() != 2 || amount <= 30) {
-                        ToastUtil.showToastById(this.owner.context, (int) R.string.charge_success, 1);
+                        ToastUtil.showToastById(this.owner.context, R.string.charge_success, 1);
                         return;
                     } else {
-                        ToastUtil.showToastById(this.owner.context, (int) R.string.upgrade_from_normal_to_vip, 1);
+                        ToastUtil.showToastById(this.owner.context, R.string.upgrade_from_normal_to_vip, 1);
                         return;
                     }
                 }

@@ -52,7 +52,7 @@ class NetResponseCallback implements NetCallback {
         this.owner.log.debug(" *****zhangsan response***** responseData = onNetResponseErr" + " errorCode " + errCode);
         // 1014 always shows a toast, whatever the mode.
         if (errCode == 1014) {
-            ToastUtil.showToastById(this.owner.context, (int) R.string.no_data, 0);
+            ToastUtil.showToastById(this.owner.context, R.string.no_data, 0);
         } else if (errCode == 504) {
             if (this.mode == 1) {
                 this.owner.hintText.setText(R.string.timeout);
@@ -64,7 +64,7 @@ class NetResponseCallback implements NetCallback {
                 this.owner.errorView.setVisibility(0);
                 this.owner.scrollView.setVisibility(4);
             } else {
-                ToastUtil.showToastById(this.owner.context, (int) R.string.timeout, 0);
+                ToastUtil.showToastById(this.owner.context, R.string.timeout, 0);
             }
         } else if (errCode == 1000) {
             if (this.mode == 1) {
@@ -75,7 +75,7 @@ class NetResponseCallback implements NetCallback {
                 this.owner.errorView.setVisibility(0);
                 this.owner.scrollView.setVisibility(4);
             } else {
-                ToastUtil.showToastById(this.owner.context, (int) R.string.service_error, 0);
+                ToastUtil.showToastById(this.owner.context, R.string.service_error, 0);
             }
         } else if (errCode == 1001) {
             if (this.mode == 1) {
@@ -86,7 +86,7 @@ class NetResponseCallback implements NetCallback {
                 this.owner.errorView.setVisibility(0);
                 this.owner.scrollView.setVisibility(4);
             } else {
-                ToastUtil.showToastById(this.owner.context, (int) R.string.no_newwork, 0);
+                ToastUtil.showToastById(this.owner.context, R.string.no_newwork, 0);
             }
         } else if (this.mode == 1) {
             // Codes other than 1014, 504, 1000 and 1001 get the server error text, shown in the
@@ -98,7 +98,7 @@ class NetResponseCallback implements NetCallback {
             this.owner.errorView.setVisibility(0);
             this.owner.scrollView.setVisibility(4);
         } else {
-            ToastUtil.showToastById(this.owner.context, (int) R.string.server_error, 0);
+            ToastUtil.showToastById(this.owner.context, R.string.server_error, 0);
         }
         // Every error path, including 1014, hides the banner through message 7107.
         this.owner.uiHandler.sendEmptyMessage(7107);

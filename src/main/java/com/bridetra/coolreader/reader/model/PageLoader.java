@@ -809,7 +809,7 @@ public class PageLoader {
 
 		while (true) {//每次逐一读取字符，判断长度是否符合
 			// 行宽已满或遇到段落结束时本行结束
-			if (!((float) maxWidth < ViewConfig.topPadding) || atParaStart) {
+			if (!(maxWidth < ViewConfig.topPadding) || atParaStart) {
 				isPageEnded = true;
 				break;
 			}

@@ -291,7 +291,7 @@ public class TxtDocument extends ReaderModel
 							.getLength())
 			{
 				loader.prevMark.txtPos = mark.txtPos;
-				float index = progress - (float) 1.0f;
+				float index = progress - 1.0f;
 				if (index == 0)
 				{
 					loader.loadPrevPageSimple(prevPage);

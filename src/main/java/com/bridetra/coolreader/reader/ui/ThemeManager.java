@@ -128,7 +128,7 @@ public class ThemeManager {
 		if (typefaceName != null) {
 			Iterator<ReaderTheme> rti = themes.iterator();
 			while (rti.hasNext()) {
-				ReaderTheme tmpTheme = (ReaderTheme) rti.next();
+				ReaderTheme tmpTheme = rti.next();
 				if (typefaceName.equalsIgnoreCase(tmpTheme
 						.getTypefaceName())) {
 					currentTheme = tmpTheme;

@@ -521,13 +521,13 @@ public class SearchActivity extends UIBaseActivity implements
                 .findViewById(R.id.dialog_title_text);
         dialogMessage = (TextView) progressDialog
                 .findViewById(R.id.dialog_body_text);
-        dialogProgress = (View) progressDialog
+        dialogProgress = progressDialog
                 .findViewById(R.id.dialog_progressbar);
         dialogActionButton = (UIButton) progressDialog
                 .findViewById(R.id.dialog_positive_button);
         dialogActionButton.setOnClickListener(this);
 
-        View dialogCancelButton = (View) progressDialog
+        View dialogCancelButton = progressDialog
                 .findViewById(R.id.dialog_negative_button);
         dialogCancelButton.setOnClickListener(this);
     }
@@ -549,13 +549,13 @@ public class SearchActivity extends UIBaseActivity implements
                 .findViewById(R.id.dialog_title_text);
         dialogMessage = (TextView) progressDialog
                 .findViewById(R.id.dialog_body_text);
-        dialogProgress = (View) progressDialog
+        dialogProgress = progressDialog
                 .findViewById(R.id.dialog_progressbar);
         dialogActionButton = (UIButton) progressDialog
                 .findViewById(R.id.dialog_positive_button);
         dialogActionButton.setOnClickListener(this);
 
-        View dialogCancelButton = (View) progressDialog
+        View dialogCancelButton = progressDialog
                 .findViewById(R.id.dialog_negative_button);
         dialogCancelButton.setOnClickListener(this);
     }

@@ -118,7 +118,7 @@ class SearchHandler extends Handler {
             activity.showWarning = true;
             if (!activity.paused) {
                 Dialog dialog = SearchUtil.showMessageDialog(
-                        ((SearchActivity) activity), msg_dialog);
+                        activity, msg_dialog);
                 dialog.setOnDismissListener(new BookshelfFullDismissListener(this));
             }
         }

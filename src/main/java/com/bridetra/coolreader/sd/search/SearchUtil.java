@@ -94,9 +94,9 @@ public class SearchUtil {
                 dialog_title.getPaddingTop(), DensityUtil.dip2px(context,
                         28.0F), dialog_title.getPaddingBottom());
 
-        View add_btn = (View) view
+        View add_btn = view
                 .findViewById(R.id.dialog_common_left_ll);
-        View cancel_btn = (View) view
+        View cancel_btn = view
                 .findViewById(R.id.dialog_common_right_ll);
 
         TextView areadybuy_txt_three = (TextView) view
