@@ -60,7 +60,7 @@ class CatalogItemClickListener implements AdapterView.OnItemClickListener {
             ReaderApplication.getInstance().setCurrentBook(this.catalogActivity.book);
             ReaderApplication.getInstance().setStore(localChapter);
             BookViewController.getInstance().setCurrentChapter(localChapter);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if(this.catalogActivity.fromShelf) {
                 this.catalogActivity.startActivity(intent);
             } else {
@@ -97,7 +97,7 @@ class CatalogItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 Intent loginIntent = new Intent();
                 loginIntent.setClass(this.catalogActivity, UserLoginActivity.class);
-                loginIntent.setFlags(536870912);
+                loginIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 this.catalogActivity.startActivityForResult(loginIntent, 100);
             }
         }

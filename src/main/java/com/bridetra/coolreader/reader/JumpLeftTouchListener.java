@@ -22,7 +22,7 @@ class JumpLeftTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         this.bookView.logger.info("mJumpLeftBtn getAction=" + event.getAction());
-        if(event.getAction() == 0) {
+        if(event.getAction() == MotionEvent.ACTION_DOWN) {
             if(this.downTime == 0L) {
                 this.downTime = System.currentTimeMillis();
             }
@@ -38,7 +38,7 @@ class JumpLeftTouchListener implements View.OnTouchListener {
                 DecimalFormat format = new DecimalFormat("##0.00");
                 this.bookView.progressText.setText(format.format((double)percent / 100.0D) + "%");
             }
-        } else if(event.getAction() == 1) {
+        } else if(event.getAction() == MotionEvent.ACTION_UP) {
             if((float)this.bookView.progressSeekBar.getProgress() <= 0.0F) {
                 return true;
             }

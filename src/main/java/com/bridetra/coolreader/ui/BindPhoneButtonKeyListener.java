@@ -14,12 +14,12 @@ class BindPhoneButtonKeyListener
 
   @Override
   public boolean onKey(View v, int keyCode, KeyEvent event) {
-    // This uses the same mapping as the refresh button: 0 gives white and 1 gives dark. Returning
-    // false does not consume the key.
-    if (event.getAction() == 0)
+    // This uses the same mapping as the refresh button: down gives white and up gives dark.
+    // Returning false does not consume the key.
+    if (event.getAction() == KeyEvent.ACTION_DOWN)
       this.activity.bindPhoneButton.setTextColor(Color.parseColor("#ffffff"));
     else
-      if (event.getAction() == 1)
+      if (event.getAction() == KeyEvent.ACTION_UP)
         this.activity.bindPhoneButton.setTextColor(Color.parseColor("#60503c"));
     return false;
   }

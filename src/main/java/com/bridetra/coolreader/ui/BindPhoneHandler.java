@@ -31,7 +31,7 @@ class BindPhoneHandler extends Handler
       ToastUtil.showToastById(this.activity.getApplicationContext(), R.string.bind_fail, 0);
       break;
     case 29:
-      Toast.makeText(this.activity.getApplicationContext(), R.string.text_bind_success, 0).show();
+      Toast.makeText(this.activity.getApplicationContext(), R.string.text_bind_success, Toast.LENGTH_SHORT).show();
       // The user name is the key, so the stored 3 applies to this account only. Result -1 is
       // RESULT_OK for the caller.
       SharedPreferences pref = this.activity.getSharedPreferences("baoyuedialog.ini", 0);

@@ -40,8 +40,7 @@ class BookDetailHandler extends Handler
       break;
     case -61167:
       DialogManager.getInstance().dismissSearchDialog();
-      // Duration 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(activity, 2131231041, 0 ).show();
+      Toast.makeText(activity, 2131231041, Toast.LENGTH_SHORT ).show();
       break;
     case 98:
     	   ToastUtil.showToastById(activity.context, 2131231134, Toast.LENGTH_SHORT);
@@ -78,12 +77,11 @@ class BookDetailHandler extends Handler
       activity.buyButton.setTextColor(Color.parseColor("#333333"));
       activity.getResources().getDrawable(2130837582);
       activity.buyButton.setEnabled(true);
-      // Duration 1 is Toast.LENGTH_LONG.
-      Toast.makeText(activity, 2131231124, 1).show();
+      Toast.makeText(activity, 2131231124, Toast.LENGTH_LONG).show();
       activity.refreshBuyOrDownloadButton();
       break;
     case 110000:
-      Toast.makeText(activity.context, 2131231041, 0 ).show();
+      Toast.makeText(activity.context, 2131231041, Toast.LENGTH_SHORT ).show();
       break;
     case 112:
       // The sender must put orderid, book (Serializable) and flag in the data Bundle and a

@@ -17,6 +17,6 @@ class BookStandKeyListener
   {
     // Consumes only the first KEYCODE_BACK event (repeat count 0), so that press does not cancel
     // the dialog.
-    return (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0);
+    return (paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0);
   }
 }

@@ -796,9 +796,9 @@ implements View.OnClickListener, ChargeListener, ItemTagCallback, ItemIndexCallb
         //registe mainTab
         MainTabManager.getInstance().refreshTab(R.id.main_bookstore_tab);
         MainTabManager.getInstance().setTabChangeCallback(this);
-        // Duration 0 is Toast.LENGTH_SHORT. The toast is shown when random search has no network.
+        // The toast is shown when random search has no network.
         if (exitToast == null) {
-            exitToast = Toast.makeText(BookStoreActivity.this, R.string.exit_key_prompt, 0);
+            exitToast = Toast.makeText(BookStoreActivity.this, R.string.exit_key_prompt, Toast.LENGTH_SHORT);
         }
         // The monthly subscription dialog is shown only when ReaderConstants.invalidId is 0.
         if (0 == ReaderConstants.invalidId) {

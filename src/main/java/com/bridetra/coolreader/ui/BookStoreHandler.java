@@ -22,7 +22,7 @@ class BookStoreHandler extends Handler {
 	  default:
 		return;
 	  case 7001:
-		  if (this.activity.emptyLayout.getVisibility() == 0){
+		  if (this.activity.emptyLayout.getVisibility() == View.VISIBLE){
 			  this.activity.emptyLayout.setVisibility(View.GONE);
 		  }
 		  break;

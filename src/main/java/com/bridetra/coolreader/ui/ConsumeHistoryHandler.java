@@ -3,6 +3,7 @@ package com.bridetra.coolreader.ui;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.model.BookListByTypeResult;
@@ -43,7 +44,7 @@ class ConsumeHistoryHandler extends Handler
       break;
     case 90002:
       // 1004 forces a fresh login and closes this screen. Other errors keep existing rows, show a
-      // toast and hide the load-more row (8 is View.GONE). Only an empty list gets the full error
+      // toast and hide the load-more row. Only an empty list gets the full error
       // view.
       if (msg.arg1 == 1004) {
         ToastUtil.showToast(this.activity, msg.obj + "", 1);
@@ -55,7 +56,7 @@ class ConsumeHistoryHandler extends Handler
       else {
         if ((bookListByTypeResult.getItems() != null) && (bookListByTypeResult.getItems().size() > 0)) {
           ToastUtil.showToast(this.activity, msg.obj + "", 1);
-          this.activity.loadMoreLayout.setVisibility(8);
+          this.activity.loadMoreLayout.setVisibility(View.GONE);
         }
         else {
           this.activity.showError("网络连接错误，请检查网络设置");

@@ -3,6 +3,7 @@ package com.bridetra.coolreader.ui;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.model.BookListResult;
@@ -42,7 +43,7 @@ class RechargeHistoryHandler extends Handler
       break;
     case 90004:
       // 1004 opens login and closes this screen. Other errors keep existing rows with a toast and
-      // hide load-more (8 is View.GONE). Only an empty list gets the error view.
+      // hide load-more. Only an empty list gets the error view.
       if (msg.arg1 == 1004) {
         ToastUtil.showToast(this.activity, msg.obj + "", 1);
         Intent intent = new Intent();
@@ -53,7 +54,7 @@ class RechargeHistoryHandler extends Handler
       else {
         if ((bookListResult.getItems() != null) && (bookListResult.getItems().size() > 0)) {
           ToastUtil.showToast(this.activity, msg.obj + "", 1);
-          this.activity.loadMoreLayout.setVisibility(8);
+          this.activity.loadMoreLayout.setVisibility(View.GONE);
         }
         else {
           this.activity.showError("网络连接错误，请检查网络设置");

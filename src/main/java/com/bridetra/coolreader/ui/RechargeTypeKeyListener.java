@@ -16,11 +16,11 @@ class RechargeTypeKeyListener implements OnKeyListener {
 
 	public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
 	{
-	 // The key action sets the button text colour: 0 (down) gives white and 1 (up) gives dark.
+	 // The key action sets the button text colour: down gives white and up gives dark.
 	 // Returning false lets other handlers see the key.
-	 if (paramKeyEvent.getAction() == 0)
+	 if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
 		   this.activity.rechargeButton.setTextColor(Color.parseColor("#ffffff"));
-   else if (paramKeyEvent.getAction() == 1)
+   else if (paramKeyEvent.getAction() == KeyEvent.ACTION_UP)
 		   this.activity.rechargeButton.setTextColor(Color.parseColor("#60503c"));
 	 return false;
 	}

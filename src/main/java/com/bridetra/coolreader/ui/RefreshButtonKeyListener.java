@@ -14,12 +14,12 @@ class RefreshButtonKeyListener
 
   @Override
   public boolean onKey(View v, int keyCode, KeyEvent event) {
-    // This is the reverse of the monthly-package listener: 0 gives white and 1 gives dark.
+    // This is the reverse of the monthly-package listener: down gives white and up gives dark.
     // Returning false does not consume the key.
-    if (event.getAction() == 0)
+    if (event.getAction() == KeyEvent.ACTION_DOWN)
       this.activity.refreshButton.setTextColor(Color.parseColor("#ffffff"));
     else
-      if (event.getAction() == 1)
+      if (event.getAction() == KeyEvent.ACTION_UP)
         this.activity.refreshButton.setTextColor(Color.parseColor("#60503c"));
     return false;
   }

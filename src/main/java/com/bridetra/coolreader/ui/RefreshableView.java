@@ -158,12 +158,11 @@ public class RefreshableView extends LinearLayout {
 		int action = ev.getAction();
 		int eventY = (int) ev.getRawY();
 		switch (action) {
-		// 0, 1 and 2 are MotionEvent's down, up and move actions. Intercepts only a downward move
-		// of more than 6 px while the child is at its top.
-		case 0:
+		// Intercepts only a downward move of more than 6 px while the child is at its top.
+		case MotionEvent.ACTION_DOWN:
 			this.lastTouchY = eventY;
 			return false;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			int deltaY = eventY - this.lastTouchY;
 			this.lastTouchY = eventY;
 			if ((deltaY > 6) && isListAtTop())
@@ -177,15 +176,15 @@ public class RefreshableView extends LinearLayout {
 	public boolean onTouchEvent(MotionEvent ev) {
 		int eventY = (int) ev.getRawY();
 		switch (ev.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			this.lastTouchY = eventY;
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			onRelease();
 			this.pullStarted = false;
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if (!this.pullStarted) {
 				onPullStart();
 				this.pullStarted = true;

@@ -1,6 +1,7 @@
 package com.bridetra.coolreader.ui;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 /**
@@ -34,7 +35,7 @@ class SearchTagItem {
 	  this.tagView.setTextColor(paramBookStoreSearchContentView.tagTextColor);
 	  this.tagView.setClickable(true);
 	  this.tagView.setSingleLine(true);
-	  this.tagView.setGravity(17);
+	  this.tagView.setGravity(Gravity.CENTER);
 	  this.tagView.setOnClickListener(new SearchTagClickListener(this, paramBookStoreSearchContentView));
 	  
 	  paramBookStoreSearchContentView.addView(this.tagView);

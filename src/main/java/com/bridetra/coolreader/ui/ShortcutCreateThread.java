@@ -54,7 +54,7 @@ class ShortcutCreateThread extends Thread {
 		if(!hasShortcut()){
 			Intent intent = new Intent("android.intent.action.MAIN");
 			intent.addCategory("android.intent.category.LAUNCHER");
-			intent.setFlags(270532608);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			intent.setClass(this.activity.getApplicationContext(),
 					SplashActivity.class);
 			Intent localIntent = new Intent(

@@ -19,7 +19,7 @@ class ShortcutDoneHandler extends Handler {
 		// toast.
 		this.activity.getSharedPreferences("coolreader.ini", 0).edit()
 				.putBoolean("SHOULD_CREATE_SHORTCUT", false).commit();
-		Toast.makeText(this.activity, R.string.Create_shortcutsucessed, 1)
+		Toast.makeText(this.activity, R.string.Create_shortcutsucessed, Toast.LENGTH_LONG)
 				.show();
 	}
 }

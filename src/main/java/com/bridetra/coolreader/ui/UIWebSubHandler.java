@@ -56,7 +56,7 @@ class UIWebSubHandler extends Handler
             break;
         case -61167:
             DialogManager.getInstance().dismissSearchDialog();
-            Toast.makeText(activity.context, 2131231041, 0).show();
+            Toast.makeText(activity.context, 2131231041, Toast.LENGTH_SHORT).show();
             break;
         case 100002:
             UserInfo userInfo = UserService.getUserServiceInterface().getUserInfo();

@@ -109,9 +109,8 @@ public class UserCenterActivity extends UIBaseActivity implements
 	 */
 	private void showMonthlyTip(int days) { 
 
-		// A value of 0 is View.VISIBLE, so no toast is shown while the first-login tip covers the
-		// screen.
-		if (firstLoginTip.getVisibility() == 0 ){
+		// No toast is shown while the first-login tip covers the screen.
+		if (firstLoginTip.getVisibility() == View.VISIBLE ){
 			return;
 		}
 		SharedPreferences prefs = getSharedPreferences("baoyuedialog.ini",  

@@ -270,9 +270,8 @@ public class UserRegisterActivity extends UIBaseActivity implements DialogInterf
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// keyCode 4 is the back key, which closes the screen with the same exit animation as the
-		// back button.
-		if (keyCode == 4) {
+		// The back key closes the screen with the same exit animation as the back button.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(0x7f040001, 0x7f040006);
 		}

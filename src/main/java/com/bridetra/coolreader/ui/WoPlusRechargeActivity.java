@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ProgressBar;
@@ -482,7 +483,7 @@ public class WoPlusRechargeActivity extends Activity implements View.OnClickList
     {
         super.onCreate(savedInstanceState);
         // A window feature has to be requested before setContentView, or Android throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.overridePendingTransition(R.anim.slide_in_right,
                 R.anim.slide_out_left);
         setContentView(R.layout.activity_woplus_recharge);

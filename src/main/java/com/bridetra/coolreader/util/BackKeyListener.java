@@ -12,9 +12,8 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 
     // Consumes the first (non-repeated) back key press so it does not close the dialog.
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. Other keys and repeats return false, so the dialog handles
-        // them as usual.
-        if (keyCode != 4 || event.getRepeatCount() != 0) {
+        // Other keys and repeats return false, so the dialog handles them as usual.
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() != 0) {
             return false;
         }
         return true;

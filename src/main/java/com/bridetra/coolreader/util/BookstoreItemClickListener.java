@@ -31,8 +31,8 @@ class BookstoreItemClickListener implements AdapterView.OnItemClickListener {
         if (id == -1L) {
             // Shows the footer's loading layout and hides its text until the load-more callback
             // swaps them back.
-            this.host.footerLayout.setVisibility(0);
-            this.host.footerText.setVisibility(8);
+            this.host.footerLayout.setVisibility(View.VISIBLE);
+            this.host.footerText.setVisibility(View.GONE);
             // Requests the page after thirdPage, e.g. "2" becomes "3". A non-numeric thirdPage
             // throws NumberFormatException from this handler.
             int pageNum = Integer.parseInt(this.host.thirdPage);

@@ -1,5 +1,7 @@
 package com.bridetra.coolreader.util;
 
+import android.view.View;
+
 import com.bridetra.coolreader.net.DownloadStatus;
 import com.bridetra.coolreader.net.NetCallback;
 import com.bridetra.coolreader.protocol.NetResponse;
@@ -20,14 +22,14 @@ class LoadMoreGridCallback implements NetCallback{
 
 	public void onDownLoadProgressCurSize(long current, long total, int tag) {
 		this.host.logger.debug(" *****xiaoming response***** responseData = onDownLoadStatus");
-		this.host.footerLayout.setVisibility(8);
-		this.host.footerText.setVisibility(0);
+		this.host.footerLayout.setVisibility(View.GONE);
+		this.host.footerText.setVisibility(View.VISIBLE);
 	}
 
 	public void onDownLoadStatus(DownloadStatus status, int tag) {
 		this.host.logger.debug(" *****xiaoming response***** responseData = onDownLoadStatus");
-		this.host.footerLayout.setVisibility(8);
-		this.host.footerText.setVisibility(0);
+		this.host.footerLayout.setVisibility(View.GONE);
+		this.host.footerText.setVisibility(View.VISIBLE);
 	}
 
 	public void onNetResponse(int requestType, NetResponse response, int tag) {
@@ -36,8 +38,8 @@ class LoadMoreGridCallback implements NetCallback{
 		this.host.books = this.host.result.getBooks();
 		// The footer is restored before the result is checked, so a null list changes nothing
 		// else.
-		this.host.footerLayout.setVisibility(8);
-		this.host.footerText.setVisibility(0);
+		this.host.footerLayout.setVisibility(View.GONE);
+		this.host.footerText.setVisibility(View.VISIBLE);
 		if (!CommonUtils.isEmptyObject(this.host.books)) {
 			// An empty page ends paging. Removing secondFooter stops further load-more clicks.
 			if (this.host.books.size() <= 0) {
@@ -74,8 +76,8 @@ class LoadMoreGridCallback implements NetCallback{
 			}
 		}
 
-		this.host.secondListLayout.setVisibility(8);
-		this.host.footerLayout.setVisibility(8);
-		this.host.footerText.setVisibility(0);
+		this.host.secondListLayout.setVisibility(View.GONE);
+		this.host.footerLayout.setVisibility(View.GONE);
+		this.host.footerText.setVisibility(View.VISIBLE);
 	}
 }

@@ -1,5 +1,7 @@
 package com.bridetra.coolreader.util;
 
+import android.view.View;
+
 import com.bridetra.coolreader.net.DownloadStatus;
 import com.bridetra.coolreader.net.NetCallback;
 import com.bridetra.coolreader.protocol.NetResponse;
@@ -19,14 +21,14 @@ class LoadMoreListCallback implements NetCallback {
 	
 	public void onDownLoadProgressCurSize(long current, long total, int tag) {
 		this.host.logger.debug(" *****xiaoming response***** responseData = onDownLoadStatus");
-		this.host.footerLayout.setVisibility(8);
-		this.host.footerText.setVisibility(0);
+		this.host.footerLayout.setVisibility(View.GONE);
+		this.host.footerText.setVisibility(View.VISIBLE);
 	}
 	
 	public void onDownLoadStatus(DownloadStatus status, int tag) {
 		this.host.logger.debug(" *****xiaoming response***** responseData = onDownLoadStatus");
-		this.host.footerLayout.setVisibility(8);
-		this.host.footerText.setVisibility(0);
+		this.host.footerLayout.setVisibility(View.GONE);
+		this.host.footerText.setVisibility(View.VISIBLE);
 	}
 	
 	public void onNetResponse(int requestType, NetResponse response, int tag) {
@@ -35,8 +37,8 @@ class LoadMoreListCallback implements NetCallback {
 			this.host.books = this.host.result.getBooks();
 			// The footer goes back to its text before the result is checked, so a null list leaves
 			// it ready for another try.
-			this.host.footerLayout.setVisibility(8);
-			this.host.footerText.setVisibility(0);
+			this.host.footerLayout.setVisibility(View.GONE);
+			this.host.footerText.setVisibility(View.VISIBLE);
 			if (!CommonUtils.isEmptyObject(this.host.books)) {
 			// An empty page means the end. Removing the footer stops further load-more clicks.
 			if (this.host.books.size() <= 0) {
@@ -74,8 +76,8 @@ class LoadMoreListCallback implements NetCallback {
 		}
 		
 		// Resets the loading layout and footer so the user can try again.
-		this.host.firstListLayout.setVisibility(8);
-		this.host.footerLayout.setVisibility(8);
-		this.host.footerText.setVisibility(0);
+		this.host.firstListLayout.setVisibility(View.GONE);
+		this.host.footerLayout.setVisibility(View.GONE);
+		this.host.footerText.setVisibility(View.VISIBLE);
 	}
 }

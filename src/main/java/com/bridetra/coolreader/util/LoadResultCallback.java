@@ -43,7 +43,7 @@ class LoadResultCallback implements ChargeListener {
                 } else if (errorCode == 1004) {
                     // 1004 both opens the login screen and shows a not-logged-in toast.
                     DialogManager.getInstance().startLoginActivity(this.owner.owner.context, this.owner.owner.uiHandler);
-                    Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.unlog), 0).show();
+                    Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.unlog), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (errorCode == 504) {
                     ToastUtil.showToastById(this.owner.owner.context, R.string.timeout, 0);

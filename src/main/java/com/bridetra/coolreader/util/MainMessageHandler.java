@@ -2,6 +2,7 @@ package com.bridetra.coolreader.util;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.dialog.DialogManager;
@@ -40,12 +41,12 @@ class MainMessageHandler extends Handler {
                 TaskExecutor.getInstance().execute(new LoadResultCallback(this));
                 return;
             case 7100:
-                this.owner.titleLayout.setVisibility(0);
+                this.owner.titleLayout.setVisibility(View.VISIBLE);
                 return;
             case 7101:
-                // 7101 hides the title bar only when it is VISIBLE (0); 7100 shows it again.
-                if (this.owner.titleLayout.getVisibility() == 0) {
-                    this.owner.titleLayout.setVisibility(8);
+                // 7101 hides the title bar only when it is VISIBLE; 7100 shows it again.
+                if (this.owner.titleLayout.getVisibility() == View.VISIBLE) {
+                    this.owner.titleLayout.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -55,13 +56,13 @@ class MainMessageHandler extends Handler {
             case 7107:
                 // The banner may not exist, so 7107 and 7108 do nothing when it is empty.
                 if (!ReaderUtils.isEmptyObject(this.owner.bannerLayout)) {
-                    this.owner.bannerLayout.setVisibility(8);
+                    this.owner.bannerLayout.setVisibility(View.GONE);
                     return;
                 }
                 return;
             case 7108:
                 if (!ReaderUtils.isEmptyObject(this.owner.bannerLayout)) {
-                    this.owner.bannerLayout.setVisibility(0);
+                    this.owner.bannerLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

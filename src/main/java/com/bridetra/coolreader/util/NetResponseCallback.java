@@ -1,5 +1,7 @@
 package com.bridetra.coolreader.util;
 
+import android.view.View;
+
 import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.net.DownloadStatus;
 import com.bridetra.coolreader.net.NetCallback;
@@ -59,10 +61,10 @@ class NetResponseCallback implements NetCallback {
                 this.owner.uiHandler.sendEmptyMessage(7100);
                 this.owner.uiHandler.sendEmptyMessageDelayed(7101, 1000);
             } else if (this.mode == 2) {
-                // Mode 2 replaces the content with the error view. INVISIBLE (4) keeps the scroll
+                // Mode 2 replaces the content with the error view. INVISIBLE keeps the scroll
                 // view's layout space.
-                this.owner.errorView.setVisibility(0);
-                this.owner.scrollView.setVisibility(4);
+                this.owner.errorView.setVisibility(View.VISIBLE);
+                this.owner.scrollView.setVisibility(View.INVISIBLE);
             } else {
                 ToastUtil.showToastById(this.owner.context, R.string.timeout, 0);
             }
@@ -72,8 +74,8 @@ class NetResponseCallback implements NetCallback {
                 this.owner.uiHandler.sendEmptyMessage(7100);
                 this.owner.uiHandler.sendEmptyMessageDelayed(7101, 1000);
             } else if (this.mode == 2) {
-                this.owner.errorView.setVisibility(0);
-                this.owner.scrollView.setVisibility(4);
+                this.owner.errorView.setVisibility(View.VISIBLE);
+                this.owner.scrollView.setVisibility(View.INVISIBLE);
             } else {
                 ToastUtil.showToastById(this.owner.context, R.string.service_error, 0);
             }
@@ -83,8 +85,8 @@ class NetResponseCallback implements NetCallback {
                 this.owner.uiHandler.sendEmptyMessage(7100);
                 this.owner.uiHandler.sendEmptyMessageDelayed(7101, 1000);
             } else if (this.mode == 2) {
-                this.owner.errorView.setVisibility(0);
-                this.owner.scrollView.setVisibility(4);
+                this.owner.errorView.setVisibility(View.VISIBLE);
+                this.owner.scrollView.setVisibility(View.INVISIBLE);
             } else {
                 ToastUtil.showToastById(this.owner.context, R.string.no_newwork, 0);
             }
@@ -95,8 +97,8 @@ class NetResponseCallback implements NetCallback {
             this.owner.uiHandler.sendEmptyMessage(7100);
             this.owner.uiHandler.sendEmptyMessageDelayed(7101, 1000);
         } else if (this.mode == 2) {
-            this.owner.errorView.setVisibility(0);
-            this.owner.scrollView.setVisibility(4);
+            this.owner.errorView.setVisibility(View.VISIBLE);
+            this.owner.scrollView.setVisibility(View.INVISIBLE);
         } else {
             ToastUtil.showToastById(this.owner.context, R.string.server_error, 0);
         }

@@ -21,9 +21,9 @@ class NetworkRetryClickListener implements View.OnClickListener {
 		if (NetworkUtil.isNetworkAvailable(this.host.context)) {
 			// Swaps the empty view for the list, then reloads the current fourthPage, not the next
 			// one.
-			this.host.fourthEmptyView.setVisibility(8);
-			this.host.fourthListLayout.setVisibility(0);
-			this.host.fourthList.setVisibility(0);
+			this.host.fourthEmptyView.setVisibility(View.GONE);
+			this.host.fourthListLayout.setVisibility(View.VISIBLE);
+			this.host.fourthList.setVisibility(View.VISIBLE);
 			this.host.requestUrl = ServiceLocator.getInstance().buildUrl(this.host.fourthKey, this.host.fourthTitle, this.host.fourthExtra, this.host.fourthPage, BookListPage.pageSize);
 			this.host.loadFourthPage(this.host.requestUrl, 0);
 		}

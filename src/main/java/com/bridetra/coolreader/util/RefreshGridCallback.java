@@ -1,5 +1,7 @@
 package com.bridetra.coolreader.util;
 
+import android.view.View;
+
 import com.bridetra.coolreader.adapter.BookListAdapter2;
 import com.bridetra.coolreader.net.DownloadStatus;
 import com.bridetra.coolreader.net.NetCallback;
@@ -24,14 +26,14 @@ class RefreshGridCallback implements NetCallback {
     @Override
     public void onDownLoadProgressCurSize(long current, long total, int tag) {
         // Any progress or status report hides secondListLayout.
-        this.host.secondListLayout.setVisibility(8);
+        this.host.secondListLayout.setVisibility(View.GONE);
         this.host.logger
                 .debug(" *****xiaoming response***** responseData = onDownLoadStatus");
     }
 
     @Override
     public void onDownLoadStatus(DownloadStatus status, int tag) {
-        this.host.secondListLayout.setVisibility(8);
+        this.host.secondListLayout.setVisibility(View.GONE);
         this.host.logger
                 .debug(" *****xiaoming response***** responseData = onDownLoadStatus");
     }
@@ -59,9 +61,9 @@ class RefreshGridCallback implements NetCallback {
                 this.host.handler.sendEmptyMessageDelayed(7404, 1000L);
             }
         } else {
-            this.host.secondEmptyView.setVisibility(0);
+            this.host.secondEmptyView.setVisibility(View.VISIBLE);
         }
-        this.host.secondListLayout.setVisibility(8);
+        this.host.secondListLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -81,8 +83,8 @@ class RefreshGridCallback implements NetCallback {
                 } else {
                     ToastUtil.showToastById(this.host.context, 2131230946,
                             0);
-                    this.host.secondList.setVisibility(8);
-                    this.host.secondEmptyView.setVisibility(0);
+                    this.host.secondList.setVisibility(View.GONE);
+                    this.host.secondEmptyView.setVisibility(View.VISIBLE);
                 }
             } else if (errorCode == 1000) {
                 if (this.refreshMode == 1) {
@@ -92,8 +94,8 @@ class RefreshGridCallback implements NetCallback {
                 } else {
                     ToastUtil.showToastById(this.host.context, 2131230945,
                             0);
-                    this.host.secondList.setVisibility(8);
-                    this.host.secondEmptyView.setVisibility(0);
+                    this.host.secondList.setVisibility(View.GONE);
+                    this.host.secondEmptyView.setVisibility(View.VISIBLE);
                 }
             } else if (errorCode == 1001) {
                 if (this.refreshMode == 1) {
@@ -103,8 +105,8 @@ class RefreshGridCallback implements NetCallback {
                 } else {
                     ToastUtil.showToastById(this.host.context, 2131230947,
                             0);
-                    this.host.secondList.setVisibility(8);
-                    this.host.secondEmptyView.setVisibility(0);
+                    this.host.secondList.setVisibility(View.GONE);
+                    this.host.secondEmptyView.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (this.refreshMode == 1) {
@@ -121,8 +123,8 @@ class RefreshGridCallback implements NetCallback {
 
         // Unlike the first-list refresh, errors here also reset the shared footer to its text
         // state, even when the failed request was not a load-more.
-        this.host.secondListLayout.setVisibility(8);
-        this.host.footerLayout.setVisibility(8);
-        this.host.footerText.setVisibility(0);
+        this.host.secondListLayout.setVisibility(View.GONE);
+        this.host.footerLayout.setVisibility(View.GONE);
+        this.host.footerText.setVisibility(View.VISIBLE);
     }
 }

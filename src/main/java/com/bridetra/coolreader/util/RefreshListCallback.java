@@ -1,5 +1,7 @@
 package com.bridetra.coolreader.util;
 
+import android.view.View;
+
 import com.bridetra.coolreader.adapter.BookListAdapter2;
 import com.bridetra.coolreader.net.DownloadStatus;
 import com.bridetra.coolreader.net.NetCallback;
@@ -24,12 +26,12 @@ class RefreshListCallback implements NetCallback{
 	
 	public void onDownLoadProgressCurSize(long current, long total, int tag) {
 		// Any progress or status report hides firstListLayout.
-		this.host.firstListLayout.setVisibility(8);
+		this.host.firstListLayout.setVisibility(View.GONE);
 		this.host.logger.debug(" *****xiaoming response***** responseData = onDownLoadStatus");
 	}
 	
 	public void onDownLoadStatus(DownloadStatus status, int tag) {
-		this.host.firstListLayout.setVisibility(8);
+		this.host.firstListLayout.setVisibility(View.GONE);
 		this.host.logger.debug(" *****xiaoming response***** responseData = onDownLoadStatus");
 	}
 	
@@ -51,9 +53,9 @@ class RefreshListCallback implements NetCallback{
 				this.host.handler.sendEmptyMessageDelayed(7401, 1000);
 			}
 		} else {
-			this.host.firstEmptyView.setVisibility(0);
+			this.host.firstEmptyView.setVisibility(View.VISIBLE);
 		}
-		this.host.firstListLayout.setVisibility(8);
+		this.host.firstListLayout.setVisibility(View.GONE);
 	}
 	
 	public void onNetResponseErr(int requestType, int tag, int errorCode, String errorMessage) {
@@ -70,8 +72,8 @@ class RefreshListCallback implements NetCallback{
 					this.host.handler.sendEmptyMessageDelayed(7401, 1000);
 				} else {
 					ToastUtil.showToastById(this.host.context,  2131230946, 0);
-					this.host.firstList.setVisibility(8);
-					this.host.firstEmptyView.setVisibility(0);
+					this.host.firstList.setVisibility(View.GONE);
+					this.host.firstEmptyView.setVisibility(View.VISIBLE);
 				}
 			} else if (errorCode == 1000) {
 				if (this.refreshMode == 1) {
@@ -80,8 +82,8 @@ class RefreshListCallback implements NetCallback{
 					this.host.handler.sendEmptyMessageDelayed(7401, 1000);
 				} else {
 					ToastUtil.showToastById(this.host.context,  2131230945, 0);
-					this.host.firstList.setVisibility(8);
-					this.host.firstEmptyView.setVisibility(0);
+					this.host.firstList.setVisibility(View.GONE);
+					this.host.firstEmptyView.setVisibility(View.VISIBLE);
 				}
 			} else if (errorCode == 1001) {
 				if (this.refreshMode == 1) {
@@ -90,8 +92,8 @@ class RefreshListCallback implements NetCallback{
 					this.host.handler.sendEmptyMessageDelayed(7401, 1000);
 				} else {
 					ToastUtil.showToastById(this.host.context,  2131230947, 0);
-					this.host.firstList.setVisibility(8);
-					this.host.firstEmptyView.setVisibility(0);
+					this.host.firstList.setVisibility(View.GONE);
+					this.host.firstEmptyView.setVisibility(View.VISIBLE);
 				}
 			} else {
 				// For unrecognised codes outside refresh mode, only a toast appears and the list
@@ -107,6 +109,6 @@ class RefreshListCallback implements NetCallback{
 		}
 		
 		// firstListLayout is hidden on every error path.
-		this.host.firstListLayout.setVisibility(8);
+		this.host.firstListLayout.setVisibility(View.GONE);
 	}
 }

@@ -26,8 +26,8 @@ class SortedBookItemClickListener implements AdapterView.OnItemClickListener {
 		this.host.logger.debug(("***xiaoming***arg3==" + id));
 		// An id of -1 means the footer ("load more") row was clicked
 		if (id == -1) {
-			this.host.footerLayout.setVisibility(0);
-			this.host.footerText.setVisibility(8);
+			this.host.footerLayout.setVisibility(View.VISIBLE);
+			this.host.footerText.setVisibility(View.GONE);
 			// Requests the page after fourthPage, e.g. "4" becomes "5". A non-numeric value throws
 			// NumberFormatException here.
 			int pageNum = Integer.parseInt(this.host.fourthPage);
