@@ -137,9 +137,9 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 	boolean requestPending = false;
 	SharedPreferences categoryPrefs;
 
-	private static final int MSG_DATA_GOT_FINISHED = 7107;
-	private static final int MSG_SHOW_SETTING_HINT = 7100;
-	private static final int MSG_HIDE_SETTING_HINT = 7101;
+	static final int MSG_DATA_GOT_FINISHED = 7107;
+	static final int MSG_SHOW_SETTING_HINT = 7100;
+	static final int MSG_HIDE_SETTING_HINT = 7101;
 	public ElasticScrollView scrollView;
 	List focusList;
 	View.OnClickListener moduleClickListener = new ChannelClickListener(this);

@@ -40,11 +40,11 @@ class MainMessageHandler extends Handler {
                 // callbacks.
                 TaskExecutor.getInstance().execute(new LoadResultCallback(this));
                 return;
-            case 7100:
+            case BookStoreHomePage.MSG_SHOW_SETTING_HINT:
                 this.owner.titleLayout.setVisibility(View.VISIBLE);
                 return;
-            case 7101:
-                // 7101 hides the title bar only when it is VISIBLE; 7100 shows it again.
+            case BookStoreHomePage.MSG_HIDE_SETTING_HINT:
+                // Hides the title bar only when it is VISIBLE; MSG_SHOW_SETTING_HINT shows it again.
                 if (this.owner.titleLayout.getVisibility() == View.VISIBLE) {
                     this.owner.titleLayout.setVisibility(View.GONE);
                     return;
@@ -53,8 +53,8 @@ class MainMessageHandler extends Handler {
             case 7102:
                 this.owner.buildModuleLayout();
                 return;
-            case 7107:
-                // The banner may not exist, so 7107 and 7108 do nothing when it is empty.
+            case BookStoreHomePage.MSG_DATA_GOT_FINISHED:
+                // The banner may not exist, so this case and 7108 do nothing when it is empty.
                 if (!ReaderUtils.isEmptyObject(this.owner.bannerLayout)) {
                     this.owner.bannerLayout.setVisibility(View.GONE);
                     return;

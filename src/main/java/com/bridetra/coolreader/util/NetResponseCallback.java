@@ -33,16 +33,16 @@ class NetResponseCallback implements NetCallback {
         this.owner.categoryPrefs.edit().putString("selectpage", curVer).commit();
         // Only pull-to-refresh shows a hint. The hint says nothing changed when the cached response
         // equals the new one; otherwise it reports success. Either way the title bar shows now
-        // (7100) and hides after 1000 ms (7101).
+        // and hides after 1000 ms.
         if (this.mode == 1) {
             if (ver.equals(curVer)) {
                 this.owner.hintText.setText("内容没有更新");
-                this.owner.uiHandler.sendEmptyMessage(7100);
-                this.owner.uiHandler.sendEmptyMessageDelayed(7101, 1000);
+                this.owner.uiHandler.sendEmptyMessage(BookStoreHomePage.MSG_SHOW_SETTING_HINT);
+                this.owner.uiHandler.sendEmptyMessageDelayed(BookStoreHomePage.MSG_HIDE_SETTING_HINT, 1000);
             } else {
                 this.owner.hintText.setText("刷新成功");
-                this.owner.uiHandler.sendEmptyMessage(7100);
-                this.owner.uiHandler.sendEmptyMessageDelayed(7101, 1000);
+                this.owner.uiHandler.sendEmptyMessage(BookStoreHomePage.MSG_SHOW_SETTING_HINT);
+                this.owner.uiHandler.sendEmptyMessageDelayed(BookStoreHomePage.MSG_HIDE_SETTING_HINT, 1000);
             }
         }
         // The data reaches the page in every mode, after any hint messages are queued.
@@ -58,8 +58,8 @@ class NetResponseCallback implements NetCallback {
         } else if (errCode == 504) {
             if (this.mode == 1) {
                 this.owner.hintText.setText(R.string.timeout);
-                this.owner.uiHandler.sendEmptyMessage(7100);
-                this.owner.uiHandler.sendEmptyMessageDelayed(7101, 1000);
+                this.owner.uiHandler.sendEmptyMessage(BookStoreHomePage.MSG_SHOW_SETTING_HINT);
+                this.owner.uiHandler.sendEmptyMessageDelayed(BookStoreHomePage.MSG_HIDE_SETTING_HINT, 1000);
             } else if (this.mode == 2) {
                 // Mode 2 replaces the content with the error view. INVISIBLE keeps the scroll
                 // view's layout space.
@@ -71,8 +71,8 @@ class NetResponseCallback implements NetCallback {
         } else if (errCode == 1000) {
             if (this.mode == 1) {
                 this.owner.hintText.setText(R.string.service_error);
-                this.owner.uiHandler.sendEmptyMessage(7100);
-                this.owner.uiHandler.sendEmptyMessageDelayed(7101, 1000);
+                this.owner.uiHandler.sendEmptyMessage(BookStoreHomePage.MSG_SHOW_SETTING_HINT);
+                this.owner.uiHandler.sendEmptyMessageDelayed(BookStoreHomePage.MSG_HIDE_SETTING_HINT, 1000);
             } else if (this.mode == 2) {
                 this.owner.errorView.setVisibility(View.VISIBLE);
                 this.owner.scrollView.setVisibility(View.INVISIBLE);
@@ -82,8 +82,8 @@ class NetResponseCallback implements NetCallback {
         } else if (errCode == 1001) {
             if (this.mode == 1) {
                 this.owner.hintText.setText(R.string.no_newwork);
-                this.owner.uiHandler.sendEmptyMessage(7100);
-                this.owner.uiHandler.sendEmptyMessageDelayed(7101, 1000);
+                this.owner.uiHandler.sendEmptyMessage(BookStoreHomePage.MSG_SHOW_SETTING_HINT);
+                this.owner.uiHandler.sendEmptyMessageDelayed(BookStoreHomePage.MSG_HIDE_SETTING_HINT, 1000);
             } else if (this.mode == 2) {
                 this.owner.errorView.setVisibility(View.VISIBLE);
                 this.owner.scrollView.setVisibility(View.INVISIBLE);
@@ -94,16 +94,16 @@ class NetResponseCallback implements NetCallback {
             // Codes other than 1014, 504, 1000 and 1001 get the server error text, shown in the
             // same three mode-specific ways.
             this.owner.hintText.setText(R.string.server_error);
-            this.owner.uiHandler.sendEmptyMessage(7100);
-            this.owner.uiHandler.sendEmptyMessageDelayed(7101, 1000);
+            this.owner.uiHandler.sendEmptyMessage(BookStoreHomePage.MSG_SHOW_SETTING_HINT);
+            this.owner.uiHandler.sendEmptyMessageDelayed(BookStoreHomePage.MSG_HIDE_SETTING_HINT, 1000);
         } else if (this.mode == 2) {
             this.owner.errorView.setVisibility(View.VISIBLE);
             this.owner.scrollView.setVisibility(View.INVISIBLE);
         } else {
             ToastUtil.showToastById(this.owner.context, R.string.server_error, 0);
         }
-        // Every error path, including 1014, hides the banner through message 7107.
-        this.owner.uiHandler.sendEmptyMessage(7107);
+        // Every error path, including 1014, hides the banner through MSG_DATA_GOT_FINISHED.
+        this.owner.uiHandler.sendEmptyMessage(BookStoreHomePage.MSG_DATA_GOT_FINISHED);
     }
 
     /**
