@@ -267,10 +267,9 @@ public class ResponseParser implements ApiService {
             jsonObj = new JSONObject(responseStr);
             parseHeader(jsonObj, result);
             if (result.getCode() == 0) {
-                String response = responseStr;
                 // The full response is cached before any list is parsed, so the cache holds it
                 // even when a later list fails.
-                CommonUtils.saveCategoryResponse(response);
+                CommonUtils.saveCategoryResponse(responseStr);
                 // optString yields "" for a missing key, and the check below treats that as no
                 // girl list at all.
                 String girlStr = jsonObj.optString("girl");

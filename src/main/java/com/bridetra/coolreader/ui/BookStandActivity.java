@@ -525,8 +525,7 @@ public class BookStandActivity extends UIBaseActivity implements View.OnClickLis
 			commonPreferences.edit().putLong("update_date", new Date().getTime())
 					.commit();
 		} else {
-			long updatetimelong = updatetime;
-			Date updateTimeDate = new Date(updatetimelong);
+			Date updateTimeDate = new Date(updatetime);
 			Date dateToday = new Date();
 			int intervalDays = daysBetween(updateTimeDate, dateToday);
 			log.info("checkSoftUpdate-->intervalDays="

@@ -78,11 +78,8 @@ public class UserRechargeHistoryActivity extends UIBaseActivity implements View.
 			UserService.getUserServiceInterface().cancelRequest(requestId);
 		}
 		PaymentService userservice = UserService.getUserServiceInterface();
-		PaymentListener context = this;
-		int cacheType = dataType;
 		int num = 50;
-		int page = index;
-		requestId = userservice.requestRechargeHistory(context, page, num, cacheType);
+		requestId = userservice.requestRechargeHistory(this, index, num, dataType);
 	}
 
 	void showError(String s) {
@@ -298,8 +295,7 @@ public class UserRechargeHistoryActivity extends UIBaseActivity implements View.
 		}
 		bookListResult.setErrorMessage(errorMsg);
 		Message message = new Message();
-		int messageId = 0x15f94;
-		message.what = messageId;
+		message.what = 0x15f94;
 		message.arg1 = code;
 		message.obj = errorMsg;
 		getHandler().sendMessage(message);
