@@ -3,6 +3,7 @@ package com.bridetra.coolreader.reader;
 import android.view.View;
 
 import com.baidu.mobstat.b;
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.reader.ui.BookViewController;
 import com.bridetra.coolreader.util.BookUtils;
 import com.bridetra.coolreader.util.CommonUtils;
@@ -27,7 +28,7 @@ class BookmarkLongClickListener implements View.OnLongClickListener {
 		view.hidePanelsBelow(0);
 		if (control.hasBookmarkAt(0)) {
 			control.removeBookmarkAtCurrent();
-			view.showToast(2131230882, 0);
+			view.showToast(R.string.bookmark_add, 0);
 			view.controller.notifyListeners();
 			// 删除书签pv 统计
 			b.a(view.appContext, "\u5220\u9664\u4e66\u7b7ePV",

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.baidu.mobstat.b;
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.bookdb.DaoManager;
 import com.bridetra.coolreader.dialog.DialogManager;
 import com.bridetra.coolreader.dialog.TaskExecutor;
@@ -52,8 +53,8 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			catalogIntent.putExtra("isFromShelf", false);
 			catalogIntent.putExtra("isLocalBook", view.isLocal);
 			view.startActivityForResult(catalogIntent, 0);
-			view.overridePendingTransition(2130968578,
-					2130968581);
+			view.overridePendingTransition(R.anim.in_from_right,
+					R.anim.out_to_left);
 			b.a(view.appContext, "阅读器进目录PV", "阅读器进目录");
 			break;
 		case 1:
@@ -96,13 +97,13 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			if (isLandscape) {
 				view.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				Toast.makeText(view.getApplicationContext(),
-						2131231064, Toast.LENGTH_SHORT).show();
+						R.string.switch_to_portrait, Toast.LENGTH_SHORT).show();
 				// 切换竖屏PV统计
 				b.a(view.appContext, "切换竖屏PV统计", "切换竖屏");
 			} else {
 				view.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				Toast.makeText(view.getApplicationContext(),
-						2131231063, Toast.LENGTH_SHORT).show();
+						R.string.switch_to_landscape, Toast.LENGTH_SHORT).show();
 				// 切换横屏PV统计
 				b.a(view.appContext, "切换横屏PV统计", "切换横屏");
 			}
@@ -192,7 +193,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		// A local book whose id starts with "9999" only gets a toast, yet counts as handled.
 		if (view.isLocal
 				&& "9999".equals(view.currentBook.getBookId().substring(0, 4))) {
-			Toast.makeText(view, 2131231220,
+			Toast.makeText(view, R.string.local_book_no_download,
 					Toast.LENGTH_SHORT).show();
 			return true;
 		}
@@ -200,10 +201,10 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		// Book type 1 and books with zero chapters only show a toast.
 		if (view.currentBook.getBookType() == 1) {
 
-			Toast.makeText(view, 2131231221,
+			Toast.makeText(view, R.string.book_no_download,
 					Toast.LENGTH_SHORT).show();
 		} else if (DaoManager.getChapterDao().getChapters(view.currentBook.getBookId()).isEmpty()) {
-			Toast.makeText(view, 2131231222,
+			Toast.makeText(view, R.string.book_no_chapters,
 					Toast.LENGTH_SHORT).show();
 		} else {
 
@@ -211,7 +212,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 					.getBookId());
 
 			if (isDownloading) {
-				Toast.makeText(view, 2131231158,
+				Toast.makeText(view, R.string.book_is_downloading,
 						Toast.LENGTH_SHORT).show();
 			} else {
 
@@ -240,8 +241,8 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 					((Activity) view.appContext).startActivityForResult(
 							userLoginIntent, 100);
 
-					view.overridePendingTransition(2130968578,
-							2130968581);
+					view.overridePendingTransition(R.anim.in_from_right,
+							R.anim.out_to_left);
 				}
 
 			}

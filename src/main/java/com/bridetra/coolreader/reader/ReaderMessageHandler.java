@@ -48,7 +48,7 @@ class ReaderMessageHandler extends Handler {
 			break;
 		case -61167:
 			DialogManager.getInstance().dismissSearchDialog();
-			Toast.makeText(view, 2131231041, Toast.LENGTH_SHORT)
+			Toast.makeText(view, R.string.request_failed_check_net, Toast.LENGTH_SHORT)
 					.show();
 			break;
 		// Code 0 locks page flipping and shows loading. Codes 1, 2, 4, 5 and 6 unlock flipping and
@@ -93,7 +93,7 @@ class ReaderMessageHandler extends Handler {
 			view.controller.setFlipLocked(false);
 			view.setLoadingVisibility(View.GONE);
 			View dialogView = LayoutInflater.from(view).inflate(
-					2130903090, null);
+					R.layout.common_dialog, null);
 			view.dialog = new Dialog(view);
 			view.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			view.dialog.setContentView(dialogView);
@@ -121,7 +121,7 @@ class ReaderMessageHandler extends Handler {
 			dialogIcon.setVisibility(View.GONE);
 			cancelBtn.setVisibility(View.GONE);
 			msgTextView.setText(ReaderApplication.getInstance().getResources()
-					.getString(2131230842));
+					.getString(R.string.reader_chapter_load_failed));
 			confirmTextView.setText(android.R.string.yes);
 			confirmBtn.setOnClickListener(new DialogButtonClickListener(this));
 			view.dialog.setOnKeyListener(new DialogKeyListener(this));
@@ -150,10 +150,10 @@ class ReaderMessageHandler extends Handler {
 			break;
 		case 98:
 			ToastUtil
-					.showToastById(view.appContext, 2131231134, 0);
+					.showToastById(view.appContext, R.string.download_added, 0);
 			break;
 		case 101:
-			Toast.makeText(view, 2131231157, Toast.LENGTH_SHORT).show();
+			Toast.makeText(view, R.string.book_need_update, Toast.LENGTH_SHORT).show();
 			break;
 		case 104:
 			// msg.obj must be an ArrayList of ids. When it is empty, no dialog is shown.
@@ -218,7 +218,7 @@ class ReaderMessageHandler extends Handler {
 			BookView.accessHandleAddBookmark(view, true);
 			break;
 		case 100002:
-			Toast.makeText(view, 2131231124, Toast.LENGTH_LONG).show();
+			Toast.makeText(view, R.string.recharge_success, Toast.LENGTH_LONG).show();
 			break;
 		default:
 			view.logger.debug("unkown status:" + msg.what);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.adapter.DeleteBooksAdapter;
 import com.bridetra.coolreader.dialog.DialogManager;
 import com.bridetra.coolreader.dialog.TaskExecutor;
@@ -40,19 +41,19 @@ class BookDetailHandler extends Handler
       break;
     case -61167:
       DialogManager.getInstance().dismissSearchDialog();
-      Toast.makeText(activity, 2131231041, Toast.LENGTH_SHORT ).show();
+      Toast.makeText(activity, R.string.request_failed_check_net, Toast.LENGTH_SHORT ).show();
       break;
     case 98:
-    	   ToastUtil.showToastById(activity.context, 2131231134, Toast.LENGTH_SHORT);
+    	   ToastUtil.showToastById(activity.context, R.string.download_added, Toast.LENGTH_SHORT);
            // Requires activity.bookInfo to be set when message 98 arrives.
            boolean isDownloading = DownloadManager2.isDownloading(activity.bookInfo.getBookId());
            activity.logger.debug("mHandler isDownloading = " + isDownloading);
            if (isDownloading)
            {
              // While downloading, the button is greyed and disabled; case 100002 re-enables it.
-             activity.buyButton.setText(2131231003);
+             activity.buyButton.setText(R.string.detail_downloading);
              activity.buyButton.setTextColor(Color.parseColor("#999999"));
-             activity.getResources().getDrawable(2130837648);
+             activity.getResources().getDrawable(R.drawable.btn_gray_disable);
              activity.buyButton.setEnabled(false);
            }
       break;
@@ -73,15 +74,15 @@ class BookDetailHandler extends Handler
 
       break;
     case 100002:
-      activity.buyButton.setText(2131231002);
+      activity.buyButton.setText(R.string.detail_download_all);
       activity.buyButton.setTextColor(Color.parseColor("#333333"));
-      activity.getResources().getDrawable(2130837582);
+      activity.getResources().getDrawable(R.drawable.bookdetail_btn_gray_selector);
       activity.buyButton.setEnabled(true);
-      Toast.makeText(activity, 2131231124, Toast.LENGTH_LONG).show();
+      Toast.makeText(activity, R.string.recharge_success, Toast.LENGTH_LONG).show();
       activity.refreshBuyOrDownloadButton();
       break;
     case 110000:
-      Toast.makeText(activity.context, 2131231041, Toast.LENGTH_SHORT ).show();
+      Toast.makeText(activity.context, R.string.request_failed_check_net, Toast.LENGTH_SHORT ).show();
       break;
     case 112:
       // The sender must put orderid, book (Serializable) and flag in the data Bundle and a

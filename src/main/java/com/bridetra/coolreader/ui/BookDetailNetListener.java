@@ -3,6 +3,7 @@ package com.bridetra.coolreader.ui;
 import android.view.View;
 import android.widget.Toast;
 
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.model.BookInfo;
 import com.bridetra.coolreader.net.DownloadStatus;
 import com.bridetra.coolreader.net.NetCallback;
@@ -57,10 +58,10 @@ class BookDetailNetListener
     if ((ReaderUtils.isEmptyObject(activity.bookInfo)) || ((!ReaderUtils.isEmptyObject(activity.bookInfo)) && (ReaderUtils.isEmptyString(activity.bookInfo.getBookId()))))
     {
       // Same message resource as the fallback case in onNetResponseErr.
-      Toast.makeText(activity, activity.getString(2131230998), Toast.LENGTH_SHORT).show();
+      Toast.makeText(activity, activity.getString(R.string.load_failed_retry), Toast.LENGTH_SHORT).show();
       if(this.finishOnError) {
         activity.finish();
-        activity.overridePendingTransition(2130968577, 2130968582);
+        activity.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
       }
       return;
     }
@@ -114,19 +115,19 @@ class BookDetailNetListener
     // Known error codes get their own messages; every other code falls back to the generic failure
     // message.
     if (error_code == 1014){
-      Toast.makeText(activity, 2131231044, Toast.LENGTH_SHORT).show();
+      Toast.makeText(activity, R.string.request_param_error, Toast.LENGTH_SHORT).show();
     }else if (error_code == 504){
-      Toast.makeText(activity, 2131230946, Toast.LENGTH_SHORT).show();
+      Toast.makeText(activity, R.string.net_error_timeout, Toast.LENGTH_SHORT).show();
     }else if (error_code == 1000){
-      Toast.makeText(activity, 2131230945, Toast.LENGTH_SHORT).show();
+      Toast.makeText(activity, R.string.net_error_server_busy, Toast.LENGTH_SHORT).show();
     }else if(error_code == 1001){
-      Toast.makeText(activity, 2131230947, Toast.LENGTH_SHORT).show();
+      Toast.makeText(activity, R.string.net_error_unavailable, Toast.LENGTH_SHORT).show();
     }else{
-      Toast.makeText(activity, 2131230998, Toast.LENGTH_SHORT).show();
+      Toast.makeText(activity, R.string.load_failed_retry, Toast.LENGTH_SHORT).show();
     }
     if(this.finishOnError) {
       activity.finish();
-      activity.overridePendingTransition(2130968577, 2130968582);
+      activity.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }
   }
 }

@@ -93,9 +93,9 @@ class BookItemLongClickListener implements View.OnLongClickListener {
 			title.setText(info.getBookName());
 			title.setEllipsize(TextUtils.TruncateAt.END);
 			// The menu labels and the info formats below come from string resources.
-			textdownload.setText(2131231245);
-			textbuy.setText(2131231244);
-			textdetail.setText(2131231246);
+			textdownload.setText(R.string.shelf_menu_update);
+			textbuy.setText(R.string.shelf_menu_catalog);
+			textdetail.setText(R.string.shelf_menu_delete);
 
 			// For local books, download is hidden. Buy takes the download layout params and detail
 			// takes buy's, so the remaining items shift into the freed places.
@@ -116,7 +116,7 @@ class BookItemLongClickListener implements View.OnLongClickListener {
 				}
 				infoText.setText(String
 						.format(adapter.context
-								.getString(2131231241),
+								.getString(R.string.shelf_book_info_local),
 								"本地", "本地导入", progress));
 			} else if (info.getType() == 1) {
 				//完本小说
@@ -131,7 +131,7 @@ class BookItemLongClickListener implements View.OnLongClickListener {
 				}
 				infoText.setText(String
 						.format(adapter.context
-								.getString(2131231242),
+								.getString(R.string.shelf_book_info),
 								info.getAuthor(), "完本", progress));
 
 			} else {
@@ -149,7 +149,7 @@ class BookItemLongClickListener implements View.OnLongClickListener {
 				}
 				infoText.setText(String
 						.format(adapter.context
-								.getString(2131231242),
+								.getString(R.string.shelf_book_info),
 								info.getAuthor(), loadinfo, progress));
 			}
 

@@ -3,6 +3,7 @@ package com.bridetra.coolreader.ui;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
+import com.bridetra.coolreader.R;
 
 class BookStandPopupDismissListener
   implements PopupWindow.OnDismissListener
@@ -17,8 +18,8 @@ class BookStandPopupDismissListener
   public void onDismiss()
   {
     // Restores the arrow background when the popup closes.
-    activity.menuArrowView.setBackgroundResource(2130837888);
-    Animation animation = AnimationUtils.loadAnimation(activity, 2130968586);
+    activity.menuArrowView.setBackgroundResource(R.drawable.ic_unfold_ab_cd);
+    Animation animation = AnimationUtils.loadAnimation(activity, R.anim.rotate_out);
     // Keeps the arrow in the animation's final state instead of snapping back.
     animation.setFillAfter(true);
     activity.menuArrowView.startAnimation(animation);

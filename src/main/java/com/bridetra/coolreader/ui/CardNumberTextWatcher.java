@@ -5,6 +5,7 @@ import android.text.Selection;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import com.bridetra.coolreader.R;
 
 	/**
 	 * Groups card-number characters in fours with spaces. It also updates the clear buttons,
@@ -100,11 +101,11 @@ import android.widget.EditText;
 				// Marked complete only at exactly the maximum trimmed length, with inner spaces
 				// counted.
 				if (activity.cardNumberEdit.getText().toString().trim().length() == activity.maxCardNumberLength) {
-					activity.cardNumberIcon.setImageResource(2130837916);
+					activity.cardNumberIcon.setImageResource(R.drawable.input_right);
 					activity.pendingFlag = 1;
 				} else {
 
-					activity.cardNumberIcon.setImageResource(2130837917);
+					activity.cardNumberIcon.setImageResource(R.drawable.input_right_normal);
 					activity.pendingFlag = 0;
 				}
 			} else if (Editable == activity.passwordEdit.getEditableText()) {
@@ -114,11 +115,11 @@ import android.widget.EditText;
 						: View.GONE);
 
 				if (activity.passwordEdit.getText().toString().trim().length() == activity.maxPasswordLength) {
-					activity.passwordIcon.setImageResource(2130837916);
+					activity.passwordIcon.setImageResource(R.drawable.input_right);
 					activity.guideFlag = 1;
 				} else {
 
-					activity.passwordIcon.setImageResource(2130837917);
+					activity.passwordIcon.setImageResource(R.drawable.input_right_normal);
 					activity.guideFlag = 0;
 				}
 			}
@@ -127,11 +128,11 @@ import android.widget.EditText;
 			if (1 == activity.pendingFlag && 1 == activity.guideFlag) {
 				activity.submitButton.setEnabled(true);
 				activity.submitButton
-						.setBackgroundResource(2130838040);
+						.setBackgroundResource(R.drawable.selector_rechargebtn_btn);
 			} else {
 				activity.submitButton.setEnabled(false);
 				activity.submitButton
-						.setBackgroundResource(2130837638);
+						.setBackgroundResource(R.drawable.btn_chongzhi_normal);
 			}
 		}
 

@@ -71,7 +71,7 @@ public class ElasticScrollView extends ScrollView {
 		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 
-		headerView = (LinearLayout) inflater.inflate(2130903116, null);
+		headerView = (LinearLayout) inflater.inflate(R.layout.mylistview_head, null);
 
 		arrowImage = (ImageView) headerView.findViewById(R.id.head_arrowImageView);
 		progressBar = (ProgressBar) headerView.findViewById(R.id.head_progressBar);
@@ -177,7 +177,7 @@ public class ElasticScrollView extends ScrollView {
 				headerView.setPadding(0, -1 * headerHeight, 0, 0);
 				progressBar.setVisibility(View.GONE);
 				arrowImage.clearAnimation();
-				arrowImage.setImageResource(2130837764);
+				arrowImage.setImageResource(R.drawable.goicon);
 				statusText.setText("下拉刷新");
 				timeText.setVisibility(View.VISIBLE);
 				break;

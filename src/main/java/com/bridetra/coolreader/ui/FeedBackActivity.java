@@ -48,21 +48,21 @@ public class FeedBackActivity  extends UIBaseActivity  implements DialogInterfac
 		String toast = "";
 		switch (optionCode) {
 		case 504:
-			toast = getResources().getString(2131230946);
+			toast = getResources().getString(R.string.net_error_timeout);
 			break;
 
 		case 1000:
-			toast = getResources().getString(2131230945);
+			toast = getResources().getString(R.string.net_error_server_busy);
 			break;
 		case 1001:
-			toast = getResources().getString(2131230947);
+			toast = getResources().getString(R.string.net_error_unavailable);
 			break;
 		case 1004:
-			toast = getResources().getString(2131230956);
+			toast = getResources().getString(R.string.login_expired_relogin);
 			handler.sendEmptyMessage(1);
 			break;
 		default:
-			toast = getResources().getString(2131231114);
+			toast = getResources().getString(R.string.feedback_submit_failed);
 			break;
 
 		}
@@ -80,9 +80,9 @@ public class FeedBackActivity  extends UIBaseActivity  implements DialogInterfac
 		
 		if (userOpt == 22) {
 			//返回成功
-			ToastUtil.showToastById(FeedBackActivity.this, 2131231112, Toast.LENGTH_SHORT);
+			ToastUtil.showToastById(FeedBackActivity.this, R.string.feedback_submit_success, Toast.LENGTH_SHORT);
 			finish();
-			overridePendingTransition(2130968577,2130968582);
+			overridePendingTransition(R.anim.in_from_left,R.anim.out_to_right);
 		}
 	}
 
@@ -108,7 +108,7 @@ public class FeedBackActivity  extends UIBaseActivity  implements DialogInterfac
 			
 			
 			finish();
-			overridePendingTransition(2130968577,2130968582);
+			overridePendingTransition(R.anim.in_from_left,R.anim.out_to_right);
 			break;
 		}
 		case R.id.feedback_submit_button:
@@ -117,7 +117,7 @@ public class FeedBackActivity  extends UIBaseActivity  implements DialogInterfac
 				String content = contentEdit.getText().toString();
 				
 				if ("".equals(contentEdit.getText().toString())) {
-					ToastUtil.showToastById(FeedBackActivity.this, 2131231111, Toast.LENGTH_SHORT);
+					ToastUtil.showToastById(FeedBackActivity.this, R.string.feedback_content_empty, Toast.LENGTH_SHORT);
 					return;
 				}
 				
@@ -128,7 +128,7 @@ public class FeedBackActivity  extends UIBaseActivity  implements DialogInterfac
 				String noSpaceStr = content.replaceAll(regExp, "");
 				int count = noSpaceStr.length();
 				if (count<=0) {
-					ToastUtil.showToastById(FeedBackActivity.this, 2131231111, Toast.LENGTH_SHORT);
+					ToastUtil.showToastById(FeedBackActivity.this, R.string.feedback_content_empty, Toast.LENGTH_SHORT);
 					return;
 				}
 				
@@ -149,13 +149,13 @@ public class FeedBackActivity  extends UIBaseActivity  implements DialogInterfac
 				String msg = contentEdit.getText().toString();
 				// The keyboard is hidden before the modal progress dialog appears. The reply comes
 				// back through onResult or onUpdate.
-				progressDialog = ReaderUtils.createProgressDialog(this, 2131230929);
+				progressDialog = ReaderUtils.createProgressDialog(this, R.string.progress_submitting);
 				progressDialog.setOnCancelListener(FeedBackActivity.this);
 				progressDialog.show();
 				UserService.getUserServiceInterface().submitFeedback(this, msg, contact);
 				
 			}else
-				ToastUtil.showToastById(FeedBackActivity.this, 2131231111, Toast.LENGTH_SHORT);
+				ToastUtil.showToastById(FeedBackActivity.this, R.string.feedback_content_empty, Toast.LENGTH_SHORT);
 	
 			break;
 		}
@@ -167,15 +167,15 @@ public class FeedBackActivity  extends UIBaseActivity  implements DialogInterfac
 	
 		// 去掉标题
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		overridePendingTransition(2130968578,2130968581);
-		setContentView(2130903105);
+		overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
+		setContentView(R.layout.feedback);
 		View headView = findViewById(R.id.feedback_header);
 		if (headView!=null) {
 			backButton = (Button) headView.findViewById(R.id.back);
 			backButton.setOnClickListener(FeedBackActivity.this);
 			
 			TextView titleView = (TextView) headView.findViewById(R.id.title);
-			titleView.setText(2131230921);	
+			titleView.setText(R.string.feedback_title);	
 		}
 		
 		contentEdit = (EditText) findViewById(R.id.feedback_content_input_edit);
@@ -202,7 +202,7 @@ public class FeedBackActivity  extends UIBaseActivity  implements DialogInterfac
 			// Back closes the screen with the exit animation, and the key is still passed on to
 			// the superclass.
 			finish();
-			overridePendingTransition(2130968577,2130968582);
+			overridePendingTransition(R.anim.in_from_left,R.anim.out_to_right);
 		}
 		
 		return super.onKeyDown(keyCode, event);

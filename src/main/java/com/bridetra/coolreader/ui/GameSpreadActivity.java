@@ -27,17 +27,17 @@ public class GameSpreadActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// 去掉标题
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		overridePendingTransition(2130968578, 2130968581);
+		overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 		// Has to stay after requestWindowFeature, because requesting a window feature once content
 		// is set throws.
-		setContentView(2130903106);
+		setContentView(R.layout.game_spread);
 		View headView = findViewById(R.id.gamespread_header);
 		if (headView != null) {
 			backButton = (Button) headView.findViewById(R.id.back);
 			backButton.setOnClickListener(new GameSpreadBackListener(this));
 
 			TextView titleView = (TextView) headView.findViewById(R.id.title);
-			titleView.setText(2131230768);
+			titleView.setText(R.string.game_spread_title);
 		}
 
 		loadFailed = false;

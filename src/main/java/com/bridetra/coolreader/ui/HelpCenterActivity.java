@@ -42,74 +42,74 @@ public class HelpCenterActivity extends UIBaseActivity implements View.OnClickLi
 		List list = new ArrayList();
 		Map map = new HashMap();
 		String question, answer;
-		question = getResources().getString(2131231332);
-		answer = getResources().getString(2131231333);
+		question = getResources().getString(R.string.help_q1);
+		answer = getResources().getString(R.string.help_a1);
 		map.put("question", question);
 		map.put("answer", answer);
 		list.add(map);
 
 		Map map1 = new HashMap();
-		question = getResources().getString(2131231334);
-		answer = getResources().getString(2131231335);
+		question = getResources().getString(R.string.help_q2);
+		answer = getResources().getString(R.string.help_a2);
 		map1.put("question", question);
 		map1.put("answer", answer);
 		list.add(map1);
 
 		Map map2 = new HashMap();
-		question = getResources().getString(2131231336);
-		answer = getResources().getString(2131231337);
+		question = getResources().getString(R.string.help_q3);
+		answer = getResources().getString(R.string.help_a3);
 		map2.put("question", question);
 		map2.put("answer", answer);
 		list.add(map2);
 
 		Map map3 = new HashMap();
-		question = getResources().getString(2131231338);
-		answer = getResources().getString(2131231339);
+		question = getResources().getString(R.string.help_q4);
+		answer = getResources().getString(R.string.help_a4);
 		map3.put("question", question);
 		map3.put("answer", answer);
 		list.add(map3);
 
 		Map map4 = new HashMap();
-		question = getResources().getString(2131231340);
-		answer = getResources().getString(2131231341);
+		question = getResources().getString(R.string.help_q5);
+		answer = getResources().getString(R.string.help_a5);
 		map4.put("question", question);
 		map4.put("answer", answer);
 		list.add(map4);
 
 		Map map5 = new HashMap();
 
-		question = getResources().getString(2131231342);
-		answer = getResources().getString(2131231343);
+		question = getResources().getString(R.string.help_q6);
+		answer = getResources().getString(R.string.help_a6);
 
 		map5.put("question", question);
 		map5.put("answer", answer);
 		list.add(map5);
 
 		Map map6 = new HashMap();
-		question = getResources().getString(2131231344);
-		answer = getResources().getString(2131231345);
+		question = getResources().getString(R.string.help_q7);
+		answer = getResources().getString(R.string.help_a7);
 		map6.put("question", question);
 		map6.put("answer", answer);
 		list.add(map6);
 
 		Map map7 = new HashMap();
-		question = getResources().getString(2131231346);
-		answer = getResources().getString(2131231347);
+		question = getResources().getString(R.string.help_q8);
+		answer = getResources().getString(R.string.help_a8);
 		map7.put("question", question);
 		map7.put("answer", answer);
 		list.add(map7);
 
 		Map map8 = new HashMap();
-		question = getResources().getString(2131231348);
-		answer = getResources().getString(2131231349);
+		question = getResources().getString(R.string.help_q9);
+		answer = getResources().getString(R.string.help_a9);
 		map8.put("question", question);
 
 		map8.put("answer", answer);
 		list.add(map8);
 
 		Map map9 = new HashMap();
-		question = getResources().getString(2131231350);
-		answer = getResources().getString(2131231351);
+		question = getResources().getString(R.string.help_q10);
+		answer = getResources().getString(R.string.help_a10);
 		map9.put("question", question);
 		map9.put("answer", answer);
 		list.add(map9);
@@ -123,8 +123,8 @@ public class HelpCenterActivity extends UIBaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		// 去掉标题
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		overridePendingTransition(2130968578, 2130968581);
-		setContentView(2130903041);
+		overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+		setContentView(R.layout.acticity_helpcenter);
 		View headView = findViewById(R.id.help_center_header);
 		// All views and listeners are wired only when the header exists; check() reads faqList,
 		// which is set only inside this block.
@@ -141,11 +141,11 @@ public class HelpCenterActivity extends UIBaseActivity implements View.OnClickLi
 			
 			faqList = (ListView) findViewById(R.id.help_faq_list);
 
-			SimpleAdapter adapter = new SimpleAdapter(this, buildFaqList(), 2130903107, new String[] { "question", "answer" }, new int[] { R.id.item_question, R.id.item_answer });
+			SimpleAdapter adapter = new SimpleAdapter(this, buildFaqList(), R.layout.help_question_list, new String[] { "question", "answer" }, new int[] { R.id.item_question, R.id.item_answer });
 			faqList.setAdapter(adapter);
 
 			TextView titleView = (TextView) headView.findViewById(R.id.title);
-			titleView.setText(2131231093);
+			titleView.setText(R.string.help_center_title);
 			callButton = (Button) findViewById(R.id.help_call);
 			feedbackButton = (Button) findViewById(R.id.help_feedback);
 			callButton.setOnClickListener(this);
@@ -157,7 +157,7 @@ public class HelpCenterActivity extends UIBaseActivity implements View.OnClickLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			overridePendingTransition(2130968577, 2130968582);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 
 		}
 		return super.onKeyDown(keyCode, event);
@@ -176,7 +176,7 @@ public class HelpCenterActivity extends UIBaseActivity implements View.OnClickLi
 			Intent feedBack = new Intent();
 			feedBack.setClass(HelpCenterActivity.this, FeedBackActivity.class);
 			startActivity(feedBack);
-			overridePendingTransition(2130968578, 2130968581);
+			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 			break;
 		}
 

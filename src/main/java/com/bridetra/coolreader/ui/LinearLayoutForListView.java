@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.reader.util.Logger;
 
 /**
@@ -59,7 +60,7 @@ public class LinearLayoutForListView extends LinearLayout {
 		for (int i = 0; i < count; i++) {
 			View view = adapter.getView(i, null, null);
 			view.setId(i);
-			view.setTag(2131230720, itemTag);
+			view.setTag(R.string.tag_item_type, itemTag);
 			view.setOnClickListener(new LinearLayoutClickListener(this));
 			addView(view, i);
 			Logger.getLogger(getClass().toString()).debug(">> refresh view<index> : " + i);

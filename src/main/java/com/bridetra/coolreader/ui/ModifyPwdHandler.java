@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Window;
 
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.payment.UserService;
 import com.bridetra.coolreader.util.ReaderUtils;
 
@@ -22,7 +23,7 @@ class ModifyPwdHandler extends Handler  {
 	  // change.
 	  if (msg.what == this.activity.pendingRequestId)
 	  {
-		  this.activity.progressDialog = ReaderUtils.createProgressDialog(this.activity.context, 2131230929);
+		  this.activity.progressDialog = ReaderUtils.createProgressDialog(this.activity.context, R.string.progress_submitting);
 	      // Except on devices the ReaderUtils check picks out, the dialog sits 50 px off its
 	      // gravity edge.
 	      if (!ReaderUtils.isXiaomiPhone())

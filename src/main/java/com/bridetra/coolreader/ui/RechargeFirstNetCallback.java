@@ -2,6 +2,7 @@ package com.bridetra.coolreader.ui;
 
 import android.content.Intent;
 import android.widget.Toast;
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.net.DownloadStatus;
 import com.bridetra.coolreader.net.NetCallback;
 import com.bridetra.coolreader.protocol.NetResponse;
@@ -89,16 +90,16 @@ class RechargeFirstNetCallback implements NetCallback {
 		// 1014 and 504 share one string resource. 1000 and unknown codes show the errorMessage
 		// text as received.
 		if (errorCode == 1014) {
-			ToastUtil.showToastById(activity.context, 2131230946, Toast.LENGTH_SHORT);
+			ToastUtil.showToastById(activity.context, R.string.net_error_timeout, Toast.LENGTH_SHORT);
 		} else if (errorCode == 504) {
-			ToastUtil.showToastById(activity.context, 2131230946, Toast.LENGTH_SHORT);
+			ToastUtil.showToastById(activity.context, R.string.net_error_timeout, Toast.LENGTH_SHORT);
 		} else if (errorCode == 1000) {
 			ToastUtil.showToast(activity.context, errorMessage, Toast.LENGTH_SHORT);
 		} else if (errorCode == 1001) {
-			ToastUtil.showToastById(activity.context, 2131230947, Toast.LENGTH_SHORT);
+			ToastUtil.showToastById(activity.context, R.string.net_error_unavailable, Toast.LENGTH_SHORT);
 		} else if (errorCode == 1004) {
 			// 未登录
-			ToastUtil.showToastById(activity.context, 2131230956, Toast.LENGTH_SHORT);
+			ToastUtil.showToastById(activity.context, R.string.login_expired_relogin, Toast.LENGTH_SHORT);
 			// 跳转到登录界面
 			Intent i = new Intent();
 			i.putExtra("login_from_action", "user_center");

@@ -2,6 +2,7 @@ package com.bridetra.coolreader.ui;
 
 import android.content.Intent;
 import android.widget.Toast;
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.net.DownloadStatus;
 import com.bridetra.coolreader.net.NetCallback;
 import com.bridetra.coolreader.protocol.NetResponse;
@@ -42,10 +43,10 @@ class RechargeThiNetCallback implements NetCallback {
 			activity.passwordEdit.setText("");
 			activity.cardNumberEdit.requestFocus();
 			CommonUtils.createRechargeDialog(activity.context,
-					activity.getText(2131231359).toString(),
+					activity.getText(R.string.recharge_card_submitted).toString(),
 					false, true, activity.amountClickListener, null);
 		} else {
-			ToastUtil.showToastById(activity.context, 2131230947,
+			ToastUtil.showToastById(activity.context, R.string.net_error_unavailable,
 					Toast.LENGTH_SHORT);
 		}
 	}
@@ -56,16 +57,16 @@ class RechargeThiNetCallback implements NetCallback {
 		// Submit is re-enabled first so that every error branch leaves the form usable again.
 		activity.submitButton.setEnabled(true);
 		if (errorCode == 1014) {
-			ToastUtil.showToastById(activity.context, 2131230946, Toast.LENGTH_SHORT);
+			ToastUtil.showToastById(activity.context, R.string.net_error_timeout, Toast.LENGTH_SHORT);
 		} else if (errorCode == 504) {
-			ToastUtil.showToastById(activity.context, 2131230946, Toast.LENGTH_SHORT);
+			ToastUtil.showToastById(activity.context, R.string.net_error_timeout, Toast.LENGTH_SHORT);
 		} else if (errorCode == 1000) {
 			ToastUtil.showToast(activity.context, errorMessage, Toast.LENGTH_SHORT);
 		} else if (errorCode == 1001) {
-			ToastUtil.showToastById(activity.context, 2131230947, Toast.LENGTH_SHORT);
+			ToastUtil.showToastById(activity.context, R.string.net_error_unavailable, Toast.LENGTH_SHORT);
 		} else if (errorCode == 1004) {
 			// 未登录
-			ToastUtil.showToastById(activity.context, 2131230956, Toast.LENGTH_SHORT);
+			ToastUtil.showToastById(activity.context, R.string.login_expired_relogin, Toast.LENGTH_SHORT);
 			// 跳转到登录界面
 			Intent i = new Intent();
 			i.putExtra("login_from_action", "user_center");
@@ -74,8 +75,8 @@ class RechargeThiNetCallback implements NetCallback {
 			// Follows startActivityForResult so the login screen opens with these animations
 			// instead of the default.
 			activity.overridePendingTransition(
-					2130968578,
-					2130968581);
+					R.anim.in_from_right,
+					R.anim.out_to_left);
 		} else {
 			ToastUtil.showToast(activity.context, errorMessage, Toast.LENGTH_SHORT);
 		}

@@ -219,12 +219,12 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
      * focus, then highlights the amount saved for mobile on the last submit.
      */
     private void showMobileRecharge(String type) {
-        mobileTabLayout.setBackgroundResource(2130837698);
-        mobileTabText.setTextColor(getResources().getColor(2131099648));
-        unicomTabLayout.setBackgroundResource(2130838007);
-        unicomTabText.setTextColor(getResources().getColor(2131099745));
-        telecomTabLayout.setBackgroundResource(2130837644);
-        telecomTabText.setTextColor(getResources().getColor(2131099745));
+        mobileTabLayout.setBackgroundResource(R.drawable.btn_yidongchongzhi_pressed);
+        mobileTabText.setTextColor(getResources().getColor(R.color.local_item_color));
+        unicomTabLayout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+        unicomTabText.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+        telecomTabLayout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+        telecomTabText.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
 
         mobileSection.setVisibility(View.VISIBLE);
         unicomSection.setVisibility(View.GONE);
@@ -261,82 +261,82 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
         // mobileAmount as they were.
         if (!"".equals(type) && type != null) {
             if ("10".equals(type)) {
-                mobileOption10Layout.setBackgroundResource(2130837698);
-                mobileOption10Text.setTextColor(getResources().getColor(2131099648));
-                mobileOption20Layout.setBackgroundResource(2130838007);
-                mobileOption20Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption30Layout.setBackgroundResource(2130838007);
-                mobileOption30Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption50Layout.setBackgroundResource(2130838007);
-                mobileOption50Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption100Layout.setBackgroundResource(2130837644);
-                mobileOption100Text.setTextColor(getResources().getColor(2131099745));
+                mobileOption10Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_pressed);
+                mobileOption10Text.setTextColor(getResources().getColor(R.color.local_item_color));
+                mobileOption20Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption20Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+                mobileOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
                 mobileAmount = "10";
             } else if ("20".equals(type)) {
-                mobileOption10Layout.setBackgroundResource(2130837697);
-                mobileOption10Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption20Layout.setBackgroundResource(2130838008);
-                mobileOption20Text.setTextColor(getResources().getColor(2131099648));
-                mobileOption30Layout.setBackgroundResource(2130838007);
-                mobileOption30Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption50Layout.setBackgroundResource(2130838007);
-                mobileOption50Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption100Layout.setBackgroundResource(2130837644);
-                mobileOption100Text.setTextColor(getResources().getColor(2131099745));
+                mobileOption10Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+                mobileOption10Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption20Layout.setBackgroundResource(R.drawable.recharge_btn_middle_pressed);
+                mobileOption20Text.setTextColor(getResources().getColor(R.color.local_item_color));
+                mobileOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+                mobileOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
                 mobileAmount = "20";
             } else if ("30".equals(type)) {
-                mobileOption10Layout.setBackgroundResource(2130837697);
-                mobileOption10Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption20Layout.setBackgroundResource(2130838007);
-                mobileOption20Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption30Layout.setBackgroundResource(2130838008);
-                mobileOption30Text.setTextColor(getResources().getColor(2131099648));
-                mobileOption50Layout.setBackgroundResource(2130838007);
-                mobileOption50Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption100Layout.setBackgroundResource(2130837644);
-                mobileOption100Text.setTextColor(getResources().getColor(2131099745));
+                mobileOption10Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+                mobileOption10Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption20Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption20Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_pressed);
+                mobileOption30Text.setTextColor(getResources().getColor(R.color.local_item_color));
+                mobileOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+                mobileOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
                 mobileAmount = "30";
             } else if ("50".equals(type)) {
-                mobileOption10Layout.setBackgroundResource(2130837697);
-                mobileOption10Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption20Layout.setBackgroundResource(2130838007);
-                mobileOption20Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption30Layout.setBackgroundResource(2130838007);
-                mobileOption30Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption50Layout.setBackgroundResource(2130838008);
-                mobileOption50Text.setTextColor(getResources().getColor(2131099648));
-                mobileOption100Layout.setBackgroundResource(2130837644);
-                mobileOption100Text.setTextColor(getResources().getColor(2131099745));
+                mobileOption10Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+                mobileOption10Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption20Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption20Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_pressed);
+                mobileOption50Text.setTextColor(getResources().getColor(R.color.local_item_color));
+                mobileOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+                mobileOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
                 mobileAmount = "50";
             } else if ("100".equals(type)) {
-                mobileOption10Layout.setBackgroundResource(2130837697);
-                mobileOption10Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption20Layout.setBackgroundResource(2130838007);
-                mobileOption20Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption30Layout.setBackgroundResource(2130838007);
-                mobileOption30Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption50Layout.setBackgroundResource(2130838007);
-                mobileOption50Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption100Layout.setBackgroundResource(2130837645);
-                mobileOption100Text.setTextColor(getResources().getColor(2131099648));
+                mobileOption10Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+                mobileOption10Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption20Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption20Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_pressed);
+                mobileOption100Text.setTextColor(getResources().getColor(R.color.local_item_color));
                 mobileAmount = "100";
             }
 
         } else {
-            mobileOption10Layout.setBackgroundResource(2130837697);
-            mobileOption10Text.setTextColor(getResources().getColor(2131099745));
+            mobileOption10Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+            mobileOption10Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
 
-            mobileOption20Layout.setBackgroundResource(2130838008);
-            mobileOption20Text.setTextColor(getResources().getColor(2131099648));
+            mobileOption20Layout.setBackgroundResource(R.drawable.recharge_btn_middle_pressed);
+            mobileOption20Text.setTextColor(getResources().getColor(R.color.local_item_color));
 
-            mobileOption30Layout.setBackgroundResource(2130838007);
-            mobileOption30Text.setTextColor(getResources().getColor(2131099745));
+            mobileOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+            mobileOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
 
-            mobileOption50Layout.setBackgroundResource(2130838007);
-            mobileOption50Text.setTextColor(getResources().getColor(2131099745));
+            mobileOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+            mobileOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
 
-            mobileOption100Layout.setBackgroundResource(2130837644);
-            mobileOption100Text.setTextColor(getResources().getColor(2131099745));
+            mobileOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+            mobileOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
             mobileAmount = "20";
         }
     }
@@ -442,7 +442,7 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
 
         submitButton = (Button) this.findViewById(R.id.alipay_recharge_button);
         submitButton.setEnabled(false);
-        submitButton.setBackgroundResource(2130837638);
+        submitButton.setBackgroundResource(R.drawable.btn_chongzhi_normal);
         submitButton.setOnClickListener(this);
 
         amountTitleText = (TextView) this.findViewById(R.id.amount_title_text);
@@ -459,12 +459,12 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
             amountTitleText.setText("选择充值金额（" + unicomProduct.getRate() + "元=1酷币）");
             priceText.setText(unicomProduct.getDescription());
         }
-        mobileTabLayout.setBackgroundResource(2130837697);
-        mobileTabText.setTextColor(getResources().getColor(2131099745));
-        unicomTabLayout.setBackgroundResource(2130838008);
-        unicomTabText.setTextColor(getResources().getColor(2131099648));
-        telecomTabLayout.setBackgroundResource(2130837644);
-        telecomTabText.setTextColor(getResources().getColor(2131099745));
+        mobileTabLayout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+        mobileTabText.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+        unicomTabLayout.setBackgroundResource(R.drawable.recharge_btn_middle_pressed);
+        unicomTabText.setTextColor(getResources().getColor(R.color.local_item_color));
+        telecomTabLayout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+        telecomTabText.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
 
         mobileSection.setVisibility(View.GONE);
         unicomSection.setVisibility(View.VISIBLE);
@@ -488,56 +488,56 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
         // an unmatched value leaves unicomAmount unchanged.
         if (!"".equals(type) && type != null) {
             if ("20".equals(type)) {
-                unicomOption20Layout.setBackgroundResource(2130837698);
-                unicomOption20Text.setTextColor(getResources().getColor(2131099648));
-                unicomOption30Layout.setBackgroundResource(2130838007);
-                unicomOption30Text.setTextColor(getResources().getColor(2131099745));
-                unicomOption50Layout.setBackgroundResource(2130838007);
-                unicomOption50Text.setTextColor(getResources().getColor(2131099745));
-                unicomOption100Layout.setBackgroundResource(2130837644);
-                unicomOption100Text.setTextColor(getResources().getColor(2131099745));
+                unicomOption20Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_pressed);
+                unicomOption20Text.setTextColor(getResources().getColor(R.color.local_item_color));
+                unicomOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                unicomOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                unicomOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                unicomOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                unicomOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+                unicomOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
                 unicomAmount = "20";
             } else if ("30".equals(type)) {
-                unicomOption20Layout.setBackgroundResource(2130837697);
-                unicomOption20Text.setTextColor(getResources().getColor(2131099745));
-                unicomOption30Layout.setBackgroundResource(2130838008);
-                unicomOption30Text.setTextColor(getResources().getColor(2131099648));
-                unicomOption50Layout.setBackgroundResource(2130838007);
-                unicomOption50Text.setTextColor(getResources().getColor(2131099745));
-                unicomOption100Layout.setBackgroundResource(2130837644);
-                unicomOption100Text.setTextColor(getResources().getColor(2131099745));
+                unicomOption20Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+                unicomOption20Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                unicomOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_pressed);
+                unicomOption30Text.setTextColor(getResources().getColor(R.color.local_item_color));
+                unicomOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                unicomOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                unicomOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+                unicomOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
                 unicomAmount = "30";
             } else if ("50".equals(type)) {
-                unicomOption20Layout.setBackgroundResource(2130837697);
-                unicomOption20Text.setTextColor(getResources().getColor(2131099745));
-                unicomOption30Layout.setBackgroundResource(2130838007);
-                unicomOption30Text.setTextColor(getResources().getColor(2131099745));
-                unicomOption50Layout.setBackgroundResource(2130838008);
-                unicomOption50Text.setTextColor(getResources().getColor(2131099648));
-                unicomOption100Layout.setBackgroundResource(2130837644);
-                unicomOption100Text.setTextColor(getResources().getColor(2131099745));
+                unicomOption20Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+                unicomOption20Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                unicomOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                unicomOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                unicomOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_pressed);
+                unicomOption50Text.setTextColor(getResources().getColor(R.color.local_item_color));
+                unicomOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+                unicomOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
                 unicomAmount = "50";
             } else if ("100".equals(type)) {
-                unicomOption20Layout.setBackgroundResource(2130837697);
-                unicomOption20Text.setTextColor(getResources().getColor(2131099745));
-                unicomOption30Layout.setBackgroundResource(2130838007);
-                unicomOption30Text.setTextColor(getResources().getColor(2131099745));
-                unicomOption50Layout.setBackgroundResource(2130838007);
-                unicomOption50Text.setTextColor(getResources().getColor(2131099745));
-                unicomOption100Layout.setBackgroundResource(2130837645);
-                unicomOption100Text.setTextColor(getResources().getColor(2131099648));
+                unicomOption20Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+                unicomOption20Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                unicomOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                unicomOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                unicomOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                unicomOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                unicomOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_pressed);
+                unicomOption100Text.setTextColor(getResources().getColor(R.color.local_item_color));
                 unicomAmount = "100";
             }
 
         } else {
-            unicomOption20Layout.setBackgroundResource(2130837698);
-            unicomOption20Text.setTextColor(getResources().getColor(2131099648));
-            unicomOption30Layout.setBackgroundResource(2130838007);
-            unicomOption30Text.setTextColor(getResources().getColor(2131099745));
-            unicomOption50Layout.setBackgroundResource(2130838007);
-            unicomOption50Text.setTextColor(getResources().getColor(2131099745));
-            unicomOption100Layout.setBackgroundResource(2130837644);
-            unicomOption100Text.setTextColor(getResources().getColor(2131099745));
+            unicomOption20Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_pressed);
+            unicomOption20Text.setTextColor(getResources().getColor(R.color.local_item_color));
+            unicomOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+            unicomOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+            unicomOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+            unicomOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+            unicomOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+            unicomOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
             unicomAmount = "20";
         }
 
@@ -568,12 +568,12 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
             amountTitleText.setText("选择充值金额（" + telecomProduct.getRate() + "元=1酷币）");
             priceText.setText(telecomProduct.getDescription());
         }
-        mobileTabLayout.setBackgroundResource(2130837697);
-        mobileTabText.setTextColor(getResources().getColor(2131099745));
-        unicomTabLayout.setBackgroundResource(2130838007);
-        unicomTabText.setTextColor(getResources().getColor(2131099745));
-        telecomTabLayout.setBackgroundResource(2130837645);
-        telecomTabText.setTextColor(getResources().getColor(2131099648));
+        mobileTabLayout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+        mobileTabText.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+        unicomTabLayout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+        unicomTabText.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+        telecomTabLayout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_pressed);
+        telecomTabText.setTextColor(getResources().getColor(R.color.local_item_color));
 
         mobileSection.setVisibility(View.GONE);
         unicomSection.setVisibility(View.GONE);
@@ -595,56 +595,56 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
         operatorType = "3";
         if (!"".equals(type) && type != null) {
             if ("20".equals(type)) {
-                telecomOption20Layout.setBackgroundResource(2130837698);
-                telecomOption20Text.setTextColor(getResources().getColor(2131099648));
-                telecomOption30Layout.setBackgroundResource(2130838007);
-                telecomOption30Text.setTextColor(getResources().getColor(2131099745));
-                telecomOption50Layout.setBackgroundResource(2130838007);
-                telecomOption50Text.setTextColor(getResources().getColor(2131099745));
-                telecomOption100Layout.setBackgroundResource(2130837644);
-                telecomOption100Text.setTextColor(getResources().getColor(2131099745));
+                telecomOption20Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_pressed);
+                telecomOption20Text.setTextColor(getResources().getColor(R.color.local_item_color));
+                telecomOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                telecomOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                telecomOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                telecomOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                telecomOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+                telecomOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
                 telecomAmount = "20";
             } else if ("30".equals(type)) {
-                telecomOption20Layout.setBackgroundResource(2130837697);
-                telecomOption20Text.setTextColor(getResources().getColor(2131099745));
-                telecomOption30Layout.setBackgroundResource(2130838008);
-                telecomOption30Text.setTextColor(getResources().getColor(2131099648));
-                telecomOption50Layout.setBackgroundResource(2130838007);
-                telecomOption50Text.setTextColor(getResources().getColor(2131099745));
-                telecomOption100Layout.setBackgroundResource(2130837644);
-                telecomOption100Text.setTextColor(getResources().getColor(2131099745));
+                telecomOption20Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+                telecomOption20Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                telecomOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_pressed);
+                telecomOption30Text.setTextColor(getResources().getColor(R.color.local_item_color));
+                telecomOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                telecomOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                telecomOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+                telecomOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
                 telecomAmount = "30";
             } else if ("50".equals(type)) {
-                telecomOption20Layout.setBackgroundResource(2130837697);
-                telecomOption20Text.setTextColor(getResources().getColor(2131099745));
-                telecomOption30Layout.setBackgroundResource(2130838007);
-                telecomOption30Text.setTextColor(getResources().getColor(2131099745));
-                telecomOption50Layout.setBackgroundResource(2130838008);
-                telecomOption50Text.setTextColor(getResources().getColor(2131099648));
-                telecomOption100Layout.setBackgroundResource(2130837644);
-                telecomOption100Text.setTextColor(getResources().getColor(2131099745));
+                telecomOption20Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+                telecomOption20Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                telecomOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                telecomOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                telecomOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_pressed);
+                telecomOption50Text.setTextColor(getResources().getColor(R.color.local_item_color));
+                telecomOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+                telecomOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
                 telecomAmount = "50";
             } else if ("100".equals(type)) {
-                telecomOption20Layout.setBackgroundResource(2130837697);
-                telecomOption20Text.setTextColor(getResources().getColor(2131099745));
-                telecomOption30Layout.setBackgroundResource(2130838007);
-                telecomOption30Text.setTextColor(getResources().getColor(2131099745));
-                telecomOption50Layout.setBackgroundResource(2130838007);
-                telecomOption50Text.setTextColor(getResources().getColor(2131099745));
-                telecomOption100Layout.setBackgroundResource(2130837645);
-                telecomOption100Text.setTextColor(getResources().getColor(2131099648));
+                telecomOption20Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+                telecomOption20Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                telecomOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                telecomOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                telecomOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                telecomOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                telecomOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_pressed);
+                telecomOption100Text.setTextColor(getResources().getColor(R.color.local_item_color));
                 telecomAmount = "100";
             }
 
         } else {
-            telecomOption20Layout.setBackgroundResource(2130837698);
-            telecomOption20Text.setTextColor(getResources().getColor(2131099648));
-            telecomOption30Layout.setBackgroundResource(2130838007);
-            telecomOption30Text.setTextColor(getResources().getColor(2131099745));
-            telecomOption50Layout.setBackgroundResource(2130838007);
-            telecomOption50Text.setTextColor(getResources().getColor(2131099745));
-            telecomOption100Layout.setBackgroundResource(2130837644);
-            telecomOption100Text.setTextColor(getResources().getColor(2131099745));
+            telecomOption20Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_pressed);
+            telecomOption20Text.setTextColor(getResources().getColor(R.color.local_item_color));
+            telecomOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+            telecomOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+            telecomOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+            telecomOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+            telecomOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+            telecomOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
             telecomAmount = "20";
         }
     }
@@ -688,12 +688,12 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
                 amountTitleText.setText("选择充值金额（" + mobileProduct.getRate() + "元=1酷币）");
                 priceText.setText(mobileProduct.getDescription());
             }
-            mobileTabLayout.setBackgroundResource(2130837698);
-            mobileTabText.setTextColor(getResources().getColor(2131099648));
-            unicomTabLayout.setBackgroundResource(2130838007);
-            unicomTabText.setTextColor(getResources().getColor(2131099745));
-            telecomTabLayout.setBackgroundResource(2130837644);
-            telecomTabText.setTextColor(getResources().getColor(2131099745));
+            mobileTabLayout.setBackgroundResource(R.drawable.btn_yidongchongzhi_pressed);
+            mobileTabText.setTextColor(getResources().getColor(R.color.local_item_color));
+            unicomTabLayout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+            unicomTabText.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+            telecomTabLayout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+            telecomTabText.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
             //该界面默认显示为移动界面
             mobileSection.setVisibility(View.VISIBLE);
             unicomSection.setVisibility(View.GONE);
@@ -709,20 +709,20 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
             cardNumberEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxCardNumberLength)});
             passwordEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxPasswordLength)});
             operatorType = "1";
-            mobileOption10Layout.setBackgroundResource(2130837697);
-            mobileOption10Text.setTextColor(getResources().getColor(2131099745));
+            mobileOption10Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+            mobileOption10Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
 
-            mobileOption20Layout.setBackgroundResource(2130838008);
-            mobileOption20Text.setTextColor(getResources().getColor(2131099648));
+            mobileOption20Layout.setBackgroundResource(R.drawable.recharge_btn_middle_pressed);
+            mobileOption20Text.setTextColor(getResources().getColor(R.color.local_item_color));
 
-            mobileOption30Layout.setBackgroundResource(2130838007);
-            mobileOption30Text.setTextColor(getResources().getColor(2131099745));
+            mobileOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+            mobileOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
 
-            mobileOption50Layout.setBackgroundResource(2130838007);
-            mobileOption50Text.setTextColor(getResources().getColor(2131099745));
+            mobileOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+            mobileOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
 
-            mobileOption100Layout.setBackgroundResource(2130837644);
-            mobileOption100Text.setTextColor(getResources().getColor(2131099745));
+            mobileOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+            mobileOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
             mobileAmount = "20";
         }
     }
@@ -749,26 +749,26 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
         loadingBar.setVisibility(View.INVISIBLE);
         //根据情况抛出异常提示toast
         if (status == 504) {
-            ToastUtil.showToastById(context, 2131230946, Toast.LENGTH_SHORT);
+            ToastUtil.showToastById(context, R.string.net_error_timeout, Toast.LENGTH_SHORT);
         }else if (status == 1000) {
-            ToastUtil.showToastById(context, 2131230945, Toast.LENGTH_SHORT);
+            ToastUtil.showToastById(context, R.string.net_error_server_busy, Toast.LENGTH_SHORT);
         }else if (status == 1001) {
-            ToastUtil.showToastById(context, 2131230947, Toast.LENGTH_SHORT);
+            ToastUtil.showToastById(context, R.string.net_error_unavailable, Toast.LENGTH_SHORT);
         }else if (eventId == 9) {
             //根据不同登录状态显示不同描述文字
             String text;
             // For event 9, status 1004 opens the login screen with request code 100 and also shows
             // a toast. Any other status only shows the toast.
             if (status == 1004) {
-                text = getResources().getString(2131230956);
+                text = getResources().getString(R.string.login_expired_relogin);
                 //直接跳转到登录界面
                 Intent intent = new Intent();
                 intent.setClass(context, UserLoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivityForResult(intent, 100);
-                overridePendingTransition(2130968578, 2130968581);
+                overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             } else {
-                text = getResources().getString(2131230952);
+                text = getResources().getString(R.string.request_failed);
             }
             ToastUtil.showToast(context, text, Toast.LENGTH_SHORT);
         }
@@ -838,12 +838,12 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
                     } else if (!CommonUtils.isEmptyString(cardNumberEdit.getText().toString().replaceAll(" ", "")) && CommonUtils.isEmptyString(passwordEdit.getText().toString().replaceAll(" ", ""))){
                         if (submitButton != null) {
                             submitButton.setEnabled(false);
-                            submitButton.setBackgroundResource(2130837638);
+                            submitButton.setBackgroundResource(R.drawable.btn_chongzhi_normal);
                         }
                     } else if (CommonUtils.isEmptyString(cardNumberEdit.getText().toString().replaceAll(" ", "")) && !CommonUtils.isEmptyString(passwordEdit.getText().toString().replaceAll(" ", ""))){
                         if (submitButton != null) {
                             submitButton.setEnabled(false);
-                            submitButton.setBackgroundResource(2130837638);
+                            submitButton.setBackgroundResource(R.drawable.btn_chongzhi_normal);
                         }
                     }
                 }
@@ -898,7 +898,7 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
 
                     if (!NetworkUtil.isNetworkAvailable(RechargetypeThi.this)) {
                         progressDialog.dismiss();
-                        ToastUtil.showToastById(RechargetypeThi.this, 2131230947, Toast.LENGTH_SHORT);
+                        ToastUtil.showToastById(RechargetypeThi.this, R.string.net_error_unavailable, Toast.LENGTH_SHORT);
                         return;
                     }
                     String orderRequest = null;
@@ -921,7 +921,7 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
                             orderRequest = ServiceLocator.getRequestBuilder().buildRechargeCardOrder(telecomAmount, cardNumber, password, operatorType);
                         }
                         submitButton.setEnabled(false);
-                        submitButton.setBackgroundResource(2130837638);
+                        submitButton.setBackgroundResource(R.drawable.btn_chongzhi_normal);
                         submitRechargeOrder(orderRequest, progressDialog);
                     }
                     break;
@@ -956,7 +956,7 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
                 // before leaving.
                 if (!NetworkUtil.isNetworkAvailable(this)) {
                     progressDialog.dismiss();
-                    ToastUtil.showToastById(this, 2131230947, Toast.LENGTH_SHORT);
+                    ToastUtil.showToastById(this, R.string.net_error_unavailable, Toast.LENGTH_SHORT);
                     break;
                 }
                 String orderRequest = null;
@@ -986,7 +986,7 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
                     // Disabled before sending so a second tap cannot submit the same card twice.
                     // Only the request's cancel listener or a later field edit enables it again.
                     submitButton.setEnabled(false);
-                    submitButton.setBackgroundResource(2130837638);
+                    submitButton.setBackgroundResource(R.drawable.btn_chongzhi_normal);
                     submitRechargeOrder(orderRequest, progressDialog);
                 }
                 break;
@@ -1025,157 +1025,157 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
             // Tapping an amount changes only the in-memory amount. It is written to preferences on
             // submit.
             case R.id.mobile_option_10_layout: {
-                mobileOption10Layout.setBackgroundResource(2130837698);
-                mobileOption10Text.setTextColor(getResources().getColor(2131099648));
-                mobileOption20Layout.setBackgroundResource(2130838007);
-                mobileOption20Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption30Layout.setBackgroundResource(2130838007);
-                mobileOption30Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption50Layout.setBackgroundResource(2130838007);
-                mobileOption50Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption100Layout.setBackgroundResource(2130837644);
-                mobileOption100Text.setTextColor(getResources().getColor(2131099745));
+                mobileOption10Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_pressed);
+                mobileOption10Text.setTextColor(getResources().getColor(R.color.local_item_color));
+                mobileOption20Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption20Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+                mobileOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
                 mobileAmount = "10";
                 break;
             }case R.id.mobile_option_20_layout: {
-                mobileOption10Layout.setBackgroundResource(2130837697);
-                mobileOption10Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption20Layout.setBackgroundResource(2130838008);
-                mobileOption20Text.setTextColor(getResources().getColor(2131099648));
-                mobileOption30Layout.setBackgroundResource(2130838007);
-                mobileOption30Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption50Layout.setBackgroundResource(2130838007);
-                mobileOption50Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption100Layout.setBackgroundResource(2130837644);
-                mobileOption100Text.setTextColor(getResources().getColor(2131099745));
+                mobileOption10Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+                mobileOption10Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption20Layout.setBackgroundResource(R.drawable.recharge_btn_middle_pressed);
+                mobileOption20Text.setTextColor(getResources().getColor(R.color.local_item_color));
+                mobileOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+                mobileOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
                 mobileAmount = "20";
                 break;
             }case R.id.mobile_option_30_layout: {
-                mobileOption10Layout.setBackgroundResource(2130837697);
-                mobileOption10Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption20Layout.setBackgroundResource(2130838007);
-                mobileOption20Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption30Layout.setBackgroundResource(2130838008);
-                mobileOption30Text.setTextColor(getResources().getColor(2131099648));
-                mobileOption50Layout.setBackgroundResource(2130838007);
-                mobileOption50Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption100Layout.setBackgroundResource(2130837644);
-                mobileOption100Text.setTextColor(getResources().getColor(2131099745));
+                mobileOption10Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+                mobileOption10Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption20Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption20Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_pressed);
+                mobileOption30Text.setTextColor(getResources().getColor(R.color.local_item_color));
+                mobileOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+                mobileOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
                 mobileAmount = "30";
                 break;
             }case R.id.mobile_option_50_layout: {
-                mobileOption10Layout.setBackgroundResource(2130837697);
-                mobileOption10Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption20Layout.setBackgroundResource(2130838007);
-                mobileOption20Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption30Layout.setBackgroundResource(2130838007);
-                mobileOption30Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption50Layout.setBackgroundResource(2130838008);
-                mobileOption50Text.setTextColor(getResources().getColor(2131099648));
-                mobileOption100Layout.setBackgroundResource(2130837644);
-                mobileOption100Text.setTextColor(getResources().getColor(2131099745));
+                mobileOption10Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+                mobileOption10Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption20Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption20Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_pressed);
+                mobileOption50Text.setTextColor(getResources().getColor(R.color.local_item_color));
+                mobileOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+                mobileOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
                 mobileAmount = "50";
                 break;
             }case R.id.mobile_option_100_layout: {
-                mobileOption10Layout.setBackgroundResource(2130837697);
-                mobileOption10Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption20Layout.setBackgroundResource(2130838007);
-                mobileOption20Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption30Layout.setBackgroundResource(2130838007);
-                mobileOption30Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption50Layout.setBackgroundResource(2130838007);
-                mobileOption50Text.setTextColor(getResources().getColor(2131099745));
-                mobileOption100Layout.setBackgroundResource(2130837645);
-                mobileOption100Text.setTextColor(getResources().getColor(2131099648));
+                mobileOption10Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+                mobileOption10Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption20Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption20Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                mobileOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                mobileOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_pressed);
+                mobileOption100Text.setTextColor(getResources().getColor(R.color.local_item_color));
                 mobileAmount = "100";
                 break;
             }case R.id.unicom_option_20_layout: {
-                unicomOption20Layout.setBackgroundResource(2130837698);
-                unicomOption20Text.setTextColor(getResources().getColor(2131099648));
-                unicomOption30Layout.setBackgroundResource(2130838007);
-                unicomOption30Text.setTextColor(getResources().getColor(2131099745));
-                unicomOption50Layout.setBackgroundResource(2130838007);
-                unicomOption50Text.setTextColor(getResources().getColor(2131099745));
-                unicomOption100Layout.setBackgroundResource(2130837644);
-                unicomOption100Text.setTextColor(getResources().getColor(2131099745));
+                unicomOption20Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_pressed);
+                unicomOption20Text.setTextColor(getResources().getColor(R.color.local_item_color));
+                unicomOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                unicomOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                unicomOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                unicomOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                unicomOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+                unicomOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
                 unicomAmount = "20";
                 break;
             }case R.id.unicom_option_30_layout: {
-                unicomOption20Layout.setBackgroundResource(2130837697);
-                unicomOption20Text.setTextColor(getResources().getColor(2131099745));
-                unicomOption30Layout.setBackgroundResource(2130838008);
-                unicomOption30Text.setTextColor(getResources().getColor(2131099648));
-                unicomOption50Layout.setBackgroundResource(2130838007);
-                unicomOption50Text.setTextColor(getResources().getColor(2131099745));
-                unicomOption100Layout.setBackgroundResource(2130837644);
-                unicomOption100Text.setTextColor(getResources().getColor(2131099745));
+                unicomOption20Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+                unicomOption20Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                unicomOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_pressed);
+                unicomOption30Text.setTextColor(getResources().getColor(R.color.local_item_color));
+                unicomOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                unicomOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                unicomOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+                unicomOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
                 unicomAmount = "30";
                 break;
             }case R.id.unicom_option_50_layout: {
-                unicomOption20Layout.setBackgroundResource(2130837697);
-                unicomOption20Text.setTextColor(getResources().getColor(2131099745));
-                unicomOption30Layout.setBackgroundResource(2130838007);
-                unicomOption30Text.setTextColor(getResources().getColor(2131099745));
-                unicomOption50Layout.setBackgroundResource(2130838008);
-                unicomOption50Text.setTextColor(getResources().getColor(2131099648));
-                unicomOption100Layout.setBackgroundResource(2130837644);
-                unicomOption100Text.setTextColor(getResources().getColor(2131099745));
+                unicomOption20Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+                unicomOption20Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                unicomOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                unicomOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                unicomOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_pressed);
+                unicomOption50Text.setTextColor(getResources().getColor(R.color.local_item_color));
+                unicomOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+                unicomOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
                 unicomAmount = "50";
                 break;
             }case R.id.unicom_option_100_layout: {
-                unicomOption20Layout.setBackgroundResource(2130837697);
-                unicomOption20Text.setTextColor(getResources().getColor(2131099745));
-                unicomOption30Layout.setBackgroundResource(2130838007);
-                unicomOption30Text.setTextColor(getResources().getColor(2131099745));
-                unicomOption50Layout.setBackgroundResource(2130838007);
-                unicomOption50Text.setTextColor(getResources().getColor(2131099745));
-                unicomOption100Layout.setBackgroundResource(2130837645);
-                unicomOption100Text.setTextColor(getResources().getColor(2131099648));
+                unicomOption20Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+                unicomOption20Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                unicomOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                unicomOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                unicomOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                unicomOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                unicomOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_pressed);
+                unicomOption100Text.setTextColor(getResources().getColor(R.color.local_item_color));
                 unicomAmount = "100";
                 break;
             }case R.id.telecom_option_20_layout: {
-                telecomOption20Layout.setBackgroundResource(2130837698);
-                telecomOption20Text.setTextColor(getResources().getColor(2131099648));
-                telecomOption30Layout.setBackgroundResource(2130838007);
-                telecomOption30Text.setTextColor(getResources().getColor(2131099745));
-                telecomOption50Layout.setBackgroundResource(2130838007);
-                telecomOption50Text.setTextColor(getResources().getColor(2131099745));
-                telecomOption100Layout.setBackgroundResource(2130837644);
-                telecomOption100Text.setTextColor(getResources().getColor(2131099745));
+                telecomOption20Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_pressed);
+                telecomOption20Text.setTextColor(getResources().getColor(R.color.local_item_color));
+                telecomOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                telecomOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                telecomOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                telecomOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                telecomOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+                telecomOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
                 telecomAmount = "20";
                 break;
             }case R.id.telecom_option_30_layout: {
-                telecomOption20Layout.setBackgroundResource(2130837697);
-                telecomOption20Text.setTextColor(getResources().getColor(2131099745));
-                telecomOption30Layout.setBackgroundResource(2130838008);
-                telecomOption30Text.setTextColor(getResources().getColor(2131099648));
-                telecomOption50Layout.setBackgroundResource(2130838007);
-                telecomOption50Text.setTextColor(getResources().getColor(2131099745));
-                telecomOption100Layout.setBackgroundResource(2130837644);
-                telecomOption100Text.setTextColor(getResources().getColor(2131099745));
+                telecomOption20Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+                telecomOption20Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                telecomOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_pressed);
+                telecomOption30Text.setTextColor(getResources().getColor(R.color.local_item_color));
+                telecomOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                telecomOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                telecomOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+                telecomOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
                 telecomAmount = "30";
                 break;
             }case R.id.telecom_option_50_layout: {
-                telecomOption20Layout.setBackgroundResource(2130837697);
-                telecomOption20Text.setTextColor(getResources().getColor(2131099745));
-                telecomOption30Layout.setBackgroundResource(2130838007);
-                telecomOption30Text.setTextColor(getResources().getColor(2131099745));
-                telecomOption50Layout.setBackgroundResource(2130838008);
-                telecomOption50Text.setTextColor(getResources().getColor(2131099648));
-                telecomOption100Layout.setBackgroundResource(2130837644);
-                telecomOption100Text.setTextColor(getResources().getColor(2131099745));
+                telecomOption20Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+                telecomOption20Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                telecomOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                telecomOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                telecomOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_pressed);
+                telecomOption50Text.setTextColor(getResources().getColor(R.color.local_item_color));
+                telecomOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_normal);
+                telecomOption100Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
                 telecomAmount = "50";
                 break;
             }
             case R.id.telecom_option_100_layout: {
-                telecomOption20Layout.setBackgroundResource(2130837697);
-                telecomOption20Text.setTextColor(getResources().getColor(2131099745));
-                telecomOption30Layout.setBackgroundResource(2130838007);
-                telecomOption30Text.setTextColor(getResources().getColor(2131099745));
-                telecomOption50Layout.setBackgroundResource(2130838007);
-                telecomOption50Text.setTextColor(getResources().getColor(2131099745));
-                telecomOption100Layout.setBackgroundResource(2130837645);
-                telecomOption100Text.setTextColor(getResources().getColor(2131099648));
+                telecomOption20Layout.setBackgroundResource(R.drawable.btn_yidongchongzhi_normal);
+                telecomOption20Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                telecomOption30Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                telecomOption30Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                telecomOption50Layout.setBackgroundResource(R.drawable.recharge_btn_middle_normal);
+                telecomOption50Text.setTextColor(getResources().getColor(R.color.btn_text_color_recharge));
+                telecomOption100Layout.setBackgroundResource(R.drawable.btn_dianxinchongzhi_pressed);
+                telecomOption100Text.setTextColor(getResources().getColor(R.color.local_item_color));
                 telecomAmount = "100";
                 break;
             }
@@ -1196,8 +1196,8 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        overridePendingTransition(2130968578, 2130968581);
-        setContentView(2130903130);
+        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+        setContentView(R.layout.rechargetype_thi);
         View headerLayout = this.findViewById(R.id.remode_header);
         if (headerLayout != null) {
             backButton = (Button) headerLayout.findViewById(R.id.header_back_button);
@@ -1205,11 +1205,11 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
                 public void onClick(View v) {
                     saveBalance(ReaderConstants.lastKeyword);
                     finish();
-                    overridePendingTransition(2130968577, 2130968582);
+                    overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
                 }
             });
             headerTitleText = (TextView) headerLayout.findViewById(R.id.header_title);
-            headerTitleText.setText(2131231352);
+            headerTitleText.setText(R.string.recharge_card_title);
         }
         loadingBar = (ProgressBar) this.findViewById(R.id.loading_progress_bar);
         mobileProduct = DaoFactory.getProductDao().getProductInfo(6);
@@ -1242,7 +1242,7 @@ public class RechargetypeThi extends UIBaseActivity implements OnClickListener, 
 
             saveBalance(ReaderConstants.lastKeyword);
             finish();
-            overridePendingTransition(2130968577, 2130968582);
+            overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
             // Returning true keeps the default back handling from finishing the activity a second
             // time.
             return true;

@@ -3,6 +3,7 @@ package com.bridetra.coolreader.ui;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.dialog.ChargeListener;
 import com.bridetra.coolreader.dialog.DialogManager;
 import com.bridetra.coolreader.model.BalanceResult;
@@ -33,20 +34,20 @@ class ShelfDownloadListener implements ChargeListener {
 		switch (oper) {
 		case 14:
 			if(status == 504) {
-				ToastUtil.showToastById(host.activity.context, 2131230946, Toast.LENGTH_SHORT) ;
+				ToastUtil.showToastById(host.activity.context, R.string.net_error_timeout, Toast.LENGTH_SHORT) ;
 			}else if(status == 1007) {
-				ToastUtil.showToast(host.activity.context, host.activity.context.getString(2131231046), Toast.LENGTH_SHORT) ;
+				ToastUtil.showToast(host.activity.context, host.activity.context.getString(R.string.charge_code_error), Toast.LENGTH_SHORT) ;
 			}else if(status == 1004) {
 				// Status 1004 opens the login screen first and then shows the toast over it.
 				DialogManager.getInstance().startLoginActivity(host.activity.context,host.activity.handler) ;
-				Toast.makeText(host.activity.context, host.activity.context.getString(2131230956), Toast.LENGTH_SHORT).show() ;
+				Toast.makeText(host.activity.context, host.activity.context.getString(R.string.login_expired_relogin), Toast.LENGTH_SHORT).show() ;
 			} else if(status == 1000){
 				
-				ToastUtil.showToastById(host.activity.context, 2131230945, Toast.LENGTH_SHORT) ;
+				ToastUtil.showToastById(host.activity.context, R.string.net_error_server_busy, Toast.LENGTH_SHORT) ;
 				
 			}else if(status == 1001){
 				
-				ToastUtil.showToastById(host.activity.context, 2131230947, Toast.LENGTH_SHORT) ;
+				ToastUtil.showToastById(host.activity.context, R.string.net_error_unavailable, Toast.LENGTH_SHORT) ;
 			}else if(status == 1002) {
 				
 				// For status 1002, msg must be "amount%mode". Part 0 is parsed as the Float amount
@@ -60,7 +61,7 @@ class ShelfDownloadListener implements ChargeListener {
 						false, null, true) ;
 			}else {
 				
-				ToastUtil.showToastById(host.activity.context, 2131230998, Toast.LENGTH_SHORT) ;
+				ToastUtil.showToastById(host.activity.context, R.string.load_failed_retry, Toast.LENGTH_SHORT) ;
 			}
 			break ;
 		default:

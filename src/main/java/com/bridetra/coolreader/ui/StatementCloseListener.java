@@ -1,6 +1,7 @@
 package com.bridetra.coolreader.ui;
 
 import android.view.View;
+import com.bridetra.coolreader.R;
 
 class StatementCloseListener implements View.OnClickListener
 {
@@ -18,8 +19,8 @@ class StatementCloseListener implements View.OnClickListener
         // Must come right after finish() so these two animations replace the default exit
         // transition.
         activity.overridePendingTransition(
-                2130968577,
-                2130968582);
+                R.anim.in_from_left,
+                R.anim.out_to_right);
     }
 
 }

@@ -3,6 +3,7 @@ package com.bridetra.coolreader.ui;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.adapter.DeleteBooksAdapter;
 import com.bridetra.coolreader.dialog.DialogManager;
 import com.bridetra.coolreader.dialog.TaskExecutor;
@@ -56,7 +57,7 @@ class UIWebSubHandler extends Handler
             break;
         case -61167:
             DialogManager.getInstance().dismissSearchDialog();
-            Toast.makeText(activity.context, 2131231041, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.context, R.string.request_failed_check_net, Toast.LENGTH_SHORT).show();
             break;
         case 100002:
             UserInfo userInfo = UserService.getUserServiceInterface().getUserInfo();
@@ -75,12 +76,12 @@ class UIWebSubHandler extends Handler
                 // user info, no toast is shown but the refresh still runs.
                 if (userInfo.getUserType() == 2 && userLevel > 30)
                 {
-                    ToastUtil.showToastById(activity, 2131231125,
+                    ToastUtil.showToastById(activity, R.string.recharge_success_vip,
                           Toast.LENGTH_LONG);
                 }
                 else
                 {
-                    ToastUtil.showToastById(activity, 2131231124,
+                    ToastUtil.showToastById(activity, R.string.recharge_success,
                           Toast.LENGTH_LONG);
                 }
             }
@@ -89,7 +90,7 @@ class UIWebSubHandler extends Handler
                 activity);
             break;
         case 107:
-            ToastUtil.showToastById(activity, 2131230956,
+            ToastUtil.showToastById(activity, R.string.login_expired_relogin,
                 Toast.LENGTH_SHORT);
             DialogManager.getInstance().startLoginActivity(activity,
                 activity.handler);
@@ -111,7 +112,7 @@ class UIWebSubHandler extends Handler
                     flag);
             break;
         case 110000:
-            Toast.makeText(activity.context, 2131231041, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.context, R.string.request_failed_check_net, Toast.LENGTH_SHORT).show();
             break;
         default:
             break;

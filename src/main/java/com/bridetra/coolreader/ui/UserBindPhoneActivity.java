@@ -69,21 +69,21 @@ public class UserBindPhoneActivity extends UIBaseActivity implements DialogInter
 
 		String desc = "";
 		if (state == 504) {
-			desc = getResources().getString(2131230946);
+			desc = getResources().getString(R.string.net_error_timeout);
 		} else if (state == 1000) {
-			desc = getResources().getString(2131230945);
+			desc = getResources().getString(R.string.net_error_server_busy);
 		}else if (state == 1001) {
-			desc = getResources().getString(2131230947);
+			desc = getResources().getString(R.string.net_error_unavailable);
 		}else if (state == 1013) {
-			desc = getResources().getString(2131230957);
+			desc = getResources().getString(R.string.bind_phone_number_used);
 		}else if (state == 1004) {
-			desc = getResources().getString(2131230956);
+			desc = getResources().getString(R.string.login_expired_relogin);
 		}else if (state == 1012) {
-			desc = getResources().getString(2131230967);
+			desc = getResources().getString(R.string.bind_phone_code_invalid);
 		}else if (state == 1005) {
-			desc = getResources().getString(2131230952);
+			desc = getResources().getString(R.string.request_failed);
 		}else {
-			desc = getResources().getString(2131230952);
+			desc = getResources().getString(R.string.request_failed);
 		}
 
 		Message msg = new Message();
@@ -97,10 +97,10 @@ public class UserBindPhoneActivity extends UIBaseActivity implements DialogInter
 		codeInput.setText("");
 		boundPhoneLayout.setVisibility(View.GONE);
 		bindPhoneLayout.setVisibility(View.VISIBLE);
-		titleView.setText(2131230963);
+		titleView.setText(R.string.bind_phone_new_title);
 		phoneInput.requestFocus();
 		hintText.setText(R.string.bind_phone_input_new_phone);
-		submitButton.setText(2131230969);
+		submitButton.setText(R.string.bind_phone_submit_new);
 	}
 	
 	public Handler handler = new BindPhoneHandler(this);
@@ -258,7 +258,7 @@ public class UserBindPhoneActivity extends UIBaseActivity implements DialogInter
 				submitButton.setText(R.string.bind_phone_continue);
 				break;
 			case 2:
-				titleView.setText(2131230961);
+				titleView.setText(R.string.bind_phone_verify_title);
 				boundPhoneLayout.setVisibility(View.GONE);
 				bindPhoneLayout.setVisibility(View.VISIBLE);
 				hintText.setText(R.string.bind_phone_rebind_text);
@@ -269,7 +269,7 @@ public class UserBindPhoneActivity extends UIBaseActivity implements DialogInter
 				if (null != localPhone) {
 					phoneInput.setText(localPhone);
 				}
-				submitButton.setText(2131230968);
+				submitButton.setText(R.string.bind_phone_confirm_bind);
 				
 				break;
 			case 3:

@@ -274,8 +274,8 @@ public class UserLoginActivity extends UIBaseActivity implements
 					UserLoginBaiduActivity.class);
 			startActivityForResult(baiduIntent,
 					10300);
-			this.overridePendingTransition(2130968578,
-					2130968581);
+			this.overridePendingTransition(R.anim.in_from_right,
+					R.anim.out_to_left);
 			break;
 		case R.id.et_input_account:
 			break;
@@ -297,9 +297,9 @@ public class UserLoginActivity extends UIBaseActivity implements
 			progressDialog.show();
 			UserService.getUserServiceInterface().login(UserLoginActivity.this);
 			break;
-		case 2131428043:
-		case 2131428044:
-			v.setBackgroundResource(2130838110);
+		case R.id.accountnumtext:
+		case R.id.pwdtext:
+			v.setBackgroundResource(R.drawable.user_edittext_selector);
 			break;
 		}
 	}
@@ -308,8 +308,8 @@ public class UserLoginActivity extends UIBaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.overridePendingTransition(2130968578,
-				2130968581);
+		this.overridePendingTransition(R.anim.in_from_right,
+				R.anim.out_to_left);
 		setContentView(R.layout.login_layout);
 		activity = this;
 		userPrefs = activity.getSharedPreferences("user", 0);

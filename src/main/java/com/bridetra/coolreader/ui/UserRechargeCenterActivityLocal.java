@@ -135,15 +135,15 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 
 		if (hasMobileSp()) {
 			mobileSpExists = true;
-			mFirstItemIcon.setImageResource(2130838129);
+			mFirstItemIcon.setImageResource(R.drawable.zhifubao);
 			mFirstItemTitle.setText(item.getName());
-			mSecondItemIcon.setImageResource(2130838052);
+			mSecondItemIcon.setImageResource(R.drawable.shoujihuafei);
 			mSecondItemTitle.setText("手机话费");
 		} else {
 			mobileSpExists = false;
-			mSecondItemIcon.setImageResource(2130838129);
+			mSecondItemIcon.setImageResource(R.drawable.zhifubao);
 			mSecondItemTitle.setText(item.getName());
-			mFirstItemIcon.setImageResource(2130838052);
+			mFirstItemIcon.setImageResource(R.drawable.shoujihuafei);
 			mFirstItemTitle.setText("手机话费");
 		}
 		refreshRechargeItems();
@@ -231,12 +231,12 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 		mWebItem1Subtitle = (TextView) findViewById(R.id.web_item_01_subtitle);
 		mWebItem2 = findViewById(R.id.pay_bridetra_layout2);
 		mWebItem2Tittle = (TextView) findViewById(R.id.pay_bridetra_tittle2);
-		mWebItem2Subtitle = (TextView) findViewById(2131427867);
+		mWebItem2Subtitle = (TextView) findViewById(R.id.rechargetype_fift_text);
 		mWebItem2Icon = (ImageView) findViewById(R.id.pay_bridetra_icon2);
 		mWoPlusRecharge = findViewById(R.id.wo_plus_recharge_layout);
-		mWoPlusRechargeTittle = (TextView) findViewById(2131427869);
-		mWoPlusRechargeSubtitle = (TextView) findViewById(2131427871);
-		mWoPlusIcon = (ImageView) findViewById(2131427870);
+		mWoPlusRechargeTittle = (TextView) findViewById(R.id.rechargetype_wo_image_rec);
+		mWoPlusRechargeSubtitle = (TextView) findViewById(R.id.rechargetype_wo_text);
+		mWoPlusIcon = (ImageView) findViewById(R.id.rechargetype_wo_image);
 		
 		mWoPlusRecharge.setOnClickListener(this);
 
@@ -275,7 +275,7 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 					+ "  mRemainKubi : " + remainKubi);
 		}else if (!mLoginPending) {
 			mLoginPending = true;
-			ToastUtil.showToastById(UserRechargeCenterActivityLocal.this, 2131230956,
+			ToastUtil.showToastById(UserRechargeCenterActivityLocal.this, R.string.login_expired_relogin,
 					Toast.LENGTH_SHORT);
 			gotoLogin();
 		}
@@ -419,7 +419,7 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 			}
 			switch (pretypeid) {
 			case 1:// 支付宝
-				mPayTypeIcon.setImageResource(2130838130);
+				mPayTypeIcon.setImageResource(R.drawable.zhifubao_pre);
 				if ("".equals(payTypeName)) {
 					payTypeName = "支付宝充值";
 				}
@@ -428,7 +428,7 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 			case 3:// 移动
 			case 4:// 联通
 			case 5:// 电信
-				mPayTypeIcon.setImageResource(2130838053);
+				mPayTypeIcon.setImageResource(R.drawable.shoujihuafei_pre);
 				if (pretypeid == 2) {
 					if ("".equals(payTypeName)) {
 						payTypeName = "话付宝充值";
@@ -452,7 +452,7 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 			case 6:// 移动充值卡
 			case 7:// 联通充值卡
 			case 8:// 电信充值卡
-				mPayTypeIcon.setImageResource(2130837726);
+				mPayTypeIcon.setImageResource(R.drawable.chongzhika_pre);
 				if (pretypeid == 6) {
 					if ("".equals(payTypeName)) {
 						payTypeName = "移动充值卡充值";
@@ -470,19 +470,19 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 				}
 				break;
 			case 9:// 银行卡
-				mPayTypeIcon.setImageResource(2130838128);
+				mPayTypeIcon.setImageResource(R.drawable.yinhangka_pre);
 				if ("".equals(payTypeName)) {
 					payTypeName = "银行卡充值";
 				}
 				break;
 			case 10:// 财付通
-				mPayTypeIcon.setImageResource(2130837717);
+				mPayTypeIcon.setImageResource(R.drawable.caifutong_pre);
 				if ("".equals(payTypeName)) {
 					payTypeName = "财付通充值";
 				}
 				break;
 			case 11:// 联通快充
-				mPayTypeIcon.setImageResource(2130837895);
+				mPayTypeIcon.setImageResource(R.drawable.ic_wojia_big);
 				if ("".equals(payTypeName)) {
 					payTypeName = "联通快充充值";
 				}
@@ -515,18 +515,18 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 		case 9:
 			if (code == 504) {
 				ToastUtil.showToastById(UserRechargeCenterActivityLocal.this,
-						2131230946, Toast.LENGTH_SHORT);
+						R.string.net_error_timeout, Toast.LENGTH_SHORT);
 			} else if (code == 1000) {
 				ToastUtil.showToastById(UserRechargeCenterActivityLocal.this,
-						2131230945, Toast.LENGTH_SHORT);
+						R.string.net_error_server_busy, Toast.LENGTH_SHORT);
 			} else if (code == 1001) {
 				ToastUtil.showToastById(UserRechargeCenterActivityLocal.this,
-						2131230947, Toast.LENGTH_SHORT);
+						R.string.net_error_unavailable, Toast.LENGTH_SHORT);
 			} else {
 				ToastUtil.showToast(
 						UserRechargeCenterActivityLocal.this,
-						code == 1004 ? getResources().getString(2131230956)
-								: getResources().getString(2131230952),
+						code == 1004 ? getResources().getString(R.string.login_expired_relogin)
+								: getResources().getString(R.string.request_failed),
 						Toast.LENGTH_SHORT);
 				// For what 9, code 1004 shows its message and then opens the login screen; other
 				// unlisted codes show only the general message.
@@ -537,7 +537,7 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 			break;
 		case 48:
 			if (code == 1001) {
-				result = getResources().getString(2131230947);
+				result = getResources().getString(R.string.net_error_unavailable);
 			}
 			ToastUtil.showToast(getApplicationContext(), result,
 					Toast.LENGTH_LONG);
@@ -797,8 +797,8 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 		
 		// requestWindowFeature must be called before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		overridePendingTransition(2130968578, 2130968581);
-		setContentView(2130903126);
+		overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+		setContentView(R.layout.recharge_new);
 
 		View topbarView = findViewById(R.id.use_center_topbar);
 		if (topbarView != null) {
@@ -807,7 +807,7 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 					UserRechargeCenterActivityLocal.this));
 			mTitleTextView = (TextView) topbarView
 					.findViewById(R.id.top_title_textview);
-			mTitleTextView.setText(2131231329);
+			mTitleTextView.setText(R.string.recharge_center_title);
 		}
 
 		mProgressBar = (ProgressBar) findViewById(R.id.go_to_page_progress_bar);
@@ -834,7 +834,7 @@ public class UserRechargeCenterActivityLocal extends UIBaseActivity implements
 
 			finish();
 			
-			overridePendingTransition(2130968577, 2130968582);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -124,7 +124,7 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
             kubiText.setText(name);
             balanceText.setText(balance);
         } else {
-            ToastUtil.showToastById(this, 2131230956, Toast.LENGTH_SHORT);
+            ToastUtil.showToastById(this, R.string.login_expired_relogin, Toast.LENGTH_SHORT);
             goToLogin();
         }
     }
@@ -145,7 +145,7 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
         intent.putExtra("login_from_action", "user_center");
         intent.setClass(this, UserLoginActivity.class);
         startActivityForResult(intent, 100);
-        overridePendingTransition(2130968578, 2130968581);
+        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 
     final void addAmount(String addKubiSum) {
@@ -247,17 +247,17 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
         if (resultCode == 504) {
             ToastUtil.showToastById(
                     UserRechargeCenterWebActivity.this,
-                    2131230946,
+                    R.string.net_error_timeout,
                     Toast.LENGTH_SHORT);
         } else if (resultCode == 1000) {
             ToastUtil.showToastById(
                     UserRechargeCenterWebActivity.this,
-                    2131230945,
+                    R.string.net_error_server_busy,
                     Toast.LENGTH_SHORT);
         } else if (resultCode == 1001) {
             ToastUtil.showToastById(
                     UserRechargeCenterWebActivity.this,
-                    2131230947,
+                    R.string.net_error_unavailable,
                     Toast.LENGTH_SHORT);
         } else if (handlerId == 26) {
 
@@ -265,13 +265,13 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
             if (resultCode == 1004) {
                 ToastUtil.showToast(
                         UserRechargeCenterWebActivity.this,
-                        getResources().getString(2131230956),
+                        getResources().getString(R.string.login_expired_relogin),
                         Toast.LENGTH_SHORT);
                 goToLogin();
             } else {
                 ToastUtil.showToast(
                         UserRechargeCenterWebActivity.this,
-                        getResources().getString(2131230952),
+                        getResources().getString(R.string.request_failed),
                         Toast.LENGTH_SHORT);
             }
         }
@@ -319,7 +319,7 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
         loadError = false;
         currentUser = UserService.getUserServiceInterface().getUserInfo();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903157);
+        setContentView(R.layout.user_recharge_web);
         BookViewController.getInstance().setSelectedBookmarkIndex(1);
         handler = new Handler();
         View mTitleView = findViewById(R.id.web_recharge_title_bar);
@@ -333,8 +333,8 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
                         commitKubi(ReaderConstants.lastKeyword);
                         finish();
                         overridePendingTransition(
-                                2130968577,
-                                2130968582);
+                                R.anim.in_from_left,
+                                R.anim.out_to_right);
                     } else {
                         if (webView != null && webView.canGoBack()) {
                             webView.goBack();
@@ -501,8 +501,8 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
                             commitKubi(ReaderConstants.lastKeyword);
                             finish();
                             overridePendingTransition(
-                                    2130968577,
-                                    2130968582);
+                                    R.anim.in_from_left,
+                                    R.anim.out_to_right);
                         } else {
                             if (webView != null && webView.canGoBack()) {
                                 webView.goBack();
@@ -527,8 +527,8 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
                     commitKubi(ReaderConstants.lastKeyword);
                     finish();
                     overridePendingTransition(
-                            2130968577,
-                            2130968582);
+                            R.anim.in_from_left,
+                            R.anim.out_to_right);
                 } else {
                     if (webView != null && webView.canGoBack()) {
                         webView.goBack();
@@ -662,8 +662,8 @@ public class UserRechargeCenterWebActivity extends StatActivity implements
                                                 UserLoginActivity.class);
                                         startActivityForResult(intent, 100);
                                         overridePendingTransition(
-                                                2130968578,
-                                                2130968581);
+                                                R.anim.in_from_right,
+                                                R.anim.out_to_left);
                                     }
                                 }
                             });

@@ -16,6 +16,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.model.BookListResult;
 import com.bridetra.coolreader.payment.PaymentListener;
 import com.bridetra.coolreader.payment.PaymentService;
@@ -140,23 +141,23 @@ public class UserRechargeHistoryActivity extends UIBaseActivity implements View.
 	 * tabs only changes the data in the one list.
 	 */
 	private void initViews() {
-		setContentView(0x7f030036);
-		View popoverView = findViewById(0x7f0b0176);
+		setContentView(R.layout.consume_recharge_layout);
+		View popoverView = findViewById(R.id.consume_recharge_header_view);
 		if (popoverView != null) {
-			backButton = (Button)popoverView.findViewById(0x7f0b0172);
+			backButton = (Button)popoverView.findViewById(R.id.common_back_btn);
 			backButton.setOnClickListener(this);
-			titleText = (TextView)popoverView.findViewById(0x7f0b0175);
+			titleText = (TextView)popoverView.findViewById(R.id.common_title);
 		}
-		contentContainer = findViewById(0x7f0b0178);
-		listContainer = findViewById(0x7f0b017b);
-		listView = (ListView)findViewById(0x7f0b017c);
-		loadMoreLayout = (LinearLayout)findViewById(0x7f0b017d);
-		errorContainer = findViewById(0x7f0b017a);
-		messageText = (TextView)findViewById(0x7f0b01ba);
-		errorIcon = (ImageView)findViewById(0x7f0b01b9);
-		retryButton = (Button)findViewById(0x7f0b01bb);
-		loadingView = findViewById(0x7f0b0179);
-		titleText.setText(0x7f0800df);
+		contentContainer = findViewById(R.id.content_rootview);
+		listContainer = findViewById(R.id.contentview);
+		listView = (ListView)findViewById(R.id.user_consume_recharge_listview);
+		loadMoreLayout = (LinearLayout)findViewById(R.id.user_consume_recharge_listview_loading);
+		errorContainer = findViewById(R.id.consume_error_view);
+		messageText = (TextView)findViewById(R.id.common_neterror_msg_text);
+		errorIcon = (ImageView)findViewById(R.id.common_neterror_img);
+		retryButton = (Button)findViewById(R.id.common_neterror_retrybtn);
+		loadingView = findViewById(R.id.consume_recharge_progressbar);
+		titleText.setText(R.string.recharge_history_title);
 		inflater = LayoutInflater.from(this);
 		dataList = new ArrayList();
 		consumeHistoryMap = new HashMap();
@@ -166,19 +167,19 @@ public class UserRechargeHistoryActivity extends UIBaseActivity implements View.
 		listView.setOnScrollListener(this);
 		backButton.setOnClickListener(this);
 		retryButton.setOnClickListener(this);
-		tabHost = (TabHost)findViewById(0x7f0b0177);
+		tabHost = (TabHost)findViewById(R.id.consume_tab_host);
 		tabHost.setup();
 		android.widget.TabHost.TabSpec tabSpec = tabHost.newTabSpec("tab_week");
-		tabSpec.setIndicator(createTabIndicator(0x7f0801c8));
-		tabSpec.setContent(0x7f0b017b);
+		tabSpec.setIndicator(createTabIndicator(R.string.history_tab_week));
+		tabSpec.setContent(R.id.contentview);
 		tabHost.addTab(tabSpec);
 		tabSpec = tabHost.newTabSpec("tab_month");
-		tabSpec.setIndicator(createTabIndicator(0x7f0801c9));
-		tabSpec.setContent(0x7f0b017b);
+		tabSpec.setIndicator(createTabIndicator(R.string.history_tab_month));
+		tabSpec.setContent(R.id.contentview);
 		tabHost.addTab(tabSpec);
 		tabSpec = tabHost.newTabSpec("tab_before");
-		tabSpec.setIndicator(createTabIndicator(0x7f0801ca));
-		tabSpec.setContent(0x7f0b017b);
+		tabSpec.setIndicator(createTabIndicator(R.string.history_tab_before));
+		tabSpec.setContent(R.id.contentview);
 		tabHost.addTab(tabSpec);
 		tabWidget = tabHost.getTabWidget();
 		tabHost.setOnTabChangedListener(new RechargeHistoryTabListener(this));
@@ -187,8 +188,8 @@ public class UserRechargeHistoryActivity extends UIBaseActivity implements View.
 
 		// Starts with the first tab marked as selected, matching setCurrentTab(0) and selectedType
 		// 1.
-		View selectedIndicatorImage = tabWidget.getChildAt(selectedTabIndex).findViewById(0x7f0b017f);
-		selectedIndicatorImage.setBackgroundResource(0x7f020210);
+		View selectedIndicatorImage = tabWidget.getChildAt(selectedTabIndex).findViewById(R.id.consume_tab_root_text);
+		selectedIndicatorImage.setBackgroundResource(R.drawable.selector_his_selectbtnleft);
 		selectedType = 1;
 		startLoadData(selectedType);
 	}
@@ -220,7 +221,7 @@ public class UserRechargeHistoryActivity extends UIBaseActivity implements View.
 		contentContainer.setVisibility(View.VISIBLE);
 		listContainer.setVisibility(View.GONE);
 		errorContainer.setVisibility(View.VISIBLE);
-		messageText.setText(0x7f0801c7);
+		messageText.setText(R.string.recharge_history_empty);
 		retryButton.setVisibility(View.INVISIBLE);
 		errorIcon.setVisibility(View.INVISIBLE);
 		loadMoreLayout.setVisibility(View.GONE);
@@ -248,18 +249,18 @@ public class UserRechargeHistoryActivity extends UIBaseActivity implements View.
 	 */
 	public View createTabIndicator(int titleResId) {
 		String title = getResources().getString(titleResId);
-		View tabIndicator = inflater.inflate(0x7f030037, null);
-		View tabBackground = tabIndicator.findViewById(0x7f0b017f);
-		ImageView separator = (ImageView)tabIndicator.findViewById(0x7f0b0181);
-		if (titleResId == 0x7f0801c8) {
-			tabBackground.setBackgroundResource(0x7f020210);
-		} else if (titleResId == 0x7f0801c9) {
-			tabBackground.setBackgroundResource(0x7f020211);
-		} else if (titleResId == 0x7f0801ca) {
+		View tabIndicator = inflater.inflate(R.layout.consume_tab_wigte_line, null);
+		View tabBackground = tabIndicator.findViewById(R.id.consume_tab_root_text);
+		ImageView separator = (ImageView)tabIndicator.findViewById(R.id.consume_tab_img);
+		if (titleResId == R.string.history_tab_week) {
+			tabBackground.setBackgroundResource(R.drawable.selector_his_selectbtnleft);
+		} else if (titleResId == R.string.history_tab_month) {
+			tabBackground.setBackgroundResource(R.drawable.selector_his_selectbtnmiddle);
+		} else if (titleResId == R.string.history_tab_before) {
 			separator.setVisibility(View.GONE);
-			tabBackground.setBackgroundResource(0x7f020212);
+			tabBackground.setBackgroundResource(R.drawable.selector_his_selectbtnright);
 		}
-		TextView titleTextView = (TextView)tabIndicator.findViewById(0x7f0b0180);
+		TextView titleTextView = (TextView)tabIndicator.findViewById(R.id.consume_tab_text);
 		titleTextView.setText(title);
 		return tabIndicator;
 	}
@@ -273,15 +274,15 @@ public class UserRechargeHistoryActivity extends UIBaseActivity implements View.
 	public void onResult(int type, int code, String error) {
 		String errorMsg;
 		if (code == 504) {
-			errorMsg = getResources().getString(0x7f0800e2);
+			errorMsg = getResources().getString(R.string.net_error_timeout);
 		} else if (code == 1000) {
-			errorMsg = getResources().getString(0x7f0800e1);
+			errorMsg = getResources().getString(R.string.net_error_server_busy);
 		} else if (code == 1001) {
-			errorMsg = getResources().getString(0x7f0800e3);
+			errorMsg = getResources().getString(R.string.net_error_unavailable);
 		} else if (code == 1004) {
-			errorMsg = getResources().getString(0x7f0800ec);
+			errorMsg = getResources().getString(R.string.login_expired_relogin);
 		} else {
-			errorMsg = getResources().getString(0x7f0800e8);
+			errorMsg = getResources().getString(R.string.request_failed);
 		}
 		BookListResult bookListResult = (BookListResult)consumeHistoryMap.get(selectedType);
 		if (bookListResult == null) {
@@ -359,9 +360,9 @@ public class UserRechargeHistoryActivity extends UIBaseActivity implements View.
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
-		if (id == 0x7f0b0172) {
+		if (id == R.id.common_back_btn) {
 			finish();
-		} else if (id == 0x7f0b01bb) {
+		} else if (id == R.id.common_neterror_retrybtn) {
 			contentContainer.setVisibility(View.INVISIBLE);
 			showLoadingView();
 			BookListResult userConsumeInfoResponse = (BookListResult)consumeHistoryMap.get(selectedType);

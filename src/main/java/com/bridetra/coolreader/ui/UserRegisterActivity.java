@@ -20,6 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.ReaderApplication;
 import com.bridetra.coolreader.payment.PaymentListener;
 import com.bridetra.coolreader.payment.UserService;
@@ -91,21 +92,21 @@ public class UserRegisterActivity extends UIBaseActivity implements DialogInterf
 	}
 
 	private void initViews() {
-		phoneEdit = (EditText)findViewById(0x7f0b031f);
-		passwordEdit = (EditText)findViewById(0x7f0b0320);
-		registerButton = (Button)findViewById(0x7f0b0323);
+		phoneEdit = (EditText)findViewById(R.id.userregister_nametext);
+		passwordEdit = (EditText)findViewById(R.id.userregister_pwdtext);
+		registerButton = (Button)findViewById(R.id.userregister_manualregisterbtn);
 		registerButton.setOnClickListener(this);
-		View title = findViewById(0x7f0b031e);
+		View title = findViewById(R.id.user_rigister_header_view);
 		if (title != null) {
 
-			backButton = (Button)findViewById(0x7f0b0172);
+			backButton = (Button)findViewById(R.id.common_back_btn);
 			backButton.setOnClickListener(this);
-			TextView titleTextView = (TextView)title.findViewById(0x7f0b0175);
+			TextView titleTextView = (TextView)title.findViewById(R.id.common_title);
 			titleTextView.setText("免费注册示例书城");
 		}
-		agreementLink = (TextView)findViewById(0x7f0b0322);
+		agreementLink = (TextView)findViewById(R.id.user_register_licence);
 		agreementLink.setOnClickListener(this);
-		agreeCheckBox = (CheckBox)findViewById(0x7f0b0321);
+		agreeCheckBox = (CheckBox)findViewById(R.id.user_register_checkbox);
 		phoneEdit.setOnClickListener(this);
 		passwordEdit.setOnClickListener(this);
 	}
@@ -115,22 +116,22 @@ public class UserRegisterActivity extends UIBaseActivity implements DialogInterf
 	 */
 	private void showAgreementDialog() {
 		if (agreementDialog == null || !agreementDialog.isShowing()) {
-			agreementDialog = new Dialog(this, 0x7f0a000f);
+			agreementDialog = new Dialog(this, R.style.myDialogTheme);
 			LayoutInflater inflater = LayoutInflater.from(context);
-			View v = inflater.inflate(0x7f030032, null);
+			View v = inflater.inflate(R.layout.common_dialog, null);
 			agreementDialog.show();
 			agreementDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-			ScrollView content = (ScrollView)v.findViewById(0x7f0b0158);
-			TextView title = (TextView)v.findViewById(0x7f0b0156);
-			title.setText(0x7f0800d3);
-			TextView textview = (TextView)v.findViewById(0x7f0b015c);
-			textview.setText(0x7f0800d4);
-			View closeLayout = v.findViewById(0x7f0b015f);
-			TextView closeButton = (TextView)v.findViewById(0x7f0b0160);
-			closeButton.setText(0x7f08010d);
-			View btnLayout = v.findViewById(0x7f0b0161);
+			ScrollView content = (ScrollView)v.findViewById(R.id.dialog_common_content_serollview);
+			TextView title = (TextView)v.findViewById(R.id.dialog_common_title);
+			title.setText(R.string.user_agreement_title);
+			TextView textview = (TextView)v.findViewById(R.id.dialog_common_content);
+			textview.setText(R.string.user_agreement_content);
+			View closeLayout = v.findViewById(R.id.dialog_common_left_ll);
+			TextView closeButton = (TextView)v.findViewById(R.id.dialog_common_left_text);
+			closeButton.setText(R.string.close_text);
+			View btnLayout = v.findViewById(R.id.dialog_common_right_ll);
 			btnLayout.setVisibility(View.GONE);
-			View bgView = v.findViewById(0x7f0b0157);
+			View bgView = v.findViewById(R.id.dialog_common_close);
 			bgView.setVisibility(View.GONE);
 
 			agreementDialog.setContentView(v);
@@ -151,19 +152,19 @@ public class UserRegisterActivity extends UIBaseActivity implements DialogInterf
 		registering = false;
 		String errorMsg;
 		if (code == 504) {
-			errorMsg = getResources().getString(0x7f0800e2);
+			errorMsg = getResources().getString(R.string.net_error_timeout);
 		} else if (code == 1000) {
-			errorMsg = getResources().getString(0x7f0800e1);
+			errorMsg = getResources().getString(R.string.net_error_server_busy);
 		} else if (code == 1001) {
-			errorMsg = getResources().getString(0x7f0800e3);
+			errorMsg = getResources().getString(R.string.net_error_unavailable);
 		} else if (type == 2) {
 			if (code == 1010) {
-				errorMsg = getResources().getString(0x7f080199);
+				errorMsg = getResources().getString(R.string.register_user_exists);
 			} else {
 				errorMsg = error;
 			}
 		} else {
-			errorMsg = getResources().getString(0x7f0800e8);
+			errorMsg = getResources().getString(R.string.request_failed);
 		}
 		Message message = new Message();
 		message.what = 2;
@@ -198,33 +199,33 @@ public class UserRegisterActivity extends UIBaseActivity implements DialogInterf
 	public void onClick(View v) {
 		int id = v.getId();
 		switch (id) {
-			case 0x7f0b0172:
+			case R.id.common_back_btn:
 				finish();
-				overridePendingTransition(0x7f040001, 0x7f040006);
+				overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 				break;
 	
 			// Checks run in order, and the first failure marks its field or shows a toast and
 			// stops. Spaces are stripped from both values before sending.
-			case 0x7f0b0323:
+			case R.id.userregister_manualregisterbtn:
 				ReaderUtils.hideKeyboard(this);
 				String phoneStr = phoneEdit.getText().toString();
 				String passwordStr = passwordEdit.getText().toString();
 	
 				if (!LoginManager.getInstance(this).checkUserName(phoneStr)) {
-					phoneEdit.setBackgroundResource(0x7f0200fa);
+					phoneEdit.setBackgroundResource(R.drawable.editview_account_wrong);
 					break;
 				} else if (!LoginManager.getInstance(this).checkPassword(passwordStr)) {
-					passwordEdit.setBackgroundResource(0x7f0200fa);
+					passwordEdit.setBackgroundResource(R.drawable.editview_account_wrong);
 					break;
 				} else if (!agreeCheckBox.isChecked()) {
-					ToastUtil.showToastById(this, 0x7f080196, 0);
+					ToastUtil.showToastById(this, R.string.register_agree_licence, 0);
 					break;
 				} else if ((phoneStr.length() == 11) && phoneStr.startsWith("1")) {
-					ToastUtil.showToastById(this, 0x7f080198, 0);
+					ToastUtil.showToastById(this, R.string.register_name_is_phone, 0);
 					break;
 				} else {
 					progressDialog = ReaderUtils.createProgressDialog(context,
-							0x7f0800d1);
+							R.string.progress_submitting);
 					progressDialog.setOnCancelListener(this);
 					progressDialog.show();
 					doRegister(phoneStr.replaceAll(" ", ""),
@@ -232,15 +233,15 @@ public class UserRegisterActivity extends UIBaseActivity implements DialogInterf
 					break;
 				}
 	
-			case 0x7f0b0322:
+			case R.id.user_register_licence:
 				showAgreementDialog();
 				break;
 	
 			// Tapping a field resets its background, clearing any earlier error mark; onResume
 			// does the same.
-			case 0x7f0b0320:
-			case 0x7f0b031f:
-				v.setBackgroundResource(0x7f02025e);
+			case R.id.userregister_pwdtext:
+			case R.id.userregister_nametext:
+				v.setBackgroundResource(R.drawable.user_edittext_selector);
 				break;
 		}
 	}
@@ -249,8 +250,8 @@ public class UserRegisterActivity extends UIBaseActivity implements DialogInterf
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		overridePendingTransition(0x7f040002, 0x7f040005);
-		setContentView(0x7f030076);
+		overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+		setContentView(R.layout.user_register);
 		context = this;
 		preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 		loadFromIntent();
@@ -273,7 +274,7 @@ public class UserRegisterActivity extends UIBaseActivity implements DialogInterf
 		// The back key closes the screen with the same exit animation as the back button.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			overridePendingTransition(0x7f040001, 0x7f040006);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -281,8 +282,8 @@ public class UserRegisterActivity extends UIBaseActivity implements DialogInterf
 	@Override
 	public void onResume() {
 		super.onResume();
-		phoneEdit.setBackgroundResource(0x7f02025e);
-		passwordEdit.setBackgroundResource(0x7f02025e);
+		phoneEdit.setBackgroundResource(R.drawable.user_edittext_selector);
+		passwordEdit.setBackgroundResource(R.drawable.user_edittext_selector);
 	}
 
 }

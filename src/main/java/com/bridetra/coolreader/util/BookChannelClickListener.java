@@ -19,7 +19,7 @@ class BookChannelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        switch ((Integer) v.getTag(2131230720)) {
+        switch ((Integer) v.getTag(R.string.tag_item_type)) {
             case 4:// 原创推荐模块
                 for (int i = 0; i < fragment.pagedAdapter1.getCount(); i++) {
                     if (i == v.getId()) {

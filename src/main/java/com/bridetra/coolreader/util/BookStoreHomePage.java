@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.adapter.BookRankAdapter;
 import com.bridetra.coolreader.adapter.BookstoreBottomAdapter;
 import com.bridetra.coolreader.adapter.RecentBookAdapter;
@@ -185,26 +186,26 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 
 	protected void init() {
 		categoryPrefs = context.getSharedPreferences("categroy", 0);
-		rootView = LayoutInflater.from(context).inflate(2130903073, null);
-		scrollView = (ElasticScrollView) rootView.findViewById(2131427553);
-		View view = LayoutInflater.from(context).inflate(2130903077, null);
-		titleLayout = (LinearLayout) rootView.findViewById(2131427548);
-		hintText = (TextView) rootView.findViewById(2131427549);
-		container = (LinearLayout) view.findViewById(2131427569);
+		rootView = LayoutInflater.from(context).inflate(R.layout.bookstore_native, null);
+		scrollView = (ElasticScrollView) rootView.findViewById(R.id.scrollview_select);
+		View view = LayoutInflater.from(context).inflate(R.layout.bookstore_select_content, null);
+		titleLayout = (LinearLayout) rootView.findViewById(R.id.refresh_tip);
+		hintText = (TextView) rootView.findViewById(R.id.refresh_tip_textview);
+		container = (LinearLayout) view.findViewById(R.id.bookstore_select_content_layout);
 		scrollView.addContentView(view, 1);
 
-		bannerLayout = (LinearLayout) rootView.findViewById(2131427555);
+		bannerLayout = (LinearLayout) rootView.findViewById(R.id.bookstore_native_progressbar);
 		new Thread(new ShowProgressRunnable(this)).start();
 
-		errorView = rootView.findViewById(2131427554);
-		retryView = rootView.findViewById(2131427771);
+		errorView = rootView.findViewById(R.id.view_of_network_error_select);
+		retryView = rootView.findViewById(R.id.common_neterror_retrybtn);
 
 		retryView.setOnClickListener(this);
 
 		StringMessageHandler loaderHandler = new StringMessageHandler(this);
 		scrollView.setOnRefreshListener(new BackgroundLoadListener(this, loaderHandler));
 
-		adView = view.findViewById(2131427568);
+		adView = view.findViewById(R.id.advertisement);
 
 		// initAdvert needs adView, which is looked up just above in the inflated content view.
 		initAdvert();
@@ -212,10 +213,10 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 	}
 
 	public void initAdvert() {
-		adCloseView = (ImageView) adView.findViewById(2131427438);
-		adTextView = (MarqueeTextView) adView.findViewById(2131427437);
-		ImageView animView = (ImageView) adView.findViewById(2131427436);
-		animView.setImageResource(2130968576);
+		adCloseView = (ImageView) adView.findViewById(R.id.advertisement_close);
+		adTextView = (MarqueeTextView) adView.findViewById(R.id.advertisement_content);
+		ImageView animView = (ImageView) adView.findViewById(R.id.iamge_laba);
+		animView.setImageResource(R.anim.advertismentanim);
 		AnimationDrawable drawable = (AnimationDrawable) animView.getDrawable();
 		animView.post(new StartAnimationRunnable(this, drawable));
 		// Advert state lives in "commondata.ini". The banner starts hidden and is shown below only
@@ -274,11 +275,11 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 			progressDialog.dismiss();
 		}
 		if (responseType == 504) {
-			ToastUtil.showToastById(context, 2131230946, Toast.LENGTH_SHORT);
+			ToastUtil.showToastById(context, R.string.net_error_timeout, Toast.LENGTH_SHORT);
 		} else if (responseType == 1000) {
-			ToastUtil.showToastById(context, 2131230945, Toast.LENGTH_SHORT);
+			ToastUtil.showToastById(context, R.string.net_error_server_busy, Toast.LENGTH_SHORT);
 		} else if (responseType == 1001) {
-			ToastUtil.showToastById(context, 2131230947, Toast.LENGTH_SHORT);
+			ToastUtil.showToastById(context, R.string.net_error_unavailable, Toast.LENGTH_SHORT);
 		}
 		if (apiType == 23) {
 			requestPending = false;
@@ -318,7 +319,7 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 		// 23.
 		if (requestPending == false) {
 			requestPending = true;
-			progressDialog = CommonUtils.createProgressDialog(context, 2131231086);
+			progressDialog = CommonUtils.createProgressDialog(context, R.string.vip_info_loading);
 			progressDialog.setOnCancelListener(this);
 			progressDialog.show();
 			UserService.getUserServiceInterface().requestSoftUpdate(this, requestKey);
@@ -330,7 +331,7 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 		// Needs a network connection. A null item or an unrecognised type does nothing.
 		boolean available = NetworkUtil.isNetworkAvailable(context);
 		if (!available) {
-			ToastUtil.showToastById(context, 2131230947, Toast.LENGTH_SHORT);
+			ToastUtil.showToastById(context, R.string.net_error_unavailable, Toast.LENGTH_SHORT);
 		} else if (!CommonUtils.isEmptyObject(bannerBooks)) {
 			String type = bannerBooks.getType();
 			if ("1".equals(type)) { // 跳转图书
@@ -486,7 +487,7 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 	@Override
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
-		case 2131427437: {
+		case R.id.advertisement_content: {
 			com.baidu.mobstat.b.a(context, "广告条内容按钮点击统计PV", "广告条内容按钮点击统计");
 			if (1 == advertType) {
 				String url = "http://m.bookstore.example/wap/?version=1.3.0&pageid=Kjpsityt&tcid=" + advertTopicId;
@@ -538,7 +539,7 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 			adView.setVisibility(View.GONE);
 			break;
 		}
-		case 2131427438: {
+		case R.id.advertisement_close: {
 			com.baidu.mobstat.b.a(context, "广告条关闭按钮点击统计PV", "广告条关闭按钮点击统计");
 			adView.setVisibility(View.GONE);
 			advertPrefs.edit().putString("adverisshow", "no").commit();
@@ -546,19 +547,19 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 			advertPrefs.edit().putString("adverisskip", "0").commit();
 			break;
 		}
-		case 2131427525:
+		case R.id.activity_iamge_left:
 			com.baidu.mobstat.b.a(context, "焦点图模块1图片位1点击统计PV", "焦点图模块1图片位1点击统计");
 			// Indexing assumes the banner list holds at least two entries. These views only
 			// receive this listener from bindClickListeners inside onDataLoaded.
 			onBannerClick((BookItem) bannerList.get(0));
 			break;
-		case 2131427526:
+		case R.id.activity_iamge_right:
 			com.baidu.mobstat.b.a(context, "焦点图模块1图片位2点击统计PV", "焦点图模块1图片位2点击统计");
 			onBannerClick((BookItem) bannerList.get(1));
 			break;
-		case 2131427559: {
+		case R.id.originalbtn: {
 			if (!NetworkUtil.isNetworkAvailable(context)) {
-				ToastUtil.showToastById(context, 2131230947, Toast.LENGTH_SHORT);
+				ToastUtil.showToastById(context, R.string.net_error_unavailable, Toast.LENGTH_SHORT);
 				break;
 			}
 			Intent intent = new Intent(context, BookStoreOriginalListActivity.class);
@@ -570,63 +571,63 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 			com.baidu.mobstat.b.a(context, "进入原创精选频道点击统计PV", "进入原创精选频道点击统计");
 			break;
 		}
-		case 2131427566:
+		case R.id.recommend_iamge_left:
 			com.baidu.mobstat.b.a(context, "焦点图模块2图片1点击统计PV", "焦点图模块2图片1点击统计");
 			// Assumes the focus list holds at least two entries, as loaded in onDataLoaded.
 			onBannerClick((BookItem) focusList.get(0));
 			break;
-		case 2131427567:
+		case R.id.recommend_iamge_right:
 			com.baidu.mobstat.b.a(context, "焦点图模块2图片2点击统计PV", "焦点图模块2图片2点击统计");
 			onBannerClick((BookItem) focusList.get(1));
 			break;
-		case 2131427579:
+		case R.id.boy:
 			openCategory("-1", "男生精选");
 			break;
-		case 2131427580:
+		case R.id.boy1:
 			openCategory("1", "奇幻");
 			break;
-		case 2131427581:
+		case R.id.boy2:
 			openCategory("3", "网游");
 			break;
-		case 2131427582:
+		case R.id.boy3:
 			openCategory("4", "仙侠");
 			break;
-		case 2131427583:
+		case R.id.boy4:
 			openCategory("6", "科幻");
 			break;
-		case 2131427595:
+		case R.id.girl:
 			openCategory("-2", "女生精选");
 			break;
-		case 2131427596:
+		case R.id.girl1:
 			openCategory("9", "浪漫");
 			break;
-		case 2131427597:
+		case R.id.girl2:
 			openCategory("10", "言情");
 			break;
-		case 2131427598:
+		case R.id.girl3:
 			openCategory("11", "穿越");
 			break;
-		case 2131427599:
+		case R.id.girl4:
 			openCategory("12", "青春");
 			break;
-		case 2131427602:
+		case R.id.sale:
 			openCategory("-3", "出版精选");
 			break;
-		case 2131427603:
+		case R.id.sale1:
 			openCategory("16", "畅销");
 			break;
-		case 2131427604:
+		case R.id.sale2:
 			openCategory("15", "影视");
 			break;
-		case 2131427605:
+		case R.id.sale3:
 			openCategory("22", "经管");
 			break;
-		case 2131427606:
+		case R.id.sale4:
 			openCategory("18", "短篇");
 			break;
-		case 2131427609: {
+		case R.id.serialize_btn: {
 			if (!NetworkUtil.isNetworkAvailable(context)) {
-				ToastUtil.showToastById(context, 2131230947, Toast.LENGTH_SHORT);
+				ToastUtil.showToastById(context, R.string.net_error_unavailable, Toast.LENGTH_SHORT);
 				break;
 			}
 			Intent intent = new Intent(context, BookStoreListActivity.class);
@@ -639,9 +640,9 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 			context.startActivity(intent);
 			break;
 		}
-		case 2131427610: {
+		case R.id.all_btn: {
 			if (!NetworkUtil.isNetworkAvailable(context)) {
-				ToastUtil.showToastById(context, 2131230947, Toast.LENGTH_SHORT);
+				ToastUtil.showToastById(context, R.string.net_error_unavailable, Toast.LENGTH_SHORT);
 				break;
 			}
 			Intent intent = new Intent(context, BookStoreListActivity.class);
@@ -652,10 +653,10 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 			context.startActivity(intent);
 			break;
 		}
-		case 2131427611:
+		case R.id.iamge_vip:
 			onBannerClick((BookItem) iconList.get(0));
 			break;
-		case 2131427771:
+		case R.id.common_neterror_retrybtn:
 			// 重试
 			if (NetworkUtil.isNetworkAvailable(context)) {
 				log.debug("retryBtn.setOnClickListener");
@@ -676,7 +677,7 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 		// Offline taps only show a toast. The three selection buttons pass -1, -2 and -3 as ids
 		// while the genre buttons pass positive ids.
 		if (!NetworkUtil.isNetworkAvailable(context)) {
-			ToastUtil.showToastById(context, 2131230947, Toast.LENGTH_SHORT);
+			ToastUtil.showToastById(context, R.string.net_error_unavailable, Toast.LENGTH_SHORT);
 			return;
 		}
 		Intent intent = new Intent();
@@ -1002,108 +1003,108 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 	}
 
 	private void addPictureRow(final int position) {
-		View item = LayoutInflater.from(context).inflate(2130903085, null);
+		View item = LayoutInflater.from(context).inflate(R.layout.bookstore_vip_xml, null);
 		container.addView(item, position);
 		// findViewById searches the whole container and returns the first match, so each row type
 		// is expected to be inserted only once.
-		iconImage1 = (ImageView) container.findViewById(2131427611);
+		iconImage1 = (ImageView) container.findViewById(R.id.iamge_vip);
 		iconImage1.setOnClickListener(new StatsClickListener(this));
 	}
 
 	// 轮播图
 	private void addBannerRow(final int position) {
-		View item = LayoutInflater.from(context).inflate(2130903066, null);
+		View item = LayoutInflater.from(context).inflate(R.layout.bookstore_activity_xml, null);
 		container.addView(item, position);
-		focusImage1 = (ImageView) container.findViewById(2131427525);
-		focusImage2 = (ImageView) container.findViewById(2131427526);
+		focusImage1 = (ImageView) container.findViewById(R.id.activity_iamge_left);
+		focusImage2 = (ImageView) container.findViewById(R.id.activity_iamge_right);
 	}
 
 	private void addFocusRow(final int position) {
-		View item = LayoutInflater.from(context).inflate(2130903076, null);
+		View item = LayoutInflater.from(context).inflate(R.layout.bookstore_recommend_xml, null);
 		container.addView(item, position);
-		iconImage3 = (ImageView) container.findViewById(2131427566);
-		iconImage2 = (ImageView) container.findViewById(2131427567);
+		iconImage3 = (ImageView) container.findViewById(R.id.recommend_iamge_left);
+		iconImage2 = (ImageView) container.findViewById(R.id.recommend_iamge_right);
 	}
 
 	private void addTopRow(final int position) {
 		// List rows are added with full width and wrapped height. The image rows keep the inflated
 		// layout's defaults.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		View item = LayoutInflater.from(context).inflate(2130903084, null);
+		View item = LayoutInflater.from(context).inflate(R.layout.bookstore_theweekselect_xml, null);
 		container.addView(item, position, params);
-		mainList = (LinearLayoutForListView) container.findViewById(2131427608);
-		topButton1 = (Button) container.findViewById(2131427609);
-		topButton2 = (Button) container.findViewById(2131427610);
+		mainList = (LinearLayoutForListView) container.findViewById(R.id.bookstore_serialize_list);
+		topButton1 = (Button) container.findViewById(R.id.serialize_btn);
+		topButton2 = (Button) container.findViewById(R.id.all_btn);
 	}
 
 	private void addHotRow(final int position) {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		View item = LayoutInflater.from(context).inflate(2130903074, null);
+		View item = LayoutInflater.from(context).inflate(R.layout.bookstore_originalnovel_xml, null);
 		container.addView(item, position, params);
-		maleList = (LinearLayoutForListView) container.findViewById(2131427557);
-		maleBookList = (LinearLayoutForListView) container.findViewById(2131427558);
-		originalChannelLayout = (LinearLayout) container.findViewById(2131427559);
+		maleList = (LinearLayoutForListView) container.findViewById(R.id.bookstore_original_list);
+		maleBookList = (LinearLayoutForListView) container.findViewById(R.id.bookstore_original_bottom_list);
+		originalChannelLayout = (LinearLayout) container.findViewById(R.id.originalbtn);
 	}
 
 	private void addGridRow(final int position) {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		View item = LayoutInflater.from(context).inflate(2130903081, null);
+		View item = LayoutInflater.from(context).inflate(R.layout.bookstore_thefree_xml, null);
 		container.addView(item, position, params);
-		bookGrid = (MyGridView) container.findViewById(2131427591);
-		headerText = (TextView) container.findViewById(2131427590);
+		bookGrid = (MyGridView) container.findViewById(R.id.bookstore_thefree_gridview);
+		headerText = (TextView) container.findViewById(R.id.freetime);
 	}
 
 	private void addCategoryRow(final int position) {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		View item = LayoutInflater.from(context).inflate(2130903079, null);
+		View item = LayoutInflater.from(context).inflate(R.layout.bookstore_theboy_xml, null);
 		container.addView(item, position, params);
-		hotList1 = (LinearLayoutForListView) container.findViewById(2131427577);
-		hotList2 = (LinearLayoutForListView) container.findViewById(2131427578);
-		maleSelectButton = (Button) container.findViewById(2131427579);
-		fantasyButton = (Button) container.findViewById(2131427580);
-		gameButton = (Button) container.findViewById(2131427581);
-		xianxiaButton = (Button) container.findViewById(2131427582);
-		scifiButton = (Button) container.findViewById(2131427583);
+		hotList1 = (LinearLayoutForListView) container.findViewById(R.id.bookstore_boy_list);
+		hotList2 = (LinearLayoutForListView) container.findViewById(R.id.bookstore_boy_bottom_list);
+		maleSelectButton = (Button) container.findViewById(R.id.boy);
+		fantasyButton = (Button) container.findViewById(R.id.boy1);
+		gameButton = (Button) container.findViewById(R.id.boy2);
+		xianxiaButton = (Button) container.findViewById(R.id.boy3);
+		scifiButton = (Button) container.findViewById(R.id.boy4);
 	}
 
 	private void addFemaleRow(final int position) {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		View item = LayoutInflater.from(context).inflate(2130903082, null);
+		View item = LayoutInflater.from(context).inflate(R.layout.bookstore_thegirl_xml, null);
 		container.addView(item, position, params);
-		rankList1 = (LinearLayoutForListView) container.findViewById(2131427593);
-		rankList2 = (LinearLayoutForListView) container.findViewById(2131427594);
-		femaleSelectButton = (Button) container.findViewById(2131427595);
-		romanceButton = (Button) container.findViewById(2131427596);
-		loveStoryButton = (Button) container.findViewById(2131427597);
-		timeTravelButton = (Button) container.findViewById(2131427598);
-		youthButton = (Button) container.findViewById(2131427599);
+		rankList1 = (LinearLayoutForListView) container.findViewById(R.id.bookstore_girl_list);
+		rankList2 = (LinearLayoutForListView) container.findViewById(R.id.bookstore_girl_bottom_list);
+		femaleSelectButton = (Button) container.findViewById(R.id.girl);
+		romanceButton = (Button) container.findViewById(R.id.girl1);
+		loveStoryButton = (Button) container.findViewById(R.id.girl2);
+		timeTravelButton = (Button) container.findViewById(R.id.girl3);
+		youthButton = (Button) container.findViewById(R.id.girl4);
 	}
 
 	private void addPublishRow(final int position) {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		View item = LayoutInflater.from(context).inflate(2130903083, null);
+		View item = LayoutInflater.from(context).inflate(R.layout.bookstore_thesellwell_xml, null);
 		container.addView(item, position, params);
-		genreList1 = (LinearLayoutForListView) container.findViewById(2131427600);
-		genreList2 = (LinearLayoutForListView) container.findViewById(2131427601);
-		publishSelectButton = (Button) container.findViewById(2131427602);
-		bestsellerButton = (Button) container.findViewById(2131427603);
-		filmButton = (Button) container.findViewById(2131427604);
-		businessButton = (Button) container.findViewById(2131427605);
-		shortStoryButton = (Button) container.findViewById(2131427606);
+		genreList1 = (LinearLayoutForListView) container.findViewById(R.id.bookstore_sellwell_list);
+		genreList2 = (LinearLayoutForListView) container.findViewById(R.id.bookstore_sellwell_bottom_list);
+		publishSelectButton = (Button) container.findViewById(R.id.sale);
+		bestsellerButton = (Button) container.findViewById(R.id.sale1);
+		filmButton = (Button) container.findViewById(R.id.sale2);
+		businessButton = (Button) container.findViewById(R.id.sale3);
+		shortStoryButton = (Button) container.findViewById(R.id.sale4);
 	}
 
 	private void showEnforceUpdateDialog(String url) {
 		// The context must be a BookStoreActivity for this cast. The close button is hidden,
 		// leaving only the confirm and cancel buttons; the back key is routed to BackKeyListener.
 		Dialog dialog = new Dialog((BookStoreActivity) context);
-		View view = LayoutInflater.from(context).inflate(2130903090, null);
-		TextView titleTextView = (TextView) view.findViewById(2131427670);
-		titleTextView.setText(2131231150);
-		TextView contextTextView = (TextView) view.findViewById(2131427676);
-		contextTextView.setText(2131231149);
-		View sureView = view.findViewById(2131427679);
-		View cancelView = view.findViewById(2131427681);
-		View closeView = view.findViewById(2131427671);
+		View view = LayoutInflater.from(context).inflate(R.layout.common_dialog, null);
+		TextView titleTextView = (TextView) view.findViewById(R.id.dialog_common_title);
+		titleTextView.setText(R.string.update_title);
+		TextView contextTextView = (TextView) view.findViewById(R.id.dialog_common_content);
+		contextTextView.setText(R.string.update_forced_tip);
+		View sureView = view.findViewById(R.id.dialog_common_left_ll);
+		View cancelView = view.findViewById(R.id.dialog_common_right_ll);
+		View closeView = view.findViewById(R.id.dialog_common_close);
 		closeView.setVisibility(View.GONE);
 		sureView.setOnClickListener(new OpenUrlAndExitClickListener(this, url, dialog));
 		cancelView.setOnClickListener(new DismissAndFinishClickListener(this, dialog));
@@ -1123,23 +1124,23 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 		// dialog with the server description and record the offered version. "4" forces the
 		// update.
 		if ("1".equals(status) || "".equals(downLoadUrl)) {
-			ToastUtil.showToastById(context, 2131231146, Toast.LENGTH_SHORT);
+			ToastUtil.showToastById(context, R.string.update_already_latest, Toast.LENGTH_SHORT);
 		} else if ("2".equals(status) || "3".equals(status)) {// 更新
 			SharedPreferences updatePrefs = context.getSharedPreferences("coolreader.ini", Context.MODE_PRIVATE);
 			updatePrefs.edit().putString("SOFTUPDATE_NEW", version).commit();
 			Dialog dialog = new Dialog(context);
-			View view = LayoutInflater.from(context).inflate(2130903090, null);
-			TextView titleTextView = (TextView) view.findViewById(2131427670);
-			titleTextView.setText(2131231150);
-			TextView contextTextView = (TextView) view.findViewById(2131427676);
+			View view = LayoutInflater.from(context).inflate(R.layout.common_dialog, null);
+			TextView titleTextView = (TextView) view.findViewById(R.id.dialog_common_title);
+			titleTextView.setText(R.string.update_title);
+			TextView contextTextView = (TextView) view.findViewById(R.id.dialog_common_content);
 			contextTextView.setText(msg);
-			View sureView = view.findViewById(2131427679);
-			TextView sureTextView = (TextView) view.findViewById(2131427680);
-			TextView cancelTextView = (TextView) view.findViewById(2131427682);
-			sureTextView.setText(2131231147);
-			cancelTextView.setText(2131231148);
-			View closeView = view.findViewById(2131427671);
-			View cancelView = view.findViewById(2131427681);
+			View sureView = view.findViewById(R.id.dialog_common_left_ll);
+			TextView sureTextView = (TextView) view.findViewById(R.id.dialog_common_left_text);
+			TextView cancelTextView = (TextView) view.findViewById(R.id.dialog_common_right_text);
+			sureTextView.setText(R.string.update_now);
+			cancelTextView.setText(R.string.update_later);
+			View closeView = view.findViewById(R.id.dialog_common_close);
+			View cancelView = view.findViewById(R.id.dialog_common_right_ll);
 			// The optional dialog hides the cancel button and keeps the close button, which only
 			// dismisses it.
 			cancelView.setVisibility(View.GONE);
@@ -1149,7 +1150,7 @@ public class BookStoreHomePage implements DialogInterface.OnCancelListener, View
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 			dialog.setContentView(view);
 		} else if ("4".equals(status)) {
-			Toast.makeText(context, 2131231149, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, R.string.update_forced_tip, Toast.LENGTH_SHORT).show();
 			// The forced flag is persisted in "update.ini" before the dialog is built. forceUpdate
 			// was just set, so the dialog is always shown for status "4".
 			forceUpdate = true;

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.ReaderApplication;
 import com.bridetra.coolreader.bookdb.DaoManager;
 import com.bridetra.coolreader.dialog.DialogManager;
@@ -927,12 +928,12 @@ public class BookUtils implements NetCallback, PaymentListener {
                     context.sendBroadcast(intent);
 
                     ToastUtil.showToastById(context,
-                            2131231042,
+                            R.string.add_shelf_success,
                             Toast.LENGTH_SHORT);
 
                 } else {
                     ToastUtil.showToastById(context,
-                            2131231043,
+                            R.string.add_shelf_exists,
                             Toast.LENGTH_SHORT);
                 }
             } else {
@@ -971,12 +972,12 @@ public class BookUtils implements NetCallback, PaymentListener {
                         context.sendBroadcast(intent);
 
                         ToastUtil.showToastById(context,
-                                2131231042,
+                                R.string.add_shelf_success,
                                 Toast.LENGTH_SHORT);
                     } else {
 
                         ToastUtil.showToastById(context,
-                                2131231043,
+                                R.string.add_shelf_exists,
                                 Toast.LENGTH_SHORT);
                     }
                 } else {
@@ -1005,11 +1006,11 @@ public class BookUtils implements NetCallback, PaymentListener {
     public static boolean canDownloadMore() {
         boolean downloadable = false;
         if (CommonUtils.STORAGE_LOW_SPACE == (CommonUtils.getStorageStatus())) {
-            Toast.makeText(appContext, 2131231292,
+            Toast.makeText(appContext, R.string.storage_low,
                     Toast.LENGTH_SHORT).show();
         } else if (CommonUtils.STORAGE_UNAVAILABLE == (CommonUtils
                 .getStorageStatus())) {
-            Toast.makeText(appContext, 2131231293,
+            Toast.makeText(appContext, R.string.storage_unavailable,
                     Toast.LENGTH_SHORT).show();
         } else if (CommonUtils.STORAGE_UNKNOWN != CommonUtils
                 .getStorageStatus()) {
@@ -1337,15 +1338,15 @@ public class BookUtils implements NetCallback, PaymentListener {
         log.info("onRequestError requestTag=" + requestTag);
         if (resultCode == 504) {
             String tips = appContext.getResources().getString(
-                    2131230946);
+                    R.string.net_error_timeout);
             Toast.makeText(appContext, tips, Toast.LENGTH_SHORT).show();
         } else if (resultCode == 1000) {
             String tips = appContext.getResources().getString(
-                    2131230945);
+                    R.string.net_error_server_busy);
             Toast.makeText(appContext, tips, Toast.LENGTH_SHORT).show();
         } else if (resultCode == 1001) {
             String tips = appContext.getResources().getString(
-                    2131230947);
+                    R.string.net_error_unavailable);
             Toast.makeText(appContext, tips, Toast.LENGTH_SHORT).show();
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.adapter.BookViewHolder2;
 import com.bridetra.coolreader.dialog.NetworkUtil;
 import com.bridetra.coolreader.parser.ServiceLocator;
@@ -45,9 +46,9 @@ class BookstoreItemClickListener implements AdapterView.OnItemClickListener {
             // The network check comes first, so when offline an empty id still gets the offline
             // toast.
             if (!NetworkUtil.isNetworkAvailable(this.host.context)) {
-                ToastUtil.showToastById(this.host.context, 2131230947, 0);
+                ToastUtil.showToastById(this.host.context, R.string.net_error_unavailable, 0);
             } else if (CommonUtils.isEmptyString(bookid)) {
-                ToastUtil.showToastById(this.host.context, 2131230948, 0);
+                ToastUtil.showToastById(this.host.context, R.string.book_id_empty, 0);
             } else {
                 Intent intent = new Intent(this.host.context, BookDetailActivity.class);
                 intent.putExtra("bookid", bookid);

@@ -82,14 +82,14 @@ class CategoryResponseCallback implements NetCallback {
 	    	  }
 	      }else if(errorCode==1000){
 	    	  if(mode==1){
-	      		  owner.messageText.setText(2131230945);
+	      		  owner.messageText.setText(R.string.net_error_server_busy);
 	      		  owner.handler.sendEmptyMessage(7200);
 	      		  owner.handler.sendEmptyMessageDelayed(7201, 1000);
 	    	  }else if(mode==2){
 			      owner.emptyView.setVisibility(View.VISIBLE);
 			      owner.scrollView.setVisibility(View.INVISIBLE);
 	    	  }else{
-	    		  ToastUtil.showToastById(owner.context, 2131230945, Toast.LENGTH_SHORT);
+	    		  ToastUtil.showToastById(owner.context, R.string.net_error_server_busy, Toast.LENGTH_SHORT);
 	    	  }
 	      }else if(errorCode==1001){
 	    	  if(mode==1){

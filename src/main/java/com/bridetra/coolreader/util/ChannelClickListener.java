@@ -27,7 +27,7 @@ class ChannelClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The item tag that LinearLayoutForListView sets holds the module the clicked book belongs
         // to; the view id is its position.
-        switch (((Integer) view.getTag(2131230720)).intValue()) {
+        switch (((Integer) view.getTag(R.string.tag_item_type)).intValue()) {
             case 0:
                 // Modules 0, 1, 3 and 4 record an event only for position 0. Module 2 and unknown
                 // modules record nothing.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.dialog.NetworkUtil;
 import com.bridetra.coolreader.model.BookInfo;
 import com.bridetra.coolreader.ui.BookDetailActivity;
@@ -22,7 +23,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 		// The grid shows gridDataList in order, so the position indexes it.
 		String bookId = ((BookInfo) owner.gridDataList.get(position)).getBookId();
 		if (!NetworkUtil.isNetworkAvailable(owner.context)) {
-			ToastUtil.showToastById(owner.context, 2131230947, 0);
+			ToastUtil.showToastById(owner.context, R.string.net_error_unavailable, 0);
 		} else if (!CommonUtils.isEmptyString(bookId)) {
 			Intent intent = new Intent(owner.context, BookDetailActivity.class);
 			intent.putExtra("bookid", bookId);

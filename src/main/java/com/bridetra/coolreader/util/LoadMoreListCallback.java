@@ -2,6 +2,7 @@ package com.bridetra.coolreader.util;
 
 import android.view.View;
 
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.net.DownloadStatus;
 import com.bridetra.coolreader.net.NetCallback;
 import com.bridetra.coolreader.protocol.NetResponse;
@@ -62,16 +63,16 @@ class LoadMoreListCallback implements NetCallback {
 	public void onNetResponseErr(int requestType, int tag, int errorCode, String errorMessage) {
 		this.host.logger.debug(" *****xiaoming response***** responseData = onNetResponseErr");
 		if (errorCode == 1014) {
-			ToastUtil.showToastById(this.host.context,  2131231044, 0);
+			ToastUtil.showToastById(this.host.context,  R.string.request_param_error, 0);
 		} else if (errorCode == 504) {
-			ToastUtil.showToastById(this.host.context,  2131230946, 0);
+			ToastUtil.showToastById(this.host.context,  R.string.net_error_timeout, 0);
 		} else if (errorCode ==  1000) {
-			ToastUtil.showToastById(this.host.context,  2131230945, 0);
+			ToastUtil.showToastById(this.host.context,  R.string.net_error_server_busy, 0);
 		} else {
 			if(errorCode == 1001) {
-				ToastUtil.showToastById(this.host.context,  2131230947, 0);
+				ToastUtil.showToastById(this.host.context,  R.string.net_error_unavailable, 0);
 			} else {
-				ToastUtil.showToastById(this.host.context,  2131230998, 0);
+				ToastUtil.showToastById(this.host.context,  R.string.load_failed_retry, 0);
 			}
 		}
 		

@@ -2,6 +2,7 @@ package com.bridetra.coolreader.util;
 
 import android.view.View;
 
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.model.BookListResponse;
 import com.bridetra.coolreader.net.DownloadStatus;
 import com.bridetra.coolreader.net.NetCallback;
@@ -57,15 +58,15 @@ class LoadMoreResponseCallback implements  NetCallback
         this.owner.logger.log(" *****devuser response***** responseData = onNetResponseErr");
         // Errors only toast; the list and the pages already loaded stay.
         if (status == 1014) {
-            ToastUtil.showToastById(this.owner.context, 2131231044, 0);
+            ToastUtil.showToastById(this.owner.context, R.string.request_param_error, 0);
         } else if (status == 504) {
-            ToastUtil.showToastById(this.owner.context, 2131230946, 0);
+            ToastUtil.showToastById(this.owner.context, R.string.net_error_timeout, 0);
         } else if (status == 1000) {
-            ToastUtil.showToastById(this.owner.context, 2131230945, 0);
+            ToastUtil.showToastById(this.owner.context, R.string.net_error_server_busy, 0);
         } else if (status == 1001) {
-            ToastUtil.showToastById(this.owner.context, 2131230947, 0);
+            ToastUtil.showToastById(this.owner.context, R.string.net_error_unavailable, 0);
         } else {
-            ToastUtil.showToastById(this.owner.context, 2131230998, 0);
+            ToastUtil.showToastById(this.owner.context, R.string.load_failed_retry, 0);
         }
         this.owner.thirdListLayout.setVisibility(View.GONE);
         this.owner.footerLayout.setVisibility(View.GONE);

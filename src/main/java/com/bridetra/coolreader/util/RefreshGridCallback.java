@@ -2,6 +2,7 @@ package com.bridetra.coolreader.util;
 
 import android.view.View;
 
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.adapter.BookListAdapter2;
 import com.bridetra.coolreader.net.DownloadStatus;
 import com.bridetra.coolreader.net.NetCallback;
@@ -71,50 +72,50 @@ class RefreshGridCallback implements NetCallback {
         this.host.logger.debug(" *****xiaoming response***** errorCode = " + errorCode);
         // Code 1014 only shows a toast, whatever the mode.
         if (errorCode == 1014) {
-            ToastUtil.showToastById(this.host.context, 2131231044, 0);
+            ToastUtil.showToastById(this.host.context, R.string.request_param_error, 0);
         } else {
             // Outside refresh mode, codes 504, 1000 and 1001 hide the list and show the empty
             // view. Other codes only show a toast.
             if (errorCode == 504) {
                 if (this.refreshMode == 1) {
-                    this.host.secondMessageText.setText(2131230946);
+                    this.host.secondMessageText.setText(R.string.net_error_timeout);
                     this.host.handler.sendEmptyMessage(7403);
                     this.host.handler.sendEmptyMessageDelayed(7404, 1000L);
                 } else {
-                    ToastUtil.showToastById(this.host.context, 2131230946,
+                    ToastUtil.showToastById(this.host.context, R.string.net_error_timeout,
                             0);
                     this.host.secondList.setVisibility(View.GONE);
                     this.host.secondEmptyView.setVisibility(View.VISIBLE);
                 }
             } else if (errorCode == 1000) {
                 if (this.refreshMode == 1) {
-                    this.host.secondMessageText.setText(2131230945);
+                    this.host.secondMessageText.setText(R.string.net_error_server_busy);
                     this.host.handler.sendEmptyMessage(7403);
                     this.host.handler.sendEmptyMessageDelayed(7404, 1000L);
                 } else {
-                    ToastUtil.showToastById(this.host.context, 2131230945,
+                    ToastUtil.showToastById(this.host.context, R.string.net_error_server_busy,
                             0);
                     this.host.secondList.setVisibility(View.GONE);
                     this.host.secondEmptyView.setVisibility(View.VISIBLE);
                 }
             } else if (errorCode == 1001) {
                 if (this.refreshMode == 1) {
-                    this.host.secondMessageText.setText(2131230947);
+                    this.host.secondMessageText.setText(R.string.net_error_unavailable);
                     this.host.handler.sendEmptyMessage(7403);
                     this.host.handler.sendEmptyMessageDelayed(7404, 1000L);
                 } else {
-                    ToastUtil.showToastById(this.host.context, 2131230947,
+                    ToastUtil.showToastById(this.host.context, R.string.net_error_unavailable,
                             0);
                     this.host.secondList.setVisibility(View.GONE);
                     this.host.secondEmptyView.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (this.refreshMode == 1) {
-                    this.host.secondMessageText.setText(2131230998);
+                    this.host.secondMessageText.setText(R.string.load_failed_retry);
                     this.host.handler.sendEmptyMessage(7403);
                     this.host.handler.sendEmptyMessageDelayed(7404, 1000L);
                 } else {
-                    ToastUtil.showToastById(this.host.context, 2131230998,
+                    ToastUtil.showToastById(this.host.context, R.string.load_failed_retry,
                             0);
                 }
             }

@@ -2,6 +2,7 @@ package com.bridetra.coolreader.util;
 
 import android.view.View;
 
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.adapter.BookListAdapter2;
 import com.bridetra.coolreader.net.DownloadStatus;
 import com.bridetra.coolreader.net.NetCallback;
@@ -63,35 +64,35 @@ class RefreshListCallback implements NetCallback{
 		// Code 1014 only shows a toast, in every mode, and leaves the list and empty view
 		// unchanged.
 		if (errorCode == 1014) {
-			ToastUtil.showToastById(this.host.context,  2131231044, 0);
+			ToastUtil.showToastById(this.host.context,  R.string.request_param_error, 0);
 		} else {
 			if(errorCode == 504) {
 				if (this.refreshMode == 1) {
-					this.host.firstMessageText.setText(2131230946);
+					this.host.firstMessageText.setText(R.string.net_error_timeout);
 					this.host.handler.sendEmptyMessage(7400);
 					this.host.handler.sendEmptyMessageDelayed(7401, 1000);
 				} else {
-					ToastUtil.showToastById(this.host.context,  2131230946, 0);
+					ToastUtil.showToastById(this.host.context,  R.string.net_error_timeout, 0);
 					this.host.firstList.setVisibility(View.GONE);
 					this.host.firstEmptyView.setVisibility(View.VISIBLE);
 				}
 			} else if (errorCode == 1000) {
 				if (this.refreshMode == 1) {
-					this.host.firstMessageText.setText(2131230945);
+					this.host.firstMessageText.setText(R.string.net_error_server_busy);
 					this.host.handler.sendEmptyMessage(7400);
 					this.host.handler.sendEmptyMessageDelayed(7401, 1000);
 				} else {
-					ToastUtil.showToastById(this.host.context,  2131230945, 0);
+					ToastUtil.showToastById(this.host.context,  R.string.net_error_server_busy, 0);
 					this.host.firstList.setVisibility(View.GONE);
 					this.host.firstEmptyView.setVisibility(View.VISIBLE);
 				}
 			} else if (errorCode == 1001) {
 				if (this.refreshMode == 1) {
-					this.host.firstMessageText.setText(2131230947);
+					this.host.firstMessageText.setText(R.string.net_error_unavailable);
 					this.host.handler.sendEmptyMessage(7400);
 					this.host.handler.sendEmptyMessageDelayed(7401, 1000);
 				} else {
-					ToastUtil.showToastById(this.host.context,  2131230947, 0);
+					ToastUtil.showToastById(this.host.context,  R.string.net_error_unavailable, 0);
 					this.host.firstList.setVisibility(View.GONE);
 					this.host.firstEmptyView.setVisibility(View.VISIBLE);
 				}
@@ -99,11 +100,11 @@ class RefreshListCallback implements NetCallback{
 				// For unrecognised codes outside refresh mode, only a toast appears and the list
 				// stays visible.
 				if (this.refreshMode == 1) {
-					this.host.firstMessageText.setText(2131230998);
+					this.host.firstMessageText.setText(R.string.load_failed_retry);
 					this.host.handler.sendEmptyMessage(7400);
 					this.host.handler.sendEmptyMessageDelayed(7401, 1000);
 				} else {
-					ToastUtil.showToastById(this.host.context,  2131230998, 0);
+					ToastUtil.showToastById(this.host.context,  R.string.load_failed_retry, 0);
 				}
 			}
 		}

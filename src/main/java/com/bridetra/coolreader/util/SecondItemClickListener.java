@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.adapter.BookViewHolder2;
 import com.bridetra.coolreader.dialog.NetworkUtil;
 import com.bridetra.coolreader.parser.ServiceLocator;
@@ -36,12 +37,12 @@ class SecondItemClickListener implements AdapterView.OnItemClickListener {
         // opens.
         if (!NetworkUtil.isNetworkAvailable(this.owner.context))
         {
-            ToastUtil.showToastById(this.owner.context, 2131230947, 0);
+            ToastUtil.showToastById(this.owner.context, R.string.net_error_unavailable, 0);
             return;
         }
         if (CommonUtils.isEmptyString(bookId))
         {
-            ToastUtil.showToastById(this.owner.context, 2131230948, 0);
+            ToastUtil.showToastById(this.owner.context, R.string.book_id_empty, 0);
             return;
         }
         Intent intent = new Intent(this.owner.context, BookDetailActivity.class);

@@ -2,6 +2,7 @@ package com.bridetra.coolreader.util;
 
 import android.view.View;
 
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.adapter.BookListAdapter2;
 import com.bridetra.coolreader.model.BookListResponse;
 import com.bridetra.coolreader.net.DownloadStatus;
@@ -67,18 +68,18 @@ class SecondSortListResponseCallback implements NetCallback {
         // shows, the list is hidden and the empty view appears.
         if (status == 1014)
         {
-            ToastUtil.showToastById(this.owner.context, 2131231044, 0);
+            ToastUtil.showToastById(this.owner.context, R.string.request_param_error, 0);
 
         }else if (status == 504)
         {
             if (this.requestType == 1)
             {
-                this.owner.fourthMessageText.setText(2131230946);
+                this.owner.fourthMessageText.setText(R.string.net_error_timeout);
                 this.owner.handler.sendEmptyMessage(7407);
                 this.owner.handler.sendEmptyMessageDelayed(7408, 1000);
             } else
                 {
-                ToastUtil.showToastById(this.owner.context, 2131230946, 0);
+                ToastUtil.showToastById(this.owner.context, R.string.net_error_timeout, 0);
                 this.owner.fourthList.setVisibility(View.GONE);
                 this.owner.fourthEmptyView.setVisibility(View.VISIBLE);
                 }
@@ -86,11 +87,11 @@ class SecondSortListResponseCallback implements NetCallback {
         {
             if (this.requestType == 1)
             {
-                this.owner.fourthMessageText.setText(2131230945);
+                this.owner.fourthMessageText.setText(R.string.net_error_server_busy);
                 this.owner.handler.sendEmptyMessage(7407);
                 this.owner.handler.sendEmptyMessageDelayed(7408, 1000);
             } else {
-                ToastUtil.showToastById(this.owner.context, 2131230945, 0);
+                ToastUtil.showToastById(this.owner.context, R.string.net_error_server_busy, 0);
                 this.owner.fourthList.setVisibility(View.GONE);
                 this.owner.fourthEmptyView.setVisibility(View.VISIBLE);
             }
@@ -98,11 +99,11 @@ class SecondSortListResponseCallback implements NetCallback {
         {
             if (this.requestType == 1)
             {
-                this.owner.fourthMessageText.setText(2131230947);
+                this.owner.fourthMessageText.setText(R.string.net_error_unavailable);
                 this.owner.handler.sendEmptyMessage(7407);
                 this.owner.handler.sendEmptyMessageDelayed(7408, 1000);
             }else{
-                ToastUtil.showToastById(this.owner.context, 2131230947, 0);
+                ToastUtil.showToastById(this.owner.context, R.string.net_error_unavailable, 0);
                 this.owner.fourthList.setVisibility(View.GONE);
                 this.owner.fourthEmptyView.setVisibility(View.VISIBLE);
             }
@@ -110,12 +111,12 @@ class SecondSortListResponseCallback implements NetCallback {
         {
             // For any other status, a refresh uses the message bar and a normal load shows only a
             // toast, leaving the list visible.
-            this.owner.fourthMessageText.setText(2131230998);
+            this.owner.fourthMessageText.setText(R.string.load_failed_retry);
             this.owner.handler.sendEmptyMessage(7407);
             this.owner.handler.sendEmptyMessageDelayed(7408, 1000);
         } else
             {
-           ToastUtil.showToastById(this.owner.context, 2131230998, 0);
+           ToastUtil.showToastById(this.owner.context, R.string.load_failed_retry, 0);
             }
         // The loading layout is hidden on every error path.
         this.owner.fourthListLayout.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.bridetra.coolreader.util;
 
 import android.view.View;
 
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.adapter.BookListAdapter2;
 import com.bridetra.coolreader.model.BookListResponse;
 import com.bridetra.coolreader.net.DownloadStatus;
@@ -64,45 +65,45 @@ class SortListResponseCallback  implements  NetCallback
         // On a refresh, known errors go to the message bar and the list stays. Otherwise a toast
         // shows, the list is hidden and the empty view appears.
         if (status == 1014) {
-            ToastUtil.showToastById(this.owner.context, 2131231044, 0);
+            ToastUtil.showToastById(this.owner.context, R.string.request_param_error, 0);
         } else if (status == 504) {
             if (this.requestType == 1) {
-                this.owner.thirdMessageText.setText(2131230946);
+                this.owner.thirdMessageText.setText(R.string.net_error_timeout);
                 this.owner.handler.sendEmptyMessage(7405);
                 this.owner.handler.sendEmptyMessageDelayed(7406, 1000);
             } else {
-                ToastUtil.showToastById(this.owner.context, 2131230946, 0);
+                ToastUtil.showToastById(this.owner.context, R.string.net_error_timeout, 0);
                 this.owner.thirdList.setVisibility(View.GONE);
                 this.owner.thirdEmptyView.setVisibility(View.VISIBLE);
             }
         } else if (status == 1000) {
             if (this.requestType == 1) {
-                this.owner.thirdMessageText.setText(2131230945);
+                this.owner.thirdMessageText.setText(R.string.net_error_server_busy);
                 this.owner.handler.sendEmptyMessage(7405);
                 this.owner.handler.sendEmptyMessageDelayed(7406, 1000);
             } else {
-                ToastUtil.showToastById(this.owner.context, 2131230945, 0);
+                ToastUtil.showToastById(this.owner.context, R.string.net_error_server_busy, 0);
                 this.owner.thirdList.setVisibility(View.GONE);
                 this.owner.thirdEmptyView.setVisibility(View.VISIBLE);
             }
         } else if (status == 1001) {
             if (this.requestType == 1) {
-                this.owner.thirdMessageText.setText(2131230947);
+                this.owner.thirdMessageText.setText(R.string.net_error_unavailable);
                 this.owner.handler.sendEmptyMessage(7405);
                 this.owner.handler.sendEmptyMessageDelayed(7406, 1000);
             } else {
-                ToastUtil.showToastById(this.owner.context, 2131230947, 0);
+                ToastUtil.showToastById(this.owner.context, R.string.net_error_unavailable, 0);
                 this.owner.thirdList.setVisibility(View.GONE);
                 this.owner.thirdEmptyView.setVisibility(View.VISIBLE);
             }
         } else if (this.requestType == 1) {
             // For any other status, a refresh uses the message bar and a normal load shows only a
             // toast, leaving the list visible.
-            this.owner.thirdMessageText.setText(2131230998);
+            this.owner.thirdMessageText.setText(R.string.load_failed_retry);
             this.owner.handler.sendEmptyMessage(7405);
             this.owner.handler.sendEmptyMessageDelayed(7406, 1000);
         } else {
-            ToastUtil.showToastById(this.owner.context, 2131230998, 0);
+            ToastUtil.showToastById(this.owner.context, R.string.load_failed_retry, 0);
         }
         // The loading layout is hidden on every error path.
         this.owner.thirdListLayout.setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.adapter.BookViewHolder2;
 import com.bridetra.coolreader.dialog.NetworkUtil;
 import com.bridetra.coolreader.parser.ServiceLocator;
@@ -38,9 +39,9 @@ class SortedBookItemClickListener implements AdapterView.OnItemClickListener {
 			String bookid = ((BookViewHolder2)view.getTag()).getAuthor();
 			// Being offline takes priority over an empty id.
 			if (!NetworkUtil.isNetworkAvailable(this.host.context)) {
-				ToastUtil.showToastById(this.host.context, 2131230947, 0);
+				ToastUtil.showToastById(this.host.context, R.string.net_error_unavailable, 0);
 			} else if (CommonUtils.isEmptyString(bookid)) {
-				ToastUtil.showToastById(this.host.context, 2131230948, 0);
+				ToastUtil.showToastById(this.host.context, R.string.book_id_empty, 0);
 			} else {
 				Intent intent = new Intent(this.host.context, BookDetailActivity.class);
 				intent.putExtra("bookid", bookid);

@@ -75,6 +75,6 @@ public class BookDetailActivityTest extends ServerTestSupport {
 	public void anUnknownBookToastsAndCloses() throws Exception {
 		final BookDetailActivity detail = open("9999");
 		assertTrue(await(() -> detail.isFinishing()));
-		assertEquals(detail.getString(2131230998), ShadowToast.getTextOfLatestToast());
+		assertEquals(detail.getString(R.string.load_failed_retry), ShadowToast.getTextOfLatestToast());
 	}
 }

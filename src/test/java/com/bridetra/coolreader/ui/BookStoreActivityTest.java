@@ -54,7 +54,7 @@ public class BookStoreActivityTest extends ServerTestSupport {
 		assertEquals("晚班公交", ((Map) store.hotItems.get(0)).get(BookStoreActivity.hotTitleKey));
 		// Pulling the page asks the server again and tells that nothing changed.
 		((ActionCallback) ReflectionHelpers.getField(store.firstTab.scrollView, "refreshListener")).onDone();
-		final TextView hint = (TextView) store.firstTab.getView().findViewById(2131427549);
+		final TextView hint = (TextView) store.firstTab.getView().findViewById(R.id.refresh_tip_textview);
 		assertTrue(await(() -> "内容没有更新".equals(hint.getText().toString())));
 		// A category opens its paged list.
 		MyGridView grid = (MyGridView) store.secondTab.getView().findViewById(R.id.category_first_gridview);
@@ -152,7 +152,7 @@ public class BookStoreActivityTest extends ServerTestSupport {
 		BookStoreActivity store = start();
 		View bar = store.firstTab.adView;
 		assertEquals(View.VISIBLE, bar.getVisibility());
-		bar.findViewById(2131427437).performClick();
+		bar.findViewById(R.id.advertisement_content).performClick();
 		assertEquals("1004", shadowOf(store).getNextStartedActivity().getStringExtra("bookid"));
 		assertEquals(View.GONE, bar.getVisibility());
 	}

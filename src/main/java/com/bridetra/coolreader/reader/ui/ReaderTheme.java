@@ -105,9 +105,9 @@ public class ReaderTheme {
      * Battery icons from 0% to 100% in steps of 5, indexed by BookViewController.batteryIconIndex.
      * It has 21 entries, so valid indexes are 0 to 20.
      */
-    private int[] batteryIconIds = {2130837847, 2130837857, 2130837848, 2130837850, 2130837851, 2130837852,
-            2130837853, 2130837854, 2130837855, 2130837856, 2130837858, 2130837859, 2130837860, 2130837861,
-            2130837862, 2130837863, 2130837864, 2130837865, 2130837866, 2130837867, 2130837849};
+    private int[] batteryIconIds = {R.drawable.ic_reader_stat_sys_battery_0, R.drawable.ic_reader_stat_sys_battery_5, R.drawable.ic_reader_stat_sys_battery_10, R.drawable.ic_reader_stat_sys_battery_15, R.drawable.ic_reader_stat_sys_battery_20, R.drawable.ic_reader_stat_sys_battery_25,
+            R.drawable.ic_reader_stat_sys_battery_30, R.drawable.ic_reader_stat_sys_battery_35, R.drawable.ic_reader_stat_sys_battery_40, R.drawable.ic_reader_stat_sys_battery_45, R.drawable.ic_reader_stat_sys_battery_50, R.drawable.ic_reader_stat_sys_battery_55, R.drawable.ic_reader_stat_sys_battery_60, R.drawable.ic_reader_stat_sys_battery_65,
+            R.drawable.ic_reader_stat_sys_battery_70, R.drawable.ic_reader_stat_sys_battery_75, R.drawable.ic_reader_stat_sys_battery_80, R.drawable.ic_reader_stat_sys_battery_85, R.drawable.ic_reader_stat_sys_battery_90, R.drawable.ic_reader_stat_sys_battery_95, R.drawable.ic_reader_stat_sys_battery_100};
 
     public String getBgColorHex() {
         // Fallback for unknown modes. It differs from the beige mode's own "#c6bc95".

@@ -1,6 +1,7 @@
 package com.bridetra.coolreader.sd.search;
 
 import android.view.View;
+import com.bridetra.coolreader.R;
 
 class CloseClickListener implements View.OnClickListener {
 
@@ -15,7 +16,7 @@ class CloseClickListener implements View.OnClickListener {
         activity.finish();
         // The exit animations are set right after finish() so they apply to this activity's
         // closing transition.
-        activity.overridePendingTransition(2130968577,
-                2130968582);
+        activity.overridePendingTransition(R.anim.in_from_left,
+                R.anim.out_to_right);
     }
 }

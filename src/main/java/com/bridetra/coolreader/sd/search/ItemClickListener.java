@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.bookdb.DaoManager;
 import com.bridetra.coolreader.model.Book2;
 import com.bridetra.coolreader.model.Chapter;
@@ -46,7 +47,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 // and nothing is saved.
                 if (bookList.size() >= 100) {
                     SearchUtil.logger.debug("<SearchActivity> -> book shelf is full by internal check");
-                    Toast.makeText(activity, 2131231234, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.bookshelf_full, Toast.LENGTH_SHORT).show();
                     return;
                 }
 

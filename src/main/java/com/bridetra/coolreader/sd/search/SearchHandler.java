@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.reader.BookView;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ class SearchHandler extends Handler {
                 activity.progressDialog.show();
             }
             activity.actionButton.setText(String.format("%s (%d)",
-                    activity.getText(2131231260),
+                    activity.getText(R.string.search_action_import),
                     activity.selectedCount));
             // Continues with the row after the one just handled.
             activity.pushBooksToShelf(activity.pendingIndex + 1);
@@ -112,7 +113,7 @@ class SearchHandler extends Handler {
             }
             SearchUtil.logger.debug("<SearchActivity> -> Books imported: "
                     + activity.pageIndex + "task root: " + activity.isTaskRoot());
-            String msg_dialog = activity.getText(2131231286)
+            String msg_dialog = activity.getText(R.string.search_shelf_full)
                     .toString();
             activity.pageIndex = 0;
             activity.showWarning = true;

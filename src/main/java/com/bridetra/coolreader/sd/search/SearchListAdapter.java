@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import java.util.List;
+import com.bridetra.coolreader.R;
 
 /**
  * Binds BookItem rows. A book shows its extension, its size and either a checkbox or an imported
@@ -76,7 +77,7 @@ public class SearchListAdapter extends ArrayAdapter {
                 SearchUtil.logger.debug("LIST REFRESH >> name: "
                         + info.getName() + " | file: " + info.isBook());
                 holder.getTitleView().setText(info.getName());
-                holder.getInfoView().setText(info.isBook() ? info.getExtension() : activity.getText(2131231249).toString());
+                holder.getInfoView().setText(info.isBook() ? info.getExtension() : activity.getText(R.string.search_folder).toString());
                 TextView statusView = holder.getStatusView();
                 // Visibility is set in every branch because a recycled view still carries state
                 // from its previous row.
@@ -86,7 +87,7 @@ public class SearchListAdapter extends ArrayAdapter {
                         holder.getCheckBox().setVisibility(View.GONE);
                         holder.getActionView().setVisibility(View.VISIBLE);
                         TextView actionView = holder.getActionView();
-                        actionView.setText(activity.getString(2131231255));
+                        actionView.setText(activity.getString(R.string.search_imported));
                         actionView.setBackgroundColor(Color.TRANSPARENT);
                     } else {
                         holder.getCheckBox().setVisibility(View.VISIBLE);
@@ -95,12 +96,12 @@ public class SearchListAdapter extends ArrayAdapter {
                 } else {
                     // For a directory, size holds the entry count from countEntries, not bytes.
                     statusView.setText(String.format("%d %s", info.getSize(),
-                            activity.getText(2131231254).toString()));
+                            activity.getText(R.string.search_items_unit).toString()));
                     holder.getCheckBox().setVisibility(View.GONE);
                     holder.getActionView().setVisibility(View.VISIBLE);
                     TextView actionView = holder.getActionView();
                     actionView.setText("");
-                    actionView.setBackgroundResource(2130837774);
+                    actionView.setBackgroundResource(R.drawable.ic_arrow_list);
                 }
             } else {
                 SearchUtil.logger.debug("SearchListAdapter>> Info at " + pos + " is empty");

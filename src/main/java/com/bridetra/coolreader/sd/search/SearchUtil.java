@@ -73,7 +73,7 @@ public class SearchUtil {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         LayoutInflater mInflater = LayoutInflater.from(context);
-        View view = mInflater.inflate(2130903090, null);
+        View view = mInflater.inflate(R.layout.common_dialog, null);
 
         dialog.setContentView(view);
         // The dialog is shown before the window background turns transparent (color 0) and before
@@ -110,8 +110,8 @@ public class SearchUtil {
         cancel_btn.setOnClickListener(dialogListener);
         dialog_icon.setOnClickListener(dialogListener);
         dialog_message.setText(message);
-        areadybuy_txt_three.setText(2131231287);
-        areadybuy_txt_four.setText(2131231288);
+        areadybuy_txt_three.setText(R.string.search_back_to_shelf);
+        areadybuy_txt_four.setText(R.string.search_cancel);
 
         return dialog;
     }

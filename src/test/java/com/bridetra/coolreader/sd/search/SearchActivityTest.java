@@ -212,7 +212,7 @@ public class SearchActivityTest {
 		assertEquals(100, DaoManager.getBookDao().queryBooks(9).size());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		assertTrue(texts(dialog.getWindow().getDecorView()).contains(app.getText(2131231286).toString()));
+		assertTrue(texts(dialog.getWindow().getDecorView()).contains(app.getText(R.string.search_shelf_full).toString()));
 	}
 
 	private static List<String> texts(View view) {
