@@ -5,8 +5,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
-import java.util.concurrent.atomic.AtomicLong;
-
 import com.bridetra.coolreader.ReaderApplication;
 
 /**
@@ -73,18 +71,12 @@ public class DensityUtil {
 	/**
 	 * A new key for each request, so a reply can be told from one of an earlier request.
 	 */
-	public static String getRequestKey() {
-		long now = System.currentTimeMillis();
-		while (true) {
-			long last = LAST_REQUEST_KEY.get();
-			long next = Math.max(now, last + 1);
-			if (LAST_REQUEST_KEY.compareAndSet(last, next)) {
-				return String.valueOf(next);
-			}
-		}
+	public static synchronized String getRequestKey() {
+		lastRequestKey = Math.max(System.currentTimeMillis(), lastRequestKey + 1);
+		return String.valueOf(lastRequestKey);
 	}
 
-	private static final AtomicLong LAST_REQUEST_KEY = new AtomicLong();
+	private static long lastRequestKey;
 
 	private static TelephonyManager getTelephony() {
 		return (TelephonyManager) ReaderApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
