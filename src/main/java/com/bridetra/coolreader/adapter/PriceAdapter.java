@@ -67,9 +67,7 @@ public class PriceAdapter extends BaseAdapter{
 		}
 		// Every item must be a String; any other type throws ClassCastException here.
 		holder.titleView.setText(((String) this.items.get(position)).toString() + "元");
-		if (defaultTextColors != null) {
-			holder.titleView.setTextColor(defaultTextColors);
-		}
+		holder.titleView.setTextColor(defaultTextColors);
 		
 		// This style highlights position 1. Positions 0 to 4 each get their own background, and
 		// anything past 4 gets price_item4.
