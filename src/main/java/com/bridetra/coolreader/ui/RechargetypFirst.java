@@ -186,7 +186,7 @@ public class RechargetypFirst extends UIBaseActivity implements TextWatcher, Vie
 
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showToast(context, "安装失败，请稍后重试或选择其他充值方式！", Toast.LENGTH_SHORT);
+            ToastUtil.showToastById(context, R.string.recharge_plugin_install_failed, Toast.LENGTH_SHORT);
         } finally {
             try {
                 if (fos != null) fos.close();

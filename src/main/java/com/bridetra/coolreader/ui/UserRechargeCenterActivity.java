@@ -440,7 +440,7 @@ public class UserRechargeCenterActivity extends StatActivity implements
             e.printStackTrace();
             mainHandler.post(new Runnable() {
                 public void run() {
-                    ToastUtil.showToast(UserRechargeCenterActivity.this, "安装失败，请稍后重试或选择其他充值方式！", Toast.LENGTH_SHORT);
+                    ToastUtil.showToastById(UserRechargeCenterActivity.this, R.string.recharge_plugin_install_failed, Toast.LENGTH_SHORT);
                 }
             });
         } finally {
