@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -47,7 +46,6 @@ import com.bridetra.coolreader.util.BookUtils;
 import com.bridetra.coolreader.util.ImageLoader;
 import com.bridetra.coolreader.util.ReaderUtils;
 
-import java.io.Serializable;
 import java.util.StringTokenizer;
 
 import org.json.JSONException;
@@ -220,6 +218,12 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 logger.info("shouldOverrideUrlLoading--url=" + url);
+                // a link to another site opens in the browser, away from the page bridge
+                String host = Uri.parse(url).getHost();
+                if (host != null && !host.equals(Uri.parse(view.getUrl()).getHost())) {
+                    getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 UICustomWebView.this.loadUrl(url);
                 return true;
             }
@@ -238,7 +242,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
             netError = false;
             currentUrl = url;
             resetTimeout();
-            url = RequestRegistry.serverUrl(url);
+            url = RequestRegistry.serverUrl(url.replaceFirst("^http://", "https://"));
         }
         super.loadUrl(url);
     }
@@ -360,10 +364,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
         public void setIsFirstLayer(String index) {
             Logger.getLogger("ccccc").log(index);
             Message message = new Message();
-            Bundle data = new Bundle();
-            data.putString("String", index);
-            data.putSerializable("WebView", (Serializable) this);
-            message.obj = data;
+            message.obj = index;
             message.what = 60004;
             mHandler.sendMessage(message);
         }
@@ -587,6 +588,15 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
         }
 
 
+        /** Bridge calls come on their own thread; the web view takes calls on the activity's. */
+        private void loadOnViewThread(final String url) {
+            mActivity.runOnUiThread(new Runnable() {
+                public void run() {
+                    webView.self.loadUrl(url);
+                }
+            });
+        }
+
         /***
          * 对已下载的书籍，把是否有阅读记录回调给javascript
          *
@@ -628,7 +638,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    webView.self.loadUrl("javascript:" + javaScript + "('" + bookId + "','" + data.toString() + "')");
+                    loadOnViewThread("javascript:" + javaScript + "('" + bookId + "','" + data.toString() + "')");
                 }
             }
 
@@ -734,7 +744,7 @@ public class UICustomWebView extends WebView implements View.OnClickListener {
                             e.printStackTrace();
                         }
                     }
-                    webView.self.loadUrl("javascript:" + callbackWebView + "('" + bookidtoweb + "','" + data.toString() + "')");
+                    loadOnViewThread("javascript:" + callbackWebView + "('" + bookidtoweb + "','" + data.toString() + "')");
                     return "success";
                 } else if ("false".equals(isAddBookShelf)) {
                     return "fail";

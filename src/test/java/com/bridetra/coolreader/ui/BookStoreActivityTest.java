@@ -21,8 +21,10 @@ import org.robolectric.util.ReflectionHelpers;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -143,6 +145,21 @@ public class BookStoreActivityTest extends ServerTestSupport {
 		assertEquals(UIWebSubActivity.class.getName(), page.getComponent().getClassName());
 		UIWebSubActivity sub = Robolectric.buildActivity(UIWebSubActivity.class, page).setup().get();
 		assertEquals(server.url() + "/wap/?version=1.3.0&pageid=Kjpsityt&tcid=7", shadowOf(sub.webView).getLastLoadedUrl());
+
+		// a link on the page stays in the view; one to another site goes to the browser
+		WebViewClient client = shadowOf(sub.webView).getWebViewClient();
+		client.shouldOverrideUrlLoading(sub.webView, server.url() + "/wap/?version=1.3.0&pageid=Kjpsityt&tcid=8");
+		assertEquals(server.url() + "/wap/?version=1.3.0&pageid=Kjpsityt&tcid=8", shadowOf(sub.webView).getLastLoadedUrl());
+		client.shouldOverrideUrlLoading(sub.webView, "http://elsewhere.example/page");
+		assertEquals(server.url() + "/wap/?version=1.3.0&pageid=Kjpsityt&tcid=8", shadowOf(sub.webView).getLastLoadedUrl());
+		Intent browser = shadowOf(sub).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://elsewhere.example/page", browser.getDataString());
+		// the page's back step goes back in the view's history
+		shadowOf(sub.webView).setCanGoBack(true);
+		((UICustomWebView.JSBridge) shadowOf(sub.webView).getJavascriptInterface("DuoCoolJsBridge")).setIsFirstLayer("0");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(sub.webView).getGoBackInvocations());
 	}
 
 	@Test
