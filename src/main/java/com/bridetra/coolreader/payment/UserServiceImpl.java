@@ -91,7 +91,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		currentUser = DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildAlipayOrderParams(pay_money);
 		logger.log("requestDownloadBook->-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/getzfborderid", 32, str, this);
+		requestId = NetRequestManagerHolder.getManager().sendRequest("https://api.reader.example/book/getzfborderid", 32, str, this);
 		this.addObserver(_listener, requestId);
         return requestId;
 	}
@@ -101,7 +101,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		currentUser =  DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildConsumeHistoryParams(fileId, page, pageSize);
 		logger.log("requestUserConsumeHistory->up-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/getexpenserecords",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("https://api.reader.example/book/getexpenserecords",
 				11,  str,  this);
 		this.addObserver(_listener, requestId);
         return requestId;
@@ -115,7 +115,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		userName=mobile;
 		String str = ServiceLocator.getRequestBuilder().buildBookUpdatePushParams(mobile,pwd,sex);
 		logger.log("requestBookUpdatePushmsg->-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/baiduuserlogin",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("https://api.reader.example/book/baiduuserlogin",
 				39,  str,  this);
 		this.addObserver(_listener, requestId);
         return requestId;
@@ -148,7 +148,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		String str = ServiceLocator.getRequestBuilder().buildDefaultRegisterParams();
 		logger.log("requestDefaultRegist--str="+str);
         loginType = 1;		
-		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/useragentregister",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("https://api.reader.example/book/useragentregister",
 				113, str, this);
 		this.addObserver(_listener, requestId);
 	}
@@ -158,7 +158,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		currentUser = DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildVerifyCodeParams(mPhoneNumber);
 		logger.log("requestVerifyCode->up-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/getverifycode",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("https://api.reader.example/book/getverifycode",
 				8, str, this);
 		this.addObserver(_listener, requestId);
     }
@@ -168,7 +168,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		String str = ServiceLocator.getRequestBuilder().buildRegisterParams(name, pwd);
 		logger.log(" requestRegistWithUserNameAndPwd name = " + name);
 		logger.log(" requestRegistWithUserNameAndPwd str = " + str);
-		this.requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/userregister",
+		this.requestId = NetRequestManagerHolder.getManager().sendRequest("https://api.reader.example/book/userregister",
 				2, str, this);
 		this.addObserver(_listener, requestId);
     }
@@ -182,7 +182,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		logger.log("requestLogin->up-str=" + str);
 		userName=name;
 		password=pwd;
-		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/userlogin", 
+		requestId = NetRequestManagerHolder.getManager().sendRequest("https://api.reader.example/book/userlogin", 
 				4, str, this);
 		this.addObserver(_listener, requestId);
     }
@@ -193,7 +193,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		String str = ServiceLocator.getRequestBuilder().buildAppointBooksUpdateParams(bookArray);
 		logger.log("requestAppointBooksUpdate->up-str=" + str);
 		requestId = NetRequestManagerHolder.getManager().sendRequest(
-				"http://api.reader.example/book/getgivenbookupdate",
+				"https://api.reader.example/book/getgivenbookupdate",
 				21, str, this);
 		this.addObserver(_listener, requestId);
     }
@@ -220,7 +220,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		currentUser = DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildNewestUserInfoParams();
 		logger.log(" userimpl-->requestUserNewestInfo str=" + str);
-        requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/getuserinfo", 
+        requestId = NetRequestManagerHolder.getManager().sendRequest("https://api.reader.example/book/getuserinfo", 
         		9, str, this);
 		this.addObserver(_listener, requestId);
 		return requestId;
@@ -231,7 +231,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		currentUser = DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildRechargeHistoryParams(fileId, page, pageSize);
 		logger.log("requestUserRechargeHistory->up-str=" + str);
-        requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/getrechargerecords",
+        requestId = NetRequestManagerHolder.getManager().sendRequest("https://api.reader.example/book/getrechargerecords",
         		10,  str,  this);
 		this.addObserver(_listener, requestId);
 		return requestId;
@@ -242,7 +242,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		currentUser = DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildSendVerifyCodeParams(mPhoneNumber);
 		logger.log(" requestVerifyCodeForVerifyPhone str = " + str);
-		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/sendverifycode",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("https://api.reader.example/book/sendverifycode",
 				6,  str,  this);
 		this.addObserver(_listener, requestId);
 	}
@@ -253,7 +253,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		String str = ServiceLocator.getRequestBuilder().buildModifyPasswordParams(
 				newPassword, oldPassword, currentUser.getUserIdValue());
 		logger.log("requestModifyPwd->up-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/modifypassword",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("https://api.reader.example/book/modifypassword",
 				5, str, this);
 		this.addObserver(_listener, requestId);
 	}
@@ -275,7 +275,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		String str = ServiceLocator.getRequestBuilder().buildForgotPasswordParams(mPhoneNumber);
 		logger.log("requestUserPwdStep1->up-str=" + str);
 		requestId = NetRequestManagerHolder.getManager().sendRequest(
-				"http://api.reader.example/book/forgotpassword",
+				"https://api.reader.example/book/forgotpassword",
 				27,  str,  this);
 		this.addObserver(_listener, requestId);
 	}
@@ -288,7 +288,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		String str = ServiceLocator.getRequestBuilder().buildBindPhoneParams(
 				phoneNumber, authToken, currentUser.getUserIdValue());
 		logger.log("requestBindPhoneNumber->up-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/bindphonenumber",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("https://api.reader.example/book/bindphonenumber",
 				29, str, this);
 		this.addObserver(_listener, requestId);
     }
@@ -305,7 +305,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 	public int queryCount( PaymentListener _listener) {
 		String str = ServiceLocator.getRequestBuilder().buildDeviceActivationParams();
 		logger.log("requestBookUpdatePushmsg->-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/deviceactivation",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("https://api.reader.example/book/deviceactivation",
 				100,  str,  this);
 		this.addObserver(_listener, requestId);
 		return requestId;
@@ -622,7 +622,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		currentUser = getUserInfo();
 		String str = ServiceLocator.getRequestBuilder().buildSoftUpdateParams(versionName);
 		logger.log("requestSoftUpdate->up-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/softwareupdate",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("https://api.reader.example/book/softwareupdate",
 				23, str, this);
 		this.addObserver(_listener, requestId);
     }
@@ -635,7 +635,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 				phoneNumber, authToken, currentUser.getUserIdValue());
 		logger.log("requestModifyPhoneNumberStep2->up-str=" + str);
 		requestId = NetRequestManagerHolder.getManager().sendRequest(
-				"http://api.reader.example/book/modifybindphone",
+				"https://api.reader.example/book/modifybindphone",
 				7, str, this);
 		this.addObserver(_listener, requestId);
     }
@@ -646,7 +646,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		String str = ServiceLocator.getRequestBuilder().buildRechargeTypeParams();
 		logger.log("requestUserRechargeInfo->-str=" + str);
 		requestId = NetRequestManagerHolder.getManager().sendRequest(
-				"http://api.reader.example/book/getrechargetype", 
+				"https://api.reader.example/book/getrechargetype", 
 				110, str, this);
 		this.addObserver(_listener, requestId);
 		return requestId;
@@ -658,7 +658,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		currentUser = DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildPurchaseOrderParams(key);
 		logger.log("requestDownloadBook->-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/getwojiaorderid",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("https://api.reader.example/book/getwojiaorderid",
 				48, str, this);
 		this.addObserver(_listener, requestId);
 		return requestId;
@@ -669,7 +669,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		currentUser = DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildFeedbackParams(advice, contact);
 		logger.log("requestFeedBack->up-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/feedback",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("https://api.reader.example/book/feedback",
 				22,  str,  this);
 		this.addObserver(_listener, requestId);
     }
@@ -679,7 +679,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		currentUser = DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildOneKeyBindParams();
 		logger.log("requestDownloadBook->-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/onekeybindphone",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("https://api.reader.example/book/onekeybindphone",
 				115,  str,  this);
 		this.addObserver(_listener, requestId);
 		return requestId;		
@@ -690,7 +690,7 @@ public class UserServiceImpl implements NetCallback, PaymentService {
 		currentUser = DaoManager.getSettingDao().loadCurrentUser();
 		String str = ServiceLocator.getRequestBuilder().buildModifyUserInfoParams(nickName,avatar);
 		logger.log("requestDownloadBook->-str=" + str);
-		requestId = NetRequestManagerHolder.getManager().sendRequest("http://api.reader.example/book/modifyuserinfo",
+		requestId = NetRequestManagerHolder.getManager().sendRequest("https://api.reader.example/book/modifyuserinfo",
 				114,  str, this);
 		this.addObserver(_listener, requestId);
 		return requestId;
