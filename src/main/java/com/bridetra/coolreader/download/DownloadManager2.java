@@ -48,6 +48,11 @@ public class DownloadManager2 {
         getInstance().handleFailure(id);
     }
 
+    public static void completeTask(String id) {
+        getInstance().workers.remove(id);
+        getInstance().pendingIds.remove(id);
+    }
+
     /**
      * Creation happens under LOCK so that concurrent first calls share one instance.
      */
@@ -121,9 +126,9 @@ public class DownloadManager2 {
     }
 
     /**
-     * Runs on failure and, through onDownloadSuccess, on completion as well, so it is the dequeue
-     * step. It drops the head of pendingIds whatever id is passed. On an empty list, remove(0)
-     * throws and the catch skips the listener call.
+     * Runs on failure, as the dequeue step (completeTask dequeues a finished task). It drops the
+     * head of pendingIds whatever id is passed. On an empty list, remove(0) throws and the catch
+     * skips the listener call.
      */
     private void handleFailure(String id) {
         if (id != null) {

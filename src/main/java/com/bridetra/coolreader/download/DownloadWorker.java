@@ -306,14 +306,14 @@ public class DownloadWorker implements NetCallback {
     }
 
     /**
-     * Runs on the handler thread. failTask removes this task from the queue, so the listener gets
-     * DownLoadErr before DownLoadComplete.
+     * Runs on the handler thread. completeTask removes this task from the queue before the listener
+     * gets DownLoadComplete.
      */
     final void onDownloadSuccess() {
         Intent intent = new Intent("com.bridetra.coolreader.download_success");
         intent.putExtra("bookid", bookId);
         context.sendBroadcast(intent);
-        DownloadManager2.failTask(bookId);
+        DownloadManager2.completeTask(bookId);
         if (listener != null)
             listener.onDownloadEvent(DownloadEvent.DownLoadComplete, bookId);
 

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,9 @@ import com.bridetra.coolreader.R;
 import com.bridetra.coolreader.ReaderApplication;
 import com.bridetra.coolreader.ServerTestSupport;
 import com.bridetra.coolreader.bookdb.DaoManager;
+import com.bridetra.coolreader.download.DownloadEvent;
+import com.bridetra.coolreader.download.DownloadManager2;
+import com.bridetra.coolreader.model.BookInfo;
 import com.bridetra.coolreader.model.Chapter;
 import com.bridetra.coolreader.reader.ui.BookViewController;
 import com.bridetra.coolreader.util.BookUtils;
@@ -50,5 +56,18 @@ public class DownloadBookTest extends ServerTestSupport {
 				&& BookViewController.getInstance().book.file.getPath().endsWith("100203.txt")));
 		LocalBookTest.draw(reader);
 		assertTrue(BookViewController.getInstance().pageModel.getPageInfo(0).getText().startsWith("一个月后，七路公交要"));
+	}
+
+	@Test
+	public void aFinishedDownloadIsReportedAsCompleteAlone() throws Exception {
+		OnlineBookTest.login("reader01", "123456");
+		BookInfo book = new BookInfo();
+		book.setBookId("1002");
+		book.setBookName("晚班公交");
+		List<DownloadEvent> events = new CopyOnWriteArrayList<>();
+		DownloadManager2.addDownload(book, (event, bookId) -> events.add(event), true);
+		assertTrue(await(() -> !events.isEmpty()));
+		assertEquals(Arrays.asList(DownloadEvent.DownLoadComplete), events);
+		assertEquals(0, DownloadManager2.getInstance().getTaskCount());
 	}
 }
