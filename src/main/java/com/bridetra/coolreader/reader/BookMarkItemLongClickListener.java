@@ -16,8 +16,8 @@ class BookMarkItemLongClickListener implements AdapterView.OnItemLongClickListen
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        Bookmark bookmark = (Bookmark)this.bookMarkActivity.bookmarks.get(position);
+        Bookmark bookmark = (Bookmark)this.bookMarkActivity.bookmarks.get(position - this.bookMarkActivity.headerCount);
         (new AlertDialog.Builder(this.bookMarkActivity)).setTitle(R.string.bookview_delete_bookmarktip).setPositiveButton(17039379, new BookMarkDeleteConfirmListener(this, bookmark)).setNegativeButton(17039369, new BookMarkDeleteCancelListener(this)).create().show();
-        return false;
+        return true;
     }
 }

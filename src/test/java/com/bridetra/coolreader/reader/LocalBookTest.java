@@ -151,7 +151,7 @@ public class LocalBookTest {
 
 		marks = Robolectric.buildActivity(BookMarkActivity.class).setup();
 		list = marks.get().findViewById(R.id.book_mark_list);
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0)); // the tap isn't also a click
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, list.getAdapter().getCount());
