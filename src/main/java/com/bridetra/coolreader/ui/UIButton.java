@@ -38,26 +38,24 @@ public class UIButton extends Button {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		super.onKeyDown(keyCode, event);
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		super.onKeyUp(keyCode, event);
-		return true;
+		return super.onKeyUp(keyCode, event);
 	}
 
 	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
-		if (!this.enabled) {
+		if (!enabled) {
 			Drawable drawable = getBackground();
-			if (null != drawable) {
+			if (null != drawable && this.enabled) {
 				normalBackground = drawable;
 			}
 			setBackgroundResource(R.drawable.xml_disabled_button_bg);
 		} else {
-			setBackgroundResource(R.drawable.xml_common_listitem_bg);
+			setBackgroundDrawable(normalBackground);
 		}
+		this.enabled = enabled;
 	}
 
 	OnClickListener clickListener = null;
