@@ -196,7 +196,7 @@ public class MainTabActivity extends UITabActivity implements View.OnClickListen
        		showFlowRemind();
        		registerNetworkReceiver();
        		
-       		bookstoreText.setTextColor(getResources().getColor(2131099693));
+       		bookstoreText.setTextColor(getResources().getColor(R.color.main_tab_press_text_color));
        		bookshelfText.setTextColor(getResources().getColor(2131099693));
        		userCenterText.setTextColor(getResources().getColor(2131099693));
        		
@@ -208,7 +208,7 @@ public class MainTabActivity extends UITabActivity implements View.OnClickListen
 			StatService.onEvent(this, "\u4e00\u7ea7tab\u4e66\u57ce\u70b9\u51fb\u7edf\u8ba1PV", 
 					"\u4e00\u7ea7tab\u4e66\u57ce\u70b9\u51fb\u7edf\u8ba1");
        	} else if ("main_tab_bookshelf".equals(tabTag)) {
-       		bookshelfText.setTextColor(getResources().getColor(2131099693));
+       		bookshelfText.setTextColor(getResources().getColor(R.color.main_tab_press_text_color));
        		bookstoreText.setTextColor(getResources().getColor(2131099693));
        		userCenterText.setTextColor(getResources().getColor(2131099693));
        		if ("main_tab_bookstore".equals(currentTabTag)) {
@@ -220,7 +220,7 @@ public class MainTabActivity extends UITabActivity implements View.OnClickListen
        				"\u4e00\u7ea7tab\u4e66\u67b6\u70b9\u51fb\u7edf\u8ba1");
        		
        	} else if ("main_tab_user center".equals(tabTag)) {
-       		userCenterText.setTextColor(getResources().getColor(2131099693));
+       		userCenterText.setTextColor(getResources().getColor(R.color.main_tab_press_text_color));
        		bookstoreText.setTextColor(getResources().getColor(2131099693));
        		bookshelfText.setTextColor(getResources().getColor(2131099693));
        		if ("main_tab_bookstore".equals(currentTabTag)) {
