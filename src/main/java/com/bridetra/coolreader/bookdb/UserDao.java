@@ -172,7 +172,7 @@ public class UserDao  implements SettingDao
 
 	/**
 	 * Updates the row whose userid matches. The userid itself is never changed and no row is
-	 * inserted. Returns -1 unless exactly one row changed. A thrown exception is logged and 0 is
+	 * inserted. Returns -1 unless exactly one row changed. A thrown exception is logged and -1 is
 	 * returned.
 	 */
 	@Override
@@ -221,6 +221,7 @@ public class UserDao  implements SettingDao
 		{
 			e.printStackTrace();
 			LOG.debug("updateUserInfo-->Exception-=" +e);
+			ret = -1;
 		}
 		finally
 		{
