@@ -95,6 +95,7 @@ class ImageDownloadRunnable implements Runnable {
             	}
             	bitmap = imageLoader.decodeSampledBitmap(file);
             } catch (Exception ex) {
+            	file.delete();
             }
         }
         return bitmap;

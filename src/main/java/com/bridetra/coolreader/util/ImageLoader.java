@@ -73,16 +73,13 @@ public class ImageLoader {
 
     /**
      * Static and synchronized, so copies from all loaders run one at a time. A failed read or
-     * write ends the copy without reporting it.
+     * write ends the copy and is thrown to the caller.
      */
-    public synchronized static void copyStream(InputStream istream, OutputStream ostream) {
-        try {
-            byte[] buffers = new byte[1024];
-            int position = -1;
-            while ((position = istream.read(buffers, 0, 1024)) != -1) {
-                ostream.write(buffers, 0, position);
-            }
-        } catch (Exception ex) {
+    public synchronized static void copyStream(InputStream istream, OutputStream ostream) throws IOException {
+        byte[] buffers = new byte[1024];
+        int position = -1;
+        while ((position = istream.read(buffers, 0, 1024)) != -1) {
+            ostream.write(buffers, 0, position);
         }
     }
 
