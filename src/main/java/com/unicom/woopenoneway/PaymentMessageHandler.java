@@ -98,7 +98,7 @@ final class PaymentMessageHandler extends Handler {
                     }
                 }
 
-                new Thread(this.activity.phoneQueryTask);
+                (new Thread(this.activity.phoneQueryTask)).start();
                 TelephonyManager telephonyManager = (TelephonyManager)this.activity.getSystemService("phone");
                 String phone = telephonyManager.getLine1Number();
                 if (phone != null && !"".equals(phone)) {
