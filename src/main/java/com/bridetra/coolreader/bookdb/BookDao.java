@@ -443,7 +443,7 @@ public class BookDao implements BookDao2 {
 		localBookInfo.setSize(cursor.getInt(cursor.getColumnIndex("size")));
 		localBookInfo.setUpdateChapters(cursor.getInt(cursor
 				.getColumnIndex("updatechapters")));
-		localBookInfo.setUpdateTime(cursor.getInt(cursor
+		localBookInfo.setUpdateTime(cursor.getLong(cursor
 				.getColumnIndex("updatetime")));
 		localBookInfo.setType(cursor.getInt(cursor.getColumnIndex("type")));
 		localBookInfo.setSalesMode(cursor.getInt(cursor

@@ -20,7 +20,7 @@ public class Book2 extends Book {
 	private int size;
 	private String encoding;
 	private int updateChapters;
-	private int updateTime;
+	private long updateTime;
 	private int salesMode;
 	private int online;
 	private int firstChapter;
@@ -185,7 +185,7 @@ public class Book2 extends Book {
 		this.updateChapters = updateChapters;
 	}
 
-	public void setUpdateTime(int updateTime) {
+	public void setUpdateTime(long updateTime) {
 		this.updateTime = updateTime;
 	}
 
