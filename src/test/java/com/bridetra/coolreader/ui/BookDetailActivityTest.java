@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,8 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bridetra.coolreader.R;
@@ -23,6 +29,7 @@ import com.bridetra.coolreader.bookdb.DaoManager;
 import com.bridetra.coolreader.reader.BookView;
 import com.bridetra.coolreader.reader.CatalogActivity;
 import com.bridetra.coolreader.util.CommonUtils;
+import com.bridetra.coolreader.util.ImageLoader;
 
 /** The book detail page against the stub book server. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +83,27 @@ public class BookDetailActivityTest extends ServerTestSupport {
 		final BookDetailActivity detail = open("9999");
 		assertTrue(await(() -> detail.isFinishing()));
 		assertEquals(detail.getString(R.string.load_failed_retry), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aCoverCutShortIsNotKept() throws Exception {
+		try (ServerSocket cut = new ServerSocket(0)) {
+			boolean[] served = { false };
+			new Thread(() -> {
+				try (Socket s = cut.accept()) {
+					s.getInputStream().read(new byte[4096]);
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 4000\r\n\r\nGIF89a".getBytes(StandardCharsets.US_ASCII));
+					served[0] = true;
+				} catch (IOException e) {
+				}
+			}).start();
+			Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+			screen.getSharedPreferences("coolreader.ini", 0).edit()
+					.putString("server_url", "http://127.0.0.1:" + cut.getLocalPort()).commit();
+			File cover = new File(screen.getCacheDir(), "cut.jpg");
+			new ImageLoader(screen).displayImage("http://api.reader.example/cover/cut.jpg", new ImageView(screen), false, cover.getPath());
+			assertTrue(await(() -> served[0]));
+			assertTrue(await(() -> !cover.exists()));
+		}
 	}
 }
